@@ -1,0 +1,32 @@
+package com.bitmovin.player.advertising;
+
+import androidx.annotation.NonNull;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class AdManagerUtils {
+    /**
+     * The logger is created on first use and then reused.
+     */
+    private static final Lazy<h.c.b_2> loggerLazy = LazyKt.lazy(LoggerProvider.INSTANCE);
+
+    public static void destroyAdItem(@NonNull ScheduledAdItem adItem) {
+        destroyAdsManager(adItem);
+    }
+
+    private static void destroyAdsManager(@NonNull ScheduledAdItem adItem) {
+        if (adItem.getAdsManager() == null) {
+            return;
+        }
+
+        // The manager is destroyed and then cleared, so a second destroyAdItem on the same item
+        // does nothing.
+        adItem.getAdsManager().destroy();
+        adItem.setAdsManager(null);
+    }
+
+    public static h.c.b_2 getLogger() {
+        return loggerLazy.getValue();
+    }
+}

@@ -1,0 +1,5 @@
+package com.bitmovin.player.advertising;
+
+interface AdRequestHandler {
+    void handle(ScheduledAdItem adItem, AdLoadState loadState);
+}

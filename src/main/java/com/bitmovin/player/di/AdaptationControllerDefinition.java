@@ -1,0 +1,44 @@
+package com.bitmovin.player.di;
+
+import com.bitmovin.player.playback.PlayerAdapter;
+import com.bitmovin.player.cast.remote.PlayerEngine;
+import com.bitmovin.player.cast.remote.RemotePlayer;
+import com.bitmovin.player.service.config.ConfigService;
+import com.bitmovin.player.service.deficiency.DeficiencyService;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.service.offline.TimeService;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds a PlayerEngine, exposed as RemotePlayer, from five collaborators.
+ */
+final class AdaptationControllerDefinition extends Lambda<RemotePlayer> implements Function2<Scope, h.a.b.g.a, RemotePlayer> {
+
+    public static final AdaptationControllerDefinition instance;
+
+    AdaptationControllerDefinition() {
+        super(2);
+    }
+
+    static {
+        AdaptationControllerDefinition definition = new AdaptationControllerDefinition();
+        instance = definition;
+    }
+
+    @Override
+    public final RemotePlayer invoke(Scope $receiver, h.a.b.g.a it) {
+        PlayerEngine playerEngine = new PlayerEngine((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null), (DeficiencyService) $receiver.f(Reflection.b(DeficiencyService.class), null, null), (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null), (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null));
+        ((TimeService) $receiver.f(Reflection.b(TimeService.class), null, null)).addListener(playerEngine);
+        // The engine is added as a TimeService listener before start(), so it is already attached
+        // when it starts. The TimeService is requested from the scope a second time for that
+        // registration.
+        playerEngine.start();
+        return playerEngine;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.bitmovin.player.di;
+
+import android.os.Handler;
+
+import com.bitmovin.player.service.license.AnalyticsReporter;
+import com.bitmovin.player.service.license.AnalyticsReporterImpl;
+import com.bitmovin.player.service.license.LicenseConfig;
+import com.bitmovin.player.service.config.ConfigService;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.service.deficiency.DeficiencyService;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds the AnalyticsReporter from the event emitter, configuration, deficiency service, license
+ * config and Handler.
+ */
+final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implements Function2<Scope, h.a.b.g.a, AnalyticsReporter> {
+
+    public static final AnalyticsReporterDefinition instance;
+
+    AnalyticsReporterDefinition() {
+        super(2);
+    }
+
+    static {
+        AnalyticsReporterDefinition definition = new AnalyticsReporterDefinition();
+        instance = definition;
+    }
+
+    @Override
+    public final AnalyticsReporter invoke(Scope $receiver, h.a.b.g.a it) {
+        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
+                (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null),
+                (DeficiencyService) $receiver.f(Reflection.b(DeficiencyService.class), null, null),
+                (LicenseConfig) $receiver.f(Reflection.b(LicenseConfig.class), null, null),
+                (Handler) $receiver.f(Reflection.b(Handler.class), null, null));
+        // Started after construction and before return, so callers never hold an unstarted
+        // reporter; keep that order.
+        analyticsReporter.start();
+        return analyticsReporter;
+    }
+
+}

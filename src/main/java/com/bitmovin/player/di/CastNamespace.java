@@ -1,0 +1,34 @@
+package com.bitmovin.player.di;
+
+import kotlin.b0.d.h_2;
+
+public abstract class CastNamespace implements h.a.b.h.a {
+    private final String value;
+
+    private CastNamespace(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String getValue() {
+        return this.value;
+    }
+
+    /**
+     * The marker argument is ignored; only value is stored.
+     */
+    public CastNamespace(String value, h_2 marker) {
+        this(value);
+    }
+
+    public static final class Remote extends CastNamespace {
+        /**
+         * Remote's value is always the fixed string "Remote".
+         */
+        public static final Remote INSTANCE = new Remote();
+
+        private Remote() {
+            super("Remote", null);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bitmovin.player.di;
+
+import com.bitmovin.player.playback.PlayerAdapter;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.service.quality.selection.DefaultTrackQualityController;
+import com.bitmovin.player.service.quality.selection.TrackQualityController;
+import com.bitmovin.player.util.Logger;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds the TrackQualityController as a DefaultTrackQualityController over the PlayerAdapter,
+ * event emitter and logger.
+ */
+final class ManifestLoaderDefinition extends Lambda<TrackQualityController> implements Function2<Scope, h.a.b.g.a, TrackQualityController> {
+
+    public static final ManifestLoaderDefinition instance;
+
+    ManifestLoaderDefinition() {
+        super(2);
+    }
+
+    static {
+        ManifestLoaderDefinition definition = new ManifestLoaderDefinition();
+        instance = definition;
+    }
+
+    @Override
+    public final TrackQualityController invoke(Scope $receiver, h.a.b.g.a it) {
+        DefaultTrackQualityController trackQualityController = new DefaultTrackQualityController((PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
+                (EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
+                (Logger) $receiver.f(Reflection.b(Logger.class), null, null));
+        // Started here because PlayerDefinition hands the TrackQualityController it receives to
+        // PlayerConfig without starting it.
+        trackQualityController.start();
+        return trackQualityController;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.bitmovin.player.di;
+
+import android.content.Context;
+
+import com.bitmovin.player.advertising.AdManager;
+import com.bitmovin.player.advertising.AdPlaybackEventSender;
+import com.bitmovin.player.advertising.AdPlayerController;
+import com.bitmovin.player.service.config.ConfigService;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.service.source.SourceService;
+import com.bitmovin.player.service.time.TimeService;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Supplies AdPlayerController as an AdManager with six dependencies, the last being the
+ * AdPlaybackEventSender that MediaSourceProviderFactory can provide.
+ */
+final class MediaSourceFactoryFactory extends Lambda<AdPlayerController> implements Function2<Scope, DefinitionParameters, AdPlayerController> {
+    public static final MediaSourceFactoryFactory INSTANCE = new MediaSourceFactoryFactory();
+
+    MediaSourceFactoryFactory() {
+        super(2);
+    }
+
+    @Override
+    public final AdPlayerController invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.f(scope, "$receiver");
+        Intrinsics.f(parameters, "it");
+        AdManager adManager = new AdManager((Context) scope.f(Reflection.b(Context.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null), (TimeService) scope.f(Reflection.b(TimeService.class), null, null), (SourceService) scope.f(Reflection.b(SourceService.class), null, null), (AdPlaybackEventSender) scope.f(Reflection.b(AdPlaybackEventSender.class), null, null));
+        // start() runs only after the constructor has all six dependencies, so the returned
+        // AdManager is already started. A throw from start() prevents the return.
+        adManager.start();
+        return adManager;
+    }
+}

@@ -1,0 +1,48 @@
+package com.bitmovin.player.di;
+
+import android.os.Handler;
+
+import com.bitmovin.player.playback.PlayerAdapter;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.metadata.hls.HlsMetadataHandler;
+import com.bitmovin.player.metadata.hls.MetadataSink;
+import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.util.PlaylistScheduler;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds the HLS metadata handler, exposed as MetadataSink, from the Handler, emitter, player
+ * adapter, playlist scheduler and TimeService.
+ */
+final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements Function2<Scope, h.a.b.g.a, MetadataSink> {
+
+    public static final MetadataDispatcherDefinition instance;
+
+    MetadataDispatcherDefinition() {
+        super(2);
+    }
+
+    static {
+        MetadataDispatcherDefinition definition = new MetadataDispatcherDefinition();
+        instance = definition;
+    }
+
+    @Override
+    public final MetadataSink invoke(Scope $receiver, h.a.b.g.a it) {
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.f(Reflection.b(Handler.class), null, null),
+                (EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
+                (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
+                (PlaylistScheduler) $receiver.f(Reflection.b(PlaylistScheduler.class), null, null),
+                (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null));
+        // Started before return so consumers receive a started sink. The scheduler is requested by
+        // its raw class, so its element type is not checked here.
+        metadataHandler.start();
+        return metadataHandler;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.bitmovin.player.di;
+
+import com.bitmovin.player.service.deficiency.DeficiencyService;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.thumbnail.CastContextProvider;
+import com.bitmovin.player.thumbnail.DefaultThumbnailService;
+import com.bitmovin.player.thumbnail.PlaybackStateStore;
+import com.bitmovin.player.util.MessageQueue;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Supplies the CastContextProvider binding as a DefaultThumbnailService. The parameters argument
+ * is never read.
+ */
+final class PlaybackEngineFactory extends Lambda<CastContextProvider> implements Function2<Scope, DefinitionParameters, CastContextProvider> {
+    public static final PlaybackEngineFactory INSTANCE = new PlaybackEngineFactory();
+
+    PlaybackEngineFactory() {
+        super(2);
+    }
+
+    @Override
+    public final CastContextProvider invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.f(scope, "$receiver");
+        Intrinsics.f(parameters, "it");
+        DefaultThumbnailService defaultThumbnailService = new DefaultThumbnailService((MessageQueue) scope.f(Reflection.b(MessageQueue.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (DeficiencyService) scope.f(Reflection.b(DeficiencyService.class), null, null), (PlaybackStateStore) scope.f(Reflection.b(PlaybackStateStore.class), null, null));
+        // start() runs before the return, so every consumer gets a started service. If start()
+        // throws, nothing is returned.
+        defaultThumbnailService.start();
+        return defaultThumbnailService;
+    }
+}

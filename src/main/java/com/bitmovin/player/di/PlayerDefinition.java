@@ -1,0 +1,91 @@
+package com.bitmovin.player.di;
+
+import android.content.Context;
+
+import com.bitmovin.player.PlayerConfig;
+import com.bitmovin.player.PlayerSettings;
+import com.bitmovin.player.api.BufferApi;
+import com.bitmovin.player.api.LowLatencyApi;
+import com.bitmovin.player.api.VrApi;
+import com.bitmovin.player.playback.PlayerAdapter;
+import com.bitmovin.player.abr.BitmovinTrackSelector;
+import com.bitmovin.player.http.SlidingBandwidthMeter;
+import com.bitmovin.player.mediasource.MediaSourceFactory;
+import com.bitmovin.player.service.advertising.AdFeatureFlags;
+import com.bitmovin.player.advertising.AdPlayerController;
+import com.bitmovin.player.service.audio.AudioProvider;
+import com.bitmovin.player.buffer.BufferController;
+import com.bitmovin.player.thumbnail.CastContextProvider;
+import com.bitmovin.player.service.config.ConfigService;
+import com.bitmovin.player.service.deficiency.DeficiencyService;
+import com.bitmovin.player.drm2.DrmEventSink;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.service.quality.control.SubtitleControllerHolder;
+import com.bitmovin.player.service.quality.selection.PlaybackController;
+import com.bitmovin.player.service.quality.selection.TrackQualityController;
+import com.bitmovin.player.cast.remote.RemotePlayer;
+import com.bitmovin.player.service.subtitle.SubtitleController;
+import com.bitmovin.player.service.vr.VrComponent;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Assembles PlayerConfig from 24 collaborators taken from the scope. It calls no start(); the
+ * service definitions in this package start their own services in their invoke.
+ */
+final class PlayerDefinition extends Lambda<PlayerConfig> implements Function2<Scope, h.a.b.g.a, PlayerConfig> {
+
+    public static final PlayerDefinition instance;
+
+    PlayerDefinition() {
+        super(2);
+    }
+
+    static {
+        PlayerDefinition definition = new PlayerDefinition();
+        instance = definition;
+    }
+
+    @Override
+    public final PlayerConfig invoke(Scope $receiver, h.a.b.g.a it) {
+        // Each dependency is looked up once into a local, so PlayerConfig receives exactly these
+        // references.
+        Context context = (Context) $receiver.f(Reflection.b(Context.class), null, null);
+        EventEmitter eventEmitter = (EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null);
+        ConfigService configService = (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null);
+        DeficiencyService deficiencyService = (DeficiencyService) $receiver.f(Reflection.b(DeficiencyService.class), null, null);
+        TimeService timeService = (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null);
+        RemotePlayer remotePlayer = (RemotePlayer) $receiver.f(Reflection.b(RemotePlayer.class), null, null);
+        BufferController bufferController = (BufferController) $receiver.f(Reflection.b(BufferController.class), null, null);
+        SubtitleController subtitleController = (SubtitleController) $receiver.f(Reflection.b(SubtitleController.class), null, null);
+        CastContextProvider castContextProvider = (CastContextProvider) $receiver.f(Reflection.b(CastContextProvider.class), null, null);
+        AudioProvider audioProvider = (AudioProvider) $receiver.f(Reflection.b(AudioProvider.class), null, null);
+        PlaybackController playbackController = (PlaybackController) $receiver.f(Reflection.b(PlaybackController.class), null, null);
+        SubtitleControllerHolder subtitleControllerHolder = (SubtitleControllerHolder) $receiver.f(Reflection.b(SubtitleControllerHolder.class), null, null);
+        VrComponent vrComponent = (VrComponent) $receiver.f(Reflection.b(VrComponent.class), null, null);
+        // The ad controller is only resolved when ad support is enabled
+        AdPlayerController adPlayerController = AdFeatureFlags.isEnabled() ? (AdPlayerController) $receiver.f(Reflection.b(AdPlayerController.class), null, null) : null;
+        TrackQualityController trackQualityController = (TrackQualityController) $receiver.f(Reflection.b(TrackQualityController.class), null, null);
+        BufferApi bufferApi = (BufferApi) $receiver.f(Reflection.b(BufferApi.class), null, null);
+        LowLatencyApi lowLatencyApi = (LowLatencyApi) $receiver.f(Reflection.b(LowLatencyApi.class), null, null);
+        VrApi vrApi = (VrApi) $receiver.f(Reflection.b(VrApi.class), null, null);
+        BitmovinTrackSelector bitmovinTrackSelector = (BitmovinTrackSelector) $receiver.f(Reflection.b(BitmovinTrackSelector.class), null, null);
+        SlidingBandwidthMeter slidingBandwidthMeter = (SlidingBandwidthMeter) $receiver.f(Reflection.b(SlidingBandwidthMeter.class), null, null);
+        MediaSourceFactory mediaSourceFactory = (MediaSourceFactory) $receiver.f(Reflection.b(MediaSourceFactory.class), null, null);
+        PlayerSettings playerSettings = (PlayerSettings) $receiver.f(Reflection.b(PlayerSettings.class), null, null);
+        PlayerAdapter exoPlayer = (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null);
+        // Arguments are positional and must follow PlayerConfig's parameter order: 24 values in
+        // all. DrmEventSink is looked up inline as the 15th argument, between the ad controller
+        // and the track quality controller, so it is requested last, after PlayerAdapter.
+        // adPlayerController is null whenever AdFeatureFlags.isEnabled() returned false, so
+        // PlayerConfig must accept a null ad controller. In that case AdPlayerController is never
+        // requested from the scope.
+        return new PlayerConfig(context, eventEmitter, configService, deficiencyService, timeService, remotePlayer, bufferController, subtitleController, castContextProvider, audioProvider, playbackController, subtitleControllerHolder, vrComponent, adPlayerController, (DrmEventSink) $receiver.f(Reflection.b(DrmEventSink.class), null, null), trackQualityController, bufferApi, lowLatencyApi, vrApi, bitmovinTrackSelector, slidingBandwidthMeter, mediaSourceFactory, playerSettings, exoPlayer);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.bitmovin.player.di;
+
+import com.bitmovin.player.playback.PlayerAdapter;
+import com.bitmovin.player.abr.BitmovinTrackSelector;
+import com.bitmovin.player.service.audio.AudioProvider;
+import com.bitmovin.player.service.config.ConfigService;
+import com.bitmovin.player.events.EventEmitter;
+import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.subtitle.DefaultSubtitleController;
+import com.bitmovin.player.service.subtitle.SubtitleController;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds the SubtitleController as a DefaultSubtitleController from six collaborators, including
+ * the track selector and the audio provider.
+ */
+final class TrackSelectorDefinition extends Lambda<SubtitleController> implements Function2<Scope, h.a.b.g.a, SubtitleController> {
+
+    public static final TrackSelectorDefinition instance;
+
+    TrackSelectorDefinition() {
+        super(2);
+    }
+
+    static {
+        TrackSelectorDefinition definition = new TrackSelectorDefinition();
+        instance = definition;
+    }
+
+    @Override
+    public final SubtitleController invoke(Scope $receiver, h.a.b.g.a it) {
+        DefaultSubtitleController subtitleController = new DefaultSubtitleController((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
+                (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null),
+                (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null),
+                (AudioProvider) $receiver.f(Reflection.b(AudioProvider.class), null, null),
+                (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
+                (BitmovinTrackSelector) $receiver.f(Reflection.b(BitmovinTrackSelector.class), null, null));
+        // Started before return. PlayerDefinition passes the SubtitleController it receives to
+        // PlayerConfig without starting it, so leaving out this call would hand out an unstarted
+        // controller.
+        subtitleController.start();
+        return subtitleController;
+    }
+
+}

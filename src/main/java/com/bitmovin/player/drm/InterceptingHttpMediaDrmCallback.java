@@ -1,0 +1,78 @@
+package com.bitmovin.player.drm;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bitmovin.player.http.PreprocessingHttpDataSource;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.drm.v;
+import com.google.android.exoplayer2.drm.y;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+// extension of ExoPlayer's "y" which passes the PSSH to "PreprocessingHttpDataSource" instances
+// and also allows for arbitrary transformations for requests and responses of executeKeyRequest
+public class InterceptingHttpMediaDrmCallback extends y {
+
+    @Nullable
+    private KeyRequestInterceptor keyInterceptor;
+
+    public InterceptingHttpMediaDrmCallback(String defaultUrl, HttpDataSource.b_2 dataSourceFactory) {
+        super(defaultUrl, dataSourceFactory);
+    }
+
+    public void setKeyInterceptor(@Nullable KeyRequestInterceptor interceptor) {
+        keyInterceptor = interceptor;
+    }
+
+    @Override
+    public byte[] executeKeyRequest(UUID uuid, v.a request) throws MediaDrmCallbackException {
+        v.a preprocessedKeyRequest = request;
+        // The field is read into a local so the null check and the transform use the same
+        // interceptor.
+        KeyRequestInterceptor interceptor = keyInterceptor;
+        if (interceptor != null) {
+            byte[] transformedData = interceptor.transformKeyRequest(preprocessedKeyRequest.a());
+
+            // A new request is built only when the bytes changed. It keeps c() and b() of the
+            // original, and equal bytes leave the original request untouched.
+            if (!Arrays.equals(transformedData, preprocessedKeyRequest.a())) {
+                preprocessedKeyRequest = new v.a(
+                        transformedData,
+                        preprocessedKeyRequest.c(),
+                        preprocessedKeyRequest.b()
+                );
+            }
+        }
+
+        // Only the possibly transformed request is sent, so the interceptor must run before this
+        // call.
+        byte[] response = super.executeKeyRequest(uuid, preprocessedKeyRequest);
+
+        // process response
+        KeyRequestInterceptor responseInterceptor = keyInterceptor;
+        // The field is read again here, so the response may use a different interceptor than the
+        // request did. If super throws MediaDrmCallbackException, no response transform runs.
+        return responseInterceptor != null ? responseInterceptor.transformKeyResponse(response) : response;
+    }
+
+    @Override
+    protected void preprocessDataSource(@NonNull HttpDataSource dataSource, @Nullable byte[] pssh) {
+        // Other data source types get no PSSH. A null pssh is passed on as is.
+        if (dataSource instanceof PreprocessingHttpDataSource) {
+            ((PreprocessingHttpDataSource) dataSource).setPssh(pssh);
+        }
+    }
+
+    /**
+     * Both methods receive and return raw bytes, and the returned array replaces the input.
+     */
+    public interface KeyRequestInterceptor {
+        byte[] transformKeyRequest(byte[] data);
+
+        byte[] transformKeyResponse(byte[] data);
+    }
+
+}

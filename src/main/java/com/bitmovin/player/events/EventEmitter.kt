@@ -1,0 +1,68 @@
+package com.bitmovin.player.events
+
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
+import com.bitmovin.player.api.event.listener.EventListener
+import com.bitmovin.player.api.event.listener.extractMetadata
+import com.bitmovin.player.event.PlayerEventEmitter
+import com.bitmovin.player.lifecycle.Startable
+import kotlin.reflect.KClass
+
+/**
+ * The event emitter is responsible for emitting a given [BitmovinPlayerEvent] to the registered listeners.
+ */
+interface EventEmitter : PlayerEventEmitter, Startable {
+
+    /**
+     * Register a new [EventListener] instance
+     * where the type parameter will be inferred.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <E : BitmovinPlayerEvent> addListener(eventListener: EventListener<E>) {
+        // Registered through addAnyEventListener, so the action is not tied to one event class
+        // here. The cast only widens the static type of the action.
+        val eventAction = eventListener.extractMetadata().action as (BitmovinPlayerEvent) -> Unit
+        addAnyEventListener(eventAction)
+    }
+
+    /**
+     * Register a BitmovinPlayerEvent listener to be called once and removed afterwards.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <E : BitmovinPlayerEvent> addOnceListener(eventListener: EventListener<E>) {
+        // The event type and action both come from the same listener's metadata, so the one-shot
+        // action is registered for that event type only.
+        val extractedType = eventListener.extractMetadata()
+        addOnceTypedListener(extractedType.eventType, extractedType.action as (BitmovinPlayerEvent) -> Unit)
+    }
+
+    /**
+     * Remove the registered [eventListener] for the given type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <E : BitmovinPlayerEvent> removeListener(eventListener: EventListener<E>) {
+        // Removal is keyed by the event type and action extracted from the listener, and it goes
+        // through the Kotlin-listener removal path.
+        val extractedType = eventListener.extractMetadata()
+        removeKotlinEventListener(extractedType.eventType, extractedType.action as (BitmovinPlayerEvent) -> Unit)
+    }
+
+    /**
+     * Register an event filter that is given the class of an event.
+     */
+    fun addEventFilter(filter: (eventClass: KClass<out BitmovinPlayerEvent>) -> Boolean)
+
+    /**
+     * Remove the registered event filter.
+     */
+    fun removeEventFilter(filter: (eventClass: KClass<out BitmovinPlayerEvent>) -> Boolean)
+
+    /**
+     * Register a listener for the given event type to be called once.
+     */
+    fun <E : BitmovinPlayerEvent> addOnceTypedListener(eventType: KClass<E>, action: (E) -> Unit)
+
+    /**
+     * Emit the given [BitmovinPlayerEvent].
+     */
+    fun <E : BitmovinPlayerEvent> emit(event: E)
+}

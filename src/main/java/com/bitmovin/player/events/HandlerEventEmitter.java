@@ -1,0 +1,239 @@
+package com.bitmovin.player.events;
+
+import android.os.Handler;
+
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
+import com.bitmovin.player.api.event.listener.EventListener;
+import com.bitmovin.player.event.PlayerEventListener;
+import com.bitmovin.player.lifecycle.AbstractStartable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.b0.c.l;
+import kotlin.b0.d.n;
+import kotlin.o;
+import kotlin.p;
+import kotlin.v;
+
+/**
+ * A [EventEmitter] that calls the subscribers on the emitting thread and
+ * rethrows exceptions thrown by them on the thread of the main handler.
+ */
+public final class HandlerEventEmitter extends AbstractStartable implements EventEmitter {
+   private final Handler handler;
+   /**
+    * Removal replaces a holder with new lists instead of editing the old ones, so a list being
+    * iterated in emit() is not changed by a removal during that loop.
+    */
+   private final Map<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> subscriptions;
+   /**
+    * Event filters, guarded by this object's lock like the subscription map.
+    */
+   private final List<l<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean>> predicates;
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void addOnceTypedListener(EventListener<E> eventListener) {
+      n.f(eventListener, "eventListener");
+      EventEmitter.DefaultImpls.addOnceTypedListener(this, eventListener);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void addExternalKotlinEventListener(kotlin.f0.d_2<E> eventClass, l<? super E, v> action) {
+      n.f(eventClass, "eventClass");
+      n.f(action, "action");
+      // External subscriptions bypass the event filters; see collectSubscribers.
+      this.updateSubscriptions(eventClass, new Subscription2(action, false, 2, null), true);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void addEventListener(EventListener<E> eventListener) {
+      n.f(eventListener, "eventListener");
+      EventEmitter.DefaultImpls.addEventListener(this, eventListener);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void addEventListener(Class<E> eventClass, PlayerEventListener<E> eventListener) {
+      n.f(eventClass, "eventClass");
+      n.f(eventListener, "eventListener");
+      EventEmitter.DefaultImpls.addEventListener(this, eventClass, eventListener);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void removeKotlinEventListenerFromAll(l<? super E, v> action) {
+      n.f(action, "action");
+      // Matching is on the action alone. This removes the action from every event class and from
+      // both lists, whatever its once flag.
+      this.removeSubscriptionFromAll(new Subscription2(action, false, 2, null));
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void removeEventListener(EventListener<E> eventListener) {
+      n.f(eventListener, "eventListener");
+      EventEmitter.DefaultImpls.removeEventListener(this, eventListener);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void removeEventListener(Class<E> eventClass, PlayerEventListener<E> eventListener) {
+      n.f(eventClass, "eventClass");
+      n.f(eventListener, "eventListener");
+      EventEmitter.DefaultImpls.removeEventListener(this, eventClass, eventListener);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void addKotlinEventListener(kotlin.f0.d_2<E> eventClass, l<? super E, v> action) {
+      n.f(eventClass, "eventClass");
+      n.f(action, "action");
+      this.updateSubscriptions(eventClass, new Subscription2(action, false, 2, null), false);
+   }
+
+   @Override
+   public synchronized void addEventFilter(l<? super kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean> predicate) {
+      n.f(predicate, "predicate");
+      // A filter applies to later emits. The subscriber list of an emit already in progress has
+      // been collected.
+      this.predicates.add((l)predicate);
+   }
+
+   @Override
+   public synchronized void removeEventFilter(l<? super kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean> predicate) {
+      n.f(predicate, "predicate");
+      this.predicates.remove(predicate);
+   }
+
+   @Override
+   public synchronized <E extends BitmovinPlayerEvent> void emit(E event) {
+      n.f(event, "event");
+      List subscribers = EventSubscriptionUtil.access$collectSubscribers(this.subscriptions, event, this.predicates);
+      if (subscribers.isEmpty()) {
+         subscribers = null;
+      }
+
+      if (subscribers != null) {
+         for (Subscription2 subscription : (List<Subscription2>)subscribers) {
+            // The timestamp is reset before each subscriber, so each one sees its own call time.
+            event.setTimestamp(System.currentTimeMillis());
+            Object result;
+
+            try {
+               subscription.getAction().invoke(event);
+               // A once subscription is removed only if its action returned normally. If it threw,
+               // it stays and runs again on the next emit.
+               if (subscription.getRemoveAfterExecution()) {
+                  this.removeSubscription(EventSubscriptionUtil.access$eventClassOf(event), subscription);
+               }
+
+               result = v.a;
+               o.a(result);
+            } catch (Throwable throwable) {
+               result = p.a(throwable);
+               o.a(result);
+            }
+
+            Throwable error = o.b(result);
+            // A failing subscriber does not stop the others. Its error is rethrown later on the
+            // handler's thread.
+            if (error != null) {
+               this.handler.post(new RethrowingRunnable(error));
+            }
+         }
+
+      }
+   }
+
+   private final synchronized <E extends BitmovinPlayerEvent> void removeSubscription(kotlin.f0.d_2<E> eventClass, Subscription2<E> subscription) {
+      // If the class has no holder, there is nothing to remove. Only the action is compared, so
+      // one call drops every subscription with that action for this class.
+      SubscriptionHolder holder = EventSubscriptionUtil.access$findHolder(this.subscriptions, eventClass);
+      if (holder != null) {
+         Map subscriptions = this.subscriptions;
+         ArrayList internal = new ArrayList();
+
+         for (Object element : holder.getInternal()) {
+            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+               internal.add(element);
+            }
+         }
+
+         ArrayList external = new ArrayList();
+
+         for (Object element : holder.getExternal()) {
+            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+               external.add(element);
+            }
+         }
+
+         subscriptions.put(eventClass, new SubscriptionHolder(internal, external));
+      }
+
+   }
+
+   private final synchronized <E extends BitmovinPlayerEvent> void removeSubscriptionFromAll(Subscription2<E> subscription) {
+      // Each event class holding the action gets a new holder without it. Classes that do not hold
+      // it are left as they are.
+      for (kotlin.n entryPair : (List<kotlin.n>)EventSubscriptionUtil.access$findMatchingEntries(this.subscriptions, subscription.getAction())) {
+         kotlin.f0.d_2 eventClass = (kotlin.f0.d_2)entryPair.a();
+         SubscriptionHolder subscriptionHolder = (SubscriptionHolder)entryPair.b();
+         Map subscriptions = this.subscriptions;
+         ArrayList internal = new ArrayList();
+
+         for (Object element : subscriptionHolder.getInternal()) {
+            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+               internal.add(element);
+            }
+         }
+
+         ArrayList external = new ArrayList();
+
+         for (Object element : subscriptionHolder.getExternal()) {
+            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+               external.add(element);
+            }
+         }
+
+         subscriptions.put(eventClass, new SubscriptionHolder(internal, external));
+      }
+
+   }
+
+   private final synchronized <E extends BitmovinPlayerEvent> void updateSubscriptions(kotlin.f0.d_2<E> eventClass, Subscription2<E> subscription, boolean external) {
+      SubscriptionHolder holder = EventSubscriptionUtil.access$findHolder(this.subscriptions, eventClass);
+      Map subscriptions = this.subscriptions;
+      // A class seen for the first time starts from two l.g() lists.
+      List internalList = holder != null ? holder.getInternal() : null;
+      if (internalList == null) {
+         internalList = kotlin.x.l.g();
+      }
+
+      List externalList = holder != null ? holder.getExternal() : null;
+      if (externalList == null) {
+         externalList = kotlin.x.l.g();
+      }
+
+      // The new subscription is appended to the external or the internal list
+      subscriptions.put(eventClass, external
+            ? new SubscriptionHolder(internalList, kotlin.x.l.p0(externalList, subscription))
+            : new SubscriptionHolder(kotlin.x.l.p0(internalList, subscription), externalList));
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void removeKotlinEventListener(kotlin.f0.d_2<E> eventClass, l<? super E, v> action) {
+      n.f(eventClass, "eventClass");
+      n.f(action, "action");
+      this.removeSubscription(eventClass, new Subscription2(action, false, 2, null));
+   }
+
+   /**
+    * mainHandler only receives the errors thrown by subscribers. Events are never delivered
+    * through it.
+    */
+   public HandlerEventEmitter(Handler mainHandler) {
+      super();
+      n.f(mainHandler, "mainHandler");
+      this.handler = mainHandler;
+      this.subscriptions = new HashMap<>();
+      this.predicates = new ArrayList<>();
+   }
+}

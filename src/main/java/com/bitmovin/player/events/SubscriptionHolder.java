@@ -1,0 +1,80 @@
+package com.bitmovin.player.events;
+
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
+
+import java.util.List;
+
+import kotlin.b0.d.h_2;
+import kotlin.b0.d.n;
+import kotlin.x.l;
+
+/**
+ * Holds the internal and the external subscriptions of one event class.
+ * External subscribers always get the event, internal ones only when
+ * every event filter accepts it.
+ */
+final class SubscriptionHolder<E extends BitmovinPlayerEvent> {
+   /**
+    * The lists are kept as passed, not copied. HandlerEventEmitter replaces a whole holder instead
+    * of editing these lists.
+    */
+   private final List<Subscription2<E>> internal;
+   private final List<Subscription2<E>> external;
+
+   public final List<Subscription2<E>> getInternal() {
+      return this.internal;
+   }
+
+   public final List<Subscription2<E>> getExternal() {
+      return this.external;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this != other) {
+         if (other instanceof SubscriptionHolder) {
+            SubscriptionHolder holder = (SubscriptionHolder)other;
+            // Compares internal with internal and external with external, so swapping the two
+            // lists gives an unequal holder.
+            if (n.b(this.internal, holder.internal) && n.b(this.external, holder.external)) {
+               return true;
+            }
+         }
+
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      List<Subscription2<E>> internal = this.internal;
+      int hash = (internal != null ? internal.hashCode() : 0) * 31;
+      List<Subscription2<E>> external = this.external;
+      return hash + (external != null ? external.hashCode() : 0);
+   }
+
+   @Override
+   public String toString() {
+      return "SubscriptionHolder(internal=" + this.internal + ", external=" + this.external + ")";
+   }
+
+   public SubscriptionHolder(List<Subscription2<E>> internal, List<Subscription2<E>> external) {
+      n.f(internal, "internal");
+      n.f(external, "external");
+      this.internal = internal;
+      this.external = external;
+   }
+
+   public SubscriptionHolder(List internal, List external, int defaultsMask, h_2 marker) {
+      // Bit 1 replaces internal with l.g() and bit 2 replaces external; the passed list is then
+      // ignored for that role.
+      this((defaultsMask & 1) != 0 ? l.g() : internal, (defaultsMask & 2) != 0 ? l.g() : external);
+   }
+
+   public SubscriptionHolder() {
+      // Mask 3 sets both bits, so both lists come from l.g() and the nulls are never used.
+      this(null, null, 3, null);
+   }
+}

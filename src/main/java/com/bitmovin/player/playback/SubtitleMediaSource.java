@@ -1,0 +1,79 @@
+package com.bitmovin.player.playback;
+
+import com.bitmovin.player.mediasource.ErrorFilteringSingleSampleSource;
+import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.source.a0;
+import com.google.android.exoplayer2.source.p0;
+import com.google.android.exoplayer2.upstream.f_2;
+import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.upstream.w;
+
+import kotlin.b0.d.n;
+
+/**
+ * A p0 whose periods are ErrorFilteringSingleSampleSource instances rather than the parent's own
+ * period type.
+ */
+public final class SubtitleMediaSource extends p0 {
+
+    public static final class Factory extends p0.c_2 {
+        public Factory(l.a dataSourceFactory) {
+            super(dataSourceFactory);
+            n.f(dataSourceFactory, "dataSourceFactory");
+        }
+
+        /**
+         * Builds the source from this factory's configured track id, data source factory, load
+         * error policy, end-of-stream flag and tag, with the given subtitle and duration.
+         */
+        @Override
+        public SubtitleMediaSource createMediaSource(n0.f_2 subtitle, long durationUs) {
+            n.f(subtitle, "subtitle");
+            String trackId = this.trackId;
+            l.a dataSourceFactory = this.dataSourceFactory;
+            n.e(dataSourceFactory, "dataSourceFactory");
+            w loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
+            n.e(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
+            boolean treatLoadErrorsAsEndOfStream = this.treatLoadErrorsAsEndOfStream;
+            Object tag = this.tag;
+            return new SubtitleMediaSource(trackId, subtitle, dataSourceFactory, durationUs, loadErrorHandlingPolicy, treatLoadErrorsAsEndOfStream, tag);
+        }
+    }
+
+    /**
+     * All arguments go to the parent constructor first, since a Java super call must come before
+     * any other statement.
+     */
+    public SubtitleMediaSource(String trackId,
+                               n0.f_2 subtitle,
+                               l.a dataSourceFactory,
+                               long durationUs,
+                               w loadErrorHandlingPolicy,
+                               boolean treatLoadErrorsAsEndOfStream,
+                               Object tag) {
+        super(trackId, subtitle, dataSourceFactory, durationUs, loadErrorHandlingPolicy, treatLoadErrorsAsEndOfStream, tag);
+        n.f(subtitle, "subtitle");
+        n.f(dataSourceFactory, "dataSourceFactory");
+        n.f(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
+    }
+
+    /**
+     * Creates a fresh period on each call from the source's stored data spec, format, duration and
+     * error policy. Its event dispatcher is built for the given id, so events are attributed to
+     * that period.
+     */
+    @Override
+    public ErrorFilteringSingleSampleSource createPeriod(a0.a id, f_2 allocator, long startPositionUs) {
+        n.f(id, "id");
+        n.f(allocator, "allocator");
+        return new ErrorFilteringSingleSampleSource(
+                this.dataSpec,
+                this.dataSourceFactory,
+                this.transferListener,
+                this.format,
+                this.durationUs,
+                this.loadErrorHandlingPolicy,
+                this.createEventDispatcher(id),
+                this.treatLoadErrorsAsEndOfStream);
+    }
+}

@@ -1,0 +1,8 @@
+package es.zenvivex.laligatvott.common.enums
+
+/**
+ * Only the constant names identify values. Renaming one changes name() and valueOf().
+ */
+enum class AccessLevel {
+    PUBLIC, REGISTERED
+}

@@ -1,0 +1,11 @@
+package es.zenvivex.laligatvott.common.enums
+
+/**
+ * Only the constant names identify values. Renaming one changes name() and valueOf().
+ */
+enum class SortOrder {
+    ASC,
+    DESC,
+    NONE,
+    ABS
+}

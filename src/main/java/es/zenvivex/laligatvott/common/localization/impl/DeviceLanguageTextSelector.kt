@@ -1,0 +1,20 @@
+package es.zenvivex.laligatvott.common.localization.impl
+
+import es.zenvivex.laligatvott.common.localization.LocalizedTextSelector
+import es.zenvivex.laligatvott.common.models.entities.helpers.LocalizedString
+
+class DeviceLanguageTextSelector : LocalizedTextSelector {
+    override fun resolve(localizedString: LocalizedString, deviceLanguage: String): String {
+        // Substring match on the lowercased name, so "spa" and "Spanish" both match; Spanish is
+        // checked first.
+        return if (deviceLanguage.lowercase().contains("spa")) {
+            localizedString.spanishString
+        } else if (deviceLanguage.lowercase().contains("eng")) {
+            localizedString.englishString ?: localizedString.spanishString
+        }else
+            // Any other language prefers a non-empty English text and falls back to Spanish
+            localizedString.englishString?.takeIf { it.isNotEmpty() } ?: localizedString.spanishString
+
+    }
+
+}

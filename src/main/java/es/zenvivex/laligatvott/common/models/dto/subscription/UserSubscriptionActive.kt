@@ -1,0 +1,1 @@
+package es.zenvivex.laligatvott.common.models.dto.subscription

@@ -1,0 +1,22 @@
+package es.zenvivex.laligatvott.common.models.entities.helpers
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.google.gson.annotations.Expose
+
+@Entity
+class Sport {
+
+    @Expose
+    var name: LocalizedString? = null
+
+    @Expose
+    @PrimaryKey
+    var id: String = ""
+
+    var selected: Boolean = false
+
+    fun toggleSelected() {
+        selected = !selected
+    }
+}

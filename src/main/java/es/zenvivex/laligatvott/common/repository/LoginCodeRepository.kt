@@ -1,0 +1,107 @@
+package es.zenvivex.laligatvott.common.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import es.zenvivex.laligatvott.common.models.entities.InfoLoginTv
+import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
+import java.io.IOException
+import java.util.Timer
+import java.util.TimerTask
+import okhttp3.ResponseBody
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class LoginCodeRepository(private val azureApi: AzureApi) {
+    private var pollTimer: Timer? = null
+
+    fun cancelPolling() {
+        // Timer.cancel on an already cancelled timer does nothing, so repeated calls are harmless.
+        if(pollTimer != null) pollTimer?.cancel()
+    }
+
+    fun requestLoginCode(): LiveData<String> {
+        val data = MutableLiveData<String>()
+        val loginCodeCallback = LoginCodeCallback(data)
+        azureApi.getTVLoginCode().enqueue(loginCodeCallback)
+        return data
+    }
+
+    fun pollLoginInfo(code: String): LiveData<InfoLoginTv> {
+        val data = MutableLiveData<InfoLoginTv>()
+        // Each call replaces pollTimer, so cancelPolling only reaches the most recent timer.
+        pollTimer = Timer()
+        pollTimer!!.scheduleAtFixedRate(object : TimerTask() {
+
+            private val startTime = System.currentTimeMillis()
+            // 600000 ms is 10 minutes. With a first run at 6 s and then every 5 s, that is 119
+            // requests before the timeout branch cancels.
+            private val timeoutMillis: Long = 600000
+
+            override fun run() {
+                if (System.currentTimeMillis() - startTime> timeoutMillis) {
+                    cancelPolling()
+                } else {
+                    // Requests are asynchronous, and several may be in flight. A response can
+                    // therefore arrive after another callback has already cancelled polling.
+                    azureApi.getTVLoginInfo(code).enqueue(object : Callback<InfoLoginTv> {
+
+                        override fun onFailure(call: Call<InfoLoginTv>, t: Throwable) {
+                            // A single failed request stops all further polling.
+                            cancelPolling()
+                        }
+
+                        override fun onResponse(call: Call<InfoLoginTv>, response: Response<InfoLoginTv>) {
+                            response.body()?.run {
+                                i.a.a.a(this.toString())
+                                // An empty info means the code is not confirmed yet, so polling
+                                // continues.
+                                if(this.info.isNotEmpty()){
+                                    data.postValue(this)
+                                    cancelPolling()
+                                }
+                            }
+                        }
+                    })
+                }
+            }
+
+        }, 6000, 5000)
+        return data
+    }
+
+
+    /**
+     * Every failure path posts "" instead of a code, so observers must treat an empty string as
+     * failure.
+     */
+    class LoginCodeCallback internal constructor(private val data: MutableLiveData<String>) : Callback<ResponseBody> {
+
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            i.a.a.d(t)
+            data.postValue("")
+        }
+
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            if (response.body() != null) {
+                try {
+                    // string() consumes the body, so it can be read only once.
+                    val jsonObject = JSONObject(response.body()!!.string())
+                    if (jsonObject.has("code")) data.postValue(jsonObject.getString("code"))
+                    else {
+                        data.postValue("")
+                    }
+                } catch (e: JSONException) {
+                    data.postValue("")
+                    i.a.a.d(e)
+                } catch (e: IOException) {
+                    data.postValue("")
+                    i.a.a.d(e)
+
+                }
+            }else data.postValue("")
+        }
+    }
+}

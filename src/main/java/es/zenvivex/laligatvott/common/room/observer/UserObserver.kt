@@ -1,0 +1,78 @@
+package es.zenvivex.laligatvott.common.room.observer
+
+import android.annotation.SuppressLint
+import e.a.c0.c_2
+import e.a.d0.f_2
+import e.a.d0.n
+import es.zenvivex.laligatvott.common.models.dspmodels.User
+import es.zenvivex.laligatvott.common.room.dao.UserDao
+
+/**
+ * Wrapper for [UserDao] to let observe an user under a callback function.
+ */
+class UserObserver(private val userDao: UserDao) {
+
+    private var disposable: c_2? = null
+    /**
+     * Last user passed to tokenChanged; only observeTokenChanges sets it.
+     */
+    lateinit var oldUser: User
+
+    fun dispose() {
+        disposable?.dispose()
+        disposable = null
+    }
+
+    @SuppressLint("CheckResult")
+    fun observe(userChanged: (User) -> Unit) {
+        disposable = userDao.observeUser()
+            .t(e.a.i0.a.c())
+            .h(e.a.b0.b.a.a())
+            .o(User())
+            .n(UserErrorFallback)
+            .p(UserChangedConsumer(userChanged))
+    }
+
+    @SuppressLint("CheckResult")
+    fun observeTokenChanges(tokenChanged: (User) -> Unit) {
+        userDao.observeUser()
+            .t(e.a.i0.a.c())
+            .h(e.a.b0.b.a.a())
+            .o(User())
+            .n(TokenErrorFallback)
+            .p(object : f_2<User> {
+                override fun accept(user: User?) {
+                    user?.let { u2 ->
+                        if(!this@UserObserver::oldUser.isInitialized || oldUser.encryptedAuthInfo != u2.encryptedAuthInfo){
+                            oldUser = u2
+                            tokenChanged(u2)
+                        }
+
+                    }
+                }
+            })
+    }
+
+    private class UserChangedConsumer( private val userChanged: (User) -> Unit) : f_2<User> {
+        /**
+         * Null users are skipped, so userChanged never receives null.
+         */
+        override fun accept(user: User?) {
+            user?.let { userChanged(it) }
+        }
+    }
+
+    private object UserErrorFallback : n<Throwable, User> {
+        override fun apply(t: Throwable): User {
+            // Any Throwable becomes an empty User() instead of an error.
+            return User()
+        }
+    }
+
+    private object TokenErrorFallback : n<Throwable, User> {
+        override fun apply(t: Throwable): User {
+            return User()
+        }
+    }
+
+}

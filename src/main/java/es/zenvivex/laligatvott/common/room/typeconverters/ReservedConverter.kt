@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.common.room.typeconverters
+
+/**
+ * Has no members and declares no conversions.
+ */
+class ReservedConverter

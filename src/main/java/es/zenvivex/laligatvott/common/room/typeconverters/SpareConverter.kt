@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.common.room.typeconverters
+
+/**
+ * Empty class body: no conversions are declared here.
+ */
+class SpareConverter

@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.common.room.typeconverters
+
+/**
+ * With no members, it contributes no type conversions.
+ */
+class UnusedConverter

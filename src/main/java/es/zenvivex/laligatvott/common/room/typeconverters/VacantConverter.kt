@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.common.room.typeconverters
+
+/**
+ * Holds no members and so defines no conversions.
+ */
+class VacantConverter

@@ -1,0 +1,24 @@
+package es.zenvivex.laligatvott.common.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import es.zenvivex.laligatvott.common.repository.SubscriptionRepository
+import es.zenvivex.laligatvott.common.retrofit.apis.SubscriptionApi
+
+/**
+ * subscriptionApi is declared nullable, but the constructor throws NullPointerException when it is
+ * null.
+ */
+class SubscriptionViewModel(application: Application, subscriptionApi: SubscriptionApi?) : AndroidViewModel(application) {
+
+    private val subscriptionRepository: SubscriptionRepository = SubscriptionRepository(application.applicationContext, subscriptionApi!!)
+
+    /**
+     * Each read calls the repository again and returns a new LiveData, not a cached one.
+     */
+    val isSubscribed: LiveData<Boolean?>
+        get() = subscriptionRepository.loadProducts()
+    val isFreeTrial: LiveData<Boolean?>
+        get() = subscriptionRepository.loadPurchases()
+}

@@ -1,0 +1,78 @@
+package la.liga.sports.tv.deporte.features.main
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.leanback.widget.PageRow
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowHeaderPresenter
+import es.zenvivex.laligatvott.common.app.OttApplication
+import la.liga.sports.tv.deporte.R
+
+/**
+ * Presents the browse headers. Items must be PageRows whose header is a TvLigaHeaderItem,
+ * otherwise the casts in onBindViewHolder throw.
+ */
+class TvLigaHeaderItemPresenter : Presenter() {
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup): ViewHolder {
+        var view: View =
+            (viewGroup.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
+                R.layout.tv_header_item,
+                viewGroup,
+                false
+            )
+        // Focusable so headers can take D-pad focus.
+        view.isFocusable = true
+        view.isFocusableInTouchMode = true
+        val resources = OttApplication.instance.resources
+        // getDimension already returns pixels, and multiplying by density scales again. For
+        // example, 100dp at density 2.0 gives 200px, then 400px.
+        var width = resources.getDimension(R.dimen.lb_browse_headers_width)
+        val outMetrics = resources.displayMetrics
+        width *= outMetrics.density
+        var height = resources.getDimension(R.dimen.lb_browse_headers_height)
+        height *= outMetrics.density
+        view.layoutParams = RelativeLayout.LayoutParams(width.toInt(), height.toInt())
+
+        return RowHeaderPresenter.ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
+        val pageRow = item as PageRow
+        val headerItem = pageRow.headerItem as TvLigaHeaderItem
+        val rootView = viewHolder.view
+
+        val headerIcon = rootView.findViewById<View>(R.id.header_icon) as ImageView
+        // With -1 the icon is not set, so a recycled view keeps the drawable it had before.
+        if (headerItem.iconResId != -1) {
+            headerIcon.setImageDrawable(
+                ContextCompat.getDrawable(
+                    rootView.context,
+                    headerItem.iconResId
+                )
+            )
+        }
+
+        val headerLabel = rootView.findViewById<View>(R.id.header_label) as TextView
+        headerLabel.text = headerItem.name
+        // The font is loaded from assets on every bind; createFromAsset throws if the file is
+        // missing.
+        headerLabel.typeface = Typeface.createFromAsset(
+            OttApplication.instance.assets,
+            "CoreSansC-65Bold.otf"
+        )
+    }
+
+    override fun onUnbindViewHolder(viewHolder: ViewHolder) {}
+
+    companion object {
+        private val TAG = TvLigaHeaderItemPresenter::class.java.simpleName
+    }
+}
