@@ -8,7 +8,7 @@ import okhttp3.Response
 class AppIdInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        var url = originalRequest.url
+        var url = originalRequest.url()
 
         // A caller-supplied appId is kept, so the parameter is never added twice.
         if (url.queryParameter("appId") == null) {

@@ -4,12 +4,12 @@ package kotlinx.coroutines;
  * Static entry points that forward every argument, including null, unchanged to f_2 or e_2.
  */
 public final class d_2 {
-    public static final c1 a(a0 receiver, kotlin.z.g_2 context, d0 mode,
-            kotlin.b0.c.p<? super a0, ? super kotlin.z.d_2<? super kotlin.v>, ? extends Object> block) {
+    public static final Job a(CoroutineScope receiver, kotlin.coroutines.CoroutineContext context, CoroutineStart mode,
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> block) {
         return f_2.a(receiver, context, mode, block);
     }
 
-    public static c1 b(a0 receiver, kotlin.z.g_2 context, d0 mode, kotlin.b0.c.p block, int i, Object obj) {
+    public static Job b(CoroutineScope receiver, kotlin.coroutines.CoroutineContext context, CoroutineStart mode, kotlin.jvm.functions.Function2 block, int i, Object obj) {
         return f_2.b(receiver, context, mode, block, i, obj);
     }
 
@@ -17,21 +17,21 @@ public final class d_2 {
      * Declares InterruptedException, so callers must handle it even though the body only forwards
      * to e_2.a.
      */
-    public static final <T> T c(kotlin.z.g_2 context,
-            kotlin.b0.c.p<? super a0, ? super kotlin.z.d_2<? super T>, ? extends Object> block) throws InterruptedException {
+    public static final <T> T c(kotlin.coroutines.CoroutineContext context,
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block) throws InterruptedException {
         return e_2.a(context, block);
     }
 
     /**
      * Same checked exception as c; the extra int and Object are passed through untouched.
      */
-    public static Object d(kotlin.z.g_2 context, kotlin.b0.c.p block, int i, Object obj) throws InterruptedException {
+    public static Object d(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block, int i, Object obj) throws InterruptedException {
         return e_2.b(context, block, i, obj);
     }
 
-    public static final <T> Object e(kotlin.z.g_2 context,
-            kotlin.b0.c.p<? super a0, ? super kotlin.z.d_2<? super T>, ? extends Object> block,
-            kotlin.z.d_2<? super T> continuation) {
+    public static final <T> Object e(kotlin.coroutines.CoroutineContext context,
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block,
+            kotlin.coroutines.Continuation<? super T> continuation) {
         return f_2.c(context, block, continuation);
     }
 }

@@ -90,22 +90,22 @@ class CompetitionRepository(context: Context, private val azureApi: AzureApi) {
                 result
             }.subscribe(object : Observer<List<Competition>> {
                 override fun onSubscribe(d: Disposable) {
-                    Timber.a("onSubscribe: ")
+                    Timber.d("onSubscribe: ")
                 }
 
                 override fun onNext(competitions: List<Competition>) {
-                    Timber.a("Competitions size: %s", competitions.size)
+                    Timber.d("Competitions size: %s", competitions.size)
                 }
 
                 override fun onError(e: Throwable) {
-                    Timber.a("onError: %s", e.toString())
+                    Timber.d("onError: %s", e.toString())
                     // On error the callback still receives an empty list, so the season step runs
                     // with no competitions.
                     onCompetitionsSolved(ArrayList())
                 }
 
                 override fun onComplete() {
-                    Timber.a("onComplete")
+                    Timber.d("onComplete")
                 }
             })
         }
@@ -124,19 +124,19 @@ class CompetitionRepository(context: Context, private val azureApi: AzureApi) {
 
         private inner class SeasonsObserver : Observer<List<Season?>> {
             override fun onSubscribe(d: Disposable) {
-                Timber.a("onSubscribe: OnSubscribe")
+                Timber.d("onSubscribe: OnSubscribe")
             }
 
             override fun onNext(seasons1: List<Season?>) {
-                Timber.a("Current seasons size: %s", seasons1.size)
+                Timber.d("Current seasons size: %s", seasons1.size)
             }
 
             override fun onError(e: Throwable) {
-                Timber.a("onError: %s", e.toString())
+                Timber.d("onError: %s", e.toString())
             }
 
             override fun onComplete() {
-                Timber.a("onComplete")
+                Timber.d("onComplete")
             }
         }
 

@@ -78,7 +78,7 @@ class ConfigRepository(
             } else {
                 emitSubscriptionState(data)
                 try {
-                    Timber.c("onResponse: %s", response.errorBody()!!.string())
+                    Timber.e("onResponse: %s", response.errorBody()!!.string())
                 } catch (e: IOException) {
                     Timber.d(e)
                 }
@@ -87,7 +87,7 @@ class ConfigRepository(
 
         override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
             emitSubscriptionState(data)
-            Timber.c("onResponse: %s", t.message)
+            Timber.e("onResponse: %s", t.message)
         }
 
         // region Nested
@@ -113,7 +113,7 @@ class ConfigRepository(
                 } else {
                     data.postValue(false)
                     try {
-                        Timber.c("onResponse: %s", response.errorBody()!!.string())
+                        Timber.e("onResponse: %s", response.errorBody()!!.string())
                     } catch (e: IOException) {
                         Timber.d(e)
                     }
@@ -122,7 +122,7 @@ class ConfigRepository(
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                 data.postValue(false)
-                Timber.c("onResponse: %s", t.message)
+                Timber.e("onResponse: %s", t.message)
             }
         }
         // endregion
@@ -155,7 +155,7 @@ class ConfigRepository(
             } else {
                 data.postValue(SubscriptionConfiguration())
                 try {
-                    Timber.c("onResponse: %s", response.errorBody()!!.string())
+                    Timber.e("onResponse: %s", response.errorBody()!!.string())
                 } catch (e: IOException) {
                     Timber.d(e)
                 }
@@ -164,7 +164,7 @@ class ConfigRepository(
 
         override fun onFailure(call: Call<SubscriptionConfiguration?>, t: Throwable) {
             data.postValue(SubscriptionConfiguration())
-            Timber.c("onResponse: %s", t.message)
+            Timber.e("onResponse: %s", t.message)
         }
     }
 

@@ -118,9 +118,9 @@ open class UserRepository(private val context: Context,
                     // A non-null error body means a non-2xx response. string() consumes the body,
                     // so it can be read only once.
                     if (response.errorBody() != null) {
-                        Timber.a("TEST - guest to app onFailure: ${response.errorBody()!!.string()}")
+                        Timber.d("TEST - guest to app onFailure: ${response.errorBody()!!.string()}")
                     } else if (response.body() != null) {
-                        Timber.a("TEST - guest to app onSuccess: ${response.body()!!.string()}")
+                        Timber.d("TEST - guest to app onSuccess: ${response.body()!!.string()}")
                     }
                 } catch (e: IOException) {
                     Timber.d(e)
@@ -135,7 +135,7 @@ open class UserRepository(private val context: Context,
                     user!!.guestAuthorizationHeader,
                     user.guestId).enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    Timber.c("convertGuestToUser onFailure: ${t.message}")
+                    Timber.e("convertGuestToUser onFailure: ${t.message}")
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -155,7 +155,7 @@ open class UserRepository(private val context: Context,
                             Timber.d(e)
                         }
                     } else {
-                        Timber.c("convertGuestToUser onResponse: ${response.errorBody()}")
+                        Timber.e("convertGuestToUser onResponse: ${response.errorBody()}")
                     }
                 }
             })
@@ -259,12 +259,12 @@ open class UserRepository(private val context: Context,
         dspApi.createGuest(guest!!.bearerToken, DspSettings.getClientId(), guest.idOrEmpty, languageSettings)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    Timber.a("Guest created failed")
+                    Timber.d("Guest created failed")
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     if (response.errorBody() == null) {
-                        Timber.a("Guest created OK")
+                        Timber.d("Guest created OK")
                     } else if (response.code() == 409) {
                         dspApi.updateGuest(guest.bearerToken,
                             guest.idOrEmpty,
@@ -274,14 +274,14 @@ open class UserRepository(private val context: Context,
                                 call: Call<String>,
                                 t: Throwable
                             ) {
-                                Timber.a("Guest updated failed")
+                                Timber.d("Guest updated failed")
                             }
 
                             override fun onResponse(
                                 call: Call<String>,
                                 response: Response<String>
                             ) {
-                                Timber.a("Guest updated OK")
+                                Timber.d("Guest updated OK")
                             }
                         })
                     }
@@ -327,7 +327,7 @@ open class UserRepository(private val context: Context,
 
                 try {
                     val rsp: Response<ResponseBody> = call.execute()
-                    Timber.a("Response " + rsp.code())
+                    Timber.d("Response " + rsp.code())
                     // 409 means the setting already exists on the server, so the same value is
                     // sent again through the update endpoint for the same user type.
                     if (rsp.code() == 409) {
@@ -345,7 +345,7 @@ open class UserRepository(private val context: Context,
                                 valueSend)
                         }
                         val respUpdate: Response<ResponseBody> = callUpdate.execute()
-                        Timber.a("Response " + respUpdate.code())
+                        Timber.d("Response " + respUpdate.code())
                     }
                 } catch (e: IOException) {
                     Timber.d(e)
@@ -493,19 +493,19 @@ open class UserRepository(private val context: Context,
             // absent. Any single error goes to the error consumer.
             Observable.zip(sourceList)
             { objects: Array<Any> ->
-                Timber.a("apply: ")
+                Timber.d("apply: ")
                 apiResult.data = objects
                 Any()
             }
             .subscribe(
                 { _: Any? ->
-                    Timber.a("accept: ")
+                    Timber.d("accept: ")
                     // The locally passed user is published, not the server's reply.
                     userLiveData.postValue(user)
                     data.postValue(apiResult)
                 }
             ) { th: Throwable? ->
-                Timber.a("accept: ")
+                Timber.d("accept: ")
                 apiResult.error = th
                 data.postValue(apiResult)
             }
@@ -738,16 +738,16 @@ open class UserRepository(private val context: Context,
                 user!!.guestId,
                 user.authorizationHeader).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                Timber.a("TEST - guest to User onFailure: " + t.message)
+                Timber.d("TEST - guest to User onFailure: " + t.message)
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
                     if (response.errorBody() != null) {
-                        Timber.a("TEST - guest to User onResponse: error " + response.errorBody()!!.string())
+                        Timber.d("TEST - guest to User onResponse: error " + response.errorBody()!!.string())
                     } else {
                         if (response.body() != null) {
-                            Timber.a("TEST - guest to User onResponse: OK " + response.body()!!.string())
+                            Timber.d("TEST - guest to User onResponse: OK " + response.body()!!.string())
                         }
                     }
                 } catch (e: IOException) {
@@ -777,7 +777,7 @@ open class UserRepository(private val context: Context,
             apiResult.data = user
         } catch (tr: Throwable) {
             apiResult.data = user
-            Timber.c("UpdateUser: Error -> %s", tr.message)
+            Timber.e("UpdateUser: Error -> %s", tr.message)
         }
 
         // setValue must be called on the main thread.

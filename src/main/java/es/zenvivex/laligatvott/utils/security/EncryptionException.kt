@@ -1,6 +1,0 @@
-package es.zenvivex.laligatvott.utils.security
-
-/**
- * Carries no message or cause.
- */
-class EncryptionException : Exception()
