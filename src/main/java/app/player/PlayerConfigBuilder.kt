@@ -15,7 +15,7 @@ import com.bitmovin.player.config.media.SourceItem
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.google.android.exoplayer2.drm.UnsupportedDrmException
 import es.zenvivex.laligatvott.common.dsp.DspSettings
-import es.zenvivex.laligatvott.common.helpers.getSupportedLanguage
+import es.zenvivex.laligatvott.common.helpers.supportedLanguage
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import logging.core.Logger
 
@@ -56,7 +56,7 @@ class PlayerConfigBuilder(
      */
     private fun buildAdItems(): Array<AdItem> {
         val adItems = ArrayList<AdItem>()
-        for (advert in DspSettings.getAdverts()) {
+        for (advert in DspSettings.adverts) {
             val position = advert.position
             val url = advert.url
             // Only adverts whose position starts with "pre", in any case, become ad items. The
@@ -77,7 +77,7 @@ class PlayerConfigBuilder(
     override fun beforeInitialization(imaSdkSettings: ImaSdkSettings?) {
         // Null settings are skipped, leaving the IMA language unset.
         if (imaSdkSettings != null) {
-            imaSdkSettings.language = getSupportedLanguage()
+            imaSdkSettings.language = supportedLanguage
         }
     }
 

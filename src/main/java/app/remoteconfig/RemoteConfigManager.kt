@@ -1,8 +1,8 @@
 package app.remoteconfig
 
-import com.google.android.gms.tasks.c_2
-import com.google.android.gms.tasks.d_2
-import com.google.android.gms.tasks.g_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import es.zenvivex.laligatvott.common.R
@@ -36,14 +36,14 @@ class RemoteConfigManager private constructor() {
 
     private fun fetchConfig() {
         remoteConfig.d(cacheExpirySeconds.toLong())
-            .b(object : c_2<Void> {
-                override fun a(task: g_2<Void>) {
-                    if (task.q()) {
+            .addOnCompleteListener(object : OnCompleteListener<Void> {
+                override fun onComplete(task: Task<Void>) {
+                    if (task.isSuccessful) {
                         remoteConfig.b()
                     }
                 }
             })
-            .d(ErrorLogger)
+            .addOnFailureListener(ErrorLogger)
     }
 
     /**
@@ -60,8 +60,8 @@ class RemoteConfigManager private constructor() {
     /**
      * Prints any exception it receives. Nothing is rethrown.
      */
-    private object ErrorLogger: d_2 {
-        override fun a(e: Exception) {
+    private object ErrorLogger: OnFailureListener {
+        override fun onFailure(e: Exception) {
             e.printStackTrace()
         }
     }

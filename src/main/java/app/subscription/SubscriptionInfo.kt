@@ -15,25 +15,25 @@ class SubscriptionInfo(
      * NoSuchElementException.
      */
     private fun getPlanName(): String {
-        return userSubscriptions.last().getProductRatePlan().getCharge().getPeriodType()
+        return userSubscriptions.last().productRatePlan.productRatePlanCharges!!.billingPeriod!!
     }
 
     /**
      * Passed to SubscriptionExpiry as the date to extend.
      */
     private fun getBillingPeriod(): String {
-        return userSubscriptions.last().getProductRatePlan().getStartDate()
+        return userSubscriptions.last().productRatePlan.effectiveStartDate!!
     }
 
     /**
      * Returns the currency, shown after the amount in getSummary.
      */
     private fun getPrice(): String? {
-        return userSubscriptions.last().getProductRatePlan().getCharge().getPriceDetails().getCurrency()
+        return userSubscriptions.last().productRatePlan.productRatePlanCharges!!.pricing!!.currency
     }
 
     private fun getExpiration(): String {
-        return userSubscriptions.last().getNextRenewalDate()!!
+        return userSubscriptions.last().nextRenewalDate!!
     }
 
     private fun formatPeriod(context: Context, period: String?): String {
@@ -41,14 +41,14 @@ class SubscriptionInfo(
     }
 
     private fun getPeriodKey(): String? {
-        return userSubscriptions.last().getProductRatePlan().getPeriodInMonths()
+        return userSubscriptions.last().productRatePlan.periodInMonths
     }
 
     private fun getPriceText(): String? {
         // A missing amount is shown as "-".
-        return if (userSubscriptions.last().getProductRatePlan().getCharge().getPriceDetails().getAmount() == null) {
+        return if (userSubscriptions.last().productRatePlan.productRatePlanCharges!!.pricing!!.price == null) {
             "-"
-        } else userSubscriptions.last().getProductRatePlan().getCharge().getPriceDetails().getAmount().toString()
+        } else userSubscriptions.last().productRatePlan.productRatePlanCharges!!.pricing!!.price.toString()
     }
 
     /**
@@ -56,9 +56,9 @@ class SubscriptionInfo(
      * falls back to the start date plus one period type.
      */
     fun getExpirationText(context: Context): String {
-        return if (userSubscriptions.last().getNextRenewalDate() != null
-            && userSubscriptions.last().getNextRenewalDate()!!.isNotEmpty()
-            && !userSubscriptions.last().getNextRenewalDate()!!.equalString("null")
+        return if (userSubscriptions.last().nextRenewalDate != null
+            && userSubscriptions.last().nextRenewalDate!!.isNotEmpty()
+            && !userSubscriptions.last().nextRenewalDate!!.equalString("null")
         ) {
             SubscriptionExpiry(context, getExpiration()).formatExpiry()
         } else {
@@ -69,12 +69,12 @@ class SubscriptionInfo(
     fun getStatusText(context: Context): String {
         return StatusLabelResolver(
             context,
-            userSubscriptions.last().getProductRatePlan().getStatus()
+            userSubscriptions.last().productRatePlan.status!!
         ).getStatusLabel()
     }
 
     fun getSubscriptionId(): String? {
-        return userSubscriptions.last().getName()
+        return userSubscriptions.last().name
     }
 
     /**

@@ -119,7 +119,7 @@ open class TokenAuthenticator(
                     // Encryption failures are ignored here, so the fresh tokens are still returned
                     // even though the stored copy keeps the old ones.
                     try {
-                        user.encryptedAuthInfo = CryptoHelper.instance.encrypt(authInfo)
+                        user.encryptedAuthInfo = CryptoHelper.instance.encryptObject(authInfo)
                     } catch (exception: IOException) {
                         i.a.a.d(exception)
                     } catch (ex: EncryptionException) {
@@ -149,13 +149,13 @@ open class TokenAuthenticator(
     @Throws(EncryptionException::class)
     fun decryptAuthInfo(user: User?): AuthInfo {
         val cryptoHelper = CryptoHelper.instance
-        return cryptoHelper.decrypt(user!!.encryptedAuthInfo, AuthInfo::class.java)
+        return cryptoHelper.decryptAs(user!!.encryptedAuthInfo, AuthInfo::class.java)
     }
 
     @VisibleForTesting
     fun getLoginProvider(): SocialNetwork {
         val preferences = AppPreferences
-        return preferences.socialNetwork
+        return preferences.getSocialNetwork()
     }
 
     /**

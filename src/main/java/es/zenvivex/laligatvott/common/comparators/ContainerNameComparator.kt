@@ -8,12 +8,12 @@ import java.text.Normalizer
  */
 internal class ContainerNameComparator : Comparator<Container> {
     override fun compare(container: Container, t1: Container): Int {
-        val s1 = Normalizer.normalize(container.namesString, Normalizer.Form.NFD)
+        val s1 = Normalizer.normalize(container.getNamesString(), Normalizer.Form.NFD)
         // NFD splits an accented letter into its base letter plus a combining mark, so removing
         // the marks turns "é" into "e" before comparing.
         val key = s1.replace("[\\p{InCombiningDiacriticalMarks}]".toRegex(), "")
 
-        val s2 = Normalizer.normalize(t1.namesString, Normalizer.Form.NFD)
+        val s2 = Normalizer.normalize(t1.getNamesString(), Normalizer.Form.NFD)
         val other =
             s2.replace("[\\p{InCombiningDiacriticalMarks}]".toRegex(), "")
         // Plain String.compareTo, so case still decides order.

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import es.zenvivex.laligatvott.common.utils.security.EncryptionException
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
 import es.zenvivex.laligatvott.common.helpers.decodeBase64
-import es.zenvivex.laligatvott.common.app.MainApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -16,6 +16,9 @@ import org.json.JSONObject
  * configuration fills them.
  */
 object DspSettings {
+    val instance: DspSettings
+        get() = this
+
     var appCenterKey: String = ""
         private set(value) {
             field = value
@@ -172,7 +175,7 @@ object DspSettings {
     @Throws(EncryptionException::class)
     private fun loadFromConfiguration() {
         val configuration: Configuration? =
-            AppPreferences.configuration
+            AppPreferences.getConfiguration()
 
         with (configuration) {
             if (this != null) {
@@ -239,7 +242,7 @@ object DspSettings {
         }
         val persistenceManager = AppPreferences
         // AppPreferences is initialised with the application before saving.
-        persistenceManager.init(MainApplication.getInstance())
+        persistenceManager.init(LaLigaApplication.getInstance())
         persistenceManager.saveConfiguration(configuration)
     }
 
@@ -271,7 +274,7 @@ object DspSettings {
     @Throws(Exception::class)
     @Synchronized
     fun updateFromResponse(serializeType: String, jsonObject: JSONObject) {
-        val data = jsonObject.getString("data").decodeBase64()
+        val data = decodeBase64(jsonObject.getString("data"))
         val dataJsonObject = JSONObject(data)
         val commonConfig = dataJsonObject.getJSONObject("common")
         val typeConfig = dataJsonObject.getJSONObject(serializeType)

@@ -57,7 +57,7 @@ object AppPreferences {
 
         // An empty string means nothing is stored, since readString defaults to "".
         val socialNetwork = if (socialNetworkPreference.isNotEmpty()) {
-            SocialNetwork.fromString(socialNetworkPreference)
+            SocialNetwork.getSocialNetwork(socialNetworkPreference)!!
         } else {
             // Nothing stored yet: derive it from the saved auth policy and keep it
             val networkFromPolicy = getSocialNetworkFromPolicy()
@@ -109,7 +109,7 @@ object AppPreferences {
         // The configuration is Java-serialized, Base64-encoded, then encrypted. getConfiguration
         // reverses these steps.
         val decodeConfiguration: String? = encodeParcelable(configuration)
-        writeString(configurationKey, CryptoHelper.getInstance().encrypt(decodeConfiguration))
+        writeString(configurationKey, CryptoHelper.instance.encrypt(decodeConfiguration))
     }
 
     fun saveSocialNetwork(socialNetworks: SocialNetwork) {
@@ -124,7 +124,7 @@ object AppPreferences {
         return if (encodedConfiguration.isEmpty()) {
             null
         } else {
-            decodeSerializable(CryptoHelper.getInstance().decrypt(encodedConfiguration))
+            decodeSerializable(CryptoHelper.instance.decrypt(encodedConfiguration))
         }
     }
 

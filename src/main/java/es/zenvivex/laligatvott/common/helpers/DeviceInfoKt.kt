@@ -38,8 +38,7 @@ fun buildUserAgent(environment: String, idUser: String): String {
     return "Kickoff Stream $sessionToken ($sessionState) ${flavor.uppercase(Locale.getDefault())}$idUserUsed"
 }
 
-val LOCALETAG: String
-    get() {
+fun getLocaleTag(): String {
         return "${Locale.getDefault().language.lowercase(Locale.getDefault())}-${Locale.getDefault().country.lowercase(Locale.getDefault())}".let {
             // Only Spanish (Spain) keeps its tag. Every other locale, including es-MX, reports
             // en-us.

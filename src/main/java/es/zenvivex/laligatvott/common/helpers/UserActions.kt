@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.common.helpers
 
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.dsp.DspSettings
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.dspmodels.UserAction
@@ -33,11 +33,11 @@ object UserActions {
             try {
                 val productsCollection = DspSettings.clientId
                 val action = UserAction(userActionString, productsCollection, subscriptionState!!)
-                val api: DSPApi = OttApplication.instance.ottViewModelFactory.api()
-                var call = api.setNotificationUserAction(user.getAuthorizationHeader(), action)
+                val api: DSPApi = LaLigaApplication.instance.ottViewModelFactory.api()
+                var call = api.setNotificationUserAction(user.authorizationHeader, action)
                 // Guests are sent through the guest endpoint, which also carries the guest id.
                 if (user.isGuest) {
-                    call = api.setNotificationUserActionForGuest(user.getAuthorizationHeader(), user.getGuestId(), action)
+                    call = api.setNotificationUserActionForGuest(user.authorizationHeader, user.guestId, action)
                 }
                 // No listener is passed, so the result is only logged.
                 enqueue(call, null)
@@ -77,7 +77,7 @@ object UserActions {
         // An empty backend URL falls back to fixed public pages: the privacy page for the privacy
         // type and the terms page for every other type. Otherwise the backend URL is used, with
         // the language set to es or en and the platform fixed to AndroidTV.
-        val backendUrl = if (DspSettings.getBackendUrl().isEmpty()) null else DspSettings.getBackendUrl()
+        val backendUrl = if (DspSettings.backendUrl.isEmpty()) null else DspSettings.backendUrl
         return if (backendUrl == null) {
             if (type.equals(d.a.a.b.a.PRIVACY.toString(), ignoreCase = true)) "https://www.kickoffstream.example/help/privacy-policy/true" else "https://www.kickoffstream.example/help/terms-and-conditions"
         } else backendUrl + "/api/v1/terms-policies?type=" + type + "&language=" + supportedLanguage + "&platform=AndroidTV"

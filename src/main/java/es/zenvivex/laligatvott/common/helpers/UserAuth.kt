@@ -16,7 +16,7 @@ fun encryptStoredAuth(user: User?): Boolean {
             val decryptedAuthInfo = it.authInfo
             var encryptedAuthInfo: String? = null
             try {
-                encryptedAuthInfo = CryptoHelper.instance.encryptor().encrypt(decryptedAuthInfo)
+                encryptedAuthInfo = CryptoHelper.instance.encryptObject(decryptedAuthInfo)
             } catch (e: EncryptionException) {
                 e.printStackTrace()
             }

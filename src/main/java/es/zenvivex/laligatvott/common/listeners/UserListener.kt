@@ -6,5 +6,5 @@ import es.zenvivex.laligatvott.common.models.dspmodels.User
  * Called with the User once it has been loaded.
  */
 interface UserListener {
-    fun onUserLoaded(user: User)
+    fun onUserLoaded(user: User?)
 }

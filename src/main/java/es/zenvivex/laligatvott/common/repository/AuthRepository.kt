@@ -41,7 +41,7 @@ open class AuthRepository(
     fun getStoredAuthInfo(): AuthInfo {
 
         // Needs a loaded currentUser, otherwise this throws.
-        return CryptoHelper.getInstance().decrypt(currentUser!!.encryptedAuthInfo, AuthInfo::class.java)
+        return CryptoHelper.instance.decryptAs(currentUser!!.encryptedAuthInfo, AuthInfo::class.java)
 
     }
 
@@ -49,7 +49,7 @@ open class AuthRepository(
     @Throws(EncryptionException::class)
     fun encryptAuthInfo(authInfo: AuthInfo?): String {
 
-        return CryptoHelper.getInstance().encrypt(authInfo)
+        return CryptoHelper.instance.encryptObject(authInfo)
 
     }
 
@@ -71,7 +71,7 @@ open class AuthRepository(
                 // sent as an empty string.
                 val authCall: Call<AuthInfo> = dspOauthApi.refreshToken(
                     DspSettings.tenant,
-                    AppPreferences.policy ?: "",
+                    AppPreferences.getPolicy() ?: "",
                     "refresh_token",
                     DspSettings.clientId,
                     DspSettings.dspCompleteScope,

@@ -36,7 +36,7 @@ class CompetitionRepository(context: Context, private val azureApi: AzureApi) {
             // A failed request emits a default Season() so one competition does not fail the whole
             // zip. The zipper then keeps only seasons with a non-null id.
             val currentSeasonSource = azureApi.getTeamsByCompetitionForCurrentSeason(competition.id)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .onErrorReturnItem(Season())
                 .timeout(1, TimeUnit.MINUTES)
             seasonSources.add(currentSeasonSource)
@@ -64,7 +64,7 @@ class CompetitionRepository(context: Context, private val azureApi: AzureApi) {
         for (sportType in sports) {
             // A failed request emits an empty list, so one sport failing still lets the zip emit.
             val currentSeasonSource = azureApi.getCompetitions(sportType.toString())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .onErrorReturnItem(ArrayList())
                 .timeout(1, TimeUnit.MINUTES)
             competitionsSources.add(currentSeasonSource)

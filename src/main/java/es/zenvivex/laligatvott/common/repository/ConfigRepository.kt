@@ -44,7 +44,7 @@ class ConfigRepository(
             data.postValue(Gson().fromJson(json, SubscriptionConfiguration::class.java))
         } else {
             val call: Call<SubscriptionConfiguration?> =
-                azureConfigApi.getSubscriptionsUrls(DspSettings.instance.getSubscriptionsConfigURL())
+                azureConfigApi.getSubscriptionsUrls(DspSettings.instance.subscriptionsConfigURL)
             call.enqueue(SubscriptionConfigCallback(cache, "subscriptions_config", data))
         }
         return data

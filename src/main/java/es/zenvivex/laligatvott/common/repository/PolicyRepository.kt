@@ -13,7 +13,7 @@ import es.zenvivex.laligatvott.common.result.ApiResult
 import es.zenvivex.laligatvott.common.retrofit.apis.DSPApi
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.room.dao.UserDao
-import es.zenvivex.laligatvott.common.network.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import java.io.IOException
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -79,7 +79,7 @@ open class PolicyRepository(context: Context, private val dspApi: DSPApi) {
                         majorMinor.major.toString(), majorMinor.minor.toString(), "PrivacyPolicy_$localeCode").enqueue(PolicyMetadataCallback())
             } else {
                 val error = ApiError()
-                error.setMessage("MinorMajor error")
+                error.message = "MinorMajor error"
                 result.setStatus(error)
                 liveData.postValue(result)
             }
@@ -97,8 +97,8 @@ open class PolicyRepository(context: Context, private val dspApi: DSPApi) {
                     result.setData(response.body())
                 } else {
                     val error = ApiError()
-                    error.setErrorBody(response.errorBody())
-                    error.setCode(response.code())
+                    error.body = response.errorBody()
+                    error.code = response.code()
                     result.setStatus(error)
                 }
                 liveData.postValue(result)

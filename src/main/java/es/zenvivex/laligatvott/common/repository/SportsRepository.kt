@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import es.zenvivex.laligatvott.common.helpers.getSupportedLanguage
+import es.zenvivex.laligatvott.common.helpers.supportedLanguage
 import es.zenvivex.laligatvott.common.models.dspmodels.DSPSettingDto
 import es.zenvivex.laligatvott.common.models.entities.helpers.Sport
 import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
 import es.zenvivex.laligatvott.common.result.ApiResult
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.room.dao.SportDao
-import es.zenvivex.laligatvott.common.network.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import java.util.ArrayList
 import org.json.JSONArray
 import org.json.JSONException
@@ -45,7 +45,7 @@ class SportsRepository(private val context: Context, private val azureApi: Azure
     fun fetchSports(): LiveData<ApiResult<List<Sport>>> {
         val data = MutableLiveData<ApiResult<List<Sport>>>()
         val result = ApiResult<List<Sport>>()
-        azureApi.getSports(getSupportedLanguage()).enqueue(object : Callback<List<Sport>> {
+        azureApi.getSports(supportedLanguage).enqueue(object : Callback<List<Sport>> {
             override fun onFailure(call: Call<List<es.zenvivex.laligatvott.common.models.entities.helpers.Sport>>, t: Throwable) {
                 result.setError(t)
                 data.postValue(result)
@@ -60,8 +60,8 @@ class SportsRepository(private val context: Context, private val azureApi: Azure
                     data.postValue(result)
                 } else {
                     val error = ApiError()
-                    error.setErrorBody(response.errorBody())
-                    error.setCode(response.code())
+                    error.body = response.errorBody()
+                    error.code = response.code()
                     result.setStatus(error)
                     data.postValue(result)
                 }
@@ -110,7 +110,7 @@ class SportsRepository(private val context: Context, private val azureApi: Azure
      */
     fun saveFavouriteSports(dspSettingDtoList: List<DSPSettingDto>) {
         val sportList = ArrayList<Sport>()
-        azureApi.getSports(getSupportedLanguage()).enqueue(object : Callback<List<Sport>> {
+        azureApi.getSports(supportedLanguage).enqueue(object : Callback<List<Sport>> {
             override fun onFailure(call: Call<List<Sport>>, t: Throwable) {
                 i.a.a.h("Error getting favouriteSports: %s", t.cause.toString())
             }

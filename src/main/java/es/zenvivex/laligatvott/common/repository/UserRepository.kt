@@ -11,9 +11,9 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.gson.Gson
 import es.zenvivex.laligatvott.common.R
 import es.zenvivex.laligatvott.common.core.helpers.AdsIdProvider
-import es.zenvivex.laligatvott.common.api.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.result.ApiResult
-import es.zenvivex.laligatvott.common.core.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.dsp.DspSettings
 import es.zenvivex.laligatvott.common.enums.SocialNetwork
 import es.zenvivex.laligatvott.common.enums.UserSetting
@@ -95,7 +95,7 @@ open class UserRepository(private val context: Context,
                     val call = dspApi.guestToApp(
                             it.guestAuthorizationHeader,
                             it.guestId,
-                            DspSettings.getClientId(),
+                            DspSettings.clientId,
                             it.guestId,
                             true,
                             isTabletMode,
@@ -106,7 +106,7 @@ open class UserRepository(private val context: Context,
                     val response = if (!it.isGuest) {
                         dspApi.userToApp(
                                 it.authorizationHeader,
-                                DspSettings.getClientId(),
+                                DspSettings.clientId,
                                 it.guestId,
                                 true,
                                 isTabletMode,
@@ -246,7 +246,7 @@ open class UserRepository(private val context: Context,
 
     @VisibleForTesting
     fun clearCache() {
-        OttApplication.getInstance().ottViewModelFactory.reset()
+        LaLigaApplication.getInstance().ottViewModelFactory.reset()
     }
 
     @VisibleForTesting
@@ -256,7 +256,7 @@ open class UserRepository(private val context: Context,
         if (languageSettings == null) {
             languageSettings = LanguageSettingsSelected("es-es", "es", "ESP")
         }
-        dspApi.createGuest(guest!!.bearerToken, DspSettings.getClientId(), guest.idOrEmpty, languageSettings)
+        dspApi.createGuest(guest!!.bearerToken, DspSettings.clientId, guest.idOrEmpty, languageSettings)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     Timber.d("Guest created failed")
@@ -268,7 +268,7 @@ open class UserRepository(private val context: Context,
                     } else if (response.code() == 409) {
                         dspApi.updateGuest(guest.bearerToken,
                             guest.idOrEmpty,
-                            DspSettings.getClientId(),
+                            DspSettings.clientId,
                             languageSettings).enqueue(object : Callback<String> {
                             override fun onFailure(
                                 call: Call<String>,
@@ -311,7 +311,7 @@ open class UserRepository(private val context: Context,
             if (user != null) {
                 var call: Call<ResponseBody> = dspApi.setDSPSettingByRegisteredUser(
                     user.authorizationHeader,
-                    DspSettings.getClientId(),
+                    DspSettings.clientId,
                     dspSettings.toString(),
                     valueSend)
                 // Guests are addressed by guest id and the guest authorization header, registered
@@ -320,7 +320,7 @@ open class UserRepository(private val context: Context,
                     call = dspApi.setDSPSettingByGuest(
                         user.guestAuthorizationHeader,
                         user.guestId,
-                        DspSettings.getClientId(),
+                        DspSettings.clientId,
                         dspSettings.toString(),
                         valueSend)
                 }
@@ -333,14 +333,14 @@ open class UserRepository(private val context: Context,
                     if (rsp.code() == 409) {
                         var callUpdate: Call<ResponseBody> = dspApi.updateDSPSettingByRegisteredUser(
                             user.authorizationHeader,
-                            DspSettings.getClientId(),
+                            DspSettings.clientId,
                             dspSettings.toString(),
                             valueSend)
                         if (user.isGuest) {
                             callUpdate = dspApi.updateDSPSettingByGuest(
                                 user.guestAuthorizationHeader,
                                 user.guestId,
-                                DspSettings.getClientId(),
+                                DspSettings.clientId,
                                 dspSettings.toString(),
                                 valueSend)
                         }
@@ -457,11 +457,11 @@ open class UserRepository(private val context: Context,
         return if (user.isGuest) {
             dspApi.getDSPSettingByGuest(user.authorizationHeader,
                     user.guestId,
-                    DspSettings.getClientId(),
+                    DspSettings.clientId,
                     setting.toString())
         } else {
             dspApi.getDSPSettingByRegisteredUser(user.authorizationHeader,
-                    DspSettings.getClientId(),
+                    DspSettings.clientId,
                     setting.toString())
         }
     }
@@ -542,13 +542,13 @@ open class UserRepository(private val context: Context,
 
     @VisibleForTesting
     fun getGroupApi(): AzureApi {
-        return OttApplication.getInstance().ottViewModelFactory.getAzureApi()
+        return LaLigaApplication.getInstance().ottViewModelFactory.getAzureApi()
     }
 
     @VisibleForTesting
     @Throws(EncryptionException::class)
     fun encryptAuthInfo(authInfo: AuthInfo?): String? {
-        return CryptoHelper.getInstance().encrypt(authInfo)
+        return CryptoHelper.instance.encryptObject(authInfo)
     }
 
     /**
@@ -605,8 +605,8 @@ open class UserRepository(private val context: Context,
                             fetchGroupId()
                         } else {
                             val apiError = ApiError()
-                            apiError.setCode(response.code())
-                            apiError.setErrorBody(response.errorBody())
+                            apiError.code = response.code()
+                            apiError.body = response.errorBody()
                             apiResult.status = apiError
                             liveData.postValue(apiResult)
                         }
@@ -703,8 +703,8 @@ open class UserRepository(private val context: Context,
                                             authenticateUser(apiResult, data, user, info)
                                         } else {
                                             val apiError = ApiError()
-                                            apiError.setErrorBody(response.errorBody())
-                                            apiError.setCode(response.code())
+                                            apiError.body = response.errorBody()
+                                            apiError.code = response.code()
                                             apiResult.status = apiError
                                             data.postValue(apiResult)
                                         }
@@ -718,10 +718,10 @@ open class UserRepository(private val context: Context,
                             })
                         } else {
                             val error = ApiError()
-                            error.setErrorBody(response2.errorBody())
+                            error.body = response2.errorBody()
                             // An anonymous login without a body is reported with code 8 and that
                             // call's error body.
-                            error.setCode(8)
+                            error.code = 8
                             apiResult.status = error
                             data.postValue(apiResult)
                         }
@@ -734,7 +734,7 @@ open class UserRepository(private val context: Context,
 
     @VisibleForTesting
     fun convertGuestToUser(user: User?) {
-        dspApi.convertGuestToUser(DspSettings.getClientId(),
+        dspApi.convertGuestToUser(DspSettings.clientId,
                 user!!.guestId,
                 user.authorizationHeader).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

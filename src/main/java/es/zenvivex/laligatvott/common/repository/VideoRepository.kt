@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.heartbeat.ResultCallback
-import app.network.ItemKindsProvider
+import app.network.StreamTypes
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHandler
 import es.zenvivex.laligatvott.common.enums.LinkType
 import es.zenvivex.laligatvott.common.enums.VideoCategory
@@ -266,8 +266,8 @@ open class VideoRepository(
 
     fun getVideosPaged(container: Container, pageSize: Int): LiveData<List<Video>> {
 
-        // Uses ItemKindsProvider.ITEMS_KINDS rather than ALL_KINDS.
-        val itemKinds = ItemKindsProvider.ITEMS_KINDS
+        // Uses StreamTypes.types rather than ALL_KINDS.
+        val itemKinds = StreamTypes.types
 
         val data = MutableLiveData<List<Video>>()
 
@@ -376,7 +376,7 @@ open class VideoRepository(
                         }
                         val subContainerObservable =
                             azureApi.getVideosForContainerObservable(container.subContainers[i].id ?: "", "0", 12)
-                                                .subscribeOn(Schedulers.d())
+                                                .subscribeOn(Schedulers.io())
                                                 .timeout(1, TimeUnit.MINUTES)
 
                         subContainerObservables.add(subContainerObservable)

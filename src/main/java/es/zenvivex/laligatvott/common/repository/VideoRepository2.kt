@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.common.enums.VideoStatus
 import es.zenvivex.laligatvott.common.models.dspmodels.DSPSettingDto
 import es.zenvivex.laligatvott.common.models.entities.helpers.Manifest
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
-import es.zenvivex.laligatvott.common.network.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.result.ApiResult
 import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
 import es.zenvivex.laligatvott.common.room.AppDatabase

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.common.result
 
-import es.zenvivex.laligatvott.common.network.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 
 /**
  * Holds data, error or an ApiError status. The no-arg constructor leaves all three null.

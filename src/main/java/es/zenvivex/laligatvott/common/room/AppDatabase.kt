@@ -39,33 +39,19 @@ import es.zenvivex.laligatvott.common.room.migration.VideoPrimaryKeyMigration
 import es.zenvivex.laligatvott.common.room.typeconverters.AdTagListConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.AnalyticsDataConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.CompetitionConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.DateConverter2
-import es.zenvivex.laligatvott.common.room.typeconverters.DeviceListConverter
+import es.zenvivex.laligatvott.common.room.typeconverters.DateConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.DurationConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.EnumOrdinalConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.GroupListConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.ImageListConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.LanguageListConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.LayoutInformationConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.LocalizedStringConverter2
-import es.zenvivex.laligatvott.common.room.typeconverters.MapConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.MatchdayConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.PeriodConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.PriceConverter
+import es.zenvivex.laligatvott.common.room.typeconverters.LocalizedStringConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.ProductRatePlanConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.ProductRatePlansConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.RenewalInfoConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.SeasonConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.SinceConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.SportConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.StoreTypeConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.StringListConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.SubscriptionStatusConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.TeamConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.TeamListConverter
 import es.zenvivex.laligatvott.common.room.typeconverters.ThumbnailConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.VideoKindConverter
-import es.zenvivex.laligatvott.common.room.typeconverters.VideoTypeConverter2
+import es.zenvivex.laligatvott.common.room.typeconverters.LinkTypeConverter
+import es.zenvivex.laligatvott.common.room.typeconverters.VideoTypeConverter
 
 /**
  * Each converter tells Room how to store one non-primitive field type of the entities below in a
@@ -73,36 +59,22 @@ import es.zenvivex.laligatvott.common.room.typeconverters.VideoTypeConverter2
  * build time.
  */
 @TypeConverters(
-    VideoKindConverter::class,
-    SubscriptionStatusConverter::class,
+    LinkTypeConverter::class,
     SeasonConverter::class,
-    LocalizedStringConverter2::class,
-    DateConverter2::class,
-    ImageListConverter::class,
-    MatchdayConverter::class,
-    VideoTypeConverter2::class,
-    StoreTypeConverter::class,
+    LocalizedStringConverter::class,
+    DateConverter::class,
+    VideoTypeConverter::class,
     EnumOrdinalConverter::class,
     SinceConverter::class,
     ThumbnailConverter::class,
     DurationConverter::class,
     StringListConverter::class,
-    GroupListConverter::class,
-    TeamListConverter::class,
     CompetitionConverter::class,
-    TeamConverter::class,
     AnalyticsDataConverter::class,
     AdTagListConverter::class,
     LayoutInformationConverter::class,
-    SportConverter::class,
-    LanguageListConverter::class,
-    PriceConverter::class,
-    MapConverter::class,
-    DeviceListConverter::class,
     ProductRatePlansConverter::class,
-    PeriodConverter::class,
     ProductRatePlanConverter::class,
-    RenewalInfoConverter::class,
 
     )
 /**
@@ -133,6 +105,10 @@ abstract class AppDatabase : RoomDatabase() {
          * Cached for the process lifetime so every caller shares one Room instance.
          */
         private var instance: AppDatabase? = null
+
+        fun getInstance(context: Context): AppDatabase? = getOrCreate(context)
+
+        fun getDatabase(context: Context): AppDatabase? = getOrCreate(context)
 
         fun getOrCreate(context: Context): AppDatabase? {
             if (instance == null) {
@@ -174,21 +150,38 @@ abstract class AppDatabase : RoomDatabase() {
         }
     }
 
-    abstract fun getLanguageSettingsSelectedDao(): LanguageSettingsSelectedDao
+    abstract val languageSettingsSelectedDao: LanguageSettingsSelectedDao
 
-    abstract fun getTeamDao(): TeamDao
+    fun languageSettingsSelectedDao(): LanguageSettingsSelectedDao = languageSettingsSelectedDao
 
-    abstract fun getVideoDao(): VideoDao
+    abstract val teamDao: TeamDao
 
-    abstract fun getSportDao(): SportDao
+    fun teamDao(): TeamDao = teamDao
+
+    abstract val videoDao: VideoDao
+
+    fun videoDao(): VideoDao = videoDao
+
+    abstract val sportDao: SportDao
+
+    fun sportDao(): SportDao = sportDao
 
     abstract fun getCompetitionDao(): CompetitionDao
 
-    abstract fun getUserDao(): UserDao
+    abstract val userDao: UserDao
 
-    abstract fun getProductDao(): ProductDao
+    fun userDao(): UserDao = userDao
 
-    abstract fun getUserSubscriptionDao(): UserSubscriptionDao
+    val daoK: UserDao?
+        get() = userDao
+
+    abstract val productDao: ProductDao
+
+    fun productDao(): ProductDao = productDao
+
+    abstract val userSubscriptionDao: UserSubscriptionDao
+
+    fun userSubscriptionDao(): UserSubscriptionDao = userSubscriptionDao
 
     override fun close() {
         instance?.let { instance -> instance.getCompetitionDao() }

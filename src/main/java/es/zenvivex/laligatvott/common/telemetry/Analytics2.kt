@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.appsflyer.AppsFlyerLib
 import com.facebook.FacebookSdk
-import es.zenvivex.laligatvott.common.application.AbstractOttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
@@ -132,10 +132,10 @@ object Analytics2 {
 
     fun trackScreen(analyticsHierarchy: AnalyticsHierarchy) {
         // Runs before the trackers so they see a current session. The application context must be
-        // an AbstractOttApplication, or the cast throws.
+        // an LaLigaApplication, or the cast throws.
         ensureSession()
 
-        (FacebookSdk.getApplicationContext() as AbstractOttApplication).youboraManager
+        (FacebookSdk.getApplicationContext() as LaLigaApplication).youboraManager
             .setScreenName(analyticsHierarchy.buildScreenName())
         firebase.trackScreen(analyticsHierarchy)
         appCenter.trackScreen(analyticsHierarchy)

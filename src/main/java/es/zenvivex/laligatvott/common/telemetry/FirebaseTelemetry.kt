@@ -32,7 +32,7 @@ object FirebaseTelemetry {
     /**
      * Read once, when the object is first accessed, and reused for every event.
      */
-    private val clientId= DspSettings.getClientId();
+    private val clientId= DspSettings.clientId;
 
     /**
      * toString returns the name sent to Firebase; all event names and bundle keys below are taken

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.common.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import es.zenvivex.laligatvott.common.application.AbstractOttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.repository.VideoRepository
 import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
 
@@ -19,7 +19,7 @@ open class AzureBaseViewModel(application: Application, private val azureApi: Az
             // The repository is built and not kept.
             VideoRepository(
                 applicationContext, azureApi,
-                (getApplication<Application>() as AbstractOttApplication).component
+                (getApplication<Application>() as LaLigaApplication).component
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import com.google.gson.Gson
-import es.zenvivex.laligatvott.common.application.AbstractOttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.entities.Container
 import es.zenvivex.laligatvott.common.models.entities.helpers.Manifest
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
@@ -99,9 +99,9 @@ open class VideosViewModel(
         // The instance is not kept.
         CompetitionRepository(application, azureApi)
         userRepository = UserRepository(application, azureApi, subscriptionApi, dspApi, gson)
-        // Throws ClassCastException unless the application is an AbstractOttApplication, whose
+        // Throws ClassCastException unless the application is an LaLigaApplication, whose
         // component this repository needs.
-        containersRepository = VideoRepository(application.applicationContext, azureApi, (getApplication<Application>() as AbstractOttApplication).component)
+        containersRepository = VideoRepository(application.applicationContext, azureApi, (getApplication<Application>() as LaLigaApplication).component)
     }
 
     @get:VisibleForTesting

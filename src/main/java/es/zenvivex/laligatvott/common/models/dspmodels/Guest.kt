@@ -28,7 +28,7 @@ class Guest : Serializable {
     /**
      * If token is empty this is "Bearer " with a trailing space.
      */
-    fun getBearerToken(): String = "Bearer $token"
+    val bearerToken: String get() = "Bearer $token"
 
-    fun getIdOrEmpty(): String = if (!id.isNullOrEmpty()) id!! else ""
+    val idOrEmpty: String get() = if (!id.isNullOrEmpty()) id!! else ""
 }

@@ -123,7 +123,7 @@ open class User : Serializable {
     /**
      * Guest status depends only on encryptedAuthInfo being null, not on the guest field.
      */
-    fun isGuest() = encryptedAuthInfo == null
+    val isGuest get() = encryptedAuthInfo == null
 
     @PrimaryKey
     var entityKeyUser: Long? = 1
@@ -131,13 +131,12 @@ open class User : Serializable {
     @VisibleForTesting
     @Throws(EncryptionException::class)
     fun getDecryptedAuthInfo(): AuthInfo? = CryptoHelper.instance
-        .getEncryptor()
-        .decrypt(encryptedAuthInfo, AuthInfo::class.java)
+        .decryptAs(encryptedAuthInfo, AuthInfo::class.java)
 
     /**
      * @return The header needed for authorization (access token for GuestToken)
      */
-    open fun getAuthorizationHeader(): String {
+    open val authorizationHeader: String get() {
 
         var decryptedAuthInfo: AuthInfo? = null
         // A decryption failure is only printed, and the null result then falls through to the
@@ -173,8 +172,8 @@ open class User : Serializable {
      * An empty string, not null, when there is no guest.
      */
     val guestAuthorizationHeader: String
-        get() = if (guest != null) guest!!.getBearerToken()
+        get() = if (guest != null) guest!!.bearerToken
         else ""
 
-    fun getGuestId() = guest?.getIdOrEmpty() ?: ""
+    val guestId get() = guest?.idOrEmpty ?: ""
 }

@@ -106,7 +106,7 @@ class Container() : Serializable, Parcelable, FragmentContentListener {
         set(`val`) {
             val vod_channel = ArrayList<Video>()
             for (v in `val`) {
-                if (!v.isLivestreamOver) vod_channel.add(v)
+                if (!v.isLivestreamOver()) vod_channel.add(v)
             }
             field = vod_channel
         }
@@ -132,7 +132,7 @@ class Container() : Serializable, Parcelable, FragmentContentListener {
         val thumbnails = thumbnails
         return if (thumbnails == null) {
             ""
-        } else thumbnails.landscape
+        } else thumbnails.getLandscape()
     }
 
     fun getNamesString(): String {

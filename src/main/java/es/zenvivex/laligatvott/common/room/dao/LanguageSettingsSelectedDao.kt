@@ -19,6 +19,6 @@ interface LanguageSettingsSelectedDao {
      * A single-object return type reads only the first row, even if the table holds several.
      */
     @Query("SELECT * FROM LanguageSettingsSelected")
-    fun getLanguageSettingsSelected(): LanguageSettingsSelected
+    fun getLanguageSettingsSelected(): LanguageSettingsSelected?
 
 }

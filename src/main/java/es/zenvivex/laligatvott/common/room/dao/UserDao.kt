@@ -10,15 +10,15 @@ import es.zenvivex.laligatvott.common.models.dspmodels.User
 interface UserDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertUser(competition: User)
+    fun insertUser(competition: User?)
 
     /**
      * Only the first row is returned, even if the table holds several users.
      */
     @Query("SELECT * FROM User")
-    fun getUser(): User
+    fun getUser(): User?
 
     @Query("SELECT * FROM User")
-    fun observeUser(): e.a.f_2<User>
+    fun observeUser(): io.reactivex.Flowable<User>
 
 }

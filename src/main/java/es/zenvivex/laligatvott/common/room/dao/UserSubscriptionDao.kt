@@ -23,6 +23,6 @@ interface UserSubscriptionDao {
      * table changes.
      */
     @Query("SELECT * FROM UserSubscription")
-    fun observeUserSubscriptions(): e.a.f_2<List<UserSubscription>>
+    fun observeUserSubscriptions(): io.reactivex.Flowable<List<UserSubscription>>
 
 }

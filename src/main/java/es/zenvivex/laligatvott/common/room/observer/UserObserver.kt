@@ -1,9 +1,9 @@
 package es.zenvivex.laligatvott.common.room.observer
 
 import android.annotation.SuppressLint
-import e.a.c0.c_2
-import e.a.d0.f_2
-import e.a.d0.n
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.room.dao.UserDao
 
@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.common.room.dao.UserDao
  */
 class UserObserver(private val userDao: UserDao) {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     /**
      * Last user passed to tokenChanged; only observeTokenChanges sets it.
      */
@@ -26,21 +26,21 @@ class UserObserver(private val userDao: UserDao) {
     @SuppressLint("CheckResult")
     fun observe(userChanged: (User) -> Unit) {
         disposable = userDao.observeUser()
-            .t(e.a.i0.a.c())
-            .h(e.a.b0.b.a.a())
-            .o(User())
-            .n(UserErrorFallback)
-            .p(UserChangedConsumer(userChanged))
+            .subscribeOn(e.a.i0.a.c())
+            .observeOn(e.a.b0.b.a.a())
+            .defaultIfEmpty(User())
+            .onErrorReturn(UserErrorFallback)
+            .subscribe(UserChangedConsumer(userChanged))
     }
 
     @SuppressLint("CheckResult")
     fun observeTokenChanges(tokenChanged: (User) -> Unit) {
         userDao.observeUser()
-            .t(e.a.i0.a.c())
-            .h(e.a.b0.b.a.a())
-            .o(User())
-            .n(TokenErrorFallback)
-            .p(object : f_2<User> {
+            .subscribeOn(e.a.i0.a.c())
+            .observeOn(e.a.b0.b.a.a())
+            .defaultIfEmpty(User())
+            .onErrorReturn(TokenErrorFallback)
+            .subscribe(object : Consumer<User> {
                 override fun accept(user: User?) {
                     user?.let { u2 ->
                         if(!this@UserObserver::oldUser.isInitialized || oldUser.encryptedAuthInfo != u2.encryptedAuthInfo){
@@ -53,7 +53,7 @@ class UserObserver(private val userDao: UserDao) {
             })
     }
 
-    private class UserChangedConsumer( private val userChanged: (User) -> Unit) : f_2<User> {
+    private class UserChangedConsumer( private val userChanged: (User) -> Unit) : Consumer<User> {
         /**
          * Null users are skipped, so userChanged never receives null.
          */
@@ -62,14 +62,14 @@ class UserObserver(private val userDao: UserDao) {
         }
     }
 
-    private object UserErrorFallback : n<Throwable, User> {
+    private object UserErrorFallback : Function<Throwable, User> {
         override fun apply(t: Throwable): User {
             // Any Throwable becomes an empty User() instead of an error.
             return User()
         }
     }
 
-    private object TokenErrorFallback : n<Throwable, User> {
+    private object TokenErrorFallback : Function<Throwable, User> {
         override fun apply(t: Throwable): User {
             return User()
         }

@@ -1,10 +1,10 @@
 package es.zenvivex.laligatvott.common.room.observer
 
 import android.annotation.SuppressLint
-import e.a.c0.c_2
-import e.a.d0.a
-import e.a.d0.f_2
-import e.a.d0.n
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import es.zenvivex.laligatvott.common.models.dto.subscription.UserSubscription
 import es.zenvivex.laligatvott.common.room.dao.UserSubscriptionDao
 
@@ -14,7 +14,7 @@ class UserSubscriptionObserver( private val userSubscriptionDao: UserSubscriptio
      * Holds the running subscription so dispose() can cancel it; it is null when nothing is
      * observed.
      */
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun dispose() {
         disposable?.dispose()
@@ -24,15 +24,15 @@ class UserSubscriptionObserver( private val userSubscriptionDao: UserSubscriptio
     @SuppressLint("CheckResult")
     fun observe(subscriptionsChanged: () -> Unit) {
         disposable = userSubscriptionDao.observeUserSubscriptions()
-            .t(e.a.i0.a.c())
-            .h(e.a.b0.b.a.a())
-            .o(listOf())
-            .n(SubscriptionsErrorFallback)
-            .d(NoOpAction)
-            .p(SubscriptionsChangedConsumer(subscriptionsChanged))
+            .subscribeOn(e.a.i0.a.c())
+            .observeOn(e.a.b0.b.a.a())
+            .defaultIfEmpty(listOf())
+            .onErrorReturn(SubscriptionsErrorFallback)
+            .doOnComplete(NoOpAction)
+            .subscribe(SubscriptionsChangedConsumer(subscriptionsChanged))
     }
 
-    private class SubscriptionsChangedConsumer(private val subscriptionsChanged: () -> Unit) : f_2<List<UserSubscription>> {
+    private class SubscriptionsChangedConsumer(private val subscriptionsChanged: () -> Unit) : Consumer<List<UserSubscription>> {
         /**
          * The list itself is ignored; the callback only signals that subscriptions changed.
          */
@@ -41,11 +41,11 @@ class UserSubscriptionObserver( private val userSubscriptionDao: UserSubscriptio
         }
     }
 
-    private object NoOpAction : a {
+    private object NoOpAction : Action {
         override fun run() { }
     }
 
-    private object SubscriptionsErrorFallback : n<Throwable, List<UserSubscription>> {
+    private object SubscriptionsErrorFallback : Function<Throwable, List<UserSubscription>> {
         /**
          * Maps any Throwable to an empty list instead of passing the error on.
          */

@@ -172,6 +172,8 @@ class CryptoHelper(private val context: Context?) {
         val instance: CryptoHelper
             get() = instanceLazy.value
 
+        fun gson(): Gson = instance.gson
+
         fun init(context: Context?) {
             InstanceHolder.INSTANCE = CryptoHelper(context)
         }

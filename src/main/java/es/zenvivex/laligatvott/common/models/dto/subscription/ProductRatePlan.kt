@@ -24,7 +24,7 @@ data class ProductRatePlan(
     private var description: String? = null,
     @SerializedName("effectiveStartDate")
     @Expose
-    private var effectiveStartDate: String? = null,
+    val effectiveStartDate: String? = null,
     @SerializedName("effectiveEndDate")
     @Expose
     private var effectiveEndDate: String? = null,
@@ -43,4 +43,14 @@ data class ProductRatePlan(
     @SerializedName("pesoC")
     @Expose
     val pesoC: String? = null
-) : Serializable
+) : Serializable {
+    /** The billing period as a count of months: "1", "3", "6" or "12"; null when unknown. */
+    val periodInMonths: String?
+        get() = when (productRatePlanCharges?.billingPeriod?.lowercase()) {
+            "month" -> "1"
+            "quarter" -> "3"
+            "semi-annual", "semiannual" -> "6"
+            "annual" -> "12"
+            else -> null
+        }
+}

@@ -284,7 +284,7 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
 
     fun isFullOrTeaserLayout(): Boolean {
         // Only "full" and "teaser" count, matched on the English name in any case.
-        val layoutString = layoutInformation?.tagInfo?.name?.englishString?.lowercase(Locale.getDefault())
+        val layoutString = layoutInformation?.getTagInfo()?.getName()?.englishString?.lowercase(Locale.getDefault())
         return layoutString == "full" || layoutString == "teaser"
     }
 
@@ -301,7 +301,7 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
         if (visibility == AccessLevel.PUBLIC) {
             notifyAction(activity)
         } else if (visibility == AccessLevel.REGISTERED) {
-            if (user.isGuest()) {
+            if (user.isGuest) {
                 if (activity is VideoCallback) {
                     activity.onVideo(this)
                 }
@@ -339,13 +339,13 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
     }
 
     val matchdayName: String
-        get() = layoutInformation?.matchday?.displayName ?: ""
+        get() = layoutInformation?.getMatchday()?.getDisplayName() ?: ""
 
     val channelNumber: Int
         get() = if (numChannel == 0 || numChannel == -1) 1 else numChannel
 
     val formattedDuration: String
-        get() = durationSeconds.formatHoursMinutesSeconds()
+        get() = formatHoursMinutesSeconds(durationSeconds)
 
     val formattedAirDate: String
         get() = if (airDate != 0L) {
@@ -377,7 +377,7 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
     }
 
     val layoutType: String
-        get() = layoutInformation?.category?.toString() ?: ""
+        get() = layoutInformation?.getCategory()?.toString() ?: ""
 
     val subscriptionImageUrl: String
         get() {
@@ -415,26 +415,26 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
         val manifest = this.manifest
         // Empty unless the manifest reports a source and has a non-empty url. isHls, isDash and
         // isLivestreamAccount all build on this.
-        if (manifest != null && manifest.hasSource && manifest.url.isNotEmpty())
-            return manifest.url
+        if (manifest != null && manifest.hasSource() && manifest.getPlaybackUrl().isNotEmpty())
+            return manifest.getPlaybackUrl()
         return ""
     }
 
     fun isManifestValid(): Boolean {
         // A null manifest counts as invalid. Only the DRM license flag is checked.
-        return manifest?.hasDrmLicense ?: false
+        return manifest?.hasDrmLicense() ?: false
     }
 
     fun getManifestUrl(): String {
-        return manifest!!.drmMetadata.url
+        return manifest!!.getDrmMetadata().getAuthToken()
     }
 
     /**
      * Call this only when the manifest and its DRM license are present; otherwise it throws.
      */
     fun getDrmLicenseUrl(): String {
-        val license = manifest!!.drmMetadata.drmLicense
-        return license!!.license
+        val license = manifest!!.getDrmMetadata().getDrmLicense()
+        return license!!.getLicense()
     }
 
     fun isLivestreamAccount(): Boolean {

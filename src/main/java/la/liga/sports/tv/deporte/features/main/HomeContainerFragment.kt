@@ -8,7 +8,7 @@ import androidx.leanback.app.BrowseSupportFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHolder
 import es.zenvivex.laligatvott.common.listeners.ContainerListener
 import es.zenvivex.laligatvott.common.loaderimage.glide.GlideDiskCacheLoader
@@ -53,7 +53,7 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tvChannelsViewModel = ViewModelProviders.of(this, OttApplication.instance.ottViewModelFactory)
+        tvChannelsViewModel = ViewModelProviders.of(this, LaLigaApplication.instance.ottViewModelFactory)
             .get(TvChannelsViewModel::class.java)
     }
 

@@ -8,7 +8,7 @@ import androidx.leanback.app.BrowseSupportFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.enums.VideoStatus
 import es.zenvivex.laligatvott.common.models.entities.Container
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
@@ -105,7 +105,7 @@ class MainFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapterPr
 
         // The ViewModel is scoped to the activity, so other fragments of that activity share the
         // same stored videos. This throws if the fragment is not attached.
-        val viewModel: VideosViewModel = ViewModelProviders.of(activity!!, OttApplication.getInstance().ottViewModelFactory).get(VideosViewModel::class.java)
+        val viewModel: VideosViewModel = ViewModelProviders.of(activity!!, LaLigaApplication.getInstance().ottViewModelFactory).get(VideosViewModel::class.java)
         viewModel.storedVideos.observe(viewLifecycleOwner, Observer { videos ->
             if (videos.isNotEmpty()){
                 rootView!!.findViewById<View>(R.id.loading_view).visibility = View.GONE

@@ -8,7 +8,7 @@ import androidx.leanback.app.BrowseSupportFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.comparators.VideoDateComparator
 import es.zenvivex.laligatvott.common.helpers.isSameDay
 import es.zenvivex.laligatvott.common.helpers.observeOnce
@@ -51,7 +51,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factory = OttApplication.instance.ottViewModelFactory
+        val factory = LaLigaApplication.instance.ottViewModelFactory
         tvChannelsViewModel = ViewModelProviders.of(this, factory).get(TvChannelsViewModel::class.java)
         videosViewModel = ViewModelProviders.of(this, factory).get(VideosViewModel::class.java)
     }

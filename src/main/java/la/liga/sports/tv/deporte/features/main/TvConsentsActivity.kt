@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.legal.LegalDocumentType
 
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.legalconditions.FullPolicyMetadata
-import es.zenvivex.laligatvott.common.resource.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.resource.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.LegalConditionsViewModel
 import es.zenvivex.laligatvott.common.core.helpers.LegalLinkWebViewClient
@@ -134,7 +134,7 @@ class TvConsentsActivity : AppCompatActivity() {
 
     private fun initViewModel() {
         legalConditionsViewModel = ViewModelProviders.of(
-            this, OttApplication.getInstance().ottViewModelFactory
+            this, LaLigaApplication.getInstance().ottViewModelFactory
         ).get(LegalConditionsViewModel::class.java)
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.leanback.widget.PageRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowHeaderPresenter
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import la.liga.sports.tv.deporte.R
 
 /**
@@ -31,7 +31,7 @@ class TvLigaHeaderItemPresenter : Presenter() {
         // Focusable so headers can take D-pad focus.
         view.isFocusable = true
         view.isFocusableInTouchMode = true
-        val resources = OttApplication.instance.resources
+        val resources = LaLigaApplication.instance.resources
         // getDimension already returns pixels, and multiplying by density scales again. For
         // example, 100dp at density 2.0 gives 200px, then 400px.
         var width = resources.getDimension(R.dimen.lb_browse_headers_width)
@@ -65,7 +65,7 @@ class TvLigaHeaderItemPresenter : Presenter() {
         // The font is loaded from assets on every bind; createFromAsset throws if the file is
         // missing.
         headerLabel.typeface = Typeface.createFromAsset(
-            OttApplication.instance.assets,
+            LaLigaApplication.instance.assets,
             "CoreSansC-65Bold.otf"
         )
     }

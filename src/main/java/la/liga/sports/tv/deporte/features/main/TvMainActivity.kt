@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.cache.SubscriptionCache
 import dsp.ott.core.listeners.OnVideoClickedListener
-import es.zenvivex.laligatvott.common.application.AbstractOttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHolder
 import es.zenvivex.laligatvott.common.helpers.sendAnalyticOfPreviousPage
 import es.zenvivex.laligatvott.common.listeners.ContainerFragmentListener
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.Container
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
-import es.zenvivex.laligatvott.common.resource.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.resource.ResourceObserver
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.room.observer.UserObserver
@@ -74,7 +74,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
         // A forced login loads the user data and lands on the profile tab; a deep link handled
         // below can still move to another tab.
         if (intent.extras != null && intent.extras!!.getBoolean("force_login", false)) {
-            ViewModelProviders.of(this, AbstractOttApplication.instance.viewModelFactory)
+            ViewModelProviders.of(this, LaLigaApplication.instance.viewModelFactory)
                     .get(UserViewModel::class.java).getUserData()
             showProfile()
         }
@@ -94,7 +94,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
         AppDatabase.getInstance(this)!!
                 .userDao()!!
                 .getUser()?.let {
-                    (application as AbstractOttApplication).youboraManager.setUserState(it, SubscriptionCache.planState)
+                    (application as LaLigaApplication).youboraManager.setUserState(it, SubscriptionCache.planState)
                     // Consents are shown only after a user row already exists in the local
                     // database when the screen is created.
                     showConsentsIfNeeded(it)
@@ -210,7 +210,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
                 .userDao()!!).observe {
             // A different registered user has signed in: reload the subscription data
             if (!it.isGuest && it.cTokenOrEmpty.isNotEmpty() && user != null && this.user?.cTokenOrEmpty != it.cTokenOrEmpty) {
-                ViewModelProviders.of(this, AbstractOttApplication.instance.viewModelFactory)
+                ViewModelProviders.of(this, LaLigaApplication.instance.viewModelFactory)
                         .get(SubscriptionsViewModel::class.java).refresh()
             }
             this.user = it
@@ -316,7 +316,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
             // The route is consumed at once, while the video loads asynchronously. A failed load
             // is ignored, and a result that arrives while no page is showing is dropped.
             AppRoute.RoutePath.VIDEO.eq(path) -> {
-                ViewModelProviders.of(this, AbstractOttApplication.instance.viewModelFactory).get(VideosViewModel::class.java)
+                ViewModelProviders.of(this, LaLigaApplication.instance.viewModelFactory).get(VideosViewModel::class.java)
                         .getVideo(appRoute.videoId).observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<Video?> {
                     override fun onSuccess(result: Video?) {
                         if (getCurrentContent() != null) {

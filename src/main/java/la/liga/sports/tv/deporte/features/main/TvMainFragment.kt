@@ -26,7 +26,7 @@ import androidx.leanback.widget.RowHeaderPresenter
 import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.ViewModelProviders
 import es.zenvivex.laligatvott.common.helpers.getColorCompat
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.listeners.BackPressListener
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.core.BaseFragment
@@ -371,7 +371,7 @@ class TvMainFragment : BrowseSupportFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must be set before setupRows, because populateRows reads tabs.
-        tabsViewModel = ViewModelProviders.of(this, OttApplication.instance.ottViewModelFactory)
+        tabsViewModel = ViewModelProviders.of(this, LaLigaApplication.instance.ottViewModelFactory)
             .get(TvTabsViewModel::class.java)
         setupHeaders()
         setupRows()

@@ -41,7 +41,7 @@ import com.bitmovin.player.api.event.listener.OnVideoQualityChangedListener
 import com.bitmovin.player.api.event.listener.OnVideoSizeChangedListener
 import com.bitmovin.player.config.track.AudioTrack
 import com.google.android.exoplayer2.playback.PlaybackControl
-import es.zenvivex.laligatvott.common.application.AbstractOttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.enums.PlayerType
@@ -96,7 +96,7 @@ class BitmovinPlayerFragment : Fragment(),
         val view = inflater.inflate(R.layout.tv_fragment_bitmovin, container, false)
         userViewModel = ViewModelProviders.of(
             this,
-            AbstractOttApplication.getInstance().getOttViewModelFactory()
+            LaLigaApplication.getInstance().getOttViewModelFactory()
         )
             .get(UserViewModel::class.java)
         return view
@@ -163,8 +163,8 @@ class BitmovinPlayerFragment : Fragment(),
     }
 
     private fun setupPlayer(user: User) {
-        plugin = (requireActivity().application as AbstractOttApplication).youboraManager.getPlugin()
-        (requireActivity().application as AbstractOttApplication).youboraManager.trackVideo(video)
+        plugin = (requireActivity().application as LaLigaApplication).youboraManager.getPlugin()
+        (requireActivity().application as LaLigaApplication).youboraManager.trackVideo(video)
 
         plugin.setActivity(activity)
         bitmovinPlayerView.isUiVisible = false

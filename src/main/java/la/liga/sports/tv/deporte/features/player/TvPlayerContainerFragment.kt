@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bitmovin.player.config.track.AudioTrack
-import es.zenvivex.laligatvott.common.app.CommonApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.enums.ContentTag
 import es.zenvivex.laligatvott.common.enums.VideoStatus
 import es.zenvivex.laligatvott.common.helpers.addDynamicTag
@@ -22,7 +22,7 @@ import es.zenvivex.laligatvott.common.helpers.observeOnce
 import es.zenvivex.laligatvott.common.loaderimage.glide.GlideHeightLoader
 import es.zenvivex.laligatvott.common.loaderimage.glide.GlideHeightPlaceholderLoader
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
-import es.zenvivex.laligatvott.common.resource.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.resource.ResourceObserver
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
@@ -141,16 +141,16 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
 
         relatedVideoViewModel = ViewModelProviders.of(
             this,
-            CommonApplication.getInstance().getOttViewModelFactory()
+            LaLigaApplication.getInstance().getOttViewModelFactory()
         ).get(RelatedVideoViewModel::class.java)
 
         val tvChannelsViewModel = ViewModelProviders.of(
             this,
-            CommonApplication.getInstance().getOttViewModelFactory()
+            LaLigaApplication.getInstance().getOttViewModelFactory()
         ).get(TvChannelsViewModel::class.java)
         videosViewModel = ViewModelProviders.of(
             this,
-            CommonApplication.getInstance().getOttViewModelFactory()
+            LaLigaApplication.getInstance().getOttViewModelFactory()
         ).get(VideosViewModel::class.java)
 
         playlistStack = Stack()

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
 import es.zenvivex.laligatvott.common.telemetry.HierarchyBuilder
 import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent
 import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
-import es.zenvivex.laligatvott.common.resource.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.resource.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.UserViewModel
 import la.liga.sports.tv.deporte.R
@@ -143,7 +143,7 @@ class TvEmailLoginActivity : AnalyticsActivity(), View.OnClickListener, LoginAda
         super.onCreate(savedInstanceState)
         binding = EmailLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        userViewModel = ViewModelProviders.of(this, OttApplication.getInstance().ottViewModelFactory).get(UserViewModel::class.java)
+        userViewModel = ViewModelProviders.of(this, LaLigaApplication.getInstance().ottViewModelFactory).get(UserViewModel::class.java)
         initRecyclerViews()
         placeholder()
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.flexbox.FlexboxLayoutManager
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.entities.helpers.Sport
 import es.zenvivex.laligatvott.common.enums.AnalyticsEvent
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
@@ -16,7 +16,7 @@ import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent
 import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
 import es.zenvivex.laligatvott.common.helpers.capitalizeWords
 import es.zenvivex.laligatvott.common.helpers.showSnackbar
-import es.zenvivex.laligatvott.common.resource.ApiError
+import es.zenvivex.laligatvott.common.livedata.ApiError
 import es.zenvivex.laligatvott.common.resource.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.SportsViewModel
 import es.zenvivex.laligatvott.common.views.components.ContainerTouchListener
@@ -143,7 +143,7 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         // of failing on lateinit.
         sportsSelected = HashSet()
         sportsSelectionHandler = SportsSelection()
-        sportsViewModel = ViewModelProviders.of(this, OttApplication.getInstance().ottViewModelFactory).get(SportsViewModel::class.java)
+        sportsViewModel = ViewModelProviders.of(this, LaLigaApplication.getInstance().ottViewModelFactory).get(SportsViewModel::class.java)
 
         sportsViewModel.sports.observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<List<Sport>> {
             override fun onError(error: ApiError?) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import es.zenvivex.laligatvott.common.app.OttApplication
+import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.helpers.getDrawableCompat
 import es.zenvivex.laligatvott.common.models.entities.search.SearchAutocompletition
 import es.zenvivex.laligatvott.common.models.entities.search.SearchResult
@@ -261,7 +261,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
         super.onCreate(savedInstanceState)
         // The application's factory supplies the view model with its API client. Scoping to this
         // fragment keeps it across configuration changes.
-        viewModel = ViewModelProviders.of(this, OttApplication.getInstance().ottViewModelFactory)
+        viewModel = ViewModelProviders.of(this, LaLigaApplication.getInstance().ottViewModelFactory)
             .get(SearchViewModel::class.java)
     }
 
