@@ -1,0 +1,7 @@
+package com.bitmovin.player.api.event.data;
+
+/**
+ * Fired when the source has been unloaded.
+ */
+public class SourceUnloadedEvent extends BitmovinPlayerEvent {
+}

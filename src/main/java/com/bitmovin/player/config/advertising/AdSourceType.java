@@ -1,0 +1,5 @@
+package com.bitmovin.player.config.advertising;
+
+public enum AdSourceType {
+    IMA
+}

@@ -1,0 +1,12 @@
+package com.bitmovin.player.config.drm;
+
+/**
+ * Widevine DRM.
+ */
+public class WidevineConfiguration extends DRMConfiguration {
+    public static final java.util.UUID UUID = java.util.UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed");
+
+    public WidevineConfiguration(String licenseUrl) {
+        super(UUID, licenseUrl);
+    }
+}

@@ -1,0 +1,10 @@
+package com.bitmovin.player.config.media;
+
+/**
+ * A DASH manifest.
+ */
+public class DASHSource extends AdaptiveSource {
+    public DASHSource(String url) {
+        super(url);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bitmovin.player.config.quality;
+
+public class AudioQuality extends Quality {
+    public AudioQuality(String id, String label) {
+        super(id, label);
+    }
+}
