@@ -26,7 +26,7 @@ for aar in "$target"/test-aars/*.aar; do
 done
 
 res_dirs=(-S src/main/res)
-packages=es.zenvivex.laligatvott.common
+packages=es.zenvivex.laligatvott.common:com.bitmovin.player
 for aar in "$target"/aars/*.aar; do
   [ -f "$aar" ] || continue
   dir="$target/aar/$(basename "$aar" .aar)"
@@ -36,12 +36,12 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 
-stamp=$( { find src/main/res src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 md5sum; ls "$target"/aars; } | md5sum | cut -d' ' -f1)
+stamp=$( { find src/main/res src/main/assets src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 md5sum; ls "$target"/aars; } | md5sum | cut -d' ' -f1)
 if [ -f "$target/r.stamp" ] && [ "$(cat "$target/r.stamp")" = "$stamp" ] && [ -f "$target/resources.ap_" ]; then
   exit 0
 fi
 gen="$target/r-gen"; rm -rf "$gen" "$target/r-classes"; mkdir -p "$gen" "$target/r-classes"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -A src/main/assets \
   "${res_dirs[@]}" -I "$framework" --min-sdk-version 21 --target-sdk-version 29 \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$packages"
 find "$gen" -name R.java -print0 | xargs -0 perl -0pi -e 's{/\*.*?\*/}{}gs; s{^\s*//.*\n}{}mg; s{\n\s*\n}{\n}g'

@@ -317,7 +317,9 @@ public final class BackendStandIn {
     private Resp subscriptions(Req r, String p) {
         if (!r.method.equals("GET")) throw new Fail(405, "GET only");
         switch (p) {
-            case "/products": return Resp.ok(data.get("products"));
+            case "/products": // the products the user holds: none while unpaid
+                session(r, false);
+                return Resp.ok(purchased ? data.get("products") : new JsonArray());
             case "/users/purchases":
                 session(r, false);
                 JsonArray list = new JsonArray();

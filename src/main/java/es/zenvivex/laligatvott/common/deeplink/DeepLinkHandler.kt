@@ -17,7 +17,7 @@ abstract class DeepLinkHandler(private val uri: Uri?) {
     /**
      * Indicate if the know path matches this deeplink.
      */
-    abstract fun matchesPath(path: String): Boolean
+    abstract fun matchesPath(path: String?): Boolean
 
     /**
      * Clears both the shared holder and the launching intent's extra under the same key.

@@ -128,12 +128,10 @@ object AppPreferences {
         }
     }
 
-    fun isFirstTimeOpened(): Boolean {
-        // Reports true until setFirstTimeOpened stores a value.
-        return sharedPreferences.getBoolean(firstTimeOpenedKey, true)
-    }
-
-    fun setFirstTimeOpened(value: Boolean) {
+    var isFirstTimeOpened: Boolean
+        // Reports true until a value is stored.
+        get() = sharedPreferences.getBoolean(firstTimeOpenedKey, true)
+        set(value) {
         val editor = sharedPreferences.edit()
         editor.putBoolean(firstTimeOpenedKey, value)
         editor.apply()

@@ -13,3 +13,7 @@ fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observ
         }
     })
 }
+
+/** The same, with the LiveData passed first: observeOnce(liveData, owner) { value -> … }. */
+fun <T> observeOnce(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: (T) -> Unit) =
+    liveData.observeOnce(lifecycleOwner, Observer { observer(it) })

@@ -79,7 +79,7 @@ object UserActions {
         // the language set to es or en and the platform fixed to AndroidTV.
         val backendUrl = if (DspSettings.backendUrl.isEmpty()) null else DspSettings.backendUrl
         return if (backendUrl == null) {
-            if (type.equals(d.a.a.b.a.PRIVACY.toString(), ignoreCase = true)) "https://www.kickoffstream.example/help/privacy-policy/true" else "https://www.kickoffstream.example/help/terms-and-conditions"
+            if (type.equals(app.legal.LegalDocumentType.PRIVACY.toString(), ignoreCase = true)) "https://www.kickoffstream.example/help/privacy-policy/true" else "https://www.kickoffstream.example/help/terms-and-conditions"
         } else backendUrl + "/api/v1/terms-policies?type=" + type + "&language=" + supportedLanguage + "&platform=AndroidTV"
     }
 }

@@ -34,7 +34,7 @@ open class LanguageSettingsRepository(context: Context, private val dspApi: DSPA
 
     fun saveSelectedLanguage(dspSettingDtoList: List<DSPSettingDto>) {
         // Only the first element is read, and an empty list throws IndexOutOfBoundsException.
-        val iso2Country = dspSettingDtoList[0].app_configuration
+        val iso2Country = dspSettingDtoList[0].appConfiguration
         var languageSettingsSelected: LanguageSettingsSelected? = null
         for (countryCode in Locale.getISOCountries()) {
             val obj = Locale("", countryCode)

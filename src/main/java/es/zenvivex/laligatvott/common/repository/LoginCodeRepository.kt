@@ -58,7 +58,7 @@ class LoginCodeRepository(private val azureApi: AzureApi) {
                                 i.a.a.a(this.toString())
                                 // An empty info means the code is not confirmed yet, so polling
                                 // continues.
-                                if(this.info.isNotEmpty()){
+                                if(!this.info.isNullOrEmpty()){
                                     data.postValue(this)
                                     cancelPolling()
                                 }

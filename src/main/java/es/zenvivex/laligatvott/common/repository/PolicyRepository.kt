@@ -80,26 +80,26 @@ open class PolicyRepository(context: Context, private val dspApi: DSPApi) {
             } else {
                 val error = ApiError()
                 error.message = "MinorMajor error"
-                result.setStatus(error)
+                result.status = error
                 liveData.postValue(result)
             }
         }
 
         inner class PolicyMetadataCallback : Callback<FullPolicyMetadata> {
             override fun onFailure(call: Call<FullPolicyMetadata>, t: Throwable) {
-                result.setError(t)
+                result.error = t
                 liveData.postValue(result)
             }
 
             override fun onResponse(call: Call<FullPolicyMetadata>, response: Response<FullPolicyMetadata>) {
                 // A null errorBody is treated as success, even if body() is null.
                 if (response.errorBody() == null) {
-                    result.setData(response.body())
+                    result.data = response.body()
                 } else {
                     val error = ApiError()
                     error.body = response.errorBody()
                     error.code = response.code()
-                    result.setStatus(error)
+                    result.status = error
                 }
                 liveData.postValue(result)
             }

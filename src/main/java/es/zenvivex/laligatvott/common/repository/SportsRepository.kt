@@ -47,7 +47,7 @@ class SportsRepository(private val context: Context, private val azureApi: Azure
         val result = ApiResult<List<Sport>>()
         azureApi.getSports(supportedLanguage).enqueue(object : Callback<List<Sport>> {
             override fun onFailure(call: Call<List<es.zenvivex.laligatvott.common.models.entities.helpers.Sport>>, t: Throwable) {
-                result.setError(t)
+                result.error = t
                 data.postValue(result)
             }
 
@@ -56,13 +56,13 @@ class SportsRepository(private val context: Context, private val azureApi: Azure
                     // A successful response with an empty body throws NullPointerException here.
                     val sportList = response.body()!!
                     markFavourites(sportList)
-                    result.setData(sportList)
+                    result.data = sportList
                     data.postValue(result)
                 } else {
                     val error = ApiError()
                     error.body = response.errorBody()
                     error.code = response.code()
-                    result.setStatus(error)
+                    result.status = error
                     data.postValue(result)
                 }
             }

@@ -45,9 +45,9 @@ import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.UUID
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONException
@@ -289,7 +289,7 @@ open class UserRepository(private val context: Context,
             })
     }
 
-    fun saveDspSetting(dspSettings: UserSetting, values: List<String>) {
+    fun saveDspSetting(dspSettings: UserSetting, values: List<String?>) {
         Thread {
             val user = userDao!!.getUser()
             val jsonArray = JSONArray()
@@ -301,7 +301,7 @@ open class UserRepository(private val context: Context,
             // example, ["ESP"] is sent as ESP. Every other setting is sent as JSON array text,
             // such as ["1","2"].
             if (dspSettings == UserSetting.COUNTRY && jsonArray.length() == 1) {
-                valueSend = values[0]
+                valueSend = values[0]!!
                 user!!.country = valueSend
                 if (!user.isGuest) {
                     updateUser(user)
@@ -378,7 +378,7 @@ open class UserRepository(private val context: Context,
                         // An empty group id counts as no answer and leaves the stored user
                         // unchanged. The user is posted in every branch, so observers always get a
                         // value.
-                        if (response.body() != null && response.body()!!.groupId.length > 0) {
+                        if (response.body() != null && !response.body()!!.groupId.isNullOrEmpty()) {
                             user.groupId = response.body()!!.groupId
                             user.groupIdLastUpdate = System.currentTimeMillis()
                             // Retrofit delivers enqueue callbacks on the Android main thread, so
@@ -433,7 +433,7 @@ open class UserRepository(private val context: Context,
                             // true is posted only when favourite sport ids exist. It is posted
                             // before the settings are applied, so observers can run before the
                             // local saves finish.
-                            settingsLoaded.postValue(dspFullSettings.hasFavoriteSportIds())
+                            settingsLoaded.postValue(dspFullSettings.favoriteSportIdsAvailable)
                             for (setting in dspFullSettings.list) {
                                 applyDspSettings(setting)
                             }
@@ -478,7 +478,7 @@ open class UserRepository(private val context: Context,
         sourceList.add(dspApi.updateUser(user!!.authorizationHeader, user))
 
         if (file != null) {
-            val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+            val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
             val fileMultiPart = MultipartBody.Part.createFormData("tempAvatarStream", file.name, requestFile)
             sourceList.add(dspApi.changeAvatar(user.authorizationHeader, fileMultiPart))
         }
@@ -569,7 +569,7 @@ open class UserRepository(private val context: Context,
         val liveData = MutableLiveData<ApiResult<User>>()
         Thread {
             val user = userDao!!.getUser()
-            val apiResult = ApiResult(user)
+            val apiResult = ApiResult<User>().apply { data = user }
             // Parsed as (user != null && user.hasEncryptedAuthInfo()) || token != null. A given
             // token takes precedence over the stored auth info.
             if (user != null && user.hasEncryptedAuthInfo() || token != null) {
@@ -587,7 +587,7 @@ open class UserRepository(private val context: Context,
                             // auth info and the group id are copied from the stored user.
                             responseUser.guest = user!!.guest
                             responseUser.encryptedAuthInfo = user.encryptedAuthInfo
-                            if (user.groupId.length > 0) {
+                            if (!user.groupId.isNullOrEmpty()) {
                                 responseUser.groupId = user.groupId
                             }
                             // The stored update time is carried over unless it is exactly 0.

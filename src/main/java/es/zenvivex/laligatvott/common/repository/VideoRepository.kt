@@ -79,7 +79,7 @@ open class VideoRepository(
 
         val liveData = MutableLiveData<List<Container>>()
 
-        val call = azureApi.channels
+        val call = azureApi.getChannels()
 
         call.enqueue(ChannelsCallback(liveData))
         return liveData
@@ -152,7 +152,7 @@ open class VideoRepository(
                                     response: Response<VideoPager>) {
 
                 val videoPager = response.body()
-                val videoList = videoPager?.getItems()
+                val videoList = videoPager?.items
                 // If the body or its items are null, no value is ever set.
                 if (videoList != null) {
                     val iterator = videoList.iterator()
@@ -167,12 +167,12 @@ open class VideoRepository(
                         } else {
                             if (mVideo.isDeeplink()) {
                                 if (cmDeeplinkHandler.matchesPath(mVideo.url)) {
-                                    mVideo.setContainerId(containerId)
+                                    mVideo.containerId = containerId
                                 } else {
                                     iterator.remove()
                                 }
                             } else {
-                                mVideo.setContainerId(containerId)
+                                mVideo.containerId = containerId
                             }
                         }
                     }
@@ -192,7 +192,7 @@ open class VideoRepository(
         for (sContainer in container.subContainers) {
             val customRoute = sContainer.customRoute
             if (!customRoute.isNullOrEmpty()) {
-                val user = userDao!!.user
+                val user = userDao!!.getUser()
                 val call: Call<List<Video>>
                 // The recommended-videos route is resolved by the user's group instead of the custom route
                 if ("/media/videos-recommended/(recommendedGroupId)" == customRoute) {
@@ -252,7 +252,7 @@ open class VideoRepository(
     fun getTeamNames(): List<String> {
         val database = getDatabase()!!
         val teamsDao = database.teamDao()!!
-        val allTeams = teamsDao.allTeams
+        val allTeams = teamsDao.getAllTeams()
         // A null result from the DAO yields an empty list.
         if (allTeams != null) {
             val ids = ArrayList<String>()
@@ -503,15 +503,15 @@ open class VideoRepository(
                                 // Ended livestreams and non-deeplink videos of UNKNOWN type are
                                 // skipped. Deeplinks are kept only when the handler recognises
                                 // their path.
-                                if (!video.isLivestreamEnded) {
+                                if (!video.isLivestreamEnded()) {
                                     if (video.isDeeplink()) {
                                         if (cmDeeplinkHandler.matchesPath(video.url)) {
-                                            video.setContainerId(container.id)
+                                            video.containerId = container.id
                                             videos.add(video)
                                         }
                                     } else {
                                         if (video.type != VideoCategory.UNKNOWN) {
-                                            video.setContainerId(container.id)
+                                            video.containerId = container.id
                                             videos.add(video)
                                         }
                                     }

@@ -113,11 +113,11 @@ class VideoRepository2(
                 } else {
                     val apiError = ApiError()
                     try {
-                        apiError.errorBody = response.errorBody()
+                        apiError.body = response.errorBody()
                         apiError.code = response.code()
-                        if (apiError.errorBody != null) {
+                        if (apiError.body != null) {
                             apiResult.data = gson.fromJson<Video>(
-                                apiError.errorBody?.string(),
+                                apiError.body?.string(),
                                 Video::class.java
                             )
                         }

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.common.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import es.zenvivex.laligatvott.common.repository.subscription.SubscriptionRepository
+import es.zenvivex.laligatvott.common.viewmodels.AzureRepository
 import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
 import es.zenvivex.laligatvott.common.retrofit.apis.SubscriptionApi
 
@@ -20,6 +20,6 @@ open class BaseSubscriptionViewModel(
 
     protected open fun initRepository(application: Application, azureApi: AzureApi, subscriptionApi: SubscriptionApi) {
         // The repository is built and not kept.
-        SubscriptionRepository(application.applicationContext, azureApi, subscriptionApi)
+        AzureRepository(application.applicationContext, azureApi, subscriptionApi)
     }
 }

@@ -23,10 +23,10 @@ class ConfigViewModel(
      * Returns the repository's LiveData; serializeType may be null and is passed as is.
      */
     fun getSerializeFlag(serializeType: String?): LiveData<Boolean> {
-        return configRepository.fetchConfigUri(serializeType)
+        return configRepository.fetchConfigUri(serializeType) as LiveData<Boolean>
     }
 
     fun getSubscriptionConfig(): LiveData<SubscriptionConfiguration> {
-        return configRepository.getSubscriptionConfiguration()
+        return configRepository.getSubscriptionConfiguration() as LiveData<SubscriptionConfiguration>
     }
 }

@@ -36,11 +36,11 @@ open class SportsViewModel(application: Application,
     }
 
     fun getSeasons(): LiveData<List<Season>> {
-        return competitionRepository.currentSeasons
+        return competitionRepository.currentSeasons as LiveData<List<Season>>
     }
 
     fun getSports(): LiveData<ApiResult<List<Sport>>> {
-        return sportsRepository.sports
+        return sportsRepository.getSports()
     }
 
     /**

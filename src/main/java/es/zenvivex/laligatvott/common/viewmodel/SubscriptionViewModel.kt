@@ -17,8 +17,7 @@ class SubscriptionViewModel(application: Application, subscriptionApi: Subscript
     /**
      * Each read calls the repository again and returns a new LiveData, not a cached one.
      */
-    val isSubscribed: LiveData<Boolean?>
-        get() = subscriptionRepository.loadProducts()
-    val isFreeTrial: LiveData<Boolean?>
+    fun isSubscribed(): LiveData<Boolean> = subscriptionRepository.loadProducts()
+    val isFreeTrial: LiveData<Boolean>
         get() = subscriptionRepository.loadPurchases()
 }

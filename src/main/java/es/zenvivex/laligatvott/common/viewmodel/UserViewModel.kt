@@ -42,6 +42,15 @@ open class UserViewModel(
      * Reads the current user.
      * @return the current [User]
      */
+    /** The shared user stream that refreshUser fills with the stored user (null when none). */
+    val userLiveData: LiveData<User?>
+        get() = currentUser as LiveData<User?>
+
+    /** Loads the stored user into userLiveData. */
+    fun refreshUser() {
+        observeUser()
+    }
+
     fun observeUser(): LiveData<User?> {
         currentUser = userRepository.loadCurrentUser()
         // The cast only widens the element type to nullable and cannot fail at runtime.
@@ -76,8 +85,8 @@ open class UserViewModel(
      * Retrieves the user state
      * @return the [User] state
      */
-    val userState: LiveData<User>
-        get() = userRepository.loginAnonymously()
+    val userState: LiveData<User?>
+        get() = userRepository.loginAnonymously() as LiveData<User?>
 
     /**
      * Called from init before subclass properties are initialised. Both repositories must be

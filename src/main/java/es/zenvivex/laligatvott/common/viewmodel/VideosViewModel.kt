@@ -115,7 +115,7 @@ open class VideosViewModel(
 
     fun addVideo(video: Video, storedType: VideoStatus) {
         // Livestreams are never recorded as PLAYING.
-        if (video.isLivestream && storedType == VideoStatus.PLAYING) return
+        if (video.isLivestream() && storedType == VideoStatus.PLAYING) return
         // The list is read before updateVideo, so this video is appended by hand to include it in
         // the synced ids. If it is already stored with this status, its id is sent twice.
         val existentVideoList: MutableList<Video?> = videoDao.getVideosByStatus(storedType) as MutableList<Video?>

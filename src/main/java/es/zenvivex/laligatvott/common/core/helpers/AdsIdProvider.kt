@@ -18,7 +18,7 @@ class AdsIdProvider {
      * info comes back; the declared exceptions reach the caller.
      */
     fun getAdvertisingId(context: Context?): String? {
-        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
+        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context!!)
         if (adInfo != null) {
             return adInfo.id
         }

@@ -8,12 +8,12 @@ class DeviceLanguageTextSelector : LocalizedTextSelector {
         // Substring match on the lowercased name, so "spa" and "Spanish" both match; Spanish is
         // checked first.
         return if (deviceLanguage.lowercase().contains("spa")) {
-            localizedString.spanishString
+            localizedString.getSpanishString()
         } else if (deviceLanguage.lowercase().contains("eng")) {
-            localizedString.englishString ?: localizedString.spanishString
+            localizedString.englishString ?: localizedString.getSpanishString()
         }else
             // Any other language prefers a non-empty English text and falls back to Spanish
-            localizedString.englishString?.takeIf { it.isNotEmpty() } ?: localizedString.spanishString
+            localizedString.englishString?.takeIf { it.isNotEmpty() } ?: localizedString.getSpanishString()
 
     }
 

@@ -13,12 +13,12 @@ interface SportDao {
      * REPLACE updates sports already stored under the same key; other rows are left untouched.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertSports(sports: List<Sport>)
+    fun insertSports(sports: List<Sport>?)
 
     @Query("DELETE FROM Sport")
     fun deleteAllSports()
 
-    @Query("SELECT * FROM Sport")
-    fun getAllSports(): List<Sport>
+    @get:Query("SELECT * FROM Sport")
+    val allSports: List<Sport>
 
 }

@@ -25,13 +25,13 @@ interface VideoDao {
     fun getVideoById(videoId: String): Video?
 
     @Query("Select * from Video where storedType == :storedType")
-    fun getVideosByStoredType(storedType: VideoStatus): List<Video>
+    fun getVideosByStatus(storedType: VideoStatus): List<Video>
 
     /**
      * Rows with storedType 0 are left out; every other value counts as stored.
      */
-    @Query("Select * from Video where storedType != 0")
-    fun getStoredVideos(): List<Video>
+    @get:Query("Select * from Video where storedType != 0")
+    val storedVideos: List<Video>
 
     @Delete
     fun deleteVideos(videos: List<@JvmSuppressWildcards Video>)
@@ -40,7 +40,7 @@ interface VideoDao {
     fun deleteVideo(video: Video)
 
     @Query("DELETE FROM Video where storedType == :storedType")
-    fun deleteVideosByStoredType(storedType: VideoStatus)
+    fun deleteByStatus(storedType: VideoStatus?)
 
     @Query("DELETE FROM Video")
     fun deleteAllVideos()

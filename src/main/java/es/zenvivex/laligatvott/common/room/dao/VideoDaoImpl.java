@@ -289,7 +289,7 @@ public final class VideoDaoImpl implements VideoDao {
    * match gives an empty list, never null. With no ORDER BY, the order is whatever SQLite returns.
    */
   @Override
-  public List<Video> getVideosByStoredType(final VideoStatus type) {
+  public List<Video> getVideosByStatus(final VideoStatus type) {
     final String _sql = "Select * from Video where storedType == ?";
     // The query object comes from a pool with one bind slot and is given back in the finally
     // block.
@@ -620,7 +620,7 @@ public final class VideoDaoImpl implements VideoDao {
    * and the statement is released in finally either way.
    */
   @Override
-  public void deleteByStoredType(VideoStatus videoStatus) {
+  public void deleteByStatus(VideoStatus videoStatus) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByStoredType.acquire();
     int _argIndex = 1;

@@ -101,7 +101,7 @@ abstract class BaseOttActivity : AppCompatActivity() {
                         })
             }
         } else {
-            showToast(this, getString(R.string.error_network))
+            showToast(getString(R.string.error_network))
             finish()
         }
     }
@@ -154,7 +154,7 @@ abstract class BaseOttActivity : AppCompatActivity() {
         AppCenter.start(application, DspSettings.appCenterKey,
                 Analytics::class.java)
         initKrux()
-        observeOnce(configurationViewModel.subscriptionConfig, this) {
+        observeOnce(configurationViewModel.getSubscriptionConfig(), this) {
             SubscriptionConfigurationProvider.subscriptionConfiguration = it
             onConfigurationLoaded()
         }
@@ -240,6 +240,9 @@ abstract class BaseOttActivity : AppCompatActivity() {
      * Null values are ignored. The observer removes itself on the first non-null user, so
      * onUserAuthenticated runs once per call.
      */
+    /** First run: no stored user, so a guest is signed in. */
+    protected fun proceedWithoutUser() = observeGuestUser()
+
     protected fun observeGuestUser() {
         observerGuestLiveData = userViewModel.userState
         observerGuestLiveData.observe(this, Observer { user ->

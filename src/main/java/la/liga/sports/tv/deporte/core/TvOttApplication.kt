@@ -28,7 +28,7 @@ class TvOttApplication : LaLigaApplication(), DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<LaLigaApplication>.onCreate()
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         MultiDex.install(this)
         val session = Session.instance
@@ -43,7 +43,7 @@ class TvOttApplication : LaLigaApplication(), DefaultLifecycleObserver {
             // Any failure is caught below, including a null database or dao, so a failed OPEN_APP
             // action never crashes foregrounding.
             UserActions.sendUserAction(
-                AppDatabase.getOrCreate(applicationContext)!!.userDao()!!.user,
+                AppDatabase.getOrCreate(applicationContext)!!.userDao()!!.getUser(),
                 TelemetryAction.OPEN_APP.toString(),
                 ""
             )

@@ -13,7 +13,7 @@ class AppRoute( uri: Uri? = null) : DeepLinkHandler(uri){
 
     override fun matchesPath(path: String?): Boolean {
         // The raw path is parsed and reduced with pathOf before any route is compared.
-        val routePath = pathOf(Uri.parse(path))
+        val routePath = extractPath(Uri.parse(path))
         return RoutePath.values().any { it.eq(routePath) }
     }
 
@@ -22,16 +22,16 @@ class AppRoute( uri: Uri? = null) : DeepLinkHandler(uri){
         try {
             // The text after "/search/" is URL-decoded as UTF-8, e.g. "real%20madrid" or
             // "real+madrid" becomes "real madrid". An empty string is returned if decoding throws.
-            text =  URLDecoder.decode(RoutePath.SEARCH_SEARCH_TEXT.toString().extractParameter(path2),StandardCharsets.UTF_8.name())
+            text =  URLDecoder.decode(stripBasePath(RoutePath.SEARCH_SEARCH_TEXT.toString(), path),StandardCharsets.UTF_8.name())
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace();
         }
         return text
     }
 
-    fun getVideoId() = RoutePath.VIDEO.toString().extractParameter(path2)
-    fun getChannelsContainerId() = RoutePath.CHANNELS_CONTAINER_ID.toString().extractParameter(path2)
-    fun getHomeContainerId() = RoutePath.HOME_CONTAINER_ID.toString().extractParameter(path2)
+    fun getVideoId() = stripBasePath(RoutePath.VIDEO.toString(), path)
+    fun getChannelsContainerId() = stripBasePath(RoutePath.CHANNELS_CONTAINER_ID.toString(), path)
+    fun getHomeContainerId() = stripBasePath(RoutePath.HOME_CONTAINER_ID.toString(), path)
 
     enum class RoutePath(private val path: String,
                          private val hasParameters: Boolean = false) {
@@ -64,7 +64,7 @@ class AppRoute( uri: Uri? = null) : DeepLinkHandler(uri){
                 // An exact match ignores case, but this prefix check is case-sensitive. A path
                 // containing the prefix matches only when extractParameter yields a non-empty
                 // value.
-                o is String && o.contains(this.path) && hasParameters -> this.path.extractParameter(o).isNotEmpty()
+                o is String && o.contains(this.path) && hasParameters -> DeepLinkHandler.stripBasePath(this.path, o).isNotEmpty()
                 else -> false
             }
         }

@@ -22,7 +22,7 @@ class Season : Serializable  {
 
     @Expose
     @SerializedName("id")
-    private var id: String? = null
+    var id: String? = null
 
     @Expose
     @SerializedName("startDate")

@@ -14,9 +14,9 @@ class Sport {
     @PrimaryKey
     var id: String = ""
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
     fun toggleSelected() {
-        selected = !selected
+        isSelected = !isSelected
     }
 }

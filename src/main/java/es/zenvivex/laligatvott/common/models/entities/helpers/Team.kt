@@ -33,9 +33,9 @@ class Team : Serializable {
     @PrimaryKey
     var id: String = ""
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
     fun toggleSelected() {
-        selected = !selected
+        isSelected = !isSelected
     }
 }
