@@ -12,7 +12,7 @@ abstract class BaseFragment : Fragment(), BackPressListener {
 
     private var viewCache: HashMap<Any, Any>? = null
 
-    abstract fun getAnalyticsHierarchy(): AnalyticsHierarchy
+    open val analyticsHierarchy: AnalyticsHierarchy? = null
 
     override fun onDestroyView() {
         super.onDestroyView()

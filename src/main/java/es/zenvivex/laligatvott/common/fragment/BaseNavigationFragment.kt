@@ -14,7 +14,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
 
     private var cachedViews: HashMap<Any, Any>? = null
     private var containerId: Int = 0
-    private var analyticsHierarchy = AnalyticsHierarchy()
+    override val analyticsHierarchy = AnalyticsHierarchy()
 
     init {
         // Evaluated for its side effect only; the value is not stored.
@@ -40,8 +40,6 @@ abstract class BaseNavigationFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         setupBackButton()
     }
-
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy = analyticsHierarchy
 
     protected open fun onBackClicked() {
         activity?.onBackPressed()

@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.common.StringResIds
 import es.zenvivex.laligatvott.common.ThemeResources
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
-import es.zenvivex.laligatvott.common.views.fragments.AbstractBaseFragment
+import es.zenvivex.laligatvott.common.fragment.BaseFragment as AbstractBaseFragment
 
 /**
  * Shows a themed dialog that has only a positive button.

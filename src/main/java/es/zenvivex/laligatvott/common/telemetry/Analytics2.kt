@@ -58,7 +58,7 @@ object Analytics2 {
 
     @VisibleForTesting
     fun getSessionStore(): AppPreferences {
-        return AppPreferences.instance
+        return AppPreferences
     }
 
 
@@ -89,7 +89,7 @@ object Analytics2 {
     }
 
     fun logUserEvent(eventName: String?, user: User?) {
-        val eventValues: MutableMap<String, Any> = HashMap()
+        val eventValues: MutableMap<String, Any?> = HashMap()
         // A null user still logs the event, with an empty value map.
         user?.apply {
             eventValues["af_customer_user_id"] = idUser

@@ -1,12 +1,9 @@
 package es.zenvivex.laligatvott.common.telemetry
 
-import android.annotation.SuppressLint
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
-@Parcelize
-@SuppressLint("ParcelCreator")
 data class AnalyticsHierarchy(private val level1:String = "", private  val level2:String = "", private  val level3:String = "", private  val level4:String = ""):
   Parcelable {
 
@@ -48,5 +45,24 @@ data class AnalyticsHierarchy(private val level1:String = "", private  val level
       result.append("_$level4")
 
     return result.toString()
+  }
+
+  override fun describeContents() = 0
+
+  override fun writeToParcel(parcel: Parcel, flags: Int) {
+    parcel.writeString(level1)
+    parcel.writeString(level2)
+    parcel.writeString(level3)
+    parcel.writeString(level4)
+  }
+
+  companion object {
+    @JvmField
+    val CREATOR = object : Parcelable.Creator<AnalyticsHierarchy> {
+      override fun createFromParcel(parcel: Parcel) = AnalyticsHierarchy(
+        parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "")
+
+      override fun newArray(size: Int) = arrayOfNulls<AnalyticsHierarchy>(size)
+    }
   }
 }

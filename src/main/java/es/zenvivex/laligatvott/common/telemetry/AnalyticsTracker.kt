@@ -5,9 +5,9 @@ import com.microsoft.appcenter.analytics.Analytics
 import es.zenvivex.laligatvott.common.AppInfo
 import es.zenvivex.laligatvott.common.dsp.DspSettings
 import es.zenvivex.laligatvott.common.helpers.capitalizeWords
-import es.zenvivex.laligatvott.common.helpers.getLanguage
-import es.zenvivex.laligatvott.common.helpers.getTimestampTicks
-import es.zenvivex.laligatvott.common.helpers.getUtcTimestamp
+import es.zenvivex.laligatvott.common.helpers.language
+import es.zenvivex.laligatvott.common.helpers.timestampTicks
+import es.zenvivex.laligatvott.common.helpers.utcTimestamp
 import es.zenvivex.laligatvott.common.helpers.toFileSafeName
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
@@ -39,9 +39,9 @@ object AnalyticsTracker {
     private fun addTimeAndLanguage(event: MutableMap<String, String?>): MutableMap<String, String?> {
         // This runs after eventSequence++ in createEventMap, so the value sent is the number of
         // this event.
-        event[UserProperty.EVENT_TIME.toString()] = getUtcTimestamp()
+        event[UserProperty.EVENT_TIME.toString()] = utcTimestamp
         event[UserProperty.EVENT_SEQUENCE.toString()] = eventSequence.toString()
-        event[UserProperty.LANGUAGE.toString()] = getLanguage()
+        event[UserProperty.LANGUAGE.toString()] = language
 
         return event
     }
@@ -54,7 +54,7 @@ object AnalyticsTracker {
     private fun addAppFields(event: MutableMap<String, String?>): MutableMap<String, String?> {
         event[UserProperty.APP_VERSION.toString()] = AppInfo.versionName + " (" + AppInfo.versionCode + ")"
         event[UserProperty.CLIENT_ID.toString()] = DspSettings.clientId
-        event[UserProperty.TICKS.toString()] = getTimestampTicks()
+        event[UserProperty.TICKS.toString()] = timestampTicks
 
         return event
     }
@@ -125,16 +125,16 @@ object AnalyticsTracker {
     fun trackEvent(action: String?, label: String?) {
         val interactionEvent = createEventMap()
         if (interactionEvent != null) {
-            interactionEvent[PropertyKey.EVENT_ACTION.toString()] = action.toFileSafeName()
+            interactionEvent[PropertyKey.EVENT_ACTION.toString()] = toFileSafeName(action)
             // The label key is added only when label is non-null.
             label?.let {
-                interactionEvent[PropertyKey.EVENT_LABEL.toString()] = it.toFileSafeName()
+                interactionEvent[PropertyKey.EVENT_LABEL.toString()] = toFileSafeName(it)
             }
 
             // A case-insensitive match on the REGISTRAR_PAIS name also sends the label as the
             // user's country.
             if (action != null && action.contains(InteractionEvent.REGISTRAR_PAIS.toString(), ignoreCase = true)) {
-                interactionEvent[PropertyKey.PAIS_RESIDENCIA.toString()] = label.toFileSafeName()
+                interactionEvent[PropertyKey.PAIS_RESIDENCIA.toString()] = toFileSafeName(label)
             }
             this.sendEvent(EventType.INTERACTION.toString(), interactionEvent)
         }
@@ -147,7 +147,7 @@ object AnalyticsTracker {
     fun trackScreen(analyticsHierarchy: AnalyticsHierarchy) {
         val screenViewEvent = createEventMap()
         if (screenViewEvent != null) {
-            screenViewEvent[PropertyKey.SCREEN_NAME.toString()] = analyticsHierarchy.buildScreenName().toFileSafeName()
+            screenViewEvent[PropertyKey.SCREEN_NAME.toString()] = toFileSafeName(analyticsHierarchy.buildScreenName())
             sendEvent(EventType.OPEN_SCREEN.toString(), screenViewEvent)
         }
     }
@@ -285,14 +285,14 @@ object AnalyticsTracker {
         if (videoActionEvent != null) {
             videoActionEvent[VideoProperty.VIDEO_ACTION.toString()] = videoAction
             videoActionEvent[VideoProperty.VIDEO_ID.toString()] = video.id
-            videoActionEvent[VideoProperty.VIDEO_NAME.toString()] = video.name.toString().capitalizeWords().toFileSafeName()
+            videoActionEvent[VideoProperty.VIDEO_NAME.toString()] = toFileSafeName(capitalizeWords(video.name.toString()))
 
             videoActionEvent[VideoProperty.VIDEO_PLAYER.toString()] = videoPlayer.toString()
             videoActionEvent[VideoProperty.VIDEO_CURRENT_TIME.toString()] = currentPosition.toString()
 
             // Non-live videos report the player's totalDuration; livestreams report
             // video.durationSeconds.
-            if( !video.isLivestream )
+            if( !video.isLivestream() )
                 videoActionEvent[VideoProperty.VIDEO_DURATION.toString()] = "" + totalDuration.toString()
             else
                 videoActionEvent[VideoProperty.VIDEO_DURATION.toString()] = "" + video.durationSeconds.toString()
@@ -319,14 +319,14 @@ object AnalyticsTracker {
     fun trackVideoInteraction(action: String?, label: String?, video: Video) {
         val interactionEvent = createEventMap()
         if (interactionEvent != null) {
-            interactionEvent[PropertyKey.EVENT_ACTION.toString()] = action.toFileSafeName()
+            interactionEvent[PropertyKey.EVENT_ACTION.toString()] = toFileSafeName(action)
             label?.let {
-                interactionEvent[PropertyKey.EVENT_LABEL.toString()] = it.toFileSafeName()
+                interactionEvent[PropertyKey.EVENT_LABEL.toString()] = toFileSafeName(it)
             }
             interactionEvent[UserProperty.VIDEO_ID.toString()] = video.id
             // This throws if video.name is null, whereas trackVideoEvent uses name.toString()
             // instead.
-            interactionEvent[VideoProperty.VIDEO_NAME.toString()] = video.name!!.preferredString.capitalizeWords().toFileSafeName()
+            interactionEvent[VideoProperty.VIDEO_NAME.toString()] = toFileSafeName(capitalizeWords(video.name!!.getPreferredString()))
 
             this.sendEvent(EventType.INTERACTION.toString(), interactionEvent)
         }

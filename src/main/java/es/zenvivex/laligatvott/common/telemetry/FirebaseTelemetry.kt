@@ -3,15 +3,18 @@ package es.zenvivex.laligatvott.common.telemetry
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Bundle
+import app.cache.toInt
 import com.google.firebase.analytics.FirebaseAnalytics
 import es.zenvivex.laligatvott.common.dsp.DspSettings
 import es.zenvivex.laligatvott.common.enums.PlayerType
 import es.zenvivex.laligatvott.common.helpers.capitalizeWords
-import es.zenvivex.laligatvott.common.helpers.getLanguage
-import es.zenvivex.laligatvott.common.helpers.getUtcTimestamp
+import es.zenvivex.laligatvott.common.helpers.language
+import es.zenvivex.laligatvott.common.helpers.utcTimestamp
 import es.zenvivex.laligatvott.common.helpers.toFileSafeName
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
+import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent
+import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
 
 /**
  * Process-wide telemetry state. Events are sent only while a registered (non-guest) user is set;
@@ -124,9 +127,9 @@ object FirebaseTelemetry {
      * resetSequence carries "1".
      */
     private fun addSequenceInfo(bundle: Bundle): Bundle {
-        bundle.putString(UserProperty.EVENT_TIME.toString(), getUtcTimestamp())
+        bundle.putString(UserProperty.EVENT_TIME.toString(), utcTimestamp)
         bundle.putString(UserProperty.EVENT_SEQUENCE.toString(), eventSequence.toString())
-        bundle.putString(UserProperty.LANGUAGE.toString(), getLanguage())
+        bundle.putString(UserProperty.LANGUAGE.toString(), language)
         return bundle
     }
 
@@ -217,7 +220,7 @@ object FirebaseTelemetry {
                 bundle.putString(ScreenProperty.EVENT_LABEL.toString(), toFileSafeName(label))
             }
             // The match is case-insensitive. The country comes from the label and may be null.
-            if(action != null && action.equals(AnalyticsScreens.InteractionEvent.REGISTRAR_PAIS.toString(),true)){
+            if(action != null && action.equals(InteractionEvent.REGISTRAR_PAIS.toString(),true)){
                 bundle.putString(ScreenProperty.PAIS_RESIDENCIA.toString(), toFileSafeName(label))
             }
             sendToFirebase(AnalyticsEvent.INTERACTION.toString(), bundle)
@@ -267,29 +270,29 @@ object FirebaseTelemetry {
             bundle.putString(ScreenProperty.EVENT_CATEGORY.toString(), "Video")
             bundle.putString(
                 ScreenProperty.EVENT_LABEL.toString(),
-                toFileSafeName(video.id) + ":" + toFileSafeName(video.name!!.preferredString.capitalizeWords())
+                toFileSafeName(video.id) + ":" + toFileSafeName(capitalizeWords(video.name!!.getPreferredString()))
             )
 
             bundle.putString(
                 ScreenProperty.PAGE_NAME.toString(),
-                "Video_" + toFileSafeName(video.name!!.preferredString.capitalizeWords())
+                "Video_" + toFileSafeName(capitalizeWords(video.name!!.getPreferredString()))
             )
 
             bundle.putString(VideoEventKey.VIDEO_ID.toString(), video.id)
             bundle.putString(
                 VideoEventKey.VIDEO_NAME.toString(),
-                toFileSafeName(video.name!!.preferredString.capitalizeWords())
+                toFileSafeName(capitalizeWords(video.name!!.getPreferredString()))
             )
             bundle.putString(VideoEventKey.VIDEO_IS_LIVE.toString(), "${video.livestreamIndicator}")
             val castOrMirrorScreenValue = if (castOrMirrorScreen) 1 else 0
-            d.a.a.h.a.a(castOrMirrorScreenValue != 0)
+            (castOrMirrorScreenValue != 0).toInt()
             bundle.putString(VideoEventKey.VIDEO_CAST_OR_MIRROR_SCREEN.toString(), castOrMirrorScreenValue.toString())
             bundle.putString(VideoEventKey.VIDEO_PLAYER.toString(), videoPlayer.toString())
             // A current time of 0 is left out of the event rather than sent as "0".
             if (currentTime != 0L) bundle.putString(VideoEventKey.VIDEO_CURRENT_TIME.toString(), currentTime.toString())
             // VOD uses the duration passed in and omits it when 0. Livestreams always send
             // video.durationSeconds and ignore the argument.
-            if (!video.isLivestream) {
+            if (!video.isLivestream()) {
                 if (duration != 0L) bundle.putString(VideoEventKey.VIDEO_DURATION.toString(), duration.toString() + "")
             } else {
                 bundle.putString(VideoEventKey.VIDEO_DURATION.toString(), "${video.durationSeconds}")
@@ -313,15 +316,15 @@ object FirebaseTelemetry {
     fun trackVideoInteraction(action: String?, label: String?, video: Video) {
         buildBundle()?.let { bundle ->
             val eventLabel = if (label == null){
-                toFileSafeName(video.id) + ":" + toFileSafeName(video.name!!.preferredString.capitalizeWords())
+                toFileSafeName(video.id) + ":" + toFileSafeName(capitalizeWords(video.name!!.getPreferredString()))
             } else {
                 toFileSafeName(label)
             }
 
             // Added before the event fields, so the puts below replace any keys the hierarchy set
             // with the same names.
-            HierarchyBuilder(AnalyticsScreens.ScreenName.VIDEOS_NOMBRE)
-                .buildHierarchy(toFileSafeName(video.name!!.preferredString.capitalizeWords()))
+            HierarchyBuilder(ScreenName.VIDEOS_NOMBRE)
+                .buildHierarchy(toFileSafeName(capitalizeWords(video.name!!.getPreferredString())))
                 .addToBundle(bundle)
             bundle.putString(ScreenProperty.EVENT_CATEGORY.toString(), "Interaccion")
             bundle.putString(
@@ -335,7 +338,7 @@ object FirebaseTelemetry {
             bundle.putString(VideoEventKey.VIDEO_ID.toString(), video.id)
             bundle.putString(
                 VideoEventKey.VIDEO_NAME.toString(),
-                toFileSafeName(video.name!!.preferredString.capitalizeWords())
+                toFileSafeName(capitalizeWords(video.name!!.getPreferredString()))
             )
 
             sendToFirebase(AnalyticsEvent.INTERACTION.toString(), bundle)

@@ -34,7 +34,7 @@ open class Session(context: Context) {
 
     @VisibleForTesting
     fun getSessionStore(): AppPreferences {
-        return AppPreferences.instance
+        return AppPreferences
     }
 
     @VisibleForTesting

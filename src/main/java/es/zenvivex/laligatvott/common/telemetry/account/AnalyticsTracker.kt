@@ -3,19 +3,19 @@ package es.zenvivex.laligatvott.common.telemetry.account
 import android.content.Context
 import android.os.Bundle
 import c.b.a.a.n.a
-import c.b.a.a.n.b_2
+import com.video.tracking.lib.plugin.CastPlugin
 import es.zenvivex.laligatvott.common.AppInfo
 import es.zenvivex.laligatvott.common.dsp.DspSettings
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.telemetry.Session
-import es.zenvivex.laligatvott.common.telemetry.Telemetry
+import es.zenvivex.laligatvott.common.telemetry.AnalyticsTracker as Telemetry
 
 /**
  * Builds option objects from plugin; the track methods hand them to plugin.D3, while createOptions
  * only returns them.
  */
-class AnalyticsTracker(context: Context, val plugin: b_2) {
+class AnalyticsTracker(context: Context, private val plugin: CastPlugin) {
 
     private val appName = AppInfo.appName
     private val buildNumber = AppInfo.buildNumber
@@ -37,12 +37,16 @@ class AnalyticsTracker(context: Context, val plugin: b_2) {
         DspSettings.adverts.forEach{
             // The prefix check ignores case: positions "pre", "PRE-1" and "mid" count 2, and no
             // adverts gives [0].
-            if (it.position.startsWith(prefix = "pre", ignoreCase = true)) preCount++
+            if (it.position?.startsWith(prefix = "pre", ignoreCase = true) == true) preCount++
         }
 
         // putIntegerArrayList needs an ArrayList<Int>, hence the list wrapper.
         return SingleIntegerList(preCount)
     }
+
+    fun getPlugin(): CastPlugin = plugin
+
+    fun startSession() = plugin.D3(createOptions())
 
     fun createOptions(): a {
         val options = plugin.c2()
@@ -57,13 +61,13 @@ class AnalyticsTracker(context: Context, val plugin: b_2) {
 
         // Reads Telemetry.eventSequence at call time, so each options object carries the value
         // current when it was built.
-        options.C1("${Telemetry.eventSequence}")
+        options.C1("${Telemetry.getEventSequence()}")
 
         i.a.a.a(options.L1().toString())
         return options
     }
 
-    fun trackUser(user: User, subscribed: Boolean) {
+    fun setUserState(user: User, subscribed: Boolean) {
         val options = plugin.c2()
         // guestId is set for every user, guest or not.
         options.A1(user.guestId)
@@ -81,38 +85,38 @@ class AnalyticsTracker(context: Context, val plugin: b_2) {
             options.J1(UserStatus.UNREGISTERED.type)
             options.K1("")
         }
-        options.C1("${Telemetry.eventSequence}")
+        options.C1("${Telemetry.getEventSequence()}")
         plugin.D3(options)
     }
 
     fun trackVideo(video: Video) {
         val options = plugin.c2()
-        options.H1(video.name?.preferredString)
-        if (video.isLivestream) {
+        options.H1(video.name?.getPreferredString())
+        if (video.isLivestream()) {
             // D1 is only called for livestreams.
             options.D1(0.0)
             options.G1("768x432@730Kbps")
         } else {
             options.G1("512x288@1Mbps")
         }
-        options.F1(video.isLivestream)
+        options.F1(video.isLivestream())
         options.E1(video.id)
-        options.C1("${Telemetry.eventSequence}")
+        options.C1("${Telemetry.getEventSequence()}")
         plugin.D3(options)
     }
 
-    fun trackScreen(screenHierarchy: String) {
+    fun setScreenName(screenHierarchy: String) {
         // Unlike the other track methods, this passes no event sequence.
         plugin.P1().b(screenHierarchy)
     }
 
-    fun trackAppInfo() {
+    fun setupTvSession() {
         // Built with a() directly instead of plugin.c2(), unlike the other methods.
         val options = a()
         options.w1(DspSettings.youboraKey)
         options.x1(DspSettings.clientId)
         options.I1(true)
-        options.C1("${Telemetry.eventSequence}")
+        options.C1("${Telemetry.getEventSequence()}")
         plugin.D3(options)
     }
 

@@ -1,0 +1,9 @@
+package es.zenvivex.laligatvott.common
+
+import androidx.annotation.ColorRes
+
+/** The common module's tag colours. */
+object ColorResIds {
+    @ColorRes val tagTeaser = R.color.tag_teaser
+    @ColorRes val tagDefault = R.color.tag_default
+}
