@@ -1,6 +1,7 @@
 package support
 
 import android.os.Looper
+import android.provider.Settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
@@ -16,11 +17,14 @@ object Backend {
 
     /** Points the app at the stand-in and forgets the database a previous test's app opened. */
     fun reset(): BackendStandIn {
+        val app = LaLigaApplication.instance
+        // A device has an Android id, which the app's encryption key is built from.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val s = server
         s.setPurchased(false)
         s.setConfigMissingKey(null)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        LaLigaApplication.instance.ottViewModelFactory.clearAllApis()
+        app.ottViewModelFactory.clearAllApis()
         return s
     }
 }

@@ -2,9 +2,11 @@ package es.zenvivex.laligatvott.common.k
 
 import android.app.Application
 import app.logging.CrashlyticsTree
+import com.video.tracking.lib.plugin.CastPlugin
 import es.zenvivex.laligatvott.common.core.di.AppViewModelFactory
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHandler
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
+import es.zenvivex.laligatvott.common.telemetry.account.AnalyticsTracker
 import es.zenvivex.laligatvott.common.utils.security.CryptoHelper
 import timber.log.Timber
 
@@ -25,6 +27,9 @@ abstract class LaLigaApplication : Application() {
     fun getOttViewModelFactory(): AppViewModelFactory = ottViewModelFactory
 
     abstract fun createViewModelFactory(): AppViewModelFactory
+
+    /** The video-analytics session: screens, user state and played videos. */
+    val youboraManager: AnalyticsTracker by lazy { AnalyticsTracker(this, CastPlugin()) }
 
     override fun onCreate() {
         super.onCreate()

@@ -32,7 +32,7 @@ class ConfigRepositoryTest {
         assertEquals(server.baseUrl() + "dsp/", DspSettings.urlBaseDsp)
 
         val subscriptions = config.getSubscriptionConfig().await()
-        assertTrue(subscriptions.translations != null)
+        assertTrue(subscriptions.baseProductImage.startsWith(server.baseUrl()))
     }
 
     @Test

@@ -85,7 +85,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
           stmt.bindString(6, value.getNextRenewalDate());
         }
         // A null from the converter is stored as NULL, the same as the plain string fields.
-        final String _tmp = converter.fromProductRatePlan(value.getProductRatePlan());
+        final String _tmp = converter.planToString(value.getProductRatePlan());
         if (_tmp == null) {
           stmt.bindNull(7);
         } else {
@@ -132,7 +132,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
         } else {
           stmt.bindString(6, value.getNextRenewalDate());
         }
-        final String _tmp = converter.fromProductRatePlan(value.getProductRatePlan());
+        final String _tmp = converter.planToString(value.getProductRatePlan());
         if (_tmp == null) {
           stmt.bindNull(7);
         } else {
@@ -156,7 +156,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
   }
 
   @Override
-  public void insertAll(List<UserSubscription> users) {
+  public void insertUserSubscriptions(List<UserSubscription> users) {
     // Throws when called from inside a suspending Room transaction.
     database.assertNotSuspendingTransaction();
     // All rows go in one transaction. If any insert throws, setTransactionSuccessful is skipped
@@ -172,7 +172,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
   }
 
   @Override
-  public void deleteAll() {
+  public void deleteAllUserSubscriptions() {
     database.assertNotSuspendingTransaction();
     // The statement is taken before the transaction and handed back in finally, after
     // endTransaction. It therefore returns to the pool even when the delete throws.
@@ -192,7 +192,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
    * rows.
    */
   @Override
-  public List<UserSubscription> getAll() {
+  public List<UserSubscription> getUserSubscriptions() {
     final String _sql = "SELECT * FROM UserSubscription";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
@@ -226,7 +226,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
         final String _tmpProductRatePlan;
         _tmpProductRatePlan = _cursor.getString(_cursorIndexOfProductRatePlan);
         final ProductRatePlan _tmpProductRatePlan_1;
-        _tmpProductRatePlan_1 = converter.toProductRatePlan(_tmpProductRatePlan);
+        _tmpProductRatePlan_1 = converter.stringToPlan(_tmpProductRatePlan);
         _item = new UserSubscription(_tmpId,_tmpSku,_tmpName,_tmpEffectiveStartDate,_tmpEffectiveEndDate,_tmpNextRenewalDate,_tmpProductRatePlan_1);
         _result.add(_item);
       }
@@ -243,7 +243,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
    * for example after insertAll or deleteAll.
    */
   @Override
-  public Flowable<List<UserSubscription>> observeAll() {
+  public Flowable<List<UserSubscription>> observeUserSubscriptions() {
     final String _sql = "SELECT * FROM UserSubscription";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createFlowable(database, false, new String[]{"UserSubscription"}, new Callable<List<UserSubscription>>() {
@@ -281,7 +281,7 @@ public final class UserSubscriptionDaoImpl implements UserSubscriptionDao {
             final String _tmpProductRatePlan;
             _tmpProductRatePlan = _cursor.getString(_cursorIndexOfProductRatePlan);
             final ProductRatePlan _tmpProductRatePlan_1;
-            _tmpProductRatePlan_1 = converter.toProductRatePlan(_tmpProductRatePlan);
+            _tmpProductRatePlan_1 = converter.stringToPlan(_tmpProductRatePlan);
             _item = new UserSubscription(_tmpId,_tmpSku,_tmpName,_tmpEffectiveStartDate,_tmpEffectiveEndDate,_tmpNextRenewalDate,_tmpProductRatePlan_1);
             _result.add(_item);
           }

@@ -16,17 +16,17 @@ import es.zenvivex.laligatvott.common.enums.VideoStatus;
 import es.zenvivex.laligatvott.common.room.typeconverters.AdTagListConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.AnalyticsDataConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.CompetitionConverter;
-import es.zenvivex.laligatvott.common.room.typeconverters.DateConverter2;
+import es.zenvivex.laligatvott.common.room.typeconverters.DateConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.DurationConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.EnumOrdinalConverter;
-import es.zenvivex.laligatvott.common.room.typeconverters.EnumOrdinalConverterH;
-import es.zenvivex.laligatvott.common.room.typeconverters.EnumOrdinalConverterV;
+import es.zenvivex.laligatvott.common.room.typeconverters.LinkTypeConverter;
+import es.zenvivex.laligatvott.common.room.typeconverters.VideoStatusConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.LayoutInformationConverter;
-import es.zenvivex.laligatvott.common.room.typeconverters.LocalizedStringConverter2;
+import es.zenvivex.laligatvott.common.room.typeconverters.LocalizedStringConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.SinceConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.StringListConverter;
 import es.zenvivex.laligatvott.common.room.typeconverters.ThumbnailConverter;
-import es.zenvivex.laligatvott.common.room.typeconverters.VideoTypeConverter2;
+import es.zenvivex.laligatvott.common.room.typeconverters.VideoTypeConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,15 +52,15 @@ public final class VideoDaoImpl implements VideoDao {
    * Each to/from pair must be exact inverses for a Video to come back unchanged after a round
    * trip.
    */
-  private final EnumOrdinalConverterH kindConverter = new EnumOrdinalConverterH();
+  private final LinkTypeConverter kindConverter = new LinkTypeConverter();
 
-  private final LocalizedStringConverter2 textConverter = new LocalizedStringConverter2();
+  private final LocalizedStringConverter textConverter = new LocalizedStringConverter();
 
-  private final VideoTypeConverter2 typeConverter = new VideoTypeConverter2();
+  private final VideoTypeConverter typeConverter = new VideoTypeConverter();
 
   private final EnumOrdinalConverter visibilityConverter = new EnumOrdinalConverter();
 
-  private final DateConverter2 dateConverter = new DateConverter2();
+  private final DateConverter dateConverter = new DateConverter();
 
   private final ThumbnailConverter thumbnailsConverter = new ThumbnailConverter();
 
@@ -70,7 +70,7 @@ public final class VideoDaoImpl implements VideoDao {
 
   private final StringListConverter stringListConverter = new StringListConverter();
 
-  private final EnumOrdinalConverterV storedTypeConverter = new EnumOrdinalConverterV();
+  private final VideoStatusConverter storedTypeConverter = new VideoStatusConverter();
 
   private final DurationConverter liveDurationConverter = new DurationConverter();
 
@@ -96,91 +96,91 @@ public final class VideoDaoImpl implements VideoDao {
       public void bind(SupportSQLiteStatement stmt, Video value) {
         // kind, type, visibility and storedType are stored as integers from their converters. Rows
         // already on disk keep their meaning only while those integer mappings stay unchanged.
-        stmt.bindLong(1, kindConverter.toOrdinal(value.kind));
+        stmt.bindLong(1, kindConverter.toOrdinal(value.getKind()));
         // A null string is bound as SQL NULL rather than an empty string, and the readers give it
         // back as null through getString.
-        if (value.id == null) {
+        if (value.getId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.id);
+          stmt.bindString(2, value.getId());
         }
         // Localized text is flattened to one string per column. A null from the converter is kept
         // as NULL, not as text.
-        final String _tmp = textConverter.localizedStringToString(value.name);
+        final String _tmp = textConverter.localizedStringToString(value.getName());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindString(3, _tmp);
         }
-        final String _tmp_1 = textConverter.localizedStringToString(value.description);
+        final String _tmp_1 = textConverter.localizedStringToString(value.getDescription());
         if (_tmp_1 == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, _tmp_1);
         }
-        if (value.containerId == null) {
+        if (value.getContainerId() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.containerId);
+          stmt.bindString(5, value.getContainerId());
         }
-        stmt.bindLong(6, typeConverter.videoTypeToInt(value.type));
-        stmt.bindLong(7, visibilityConverter.toOrdinal(value.visibility));
+        stmt.bindLong(6, typeConverter.videoTypeToInt(value.getType()));
+        stmt.bindLong(7, visibilityConverter.toOrdinal(value.getVisibility()));
         // Timestamps are stored as the converter's long value, and the readers turn them back with
         // longToDate.
-        stmt.bindLong(8, dateConverter.dateToLong(value.createdAt));
-        stmt.bindLong(9, dateConverter.dateToLong(value.updatedAt));
-        final String _tmp_2 = thumbnailsConverter.thumbnailToString(value.thumbnails);
+        stmt.bindLong(8, dateConverter.dateToLong(value.getCreatedAt()));
+        stmt.bindLong(9, dateConverter.dateToLong(value.getUpdatedAt()));
+        final String _tmp_2 = thumbnailsConverter.thumbnailToString(value.getThumbnails());
         if (_tmp_2 == null) {
           stmt.bindNull(10);
         } else {
           stmt.bindString(10, _tmp_2);
         }
-        final String _tmp_3 = sinceConverter.sinceToString(value.since);
+        final String _tmp_3 = sinceConverter.sinceToString(value.getSince());
         if (_tmp_3 == null) {
           stmt.bindNull(11);
         } else {
           stmt.bindString(11, _tmp_3);
         }
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-        final int _tmp_4 = value.enabled ? 1 : 0;
+        final int _tmp_4 = value.getEnabled() ? 1 : 0;
         stmt.bindLong(12, _tmp_4);
-        final int _tmp_5 = value.featured ? 1 : 0;
+        final int _tmp_5 = value.getFeatured() ? 1 : 0;
         stmt.bindLong(13, _tmp_5);
-        if (value.raw == null) {
+        if (value.getRaw() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.raw);
+          stmt.bindString(14, value.getRaw());
         }
-        if (value.season == null) {
+        if (value.getSeason() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, value.season);
+          stmt.bindString(15, value.getSeason());
         }
-        stmt.bindLong(16, value.airDate);
-        if (value.url == null) {
+        stmt.bindLong(16, value.getAirDate());
+        if (value.getUrl() == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindString(17, value.url);
+          stmt.bindString(17, value.getUrl());
         }
-        final String _tmp_6 = textConverter.localizedStringToString(value.actionName);
+        final String _tmp_6 = textConverter.localizedStringToString(value.getActionName());
         if (_tmp_6 == null) {
           stmt.bindNull(18);
         } else {
           stmt.bindString(18, _tmp_6);
         }
-        final String _tmp_7 = analyticsConverter.analyticsToString(value.analyticsData);
+        final String _tmp_7 = analyticsConverter.analyticsToString(value.getAnalyticsData());
         if (_tmp_7 == null) {
           stmt.bindNull(19);
         } else {
           stmt.bindString(19, _tmp_7);
         }
-        final String _tmp_8 = stringListConverter.toDbString(value.teams);
+        final String _tmp_8 = stringListConverter.toDbString(value.getTeams());
         if (_tmp_8 == null) {
           stmt.bindNull(20);
         } else {
           stmt.bindString(20, _tmp_8);
         }
-        stmt.bindLong(21, storedTypeConverter.toOrdinal(value.storedType));
+        stmt.bindLong(21, storedTypeConverter.toOrdinal(value.getStoredType()));
         // From here on, values are taken through getters. The readers write them back through the
         // matching setters, not through fields.
         final String _tmp_9 = liveDurationConverter.durationToString(value.getLiveDuration());
@@ -195,7 +195,7 @@ public final class VideoDaoImpl implements VideoDao {
         } else {
           stmt.bindString(23, _tmp_10);
         }
-        final String _tmp_11 = layoutConverter.layoutToString(value.layoutInformation);
+        final String _tmp_11 = layoutConverter.layoutToString(value.getLayoutInformation());
         if (_tmp_11 == null) {
           stmt.bindNull(24);
         } else {
@@ -234,12 +234,12 @@ public final class VideoDaoImpl implements VideoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Video value) {
-        if (value.id == null) {
+        if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.id);
+          stmt.bindString(1, value.getId());
         }
-        stmt.bindLong(2, storedTypeConverter.toOrdinal(value.storedType));
+        stmt.bindLong(2, storedTypeConverter.toOrdinal(value.getStoredType()));
       }
     };
     // Shared statements are compiled once and reused. Each use must acquire one and release it
@@ -341,55 +341,55 @@ public final class VideoDaoImpl implements VideoDao {
         _tmpKind = _cursor.getInt(_cursorIndexOfKind);
         // Integer columns are turned back into enums by the same converter instances used when
         // writing.
-        _item.kind = kindConverter.fromOrdinal(_tmpKind);
-        _item.id = _cursor.getString(_cursorIndexOfId);
+        _item.setKind(kindConverter.fromOrdinal(_tmpKind));
+        _item.setId(_cursor.getString(_cursorIndexOfId));
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.name = textConverter.stringToLocalizedString(_tmpName);
+        _item.setName(textConverter.stringToLocalizedString(_tmpName));
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.description = textConverter.stringToLocalizedString(_tmpDescription);
-        _item.containerId = _cursor.getString(_cursorIndexOfContainerId);
+        _item.setDescription(textConverter.stringToLocalizedString(_tmpDescription));
+        _item.setContainerId(_cursor.getString(_cursorIndexOfContainerId));
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
-        _item.type = typeConverter.intToVideoType(_tmpType);
+        _item.setType(typeConverter.intToVideoType(_tmpType));
         final int _tmpVisibility;
         _tmpVisibility = _cursor.getInt(_cursorIndexOfVisibility);
-        _item.visibility = visibilityConverter.fromOrdinal(_tmpVisibility);
+        _item.setVisibility(visibilityConverter.fromOrdinal(_tmpVisibility));
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-        _item.createdAt = dateConverter.longToDate(_tmpCreatedAt);
+        _item.setCreatedAt(dateConverter.longToDate(_tmpCreatedAt));
         final long _tmpUpdatedAt;
         _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-        _item.updatedAt = dateConverter.longToDate(_tmpUpdatedAt);
+        _item.setUpdatedAt(dateConverter.longToDate(_tmpUpdatedAt));
         final String _tmpThumbnails;
         _tmpThumbnails = _cursor.getString(_cursorIndexOfThumbnails);
-        _item.thumbnails = thumbnailsConverter.stringToThumbnail(_tmpThumbnails);
+        _item.setThumbnails(thumbnailsConverter.stringToThumbnail(_tmpThumbnails));
         final String _tmpSince;
         _tmpSince = _cursor.getString(_cursorIndexOfSince);
-        _item.since = sinceConverter.stringToSince(_tmpSince);
+        _item.setSince(sinceConverter.stringToSince(_tmpSince));
         final int _tmpEnabled;
         _tmpEnabled = _cursor.getInt(_cursorIndexOfEnabled);
-        _item.enabled = _tmpEnabled != 0;
+        _item.setEnabled(_tmpEnabled != 0);
         final int _tmpFeatured;
         _tmpFeatured = _cursor.getInt(_cursorIndexOfFeatured);
-        _item.featured = _tmpFeatured != 0;
-        _item.raw = _cursor.getString(_cursorIndexOfRaw);
-        _item.season = _cursor.getString(_cursorIndexOfSeason);
-        _item.airDate = _cursor.getLong(_cursorIndexOfAirDate);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
+        _item.setFeatured(_tmpFeatured != 0);
+        _item.setRaw(_cursor.getString(_cursorIndexOfRaw));
+        _item.setSeason(_cursor.getString(_cursorIndexOfSeason));
+        _item.setAirDate(_cursor.getLong(_cursorIndexOfAirDate));
+        _item.setUrl(_cursor.getString(_cursorIndexOfUrl));
         final String _tmpActionName;
         _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
-        _item.actionName = textConverter.stringToLocalizedString(_tmpActionName);
+        _item.setActionName(textConverter.stringToLocalizedString(_tmpActionName));
         final String _tmpAnalyticsData;
         _tmpAnalyticsData = _cursor.getString(_cursorIndexOfAnalyticsData);
-        _item.analyticsData = analyticsConverter.stringToAnalytics(_tmpAnalyticsData);
+        _item.setAnalyticsData(analyticsConverter.stringToAnalytics(_tmpAnalyticsData));
         final String _tmpTeams;
         _tmpTeams = _cursor.getString(_cursorIndexOfTeams);
-        _item.teams = stringListConverter.fromDbString(_tmpTeams);
+        _item.setTeams(stringListConverter.fromDbString(_tmpTeams));
         final int _tmpStoredType;
         _tmpStoredType = _cursor.getInt(_cursorIndexOfStoredType);
-        _item.storedType = storedTypeConverter.fromOrdinal(_tmpStoredType);
+        _item.setStoredType(storedTypeConverter.fromOrdinal(_tmpStoredType));
         final String _tmpLiveDuration;
         _tmpLiveDuration = _cursor.getString(_cursorIndexOfLiveDuration);
         _item.setLiveDuration(liveDurationConverter.stringToDuration(_tmpLiveDuration));
@@ -398,7 +398,7 @@ public final class VideoDaoImpl implements VideoDao {
         _item.setMetatags(stringListConverter.fromDbString(_tmpMetatags));
         final String _tmpLayoutInformation;
         _tmpLayoutInformation = _cursor.getString(_cursorIndexOfLayoutInformation);
-        _item.layoutInformation = layoutConverter.stringToLayout(_tmpLayoutInformation);
+        _item.setLayoutInformation(layoutConverter.stringToLayout(_tmpLayoutInformation));
         _item.setStoredPlayedTimeInSeconds(_cursor.getInt(_cursorIndexOfStoredPlayedTimeInSeconds));
         _item.setNumChannel(_cursor.getInt(_cursorIndexOfChannelNumber));
         final String _tmpCompetition;
@@ -504,55 +504,55 @@ public final class VideoDaoImpl implements VideoDao {
         _item = new Video();
         final int _tmpKind;
         _tmpKind = _cursor.getInt(_cursorIndexOfKind);
-        _item.kind = kindConverter.fromOrdinal(_tmpKind);
-        _item.id = _cursor.getString(_cursorIndexOfId);
+        _item.setKind(kindConverter.fromOrdinal(_tmpKind));
+        _item.setId(_cursor.getString(_cursorIndexOfId));
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _item.name = textConverter.stringToLocalizedString(_tmpName);
+        _item.setName(textConverter.stringToLocalizedString(_tmpName));
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _item.description = textConverter.stringToLocalizedString(_tmpDescription);
-        _item.containerId = _cursor.getString(_cursorIndexOfContainerId);
+        _item.setDescription(textConverter.stringToLocalizedString(_tmpDescription));
+        _item.setContainerId(_cursor.getString(_cursorIndexOfContainerId));
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
-        _item.type = typeConverter.intToVideoType(_tmpType);
+        _item.setType(typeConverter.intToVideoType(_tmpType));
         final int _tmpVisibility;
         _tmpVisibility = _cursor.getInt(_cursorIndexOfVisibility);
-        _item.visibility = visibilityConverter.fromOrdinal(_tmpVisibility);
+        _item.setVisibility(visibilityConverter.fromOrdinal(_tmpVisibility));
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-        _item.createdAt = dateConverter.longToDate(_tmpCreatedAt);
+        _item.setCreatedAt(dateConverter.longToDate(_tmpCreatedAt));
         final long _tmpUpdatedAt;
         _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-        _item.updatedAt = dateConverter.longToDate(_tmpUpdatedAt);
+        _item.setUpdatedAt(dateConverter.longToDate(_tmpUpdatedAt));
         final String _tmpThumbnails;
         _tmpThumbnails = _cursor.getString(_cursorIndexOfThumbnails);
-        _item.thumbnails = thumbnailsConverter.stringToThumbnail(_tmpThumbnails);
+        _item.setThumbnails(thumbnailsConverter.stringToThumbnail(_tmpThumbnails));
         final String _tmpSince;
         _tmpSince = _cursor.getString(_cursorIndexOfSince);
-        _item.since = sinceConverter.stringToSince(_tmpSince);
+        _item.setSince(sinceConverter.stringToSince(_tmpSince));
         final int _tmpEnabled;
         _tmpEnabled = _cursor.getInt(_cursorIndexOfEnabled);
-        _item.enabled = _tmpEnabled != 0;
+        _item.setEnabled(_tmpEnabled != 0);
         final int _tmpFeatured;
         _tmpFeatured = _cursor.getInt(_cursorIndexOfFeatured);
-        _item.featured = _tmpFeatured != 0;
-        _item.raw = _cursor.getString(_cursorIndexOfRaw);
-        _item.season = _cursor.getString(_cursorIndexOfSeason);
-        _item.airDate = _cursor.getLong(_cursorIndexOfAirDate);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
+        _item.setFeatured(_tmpFeatured != 0);
+        _item.setRaw(_cursor.getString(_cursorIndexOfRaw));
+        _item.setSeason(_cursor.getString(_cursorIndexOfSeason));
+        _item.setAirDate(_cursor.getLong(_cursorIndexOfAirDate));
+        _item.setUrl(_cursor.getString(_cursorIndexOfUrl));
         final String _tmpActionName;
         _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
-        _item.actionName = textConverter.stringToLocalizedString(_tmpActionName);
+        _item.setActionName(textConverter.stringToLocalizedString(_tmpActionName));
         final String _tmpAnalyticsData;
         _tmpAnalyticsData = _cursor.getString(_cursorIndexOfAnalyticsData);
-        _item.analyticsData = analyticsConverter.stringToAnalytics(_tmpAnalyticsData);
+        _item.setAnalyticsData(analyticsConverter.stringToAnalytics(_tmpAnalyticsData));
         final String _tmpTeams;
         _tmpTeams = _cursor.getString(_cursorIndexOfTeams);
-        _item.teams = stringListConverter.fromDbString(_tmpTeams);
+        _item.setTeams(stringListConverter.fromDbString(_tmpTeams));
         final int _tmpStoredType;
         _tmpStoredType = _cursor.getInt(_cursorIndexOfStoredType);
-        _item.storedType = storedTypeConverter.fromOrdinal(_tmpStoredType);
+        _item.setStoredType(storedTypeConverter.fromOrdinal(_tmpStoredType));
         final String _tmpLiveDuration;
         _tmpLiveDuration = _cursor.getString(_cursorIndexOfLiveDuration);
         _item.setLiveDuration(liveDurationConverter.stringToDuration(_tmpLiveDuration));
@@ -561,7 +561,7 @@ public final class VideoDaoImpl implements VideoDao {
         _item.setMetatags(stringListConverter.fromDbString(_tmpMetatags));
         final String _tmpLayoutInformation;
         _tmpLayoutInformation = _cursor.getString(_cursorIndexOfLayoutInformation);
-        _item.layoutInformation = layoutConverter.stringToLayout(_tmpLayoutInformation);
+        _item.setLayoutInformation(layoutConverter.stringToLayout(_tmpLayoutInformation));
         _item.setStoredPlayedTimeInSeconds(_cursor.getInt(_cursorIndexOfStoredPlayedTimeInSeconds));
         _item.setNumChannel(_cursor.getInt(_cursorIndexOfChannelNumber));
         final String _tmpCompetition;
@@ -689,55 +689,55 @@ public final class VideoDaoImpl implements VideoDao {
         _result = new Video();
         final int _tmpKind;
         _tmpKind = _cursor.getInt(_cursorIndexOfKind);
-        _result.kind = kindConverter.fromOrdinal(_tmpKind);
-        _result.id = _cursor.getString(_cursorIndexOfId);
+        _result.setKind(kindConverter.fromOrdinal(_tmpKind));
+        _result.setId(_cursor.getString(_cursorIndexOfId));
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
-        _result.name = textConverter.stringToLocalizedString(_tmpName);
+        _result.setName(textConverter.stringToLocalizedString(_tmpName));
         final String _tmpDescription;
         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-        _result.description = textConverter.stringToLocalizedString(_tmpDescription);
-        _result.containerId = _cursor.getString(_cursorIndexOfContainerId);
+        _result.setDescription(textConverter.stringToLocalizedString(_tmpDescription));
+        _result.setContainerId(_cursor.getString(_cursorIndexOfContainerId));
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
-        _result.type = typeConverter.intToVideoType(_tmpType);
+        _result.setType(typeConverter.intToVideoType(_tmpType));
         final int _tmpVisibility;
         _tmpVisibility = _cursor.getInt(_cursorIndexOfVisibility);
-        _result.visibility = visibilityConverter.fromOrdinal(_tmpVisibility);
+        _result.setVisibility(visibilityConverter.fromOrdinal(_tmpVisibility));
         final long _tmpCreatedAt;
         _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
-        _result.createdAt = dateConverter.longToDate(_tmpCreatedAt);
+        _result.setCreatedAt(dateConverter.longToDate(_tmpCreatedAt));
         final long _tmpUpdatedAt;
         _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
-        _result.updatedAt = dateConverter.longToDate(_tmpUpdatedAt);
+        _result.setUpdatedAt(dateConverter.longToDate(_tmpUpdatedAt));
         final String _tmpThumbnails;
         _tmpThumbnails = _cursor.getString(_cursorIndexOfThumbnails);
-        _result.thumbnails = thumbnailsConverter.stringToThumbnail(_tmpThumbnails);
+        _result.setThumbnails(thumbnailsConverter.stringToThumbnail(_tmpThumbnails));
         final String _tmpSince;
         _tmpSince = _cursor.getString(_cursorIndexOfSince);
-        _result.since = sinceConverter.stringToSince(_tmpSince);
+        _result.setSince(sinceConverter.stringToSince(_tmpSince));
         final int _tmpEnabled;
         _tmpEnabled = _cursor.getInt(_cursorIndexOfEnabled);
-        _result.enabled = _tmpEnabled != 0;
+        _result.setEnabled(_tmpEnabled != 0);
         final int _tmpFeatured;
         _tmpFeatured = _cursor.getInt(_cursorIndexOfFeatured);
-        _result.featured = _tmpFeatured != 0;
-        _result.raw = _cursor.getString(_cursorIndexOfRaw);
-        _result.season = _cursor.getString(_cursorIndexOfSeason);
-        _result.airDate = _cursor.getLong(_cursorIndexOfAirDate);
-        _result.url = _cursor.getString(_cursorIndexOfUrl);
+        _result.setFeatured(_tmpFeatured != 0);
+        _result.setRaw(_cursor.getString(_cursorIndexOfRaw));
+        _result.setSeason(_cursor.getString(_cursorIndexOfSeason));
+        _result.setAirDate(_cursor.getLong(_cursorIndexOfAirDate));
+        _result.setUrl(_cursor.getString(_cursorIndexOfUrl));
         final String _tmpActionName;
         _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
-        _result.actionName = textConverter.stringToLocalizedString(_tmpActionName);
+        _result.setActionName(textConverter.stringToLocalizedString(_tmpActionName));
         final String _tmpAnalyticsData;
         _tmpAnalyticsData = _cursor.getString(_cursorIndexOfAnalyticsData);
-        _result.analyticsData = analyticsConverter.stringToAnalytics(_tmpAnalyticsData);
+        _result.setAnalyticsData(analyticsConverter.stringToAnalytics(_tmpAnalyticsData));
         final String _tmpTeams;
         _tmpTeams = _cursor.getString(_cursorIndexOfTeams);
-        _result.teams = stringListConverter.fromDbString(_tmpTeams);
+        _result.setTeams(stringListConverter.fromDbString(_tmpTeams));
         final int _tmpStoredType;
         _tmpStoredType = _cursor.getInt(_cursorIndexOfStoredType);
-        _result.storedType = storedTypeConverter.fromOrdinal(_tmpStoredType);
+        _result.setStoredType(storedTypeConverter.fromOrdinal(_tmpStoredType));
         final String _tmpLiveDuration;
         _tmpLiveDuration = _cursor.getString(_cursorIndexOfLiveDuration);
         _result.setLiveDuration(liveDurationConverter.stringToDuration(_tmpLiveDuration));
@@ -746,7 +746,7 @@ public final class VideoDaoImpl implements VideoDao {
         _result.setMetatags(stringListConverter.fromDbString(_tmpMetatags));
         final String _tmpLayoutInformation;
         _tmpLayoutInformation = _cursor.getString(_cursorIndexOfLayoutInformation);
-        _result.layoutInformation = layoutConverter.stringToLayout(_tmpLayoutInformation);
+        _result.setLayoutInformation(layoutConverter.stringToLayout(_tmpLayoutInformation));
         _result.setStoredPlayedTimeInSeconds(_cursor.getInt(_cursorIndexOfStoredPlayedTimeInSeconds));
         _result.setNumChannel(_cursor.getInt(_cursorIndexOfChannelNumber));
         final String _tmpCompetition;

@@ -30,7 +30,7 @@ import es.zenvivex.laligatvott.common.telemetry.Session
 import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
 import es.zenvivex.laligatvott.common.helpers.UserActions
-import es.zenvivex.laligatvott.common.helpers.showPositiveDialog
+import es.zenvivex.laligatvott.common.helpers.getDialogWithPositiveButton
 import es.zenvivex.laligatvott.common.helpers.showToast
 import es.zenvivex.laligatvott.common.helpers.observeOnce
 import es.zenvivex.laligatvott.common.helpers.fadeIn
@@ -94,7 +94,7 @@ abstract class BaseOttActivity : AppCompatActivity() {
     private fun showNetworkError() {
         if (!isFinishing) {
             runOnUiThread {
-                showPositiveDialog(this@BaseOttActivity,
+                getDialogWithPositiveButton(
                         this@BaseOttActivity.getString(R.string.error_network),
                         DialogInterface.OnClickListener { _, _ ->
                             finish()
@@ -170,7 +170,7 @@ abstract class BaseOttActivity : AppCompatActivity() {
      */
     protected fun showErrorDialog() {
         if (!isFinishing) {
-            showPositiveDialog(this,
+            getDialogWithPositiveButton(
                     getString(R.string.errorGeneric),
                     DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface.dismiss()
