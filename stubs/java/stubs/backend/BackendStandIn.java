@@ -117,6 +117,11 @@ public final class BackendStandIn {
         return true;
     }
 
+    /** Read-back for tests: the devices the app registered ("guest:<id>|<app>|<device>" -> form) and the user actions it sent. */
+    public synchronized Map<String, Map<String, List<String>>> devices() { return new HashMap<>(devices); }
+
+    public synchronized List<JsonObject> userActions() { return new ArrayList<>(actions); }
+
     // ---- HTTP plumbing ----
 
     record Resp(int status, String type, String body) {

@@ -6,6 +6,7 @@ import com.video.tracking.lib.plugin.CastPlugin
 import es.zenvivex.laligatvott.common.core.di.AppViewModelFactory
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHandler
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
+import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.account.AnalyticsTracker
 import es.zenvivex.laligatvott.common.utils.security.CryptoHelper
 import timber.log.Timber
@@ -37,6 +38,7 @@ abstract class LaLigaApplication : Application() {
         Timber.plant(CrashlyticsTree())
         AppPreferences.init(this)
         CryptoHelper.init(this)
+        Analytics2.init(this)
         ottViewModelFactory = createViewModelFactory()
     }
 

@@ -1,6 +1,8 @@
 package es.zenvivex.laligatvott.common.core.di
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.network.AppIdInterceptor
@@ -139,6 +141,7 @@ open class AppViewModelFactory(val application: Application) : ViewModelProvider
     private fun <T> build(baseUrl: String, client: OkHttpClient, api: Class<T>): T = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(client)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) } // as on a device, also under Robolectric
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create(createGsonInstance()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
