@@ -30,6 +30,10 @@ public final class a {
         Timber.w(message, args);
     }
 
+    public static void i(String message, Object... args) {
+        Timber.i(message, args);
+    }
+
     public static void i(Throwable error) {
         Timber.w(error);
     }

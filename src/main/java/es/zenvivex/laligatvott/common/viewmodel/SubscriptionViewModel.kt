@@ -3,6 +3,7 @@ package es.zenvivex.laligatvott.common.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import app.cache.SubscriptionCache
 import es.zenvivex.laligatvott.common.repository.SubscriptionRepository
 import es.zenvivex.laligatvott.common.retrofit.apis.SubscriptionApi
 
@@ -20,4 +21,16 @@ class SubscriptionViewModel(application: Application, subscriptionApi: Subscript
     fun isSubscribed(): LiveData<Boolean> = subscriptionRepository.loadProducts()
     val isFreeTrial: LiveData<Boolean>
         get() = subscriptionRepository.loadPurchases()
+
+    /** Loads products and purchases again; the answers replace what SubscriptionCache holds. */
+    fun refresh() {
+        subscriptionRepository.loadProducts()
+        subscriptionRepository.loadPurchases()
+    }
+
+    /** Starts over for a newly routed user: drops earlier purchases from the cache, then refreshes. */
+    fun reset() {
+        SubscriptionCache.instance.setSubscriptions(null)
+        refresh()
+    }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import la.liga.sports.tv.deporte.binding.ItemAudioBindingImpl;
 import la.liga.sports.tv.deporte.binding.SportItemBindingImpl;
-import la.liga.sports.tv.deporte.binding.TeamItemBinding;
+import la.liga.sports.tv.deporte.binding.TeamItemBindingImpl;
 
 /**
  * Maps layout resource ids and view tags of this module's three items to their binding classes.
@@ -38,8 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new es.zenvivex.laligatvott.common.DataBinderMapperImpl());
         return result;
     }
     
@@ -75,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_TVITEMTEAM: {
                     if("layout/tv_item_team_0".equals(tag)) {
-                        return new TeamItemBinding(bindingComponent, view);
+                        return new TeamItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for tv_item_team is invalid. Received: " + tag);
                 }

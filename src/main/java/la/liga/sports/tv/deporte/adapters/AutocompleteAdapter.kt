@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import la.liga.sports.tv.deporte.binding.TvItemAutocompleteBinding
+import la.liga.sports.tv.deporte.binding.AutocompleteItemBinding
 
 /**
  * Shows suggestion strings. Every row shares one listener, which receives the clicked View rather
@@ -20,7 +20,7 @@ class AutocompleteAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AutocompleteViewHolder {
-        val binding = TvItemAutocompleteBinding.inflate(
+        val binding = AutocompleteItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -32,7 +32,7 @@ class AutocompleteAdapter(
         return items.size
     }
 
-    class AutocompleteViewHolder(private val binding: TvItemAutocompleteBinding) :
+    class AutocompleteViewHolder(private val binding: AutocompleteItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(name: String, clickListener: (View) -> Unit) {

@@ -62,7 +62,7 @@ class ContentAdapter(
         val channelContainer = items[position] as Container
         setItemClick(holder.rootView, channelContainer)
         holder.nameView.text = channelContainer.getNamesString()
-        GlideDiskCacheLoader(holder.backgroundView, channelContainer.thumbnailString).onImageReady()
+        GlideDiskCacheLoader(holder.backgroundView, channelContainer.getThumbnailString()).onImageReady()
         setViewVisible(channelContainer.hasMetatag(ContentTag.EXCLUSIVE.toString()), holder.gradientView)
     }
 
@@ -75,8 +75,8 @@ class ContentAdapter(
         setItemClick(holder.rootView, channelContainer)
         holder.titleView.text = channelContainer.getNamesString().uppercase(Locale.getDefault())
         // An empty thumbnail skips the image load.
-        if (channelContainer.thumbnailString.isNotEmpty()) {
-            PicassoLoader(holder.backgroundView, channelContainer.thumbnailString).onImageReady()
+        if (channelContainer.getThumbnailString().isNotEmpty()) {
+            PicassoLoader(holder.backgroundView, channelContainer.getThumbnailString()).onImageReady()
         }
         setViewVisible(channelContainer.hasMetatag(ContentTag.EXCLUSIVE.toString()), holder.gradientView)
     }
@@ -120,24 +120,24 @@ class ContentAdapter(
         }
 
         holder.sportView.text = video.layoutType
-        holder.competitionView.text = video.competition.name.toString()
+        holder.competitionView.text = video.competition!!.name.toString()
         holder.titleView.text = video.name.toString()
-        holder.matchdayView.setDateAndMatchday(video.getFormattedAirDate(), video.matchdayName)
+        holder.matchdayView.setDateAndMatchday(video.formattedAirDate, video.matchdayName)
 
         // Live streams show a live or scheduled tag, with a date block only when scheduled. Other
         // videos show their duration instead.
-        if (video.isLivestream) {
+        if (video.isLivestream()) {
             holder.matchdayView.hideDateAndDot()
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video_live)
             holder.etiquetteLayout.visibility = VISIBLE
-            if (video.isLive) {
+            if (video.isLive()) {
                 // Uses the custom tag name when one is present, otherwise the default live tag.
-                if (video.layoutInformation?.tagInfo != null &&
-                    video.layoutInformation?.tagInfo?.name.toString().isNotEmpty()
+                if (video.layoutInformation?.getTagInfo() != null &&
+                    video.layoutInformation?.getTagInfo()?.getName().toString().isNotEmpty()
                 ) {
                     holder.etiquetteLayout.addDynamicTag(
                         R.layout.tag_live,
-                        video.layoutInformation?.tagInfo?.name.toString()
+                        video.layoutInformation?.getTagInfo()?.getName().toString()
                     )
                 } else {
                     holder.etiquetteLayout.addDynamicTag(R.layout.tag_live)
@@ -154,10 +154,10 @@ class ContentAdapter(
             bindVideoDuration(holder, video)
             // This flag requires layoutInformation and its tagInfo to be non-null; the forced
             // unwraps throw otherwise.
-            if (video.isFullOrTeaserLayout) {
+            if (video.isFullOrTeaserLayout()) {
                 holder.etiquetteLayout.addDynamicTag(
                     R.layout.tag_generic,
-                    video.layoutInformation!!.tagInfo!!.name.toString(),
+                    video.layoutInformation!!.getTagInfo()!!.getName().toString(),
                     true
                 )
             }
@@ -184,7 +184,7 @@ class ContentAdapter(
      * present.
      */
     private fun prependItems() = with(items) {
-        addAll(0, container.getSubContainers())
+        addAll(0, container.subContainers)
         notifyItemRangeChanged(0, size - 1)
     }
 
@@ -198,7 +198,7 @@ class ContentAdapter(
     }
 
     private fun appendVideos() = with(items) {
-        val videos = container.getVideos() ?: listOf()
+        val videos = container.videos ?: listOf()
         addAll(videos)
         notifyItemRangeChanged(0, size - 1)
     }
@@ -237,7 +237,7 @@ class ContentAdapter(
         // A duration of 0 or 1 second hides the label.
         if (video.durationSeconds > 1) {
             holder.durationView.visibility = VISIBLE
-            holder.durationView.text = video.getFormattedDuration()
+            holder.durationView.text = video.formattedDuration
         } else {
             holder.durationView.visibility = GONE
         }
@@ -247,9 +247,9 @@ class ContentAdapter(
         val item = items[position]
         // Any content that is neither a video nor see-more is treated as a channel, so
         // bindVerticalChannel and bindSquareChannel cast it to Container.
-        return if (item.contentType == ItemType.VIDEO) {
+        return if (item.getContentType() == ItemType.VIDEO) {
             videoViewType
-        } else if (item.contentType == ItemType.SEE_MORE) {
+        } else if (item.getContentType() == ItemType.SEE_MORE) {
             seeMoreViewType
         } else {
             // Square channel tiles are used only inside the container with this fixed id, compared

@@ -95,7 +95,7 @@ class FrontChannelAdapter(private val fragment: Fragment,
     override fun onBindViewHolder(vh: RecyclerView.ViewHolder, p: Int) {
         if (vh is ItemViewHolder) {
             val container = getContainerAt(p)
-            vh.channelName.text = container.namesString
+            vh.channelName.text = container.getNamesString()
             if (container.hasMetatag(ContentTag.EXCLUSIVE.toString())) {
                 vh.exclusiveIcon.visibility = View.VISIBLE
             } else {
@@ -154,7 +154,7 @@ class FrontChannelAdapter(private val fragment: Fragment,
                     arrayList.addAll(container.videos ?: emptyList())
 
                     if (container.hasExternalId()) {
-                        arrayList.add(SeeMore(container.namesString))
+                        arrayList.add(SeeMore(container.getNamesString()))
                     }
 
                     // Positions past the end of the built list leave the header unchanged.
@@ -171,8 +171,8 @@ class FrontChannelAdapter(private val fragment: Fragment,
      */
     private fun setAirDateTexts(video: Video, view: View) {
         with(Date(video.airDate)) {
-            view.findViewById<TextView>(R.id.tv_thumbnail_date).text = toDayMonthFormat(this)
-            view.findViewById<TextView>(R.id.tv_thumbnail_hour).text = toHourFormat(this)
+            view.findViewById<TextView>(R.id.tv_thumbnail_date).text = toDayMonthFormat()
+            view.findViewById<TextView>(R.id.tv_thumbnail_hour).text = toHourFormat()
         }
     }
 
@@ -185,7 +185,7 @@ class FrontChannelAdapter(private val fragment: Fragment,
             header.dynamicEtiquette.removeAllViews()
             header.llScheduled.visibility = View.GONE
             header.title.text = video.name.toString()
-            header.tvCompetitionName.text = video.competition.namesText.toString()
+            header.tvCompetitionName.text = video.competition!!.name.toString()
             header.tvSportName.text = video.layoutType
 
             GlideDiskCacheLoader(header.headerImage, video.thumbnailText).onImageReady()
@@ -195,19 +195,19 @@ class FrontChannelAdapter(private val fragment: Fragment,
             } else {
                 header.description.text = ""
             }
-            header.dateMatchday.setDateMatchday(video.formattedAirDate, video.matchdayName)
+            header.dateMatchday.setDateAndMatchday(video.formattedAirDate, video.matchdayName)
 
             // Livestreams get the red overlay. A live one shows the live tag, with tagInfo's name
             // when it is non-empty. One not yet live shows its scheduled date and hour instead.
-            if (video.isLivestream) {
+            if (video.isLivestream()) {
                 header.overlayRed.visibility = View.VISIBLE
                 header.overlayBlue.visibility = View.GONE
-                header.dateMatchday.showLiveMode()
-                if (video.isLive) {
-                    if (this?.tagInfo != null) {
-                        if (this.tagInfo?.name.toString().isNotEmpty()) {
+                header.dateMatchday.hideDateAndDot()
+                if (video.isLive()) {
+                    if (this?.getTagInfo() != null) {
+                        if (this.getTagInfo()?.getName().toString().isNotEmpty()) {
                             header.dynamicEtiquette.addDynamicTag(R.layout.tag_live,
-                                    this.tagInfo!!.name.toString())
+                                    this.getTagInfo()!!.getName().toString())
                         } else {
                             header.dynamicEtiquette.addDynamicTag(R.layout.tag_live)
                         }
@@ -222,9 +222,9 @@ class FrontChannelAdapter(private val fragment: Fragment,
                 header.overlayRed.visibility = View.GONE
                 header.overlayBlue.visibility = View.VISIBLE
                 // Both layoutInformation and its tagInfo are asserted non-null here.
-                if (video.isFullOrTeaserLayout) {
+                if (video.isFullOrTeaserLayout()) {
                     header.dynamicEtiquette.addDynamicTag(R.layout.tag_generic,
-                            video.layoutInformation!!.tagInfo!!.name.toString(),
+                            video.layoutInformation!!.getTagInfo()!!.getName().toString(),
                             true)
                 }
             }
@@ -247,23 +247,23 @@ class FrontChannelAdapter(private val fragment: Fragment,
         header.ivSubscriptionTag.visibility = View.GONE
         when {
             // Any content type other than VIDEO or CHANNEL is cast to SeeMore.
-            fragmentContentListener.contentType === ItemType.VIDEO -> {
+            fragmentContentListener.getContentType() === ItemType.VIDEO -> {
                 header.headerImage.visibility = View.VISIBLE
                 val item = fragmentContentListener as Video
                 bindVideoHeader(item)
             }
-            fragmentContentListener.contentType === ItemType.CHANNEL -> {
+            fragmentContentListener.getContentType() === ItemType.CHANNEL -> {
                 header.overlayRed.visibility = View.GONE
                 header.overlayBlue.visibility = View.GONE
 
                 header.headerImage.visibility = View.VISIBLE
                 val chProgram = fragmentContentListener as Container
-                header.title.text = chProgram.namesString
-                GlideDiskCacheLoader(header.headerImage, chProgram.thumbnailString).onImageReady()
+                header.title.text = chProgram.getNamesString()
+                GlideDiskCacheLoader(header.headerImage, chProgram.getThumbnailString()).onImageReady()
                 header.description.text = ""
                 header.tvSportName.text = ""
                 header.tvCompetitionName.text = ""
-                header.dateMatchday.setDateMatchday("", "")
+                header.dateMatchday.setDateAndMatchday("", "")
                 header.llScheduled.visibility = View.GONE
                 header.dynamicEtiquette.removeAllViews()
             }
@@ -279,7 +279,7 @@ class FrontChannelAdapter(private val fragment: Fragment,
                 header.description.text = ""
                 header.tvSportName.text = more.name
                 header.tvCompetitionName.text = ""
-                header.dateMatchday.setDateMatchday("", "")
+                header.dateMatchday.setDateAndMatchday("", "")
                 header.llScheduled.visibility = View.GONE
                 header.dynamicEtiquette.removeAllViews()
             }

@@ -91,25 +91,25 @@ class SearchVideoAdapter(
             PicassoLoader(holder.thumbnail, video.thumbnails.toString()).onImageReady()
         }
         holder.sportName.text = video.layoutType
-        holder.competitionName.text = video.competition.name.toString()
+        holder.competitionName.text = video.competition!!.name.toString()
         holder.title.text = video.name.toString()
         holder.matchdayView.setDateAndMatchday(video.formattedAirDate, video.matchdayName)
 
         // Livestreams hide the date and dot in the matchday view. A live stream shows a live tag
         // without the date block. A scheduled stream shows a scheduled tag plus its air date.
-        if (video.isLivestream) {
+        if (video.isLivestream()) {
             holder.matchdayView.hideDateAndDot()
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video_live)
             holder.dynamicTag.visibility = VISIBLE
-            if (video.isLive) {
+            if (video.isLive()) {
                 val layoutInformation = video.layoutInformation
-                val tagInfo = layoutInformation?.tagInfo
+                val tagInfo = layoutInformation?.getTagInfo()
                 // With no tag info, or an empty tag name, the live tag uses its default text.
                 // Otherwise it shows the tag name.
-                if (tagInfo == null || tagInfo.name.toString().isEmpty()) {
+                if (tagInfo == null || tagInfo.getName().toString().isEmpty()) {
                     holder.dynamicTag.addDynamicTag(R.layout.tag_live)
                 } else {
-                    holder.dynamicTag.addDynamicTag(R.layout.tag_live, tagInfo.name.toString())
+                    holder.dynamicTag.addDynamicTag(R.layout.tag_live, tagInfo.getName().toString())
                 }
                 holder.liveDateLayout.visibility = GONE
             } else {
@@ -121,10 +121,10 @@ class SearchVideoAdapter(
             holder.liveDateLayout.visibility = GONE
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video)
             bindDurationLabel(holder, video)
-            if (video.isFullOrTeaserLayout) {
+            if (video.isFullOrTeaserLayout()) {
                 // The !! operators assume isFullOrTeaserLayout implies layoutInformation and
                 // tagInfo are present. If either is null, this throws a NullPointerException.
-                holder.dynamicTag.addDynamicTag(R.layout.tag_generic, video.layoutInformation!!.tagInfo!!.name.toString(), true)
+                holder.dynamicTag.addDynamicTag(R.layout.tag_generic, video.layoutInformation!!.getTagInfo()!!.getName().toString(), true)
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatvott.common.models.entities.helpers.Sport
-import la.liga.sports.tv.deporte.binding.TvItemSportBinding
+import la.liga.sports.tv.deporte.binding.SportItemBinding
 
 /**
  * selectedPosition is the row that takes focus when next bound. After that row is focused it is
@@ -16,7 +16,7 @@ class SportAdapter(
     private val listener: SportAdapter.SportSelectionListener
 ) : RecyclerView.Adapter<SportAdapter.SportViewHolder>() {
 
-    inner class SportViewHolder(private val binding: TvItemSportBinding) :
+    inner class SportViewHolder(private val binding: SportItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(sport: Sport) {
@@ -47,7 +47,7 @@ class SportAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SportViewHolder {
-        val binding = TvItemSportBinding.inflate(
+        val binding = SportItemBinding.inflate(
             LayoutInflater.from(viewGroup.context),
             viewGroup,
             false

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatvott.common.loaderimage.glide.GlideHeightCenterLoader
 import es.zenvivex.laligatvott.common.models.entities.helpers.Season
 import es.zenvivex.laligatvott.common.models.entities.helpers.Team
-import la.liga.sports.tv.deporte.binding.TvItemTeamBinding
+import la.liga.sports.tv.deporte.binding.TeamItemBinding
 
 /**
  * Selection and focus work as in SportAdapter. selectedPosition is the row focused on its next
@@ -33,12 +33,12 @@ class TeamAdapter(
         }
     }
 
-    inner class TeamViewHolder(private val binding: TvItemTeamBinding) :
+    inner class TeamViewHolder(private val binding: TeamItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(team: Team) {
             // A null logo URL is passed to the loader as an empty string.
-            GlideHeightCenterLoader(binding.ivTeamIcon, team.logoUrl ?: "").onImageReady()
+            GlideHeightCenterLoader(binding.shieldImage, team.logoUrl ?: "").onImageReady()
             binding.team = team
             binding.executePendingBindings()
             binding.container.setOnClickListener {
@@ -63,7 +63,7 @@ class TeamAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): TeamViewHolder {
-        val binding = TvItemTeamBinding.inflate(
+        val binding = TeamItemBinding.inflate(
             LayoutInflater.from(viewGroup.context),
             viewGroup,
             false

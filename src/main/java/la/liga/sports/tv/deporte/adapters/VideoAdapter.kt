@@ -71,7 +71,7 @@ class VideoAdapter(
         holder.subscriptionTag.visibility = View.GONE
         val video = videos[position] as Video
         // Stamps this adapter's container id on the video every time it is bound.
-        video.setContainerId(container.id)
+        video.containerId = container.id
 
         holder.rootView.setOnClickListener {
             videos[position].onFragmentReady(fragment)
@@ -94,37 +94,35 @@ class VideoAdapter(
         }
 
         holder.sportText.text = video.layoutType
-        holder.competitionText.text = video.competition.text.toString()
+        holder.competitionText.text = video.competition!!.name.toString()
         holder.titleText.text = video.name.toString()
 
         holder.dateMatchday.setDateAndMatchday(video.formattedAirDate, video.matchdayName)
 
         // A livestream that is live gets the live tag, named from tagInfo when present, and no top
         // date. One that is not yet live gets the scheduled tag plus day, month and hour.
-        if (video.isLivestream) {
+        if (video.isLivestream()) {
             holder.dateMatchday.hideDateAndDot()
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video_live)
             holder.etiquetteLayout.visibility = View.VISIBLE
-            if (video.isLive) {
+            if (video.isLive()) {
                 if (video.layoutInformation != null) {
-                    if (video.layoutInformation?.tagInfo != null) {
-                        addDynamicTag(
-                            holder.etiquetteLayout,
+                    if (video.layoutInformation?.getTagInfo() != null) {
+                        holder.etiquetteLayout.addDynamicTag(
                             R.layout.tag_live,
-                            video.layoutInformation?.tagInfo!!.name.toString()
+                            video.layoutInformation?.getTagInfo()!!.getName().toString()
                         )
                     } else {
-                        addDynamicTag(
-                            holder.etiquetteLayout,
+                        holder.etiquetteLayout.addDynamicTag(
                             R.layout.tag_live
                         )
                     }
                 } else {
-                    addDynamicTag(holder.etiquetteLayout, R.layout.tag_live)
+                    holder.etiquetteLayout.addDynamicTag(R.layout.tag_live)
                 }
                 holder.liveTopDateLayout.visibility = View.GONE
             } else {
-                addDynamicTag(holder.etiquetteLayout, R.layout.tag_scheduled)
+                holder.etiquetteLayout.addDynamicTag(R.layout.tag_scheduled)
                 holder.liveTopDateLayout.visibility = View.VISIBLE
                 bindAirDate(video, holder.liveTopDateLayout)
             }
@@ -132,13 +130,12 @@ class VideoAdapter(
             holder.liveTopDateLayout.visibility = View.GONE
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video)
             bindSubtitle(holder, video)
-            if (video.isFullOrTeaserLayout) {
+            if (video.isFullOrTeaserLayout()) {
                 // Relies on isFullOrTeaserLayout meaning layoutInformation and tagInfo are both
                 // set. If either is null, the !! throws.
-                addDynamicTag(
-                    holder.etiquetteLayout,
+                holder.etiquetteLayout.addDynamicTag(
                     R.layout.tag_generic,
-                    video.layoutInformation!!.tagInfo!!.name.toString(),
+                    video.layoutInformation!!.getTagInfo()!!.getName().toString(),
                     true
                 )
             }
@@ -152,8 +149,7 @@ class VideoAdapter(
 
         if (isExclusiveContent) {
             holder.etiquetteLayout.visibility = View.VISIBLE
-            addDynamicTag(
-                holder.etiquetteLayout,
+            holder.etiquetteLayout.addDynamicTag(
                 R.layout.tag_exclusive
             )
         }

@@ -8,10 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatvott.common.helpers.addDynamicTag
-import es.zenvivex.laligatvott.common.helpers.addTagView
 import es.zenvivex.laligatvott.common.helpers.toDayMonthFormat
 import es.zenvivex.laligatvott.common.helpers.toHourFormat
 import es.zenvivex.laligatvott.common.listeners.ResultCallback
@@ -59,7 +57,7 @@ class VideoRelatedAdapter(
 
             // Hidden on every bind so a recycled row never shows the previous video's tag; it is
             // shown again only when hasSubscriptions is true.
-            viewHolder.subscriptionTag.isVisible = false
+            viewHolder.subscriptionTag.visibility = View.GONE
             viewHolder.container.setBackgroundResource(thumbnailBackground)
             // A listener is attached on every bind and tied to this holder, so focus styling
             // follows whichever row the holder now shows.
@@ -73,11 +71,11 @@ class VideoRelatedAdapter(
             viewHolder.dynamicEtiquette.removeAllViews()
 
             viewHolder.title.text = video.name.toString()
-            viewHolder.sportName.text = video.getLayoutType()
-            viewHolder.competitionName.text = video.competition.name.toString()
+            viewHolder.sportName.text = video.layoutType
+            viewHolder.competitionName.text = video.competition!!.name.toString()
             viewHolder.matchdayDate.setDateAndMatchday(
-                video.getFormattedAirDate(),
-                video.getMatchdayName()
+                video.formattedAirDate,
+                video.matchdayName
             )
 
 
@@ -93,9 +91,9 @@ class VideoRelatedAdapter(
                 if (video.isFullOrTeaserLayout()) {
                     // The !! assumes isFullOrTeaserLayout implies layoutInformation and tagInfo
                     // are set; otherwise this throws NullPointerException.
-                    viewHolder.dynamicEtiquette.addTagView(
+                    viewHolder.dynamicEtiquette.addDynamicTag(
                         R.layout.tag_generic_short,
-                        video.layoutInformation!!.tagInfo!!.name.toString(),
+                        video.layoutInformation!!.getTagInfo()!!.getName().toString(),
                         true
                     )
                 }
@@ -103,7 +101,7 @@ class VideoRelatedAdapter(
 
 
             if (video.hasSubscriptions()) {
-                viewHolder.subscriptionTag.isVisible = true
+                viewHolder.subscriptionTag.visibility = View.VISIBLE
                 GlideHeightLoader(viewHolder.subscriptionTag, video.subscriptionImageUrl).load()
             }
         }
@@ -114,7 +112,7 @@ class VideoRelatedAdapter(
         video: Video,
     ) {
         // Durations of 0 or 1 second are hidden; 2 seconds and more are shown.
-        if (video.getDurationSeconds() > 1)
+        if (video.durationSeconds > 1)
         {
             viewholder.duration.visibility = View.VISIBLE
             viewholder.duration.text = video.formattedDuration
@@ -132,12 +130,12 @@ class VideoRelatedAdapter(
             viewholder.scheduledContainer.visibility = View.GONE
 
             // Without tagInfo, or with an empty name, the live tag is added without text.
-            if (video.layoutInformation?.tagInfo != null
-                && video.layoutInformation?.tagInfo?.name.toString().isNotEmpty()
+            if (video.layoutInformation?.getTagInfo() != null
+                && video.layoutInformation?.getTagInfo()?.getName().toString().isNotEmpty()
             ) {
                 viewholder.dynamicEtiquette.addDynamicTag(
                     R.layout.tag_live,
-                    video.layoutInformation!!.tagInfo!!.name.toString()
+                    video.layoutInformation!!.getTagInfo()!!.getName().toString()
                 )
             } else {
                 viewholder.dynamicEtiquette.addDynamicTag(
@@ -156,10 +154,10 @@ class VideoRelatedAdapter(
 
         val airDate = Date(video.airDate)
         val textViewDate = view.findViewById<TextView>(R.id.tv_thumbnail_date)
-        textViewDate.text = toDayMonthFormat(airDate)
+        textViewDate.text = airDate.toDayMonthFormat()
 
         val textViewHour = view.findViewById<TextView>(R.id.tv_thumbnail_hour)
-        textViewHour.text = toHourFormat(airDate)
+        textViewHour.text = airDate.toHourFormat()
     }
 
     override fun getItemCount(): Int {

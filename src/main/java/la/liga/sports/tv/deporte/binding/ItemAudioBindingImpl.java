@@ -13,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.ImageViewBindingAdapter;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import la.liga.sports.tv.deporte.R;
 
@@ -150,10 +148,10 @@ public class ItemAudioBindingImpl extends ItemAudioBinding {
     }
 
     if ((dirtyFlags & 0x6L) != 0) {
-        ImageViewBindingAdapter.setImageDrawable(this.icon, activeDrawable);
+        this.icon.setImageDrawable(activeDrawable);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        TextViewBindingAdapter.setText(this.label, description);
+        this.label.setText(description);
     }
   }
 }

@@ -26,10 +26,10 @@ public abstract class SportItemBinding extends ViewDataBinding {
   public final ImageView icon;
 
   @NonNull
-  public final LinearLayout parent;
+  public final LinearLayout container;
 
   @NonNull
-  public final TextView text;
+  public final TextView nameText;
 
   @Bindable
   protected Sport mSport;
@@ -38,14 +38,19 @@ public abstract class SportItemBinding extends ViewDataBinding {
    * _localFieldCount is passed through unchanged to ViewDataBinding.
    */
   protected SportItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView icon, LinearLayout parent, TextView text) {
+      ImageView icon, LinearLayout container, TextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
-    this.parent = parent;
-    this.text = text;
+    this.container = container;
+    this.nameText = nameText;
   }
 
   public abstract void setSport(@Nullable Sport sport);
+
+  @Nullable
+  public Sport getSport() {
+    return mSport;
+  }
 
   @NonNull
   public static SportItemBinding inflate(@NonNull LayoutInflater inflater,

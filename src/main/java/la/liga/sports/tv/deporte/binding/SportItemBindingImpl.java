@@ -141,8 +141,8 @@ public class SportItemBindingImpl extends SportItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, iconAndroidDrawableRDrawableCircleEmptyIconAndroidDrawableRDrawableCircleGreen);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, javaLangStringsportName);
+            this.icon.setImageDrawable(iconAndroidDrawableRDrawableCircleEmptyIconAndroidDrawableRDrawableCircleGreen);
+            this.nameText.setText(javaLangStringsportName);
         }
     }
     // dirty flag

@@ -1,159 +1,74 @@
 package la.liga.sports.tv.deporte.binding;
 
-import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import es.zenvivex.laligatvott.common.models.entities.helpers.Team;
 
-import la.liga.sports.tv.deporte.BR;
 import la.liga.sports.tv.deporte.R;
 
 /**
- * Data binding for tv_item_team: shows the team name and shows the badge only when the team is
- * selected.
+ * Base binding for R.layout.tv_item_team. It exposes the row's views and the bindable team
+ * rendered by a generated subclass.
  */
-public class TeamItemBinding extends TeamItemBinding2  {
+public abstract class TeamItemBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView shieldImage;
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        // Views without a binding expression get fixed slots 3 and 4 among the five that
-        // mapBindings fills.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ll_team_background, 3);
-        sViewsWithIds.put(R.id.iv_team_icon, 4);
-    }
-    @NonNull
-    private final android.widget.LinearLayout root;
+  @NonNull
+  public final ImageView badgeImage;
 
-    public TeamItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
-    }
-    private TeamItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot order: 4 icon, 1 badge, 3 background, 2 name; slot 0 is the root, read below.
-        super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[4]
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.RelativeLayout) bindings[3]
-            , (android.widget.TextView) bindings[2]
-            );
-        // Tags are cleared once the views are mapped.
-        this.badgeImage.setTag(null);
-        this.root = (android.widget.LinearLayout) bindings[0];
-        this.root.setTag(null);
-        this.teamName.setTag(null);
-        setRootTag(root);
-        // Overwrites the all-ones initial flags with 0x2, so the first executeBindings sees (0x2 &
-        // 0x3) != 0 and binds everything.
-        invalidateAll();
-    }
+  @NonNull
+  public final RelativeLayout container;
 
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
+  @NonNull
+  public final TextView teamName;
 
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            // Any nonzero flag, including the initial all-ones value, means a rebind is pending.
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
+  @Bindable
+  protected Team team;
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        // Only BR.team is handled; other ids return false and change nothing.
-        if (BR.team == variableId) {
-            setTeam((Team) variable);
-        }
-        else {
-            variableSet = false;
-        }
-            return variableSet;
-    }
+  /**
+   * The views come already located from the inflated layout. The fields are final, so they stay
+   * tied to that one root.
+   */
+  protected TeamItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView shieldImage, ImageView badgeImage, RelativeLayout container, TextView teamName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.shieldImage = shieldImage;
+    this.badgeImage = badgeImage;
+    this.container = container;
+    this.teamName = teamName;
+  }
 
-    @Override
-    public void setTeam(@Nullable Team team) {
-        this.team = team;
-        synchronized(this) {
-            // Marks flag 0x1 under the same lock that executeBindings uses to read and clear the
-            // flags.
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.team);
-        super.requestRebind();
-    }
+  public abstract void setTeam(@Nullable Team team);
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
+  @Nullable
+  public Team getTeam() {
+    return team;
+  }
 
+  @NonNull
+  public static TeamItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the process-wide default binding component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags = 0;
-        // Flags are read and cleared under the lock, so a setTeam arriving during binding leaves
-        // 0x1 set for the next pass.
-        synchronized(this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        java.lang.String teamName = null;
-        boolean teamSelected = false;
-        int badgeImageVisibility = 0;
-        Team team = this.team;
-
-        if ((dirtyFlags & 0x3L) != 0) {
-
-
-
-                // With a null team the name stays null and teamSelected stays false, so the badge
-                // is GONE.
-                if (team != null) {
-                    // read team.name
-                    teamName = team.getName();
-                    // read team.isSelected()
-                    teamSelected = team.isSelected();
-                }
-            if((dirtyFlags & 0x3L) != 0) {
-                if(teamSelected) {
-                        dirtyFlags |= 0x8L;
-                }
-                else {
-                        dirtyFlags |= 0x4L;
-                }
-            }
-                // read team.isSelected() ? View.VISIBLE : View.GONE
-                badgeImageVisibility = teamSelected ? android.view.View.VISIBLE : android.view.View.GONE;
-        }
-        // 0x1 (team set) and 0x2 (invalidateAll) both trigger updating the badge visibility and
-        // the name text.
-        if ((dirtyFlags & 0x3L) != 0) {
-
-            this.badgeImage.setVisibility(badgeImageVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.teamName, teamName);
-        }
-    }
-    private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
-        flag 0 (0x1L): team
-        flag 1 (0x2L): null
-        flag 2 (0x4L): team.isSelected() ? View.VISIBLE : View.GONE
-        flag 3 (0x8L): team.isSelected() ? View.VISIBLE : View.GONE
-    flag mapping end*/
+  @NonNull
+  @Deprecated
+  public static TeamItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The cast holds only if tv_item_team is a data binding layout that generates this class.
+    return (TeamItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.tv_item_team, root, attachToRoot, component);
+  }
 }

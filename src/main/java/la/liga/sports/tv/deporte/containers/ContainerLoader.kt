@@ -52,7 +52,7 @@ class ContainerLoader(fragment: Fragment, val dataRecived: (container: Container
     }
 
     private fun storeContainer(container: Container) {
-        val cacheText = container.encodeParcelable()
+        val cacheText = encodeParcelable(container)
         cache.put(cacheText, cacheType, container.id ?: "")
     }
 
@@ -77,7 +77,7 @@ class ContainerLoader(fragment: Fragment, val dataRecived: (container: Container
             val cachedContainer = cache.get(cacheType, containerId) as String?
 
             if (cachedContainer != null) {
-                val decodedContainer = cachedContainer.decodeSerializable<Container>()
+                val decodedContainer = decodeSerializable<Container>(cachedContainer)
                 if (decodedContainer != null) {
                     dataRecived(decodedContainer)
                     return true
@@ -92,7 +92,7 @@ class ContainerLoader(fragment: Fragment, val dataRecived: (container: Container
             // The home tab fetches 12 videos and every other container fetches 50. This match
             // ignores case, unlike the exact "home" checks below.
             val count = if(!container.id.equals(Tab.HOME.toString(), true)) 50 else 12
-            videosViewModel.getContainerVideos(container, count).observe(activity, VideosObserver())
+            videosViewModel.getContainerVideos(container, count).observe(activity!!, VideosObserver())
         }
         private inner class VideosObserver: Observer<List<Video>>{
             override fun onChanged(videos: List<Video>){

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import es.zenvivex.laligatvott.common.listeners.fragment.FragmentBackPressHandler
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
-import es.zenvivex.laligatvott.common.ui.base.CommonBaseFragment
+import es.zenvivex.laligatvott.common.fragment.BaseFragment as CommonBaseFragment
 
 abstract class BaseFragment : CommonBaseFragment() {
 

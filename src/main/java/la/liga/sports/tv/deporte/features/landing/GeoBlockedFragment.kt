@@ -48,16 +48,16 @@ class GeoBlockedFragment : BaseFragment(), MainFragmentAdapterProvider {
         binding?.backButton?.requestFocus()
         binding?.apply {
             // toString() turns whatever type the configuration holds into view text.
-            geobloquedTitle.text = SubscriptionConfigurationProvider
+            geoblockedTitle.text = SubscriptionConfigurationProvider
                 .subscriptionConfiguration
-                .geoBlocked
-                .title
+                .texts
+                .geobloquedTitle
                 .toString()
 
-            geobloquedSubtitle.text =  SubscriptionConfigurationProvider
+            geoblockedSubtitle.text =  SubscriptionConfigurationProvider
                 .subscriptionConfiguration
-                .geoBlocked
-                .subtitle
+                .texts
+                .geobloquedsubtitle
                 .toString()
         }
         bindClickListeners()
@@ -70,7 +70,7 @@ class GeoBlockedFragment : BaseFragment(), MainFragmentAdapterProvider {
             // Back and accept behave the same: both go to the activity's back handling, which in
             // TvLandingActivity finishes it.
             backButton.setOnClickListener { activity?.onBackPressed() }
-            acceptButton.setOnClickListener { activity?.onBackPressed() }
+            btnAccept.setOnClickListener { activity?.onBackPressed() }
         }
     }
     //endregion

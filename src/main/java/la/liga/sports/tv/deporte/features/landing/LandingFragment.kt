@@ -63,21 +63,20 @@ class LandingFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
         binding?.apply {
             // Back gets focus first because it is the only control this screen wires up.
             back.requestFocus()
-            SubscriptionConfigurationProvider.getSubscriptionConfiguration().apply {
-                PicassoSimpleLoader(backgroundImage, images.background.toString()).onImageReady()
-                titleLanding.text = texts.title.toString()
-                subtitleLanding.text = texts.subtitle.toString()
+            SubscriptionConfigurationProvider.subscriptionConfiguration.apply {
+                PicassoSimpleLoader(backgroundImage, images.subscriptionNeededDialog.toString()).onImageReady()
+                titleLanding.text = texts.subscriptionNeededTitle.toString()
+                subtitleLanding.text = texts.subscriptionNeededSubtitle.toString()
                 // Only the footer is parsed as HTML; the title and subtitle are shown as plain
                 // text.
-                tvSubscriptionFooter.setText(Html.fromHtml(texts.footer.toString()))
+                tvSubscriptionFooter.setText(Html.fromHtml(texts.subscriptionNeededExplanation.toString()))
             }
         }
         setupBackButton()
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
-        return HierarchyBuilder(ScreenName.SUSCRIPCION_CONTENIDO_EXCLUSIVO).buildDefaultHierarchy()
-    }
+    override val analyticsHierarchy: AnalyticsHierarchy
+        get() = HierarchyBuilder(ScreenName.SUSCRIPCION_CONTENIDO_EXCLUSIVO).buildDefaultHierarchy()
 
     override fun clearViewCache() {
         cachedViews?.clear()

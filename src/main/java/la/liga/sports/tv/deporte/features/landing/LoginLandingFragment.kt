@@ -88,13 +88,13 @@ class LoginLandingFragment : BaseFragment(), MainFragmentAdapterProvider {
             // Subscribers and non-subscribers get different backgrounds. The choice is made from
             // the cache each time the view is created.
             val backgroundUrl =  if (SubscriptionCache.instance.hasActiveProducts()) {
-                SubscriptionConfigurationProvider.subscriptionConfiguration.landing.subscriberBackgroundImage.toString()
+                SubscriptionConfigurationProvider.subscriptionConfiguration.images.registerNeededSubscriptions.toString()
             } else {
-                SubscriptionConfigurationProvider.subscriptionConfiguration.landing.defaultBackgroundImage.toString()
+                SubscriptionConfigurationProvider.subscriptionConfiguration.images.registerNeededFree.toString()
             }
             PicassoSimpleLoader(backgroundImage, backgroundUrl).onImageReady()
             // The resource holds HTML markup, so it is parsed rather than set as plain text.
-            tvCreateAccountInfo.text = Html.fromHtml(getString(R.string.tv_landing_register_info))
+            createAccountInfo.text = Html.fromHtml(getString(R.string.tv_landing_register_info))
         }
     }
 

@@ -34,7 +34,7 @@ class TvLandingActivity : AppCompatActivity() {
                 // active-subscription screen, otherwise the offer screen.
                 LandingType.SUBSCRIPTION ->
                     if(SubscriptionCache.instance.hasActiveProducts()) {
-                        ActiveSubscriptionFragment.newInstance()
+                        LandingFragment.create()
                     } else {
                         SubscriptionFragment.newInstance()
                     }

@@ -26,20 +26,20 @@ import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
 import es.zenvivex.laligatvott.common.viewmodel.VideosViewModel
 import java.util.Date
 import la.liga.sports.tv.deporte.R
-import la.liga.sports.tv.deporte.binding.TvActivityFutureLiveBinding
+import la.liga.sports.tv.deporte.binding.FutureLiveBinding
 import la.liga.sports.tv.deporte.core.AnalyticsActivity
 
 class TvFutureLiveActivity : AnalyticsActivity() {
 
     private var video: Video? = null
-    private lateinit var binding: TvActivityFutureLiveBinding
+    private lateinit var binding: FutureLiveBinding
 
     private var isFavorite = false
     private lateinit var videosViewModel: VideosViewModel
 
     private fun bindVideo(video: Video) {
         binding.title.text = video.name.toString()
-        binding.tvCompetitionName.text = video.competition.name.toString()
+        binding.tvCompetitionName.text = video.competition!!.name.toString()
         binding.tvSportName.text = video.layoutType
         // The subscription tag is hidden by default and shown again at the end of this method only
         // when the video has subscriptions.
@@ -49,14 +49,14 @@ class TvFutureLiveActivity : AnalyticsActivity() {
         GlideDiskCacheLoader(binding.headerImage, video.thumbnailText).onImageReady()
         binding.description.text = video.description?.toString() ?: ""
 
-        setDates(video, binding.scheduledLayout)
+        setDates(video, binding.llScheduled)
 
         videosViewModel = ViewModelProviders.of(this,
                 LaLigaApplication.getInstance().ottViewModelFactory).get(VideosViewModel::class.java)
 
         // Both !! calls throw if the database or its DAO cannot be obtained.
         val database = AppDatabase.getOrCreate(applicationContext)!!
-        val videoItemDao = database.videoItemDao()!!
+        val videoItemDao = database.videoDao()!!
 
         // Any stored row with this id counts as already saved; the button state starts from this
         // lookup.
@@ -68,12 +68,12 @@ class TvFutureLiveActivity : AnalyticsActivity() {
             // when the button is pressed.
             FirebaseTelemetry.trackVideoInteraction(FirebaseTelemetry.VideoEventKey.ADD_FAVORITE.toString(), video)
             AnalyticsTracker.trackVideo(AnalyticsTracker.VideoAction.ADD_FAVORITE.toString(),video)
-            var drawableRemoveShortlist = getDrawableCompat(resources, R.drawable.bs_btn_d_short_queue_mv)
+            var drawableRemoveShortlist = resources.getDrawableCompat(R.drawable.bs_btn_d_short_queue_mv)
             binding.buttonContent.setCompoundDrawablesWithIntrinsicBounds(drawableRemoveShortlist, null, null, null)
             binding.buttonContent.setText(R.string.tv_remove_from_my_live_videos)
         } else {
             isFavorite = false
-            var addToShortlistDrawable = getDrawableCompat(resources, R.drawable.bs_btn_d_short_queue_add)
+            var addToShortlistDrawable = resources.getDrawableCompat(R.drawable.bs_btn_d_short_queue_add)
             binding.buttonContent.setCompoundDrawablesWithIntrinsicBounds(addToShortlistDrawable, null, null, null)
             binding.buttonContent.setText(R.string.tv_add_to_my_live_videos)
         }
@@ -85,7 +85,7 @@ class TvFutureLiveActivity : AnalyticsActivity() {
                 Analytics2.trackVideoEvent(InteractionEvent.REMOVE_LIVE.toString(), video)
 
                 isFavorite = false
-                val addToShortlistDrawable = getDrawableCompat(resources, R.drawable.bs_btn_d_short_queue_add)
+                val addToShortlistDrawable = resources.getDrawableCompat(R.drawable.bs_btn_d_short_queue_add)
                 binding.buttonContent.setCompoundDrawablesWithIntrinsicBounds(addToShortlistDrawable, null, null, null)
 
                 videosViewModel.removeVideo(video, VideoStatus.SCHEDULED)
@@ -95,7 +95,7 @@ class TvFutureLiveActivity : AnalyticsActivity() {
                 Analytics2.trackVideoEvent(InteractionEvent.SAVE_LIVE.toString(), video)
 
                 isFavorite = true
-                val drawableRemoveShortlist = getDrawableCompat(resources, R.drawable.bs_btn_d_short_queue_mv)
+                val drawableRemoveShortlist = resources.getDrawableCompat(R.drawable.bs_btn_d_short_queue_mv)
                 binding.buttonContent.setCompoundDrawablesWithIntrinsicBounds(drawableRemoveShortlist, null, null, null)
 
                 videosViewModel.addVideo(video, VideoStatus.SCHEDULED)
@@ -140,12 +140,11 @@ class TvFutureLiveActivity : AnalyticsActivity() {
         }
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
-        // Spaces are stripped, so "Real Madrid" becomes "RealMadrid". A null video yields "null".
-        return HierarchyBuilder(ScreenName.VIDEOS_NOMBRE)
+    // Spaces are stripped, so "Real Madrid" becomes "RealMadrid". A null video yields "null".
+    override val analyticsHierarchy: AnalyticsHierarchy
+        get() = HierarchyBuilder(ScreenName.VIDEOS_NOMBRE)
                 .buildHierarchy(video?.name.toString()
                     .replace(" ",""))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The video is read before super.onCreate. If the extra is missing or not a Video, video
@@ -158,7 +157,7 @@ class TvFutureLiveActivity : AnalyticsActivity() {
             }
         }
         super.onCreate(savedInstanceState)
-        binding = TvActivityFutureLiveBinding.inflate(layoutInflater)
+        binding = FutureLiveBinding.inflate(layoutInflater)
         setContentView(binding.root)
         video?.let { bindVideo(it) }
      }

@@ -12,9 +12,9 @@ import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.loaderimage.glide.PicassoSimpleLoader
 import es.zenvivex.laligatvott.common.models.dto.subscription.configuration.SubscriptionConfigurationProvider
 import es.zenvivex.laligatvott.common.room.AppDatabase
-import es.zenvivex.laligatvott.common.viewmodel.SubscriptionsViewModel
+import es.zenvivex.laligatvott.common.viewmodel.SubscriptionViewModel
 import la.liga.sports.tv.deporte.R
-import la.liga.sports.tv.deporte.binding.TvActivityOnboardingBinding
+import la.liga.sports.tv.deporte.binding.OnboardingBinding
 import la.liga.sports.tv.deporte.features.login.TvLoginCodeActivity
 import la.liga.sports.tv.deporte.features.main.ConsentStorage
 import la.liga.sports.tv.deporte.features.main.TvConsentsActivity
@@ -22,8 +22,8 @@ import la.liga.sports.tv.deporte.features.main.TvMainActivity
 import la.liga.sports.tv.deporte.features.profile.TvEmailLoginActivity
 
 class TvLandingGuest : AppCompatActivity() {
-    private lateinit var binding: TvActivityOnboardingBinding
-    private lateinit var suscriptionsViewModel: SubscriptionsViewModel
+    private lateinit var binding: OnboardingBinding
+    private lateinit var suscriptionsViewModel: SubscriptionViewModel
     /**
      * The same key is read from the incoming intent and written to the main screen's intent, so a
      * deep link passes through unchanged.
@@ -38,7 +38,7 @@ class TvLandingGuest : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = TvActivityOnboardingBinding.inflate(layoutInflater).also { setContentView(it.root) }
+        binding = OnboardingBinding.inflate(layoutInflater).also { setContentView(it.root) }
         bindContent()
         setupClickListeners()
         // Default focus is set before checkConsents, which may move it to the title while consents
@@ -53,9 +53,9 @@ class TvLandingGuest : AppCompatActivity() {
         val consentStorage = ConsentStorage(this)
         val db = AppDatabase.getInstance(this)!!
         val userDao = db.userDao!!
-        val user = userDao.user!!
+        val user = userDao.getUser()!!
         if (user.isGuest) {
-            if (consentStorage.firstSession!!)
+            if (consentStorage.getFirstSession()!!)
                 requestConsents()
         }
     }
@@ -64,9 +64,9 @@ class TvLandingGuest : AppCompatActivity() {
         // Any active cached product selects the premium landing image; otherwise the standard one
         // is used.
         val landingImageUrl = if (SubscriptionCache.hasActiveProducts()) {
-            SubscriptionConfigurationProvider.getSubscriptionConfiguration().landingImages.premium.toString()
+            SubscriptionConfigurationProvider.subscriptionConfiguration.images.landingPlus.toString()
         } else {
-            SubscriptionConfigurationProvider.getSubscriptionConfiguration().landingImages.standard.toString()
+            SubscriptionConfigurationProvider.subscriptionConfiguration.images.landingFree.toString()
         }
 
         PicassoSimpleLoader(
@@ -99,7 +99,7 @@ class TvLandingGuest : AppCompatActivity() {
 
     private fun initSuscriptionsViewModel() {
         val ottViewModelFactory = LaLigaApplication.getInstance().ottViewModelFactory
-        suscriptionsViewModel = ViewModelProviders.of(this, ottViewModelFactory).get(SubscriptionsViewModel::class.java).also {
+        suscriptionsViewModel = ViewModelProviders.of(this, ottViewModelFactory).get(SubscriptionViewModel::class.java).also {
             it.isFreeTrial
         }
     }

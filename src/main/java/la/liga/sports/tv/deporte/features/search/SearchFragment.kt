@@ -130,12 +130,12 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
                     if (response.body() != null) {
                         binding?.apply {
                             val autocompletition = response.body()!!
-                            if (autocompletition.isEmpty()) {
+                            if (autocompletition.isEmpty) {
                                 showNoResults()
                             } else {
                                 rvList.visibility = VISIBLE
                                 llInitialEmptyView.visibility = GONE
-                                val autocompleteList = autocompletition.videoList
+                                val autocompleteList = autocompletition.getVideoList()
                                 val adapter =
                                     AutocompleteAdapter(autocompleteList) {
                                         // Picking a suggestion only fetches results. It does not
@@ -183,13 +183,13 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
                     progressBar.visibility = GONE
                     if (response.body() != null) {
                         val searchResult = response.body()!!
-                        if (searchResult.isEmpty()) {
+                        if (searchResult.isEmpty) {
                             showNoResults()
                         } else {
                             rvVideos.visibility = VISIBLE
                             llInitialEmptyView.visibility = GONE
                             val adapter =
-                                SearchVideoAdapter(this@SearchFragment, searchResult.videoList)
+                                SearchVideoAdapter(this@SearchFragment, searchResult.getVideoList())
                             rvVideos.adapter = adapter
                         }
                     }
@@ -252,9 +252,8 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
         return mainAdapter
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
-        return HierarchyBuilder(ScreenName.BUSCADOR).buildDefaultHierarchy()
-    }
+    override val analyticsHierarchy: AnalyticsHierarchy
+        get() = HierarchyBuilder(ScreenName.BUSCADOR).buildDefaultHierarchy()
 
     //LifeCycle
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ class TvSplashActivity : BaseOttActivity() {
     private fun routeUser(user: User) {
         refreshUserData()
         startTelemetry()
-        if (user.isSessionExpired) showErrorDialog()
+        if (user.isSessionExpired()) showErrorDialog()
         else onUserLoaded(user)
     }
 
@@ -69,7 +69,7 @@ class TvSplashActivity : BaseOttActivity() {
         val intent = if (user!!.isGuest)
             Intent(this, TvLandingGuest::class.java)
         else {
-            subscriptionsViewModel.reset()
+            suscriptionsViewModel.reset()
             Intent(this, TvMainActivity::class.java)
         }
         // Forwards the launch URI to the next screen. It is null when the launch intent carried no

@@ -1,0 +1,12 @@
+package es.zenvivex.laligatvott.common.loaderimage.glide
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import es.zenvivex.laligatvott.common.image.ImageUrlLoader
+
+/** Loads the image as it is. */
+class PicassoSimpleLoader(imageView: ImageView, url: String?) : ImageUrlLoader(imageView, url) {
+    override fun onImageReady() {
+        Glide.with(imageView).load(url).into(imageView)
+    }
+}
