@@ -13,7 +13,7 @@ unpack() { # aar, class folder
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
   done
   if [ -d "$dir/res" ]; then # aapt v1 rejects format= on android: attributes
     grep -rl 'name="android:' "$dir/res" --include=*.xml | { xargs -r sed -i -E 's/(<attr )format="[^"]*" (name="android:[^"]*")/\1\2/g; s/(<attr name="android:[^"]*") format="[^"]*"/\1/g'; } || true
