@@ -19,9 +19,9 @@ class AdaptiveSourceFactory(private val video: Video) {
         // DASH is checked before HLS, so a video flagged as both gets a DASH source. Anything
         // flagged as neither falls back to Smooth Streaming.
         return when {
-            video.isDash -> DASHSource(video.manifestSource)
-            video.isHls -> HLSSource(video.manifestSource)
-            else -> SmoothSource(video.manifestSource)
+            video.isDash() -> DASHSource(video.getManifestSource())
+            video.isHls() -> HLSSource(video.getManifestSource())
+            else -> SmoothSource(video.getManifestSource())
         }
     }
 }

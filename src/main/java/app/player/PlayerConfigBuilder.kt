@@ -40,8 +40,8 @@ class PlayerConfigBuilder(
             // The result is null when the device cannot provide Widevine.
             config = DRMConfiguration.Builder()
                 .uuid(WidevineConfiguration.UUID)
-                .licenseUrl(video.drmLicenseUrl)
-                .putHttpHeader("nv-authorizations", video.manifestUrl)
+                .licenseUrl(video.getDrmLicenseUrl())
+                .putHttpHeader("nv-authorizations", video.getManifestUrl())
                 .build() as WidevineConfiguration
         } catch (e: UnsupportedDrmException) {
             e.printStackTrace()
@@ -62,8 +62,8 @@ class PlayerConfigBuilder(
             // Only adverts whose position starts with "pre", in any case, become ad items. The
             // encoded ad tags are appended directly to the advert URL. With no such adverts the
             // array is empty.
-            if (position.startsWith("pre", ignoreCase = true)) {
-                val adSource = AdSource(AdSourceType.IMA, url + video.adTagsEncoded)
+            if (position?.startsWith("pre", ignoreCase = true) == true) {
+                val adSource = AdSource(AdSourceType.IMA, url + video.getAdTagsEncoded())
                 adItems.add(AdItem(position, arrayOf(adSource)))
             }
         }
@@ -95,14 +95,14 @@ class PlayerConfigBuilder(
             val sourceItem: SourceItem
             // Streamable videos get an adaptive source chosen by format. Other videos use
             // manifestSource directly.
-            if (video.isStreamable) {
+            if (video.isStreamable()) {
                 val source = AdaptiveSourceFactory(video).createSource()
                 sourceItem = SourceItem(source)
             } else {
-                sourceItem = SourceItem(video.manifestSource)
+                sourceItem = SourceItem(video.getManifestSource())
             }
             // DRM is attached only when the manifest is valid.
-            if (video.isManifestValid) {
+            if (video.isManifestValid()) {
                 sourceItem.addDRMConfiguration(
                     createWidevineConfig(video)
                 )

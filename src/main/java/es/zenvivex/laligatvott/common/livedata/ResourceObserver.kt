@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 import es.zenvivex.laligatvott.common.result.ApiResult
 
 class ResourceObserver<T>(private val changeListener: ResourceCallback<T?>) :
-    Observer<ApiResult<T?>?> {
-    override fun onChanged(result: ApiResult<T?>?) {
+    Observer<ApiResult<T>?> {
+    override fun onChanged(result: ApiResult<T>?) {
         if (result != null) {
             if (result.status != null) {
                 changeListener.onError(result.status)

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.network.AppIdInterceptor
+import app.shared.account.recovery.PasswordRecoveryViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import es.zenvivex.laligatvott.common.auth.TokenAuthenticator
@@ -66,6 +67,7 @@ open class AppViewModelFactory(val application: Application) : ViewModelProvider
                 getOrCreateAzureApi(), getOrCreateSubscriptionApi(), getOrCreateDspApi(), createGsonInstance())
             modelClass.isAssignableFrom(VideosViewModel::class.java) -> VideosViewModel(application,
                 getOrCreateAzureApi(), getOrCreateSubscriptionApi(), getOrCreateDspApi(), createGsonInstance())
+            modelClass.isAssignableFrom(PasswordRecoveryViewModel::class.java) -> PasswordRecoveryViewModel(application, getOrCreateDspApi())
             modelClass.isAssignableFrom(ContainerViewModel::class.java) ->
                 ContainerViewModel(application, getOrCreateAzureApi())
             else -> createCustomViewModel(modelClass)

@@ -26,6 +26,8 @@ abstract class SplashActivity : AppCompatActivity() {
 
     protected abstract fun onSplashFinished()
 
+    open fun getCurrentContent(): es.zenvivex.laligatvott.common.fragment.BaseFragment? = null
+
     private fun checkAndNavigate() {
         val token = getStoredToken()
         // getStoredToken must return non-null by then, or this throws.

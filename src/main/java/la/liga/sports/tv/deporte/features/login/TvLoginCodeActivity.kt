@@ -3,7 +3,7 @@ package la.liga.sports.tv.deporte.features.login
 import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import la.liga.sports.tv.deporte.databinding.TvActivityLoginPinBinding
+import la.liga.sports.tv.deporte.binding.LoginPinBinding as TvActivityLoginPinBinding
 
 /**
  * onLoginSuccess is reached through OnCodeLogin; the caller gets RESULT_OK on login and

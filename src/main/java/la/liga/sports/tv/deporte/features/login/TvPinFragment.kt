@@ -16,7 +16,7 @@ import es.zenvivex.laligatvott.common.models.entities.InfoLoginTv
 import es.zenvivex.laligatvott.common.result.ApiResult
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsScreens
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
-import es.zenvivex.laligatvott.common.viewmodel.LoginTvViewModel
+import es.zenvivex.laligatvott.common.viewmodel.TvLoginViewModel as LoginTvViewModel
 import es.zenvivex.laligatvott.common.viewmodel.UserViewModel
 import app.subscription.SubscriptionClient
 import la.liga.sports.tv.deporte.binding.PinBinding
@@ -36,7 +36,7 @@ class TvPinFragment : Fragment() {
     private fun showLoginCode(code: String) {
         // Showing a code also starts requesting login info for that exact code.
         binding?.run {
-            loginCodeTv.text = code
+            loginCode.text = code
             requestLoginInfo()
         }
     }
@@ -63,16 +63,16 @@ class TvPinFragment : Fragment() {
     }
 
     private fun observeLoginCode() {
-        loginTvViewModel.loginCode.observe(
+        loginTvViewModel.getLoginCode().observe(
             viewLifecycleOwner,
             Observer { code: String? -> code?.also { showLoginCode(it) } })
     }
 
     private fun requestLoginInfo() {
         binding?.run {
-            loginTvViewModel.getTvLoginInfo(loginCodeTv.text.toString())
+            loginTvViewModel.getTvLoginInfo(loginCode.text.toString())
                 .observe(viewLifecycleOwner, Observer { info: InfoLoginTv ->
-                    Analytics2.track(AnalyticsScreens.LOGIN_CODE.toString())
+                    Analytics2.trackEvent(AnalyticsScreens.LOGIN_CODE.toString())
                     // Polling is reset as soon as login info arrives, before any token work
                     // starts.
                     stopPolling()
@@ -80,11 +80,11 @@ class TvPinFragment : Fragment() {
                         onAuthInfoReceived(info)
                     }
 
-                    AuthToken(info.auth.accessToken).fetchSocialNetwork()
+                    AuthToken(info.auth!!.accessToken).fetchSocialNetwork()
                     // onAuthInfoReceived runs only if fetchCToken calls onLoginFinished back.
                     SubscriptionClient(
                         LaLigaApplication.instance.ottViewModelFactory.getSubscriptionApi()
-                    ).fetchCToken(info.auth, onLoginFinished)
+                    ).fetchCToken(info.auth!!, onLoginFinished)
 
                 })
         }
@@ -129,7 +129,7 @@ class TvPinFragment : Fragment() {
         binding?.apply {
             // Empty text means no code has arrived yet, and showLoginCode will start the request
             // itself.
-            if (loginCodeTv.text.toString().isNotEmpty()) requestLoginInfo()
+            if (loginCode.text.toString().isNotEmpty()) requestLoginInfo()
         }
     }
 

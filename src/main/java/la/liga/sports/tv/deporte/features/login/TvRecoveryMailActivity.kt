@@ -14,11 +14,11 @@ import app.shared.account.recovery.PasswordRecoveryViewModel
 import es.zenvivex.laligatvott.common.helpers.hideKeyboard
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsScreens
-import es.zenvivex.laligatvott.common.telemetry.constants.HierarchyScreens
+import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName as HierarchyScreens
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.HierarchyBuilder
 import la.liga.sports.tv.deporte.R
-import la.liga.sports.tv.deporte.databinding.TvActivityRecoveryPasswordBinding
+import la.liga.sports.tv.deporte.binding.RecoveryPasswordBinding as TvActivityRecoveryPasswordBinding
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -40,7 +40,7 @@ class TvRecoveryMailActivity : AppCompatActivity() {
         binding.back.setOnClickListener { setResult(Activity.RESULT_CANCELED); finish() }
         // An invalid address makes the button do nothing; the error styling is set only on focus
         // loss.
-        binding.loginButton.setOnClickListener {
+        binding.loginLoginButton.setOnClickListener {
             if (isEmailValid(binding.loginEmailEt.text.toString())) {
                 Analytics2.trackEvent(
                     AnalyticsScreens.LOGIN_RECUPERAR_PASSWORD.toString(),
@@ -89,8 +89,8 @@ class TvRecoveryMailActivity : AppCompatActivity() {
         // handling.
         binding.loginEmailEt.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                binding.loginButton.requestFocus()
-                hideKeyboard(this@TvRecoveryMailActivity)
+                binding.loginLoginButton.requestFocus()
+                this@TvRecoveryMailActivity.hideKeyboard()
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false

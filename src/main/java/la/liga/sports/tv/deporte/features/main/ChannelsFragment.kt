@@ -19,7 +19,7 @@ import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.ContainersAdapter
 import la.liga.sports.tv.deporte.core.BaseFragment
 import la.liga.sports.tv.deporte.routing.AppRoute
-import la.liga.sports.tv.deporte.viewmodels.ChannelsViewModel
+import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel as ChannelsViewModel
 
 class ChannelsFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapterProvider {
 
@@ -27,7 +27,7 @@ class ChannelsFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
         fun create() = ChannelsFragment()
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy =
+    override val analyticsHierarchy: AnalyticsHierarchy get() =
         HierarchyBuilder(AnalyticsScreens.CANALES).buildDefaultHierarchy()
 
     private lateinit var rv: RecyclerView
@@ -81,10 +81,10 @@ class ChannelsFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
                     // is left as it is.
                     AppRoute.RoutePath.CHANNELS_CONTAINER_ID.eq(appRoute.path) -> {
                         startActivityForResult(
-                            TvContainerActivity.createIntent(this, appRoute.channelsContainerId),
+                            TvContainerActivity.createIntent(this, appRoute.getChannelsContainerId()),
                             667
                         )
-                        appRoute.consume(this)
+                        appRoute.consumeDeepLink(this)
                     }
                     else -> {
                         // do nothing
@@ -101,7 +101,7 @@ class ChannelsFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
         val contentViewModel = ViewModelProviders.of(this, LaLigaApplication.instance.ottViewModelFactory)
             .get(ChannelsViewModel::class.java)
 
-        contentViewModel.containers.observe(viewLifecycleOwner, Observer { containers ->
+        contentViewModel.getContainers().observe(viewLifecycleOwner, Observer { containers ->
             rootView!!.findViewById<View>(R.id.loading_view).visibility = View.GONE
             // A null list keeps whatever adapter is already set.
             containers?.let { items ->

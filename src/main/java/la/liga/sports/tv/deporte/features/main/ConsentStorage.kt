@@ -2,7 +2,6 @@ package la.liga.sports.tv.deporte.features.main
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.core.content.edit
 
 class ConsentStorage(context: Context) {
 
@@ -14,9 +13,7 @@ class ConsentStorage(context: Context) {
     fun getFirstSession(): Boolean? = preferences.getBoolean("firstSession", true)
 
     fun setFirstSession(firstSession: Boolean?) {
-        preferences.edit {
-            // A null argument throws here before anything is written.
-            putBoolean("firstSession", firstSession!!)
-        }
+        // A null argument throws here before anything is written.
+        preferences.edit().putBoolean("firstSession", firstSession!!).apply()
     }
 }

@@ -22,15 +22,16 @@ import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.HierarchyBuilder
 import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
-import es.zenvivex.laligatvott.common.pagination.ContainerPaginator
+import es.zenvivex.laligatvott.common.livedata.ContainerPaginator
 import es.zenvivex.laligatvott.common.views.components.ContainerTouchListener
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.FrontChannelAdapter
 import la.liga.sports.tv.deporte.adapters.VideoAdapter
 import la.liga.sports.tv.deporte.binding.FrontBinding
+import la.liga.sports.tv.deporte.binding.RootHeaderBinding
 import la.liga.sports.tv.deporte.containers.ContainerLoader
 import la.liga.sports.tv.deporte.core.BaseFragment
-import la.liga.sports.tv.deporte.viewmodels.TvChannelsViewModel
+import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel as TvChannelsViewModel
 
 /**
  * Shows one container: a schedules list for channels, a paged four-column video grid for other
@@ -38,7 +39,7 @@ import la.liga.sports.tv.deporte.viewmodels.TvChannelsViewModel
  */
 class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapterProvider {
     private var binding: FrontBinding? = null
-    private lateinit var containerId: String
+    private lateinit var browseContainerId: String
     private lateinit var tvChannelsViewModel: TvChannelsViewModel
     private var initialContainer: Container? = null
     private var containerLiveData: LiveData<Container>? = null
@@ -57,7 +58,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
         try {
             // The default id "home" matches Tab.HOME's enum name, ignoring case, so this fragment
             // tracks the home screen when no id was passed.
-            if (containerId.equals(Tab.HOME.name, ignoreCase = true)) {
+            if (browseContainerId.equals(Tab.HOME.name, ignoreCase = true)) {
                 analyticsHierarchy = HierarchyBuilder(ScreenName.INICIO).buildDefaultHierarchy()
                 Analytics2.trackScreen(
                     analyticsHierarchy ?: AnalyticsHierarchy()
@@ -65,7 +66,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
             } else {
                 analyticsHierarchy =
                     HierarchyBuilder(ScreenName.CANALES_NOMBRE_CANAL).buildHierarchy(
-                        container.namesString.replace(
+                        container.getNamesString().replace(
                             " ", "", false
                         )
                     )
@@ -96,14 +97,14 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
                                     showVideoGrid(container, l)
                                 }
                             } else {
-                                if (paginator?.count == 0) {
+                                if (paginator?.currentPage == 0) {
                                     showEmptyContainer(container)
                                 }
                             }
                         }
                     // The page size is set before the first request, so every page asks for 40
                     // items.
-                    paginator?.setPageSize(40)
+                    paginator?.pageSize = 40
                     paginator?.loadNextPage()
                 }
             })
@@ -111,7 +112,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
     }
 
     private fun observeChannelContainer() {
-        tvChannelsViewModel.getContainer(containerId)
+        tvChannelsViewModel.getContainer(browseContainerId)
             .observe(
                 viewLifecycleOwner, object : Observer<Container> {
                     override fun onChanged(container: Container) {
@@ -142,7 +143,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
     private fun showContainer(container: Container) {
         binding?.let {
             it.rootFrontFragment.containerLoadingView.visibility = View.GONE
-            if (container.isEmpty2) {
+            if (container.isEmpty()) {
                 showEmptyContainer(container)
             } else {
                 it.rootFrontFragment.rvSchedules.visibility = View.VISIBLE
@@ -158,7 +159,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
                         override fun onContainerClick(container: Container) {
                             this@ContainerBrowseFragment.activity?.let {
                                 it.startActivityForResult(
-                                    TvContainerActivity.newIntent(it, container.id), 667
+                                    TvContainerActivity.createIntent(it, container.id), 667
                                 )
                             }
 
@@ -178,7 +179,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
             it.rootFrontFragment.rvSchedules.visibility = View.GONE
             it.rootFrontFragment.rvGrid.visibility = View.VISIBLE
             it.rootFrontFragment.listName.visibility = View.VISIBLE
-            it.rootFrontFragment.listName.text = container.namesString
+            it.rootFrontFragment.listName.text = container.getNamesString()
             gridAdapter = VideoAdapter(
                 this,
                 container,
@@ -186,7 +187,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
                     override fun onContainerClick(container: Container) {
                         this@ContainerBrowseFragment.activity?.let {
                             it.startActivityForResult(
-                                TvContainerActivity.newIntent(
+                                TvContainerActivity.createIntent(
                                     it, container.id
                                 ), 667
                             )
@@ -220,8 +221,8 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
             val headerImage = it.rootFrontFragment.containerEmptyView.rootHeaderImage.headerImage
 
             // Every caller passes a non-null container.
-            GlideDiskCacheLoader(headerImage, container!!.thumbnailString).onImageReady()
-            it.rootFrontFragment.containerEmptyView.rootHeaderImage.headerImageText.text = container.namesString
+            GlideDiskCacheLoader(headerImage, container!!.getThumbnailString()).onImageReady()
+            it.rootFrontFragment.containerEmptyView.rootHeaderImage.headerImageText.text = container.getNamesString()
             it.backButton.requestFocus()
         }
     }
@@ -262,9 +263,9 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
         super.onCreate(savedInstanceState)
         val args = arguments
         if (args != null && args.getString("containerId") != null) {
-            containerId = args.getString("containerId")!!
+            browseContainerId = args.getString("containerId")!!
         } else {
-            containerId = "home"
+            browseContainerId = "home"
         }
         if (args != null && args.getSerializable("container") != null) {
             initialContainer = args.getSerializable("container") as Container?
@@ -280,7 +281,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
     ): View? {
         binding = FrontBinding.inflate(inflater, container, false)
         rootView = binding!!.root
-        mainViewContainer = R.id.root_fragment
+        containerId = R.id.root_fragment
         binding!!.rootFrontFragment.rvSchedules.addOnItemTouchListener(ContainerTouchListener())
         binding!!.rootFrontFragment.rvSchedules.setHasFixedSize(true)
         // With a container from the arguments, no view-model observer is registered.
@@ -348,3 +349,8 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
         }
     }
 }
+
+// The binding fields under the names this screen uses.
+private val FrontBinding.rootFrontFragment get() = frontFragment
+private val RootHeaderBinding.containerEmptyView get() = container
+private val RootHeaderBinding.rootHeaderImage get() = headerImage

@@ -16,9 +16,9 @@ class ContainerFragmentOpener : ContainerFragmentListener {
         val routeId = if (!container.externalId.isNullOrEmpty()) {
             container.externalId!!
         } else {
-            container.id
+            container.id!!
         }
-        val containerBrowseFragment = ContainerBrowseFragment.factory.newInstance(
+        val containerBrowseFragment = ContainerBrowseFragment.newInstance(
             routeId
         )
         (fragment as BaseNavigationFragment).replaceFragment(containerBrowseFragment)

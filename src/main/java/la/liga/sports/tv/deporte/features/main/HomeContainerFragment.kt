@@ -24,7 +24,7 @@ import la.liga.sports.tv.deporte.core.BaseFragment
 import la.liga.sports.tv.deporte.binding.ViewsBinding
 import la.liga.sports.tv.deporte.containers.ContainerLoader
 import la.liga.sports.tv.deporte.routing.AppRoute
-import la.liga.sports.tv.deporte.viewmodel.TvChannelsViewModel
+import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel as TvChannelsViewModel
 
 /**
  * Leanback page hosted by a BrowseSupportFragment. It lists the "home" container's sub-containers
@@ -83,13 +83,13 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
         if (deepLink != null && splashActivity != null) {
             val appRoute = AppRoute(deepLink)
             val routePath = appRoute.path
-            if (AppRoute.RoutePath.HOME_CONTAINER_ID.matches(routePath)) {
+            if (AppRoute.RoutePath.HOME_CONTAINER_ID.eq(routePath)) {
                 startActivityForResult(
-                    TvContainerActivity.newIntent(splashActivity, appRoute.homeContainerId),
+                    TvContainerActivity.createIntent(splashActivity, appRoute.getHomeContainerId()),
 
                     CONTAINER_REQUEST_CODE
                 )
-                appRoute.consume(splashActivity)
+                appRoute.consumeDeepLink(splashActivity)
             }
         }
     }
@@ -124,7 +124,7 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
         binding.containerLoadingView.visibility = View.GONE
         binding.rvSchedules.visibility = View.VISIBLE
 
-        if (container.isEmpty) {
+        if (container.isEmpty()) {
             showEmptyContainer(container)
 
         } else {
@@ -138,7 +138,7 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
                     override fun onContainerClick(container: Container) {
                         activity?.apply {
                             startActivityForResult(
-                                TvContainerActivity.newIntent(this, container.id),
+                                TvContainerActivity.createIntent(this, container.id),
                                 CONTAINER_REQUEST_CODE
                             )
                         }
@@ -155,13 +155,13 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
         binding?.emptyContent?.visibility = View.VISIBLE
         // The Glide loader is built only when the header image view exists; otherwise onImageReady
         // is skipped.
-        binding?.containerEmptyView?.rootHeaderImage?.headerImage?.let { headerImage ->
+        binding?.containerEmptyView?.headerImage?.headerImage?.let { headerImage ->
             GlideDiskCacheLoader(
                 headerImage,
                 container.getThumbnailString()
             )
         }?.onImageReady()
-        binding?.containerEmptyView?.rootHeaderImage?.headerImageText?.text = container.namesString
+        binding?.containerEmptyView?.headerImage?.headerImageText?.text = container.getNamesString()
     }
 
     override fun onDestroyView() {
@@ -191,7 +191,7 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
         }
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         return HierarchyBuilder(ScreenName.INICIO).buildDefaultHierarchy()
     }
 

@@ -106,7 +106,7 @@ class MainFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapterPr
         // The ViewModel is scoped to the activity, so other fragments of that activity share the
         // same stored videos. This throws if the fragment is not attached.
         val viewModel: VideosViewModel = ViewModelProviders.of(activity!!, LaLigaApplication.getInstance().ottViewModelFactory).get(VideosViewModel::class.java)
-        viewModel.storedVideos.observe(viewLifecycleOwner, Observer { videos ->
+        viewModel.getStoredVideos().observe(viewLifecycleOwner, Observer { videos ->
             if (videos.isNotEmpty()){
                 rootView!!.findViewById<View>(R.id.loading_view).visibility = View.GONE
                 distributeVideos(videos)
@@ -140,9 +140,9 @@ class MainFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapterPr
         for (video in videos){
             // Any other stored type is logged and left out of every row.
             when(video.storedType){
-                VideoStatus.FAVORITE -> subContainerFavorites.videos!!.add(video)
-                VideoStatus.PLAYING -> subContainerPlaying.videos!!.add(video)
-                VideoStatus.SCHEDULED -> subContainerScheduled.videos!!.add(video)
+                VideoStatus.FAVORITE -> subContainerFavorites.videos += video
+                VideoStatus.PLAYING -> subContainerPlaying.videos += video
+                VideoStatus.SCHEDULED -> subContainerScheduled.videos += video
                 else -> i.a.a.c("UNKNOWN Stored type")
             }
         }

@@ -27,8 +27,8 @@ import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.FrontChannelAdapter
 import la.liga.sports.tv.deporte.core.BaseFragment
 import la.liga.sports.tv.deporte.binding.ViewsBinding
-import la.liga.sports.tv.deporte.features.schedule.EmptyScheduleFragment
-import la.liga.sports.tv.deporte.viewmodel.TvChannelsViewModel
+import la.liga.sports.tv.deporte.features.schedule.ScheduleFragment as EmptyScheduleFragment
+import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel as TvChannelsViewModel
 
 /**
  * Leanback page for the "lives" container. Its videos are shown as one "live now" row followed by
@@ -100,7 +100,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
 
         // The list can still be empty here, e.g. when every video had finished and nothing was
         // live or upcoming.
-        if (container.isEmpty) {
+        if (container.isEmpty()) {
             showEmptyState()
         } else {
             val schedulesRecyclerView = binding.rvSchedules
@@ -121,7 +121,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
         // Returns when the view is already destroyed, so no fragment replacement happens then.
         val binding = binding ?: return
         binding.rvSchedules.visibility = View.GONE
-        replaceFragment(EmptyScheduleFragment.newInstance())
+        replaceFragment(EmptyScheduleFragment.createFragment())
     }
 
     /**
@@ -135,7 +135,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
         if (videos.isNotEmpty()) {
             val liveNow: MutableList<Video> = ArrayList()
             videos.forEach {
-                if (it.isLive) {
+                if (it.isLive()) {
                     liveNow.add(it)
                 }
             }
@@ -149,7 +149,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
 
             val nextUp: MutableList<Video> = ArrayList()
             videos.forEach {
-                if (it.isUpcomingLivestream) {
+                if (it.isUpcomingLivestream()) {
                     nextUp.add(it)
                 }
             }
@@ -167,7 +167,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
                 if (currentSubContainer.videos == null) {
                     currentSubContainer.videos = ArrayList()
                 }
-                currentSubContainer.videos!!.add(storedDay)
+                currentSubContainer.videos += storedDay
 
                 // With a single upcoming video the range 1..0 is empty and only the first row is
                 // added.
@@ -175,13 +175,13 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
                     val currentVideo = nextUp[i]
                     // A missing date counts as 0L, so two undated videos are treated as the same
                     // day.
-                    val isSameDay = (currentDay.liveDuration?.date?.time ?: 0L)
-                        .isSameDay(currentVideo.liveDuration?.date?.time ?: 0L)
+                    val isSameDay = isSameDay(currentDay.liveDuration?.date?.time ?: 0L,
+                        currentVideo.liveDuration?.date?.time ?: 0L)
                     if (isSameDay) {
                         if (currentSubContainer.videos == null) {
                             currentSubContainer.videos = ArrayList()
                         }
-                        currentSubContainer.videos!!.add(currentVideo)
+                        currentSubContainer.videos += currentVideo
                     } else {
                         // The day changed: close the current row and start a new one labelled with
                         // the new day.
@@ -191,7 +191,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
                         if (currentSubContainer.videos == null) {
                             currentSubContainer.videos = ArrayList()
                         }
-                        currentSubContainer.videos!!.add(currentVideo)
+                        currentSubContainer.videos += currentVideo
                     }
                     currentDay = currentVideo
                 }
@@ -207,7 +207,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
     private fun buildVideoLabel(it: Video): String {
         // Today's label is the trimmed date_today string followed directly by the colon day-month
         // date, with no separator added.
-        return if (it.isAiredToday) {
+        return if (it.isAiredToday()) {
             StringBuilder()
                 .append(getString(R.string.date_today).trim())
                 .append(it.liveDuration?.date?.toColonDayMonthFormat())
@@ -250,7 +250,7 @@ class ScheduleFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapt
         }
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         return HierarchyBuilder(ScreenName.PROGRAMACION).buildDefaultHierarchy()
     }
 

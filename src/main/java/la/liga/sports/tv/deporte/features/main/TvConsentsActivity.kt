@@ -13,7 +13,7 @@ import app.legal.LegalDocumentType
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.legalconditions.FullPolicyMetadata
 import es.zenvivex.laligatvott.common.livedata.ApiError
-import es.zenvivex.laligatvott.common.resource.ResourceObserver
+import es.zenvivex.laligatvott.common.livedata.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.LegalConditionsViewModel
 import es.zenvivex.laligatvott.common.core.helpers.LegalLinkWebViewClient
 
@@ -28,7 +28,7 @@ class TvConsentsActivity : AppCompatActivity() {
     lateinit var legalConditionsViewModel: LegalConditionsViewModel
     private fun observePolicy() {
         // A successful but null result is ignored, so the loading view stays visible.
-        legalConditionsViewModel.policyMetadata.observe(
+        legalConditionsViewModel.getPolicyMetadata().observe(
             this,
             ResourceObserver(object :
                 ResourceObserver.ResourceCallback<FullPolicyMetadata?> {
@@ -38,7 +38,7 @@ class TvConsentsActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onError(error: ApiError) {
+                override fun onError(error: ApiError?) {
                     i.a.a.a("onSuccess: ")
                     ErrorDialogs.showPrivacyError(this@TvConsentsActivity)
                 }
@@ -68,7 +68,7 @@ class TvConsentsActivity : AppCompatActivity() {
         // The "base64" encoding argument means transformedData must already be Base64-encoded
         // HTML.
         policyWebView?.loadData(
-            webViewClient.transformedData, "text/html; charset=utf-8", "base64"
+            webViewClient.getTransformedData(), "text/html; charset=utf-8", "base64"
         )
         // Buttons get their listeners only once a policy has loaded, so accept does nothing before
         // that.

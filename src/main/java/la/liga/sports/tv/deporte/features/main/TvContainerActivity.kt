@@ -58,7 +58,7 @@ class TvContainerActivity : AppCompatActivity(), VideoCallback {
         intent.extras?.let {
             val id = it.getString(ROW_ID)
             i.a.a.a("ID: $id")
-            val fragment = ContainerBrowseFragment.create(id)
+            val fragment = ContainerBrowseFragment.newInstance(id!!)
             supportFragmentManager.beginTransaction().replace(
                 R.id.container_fragment,
                 fragment,

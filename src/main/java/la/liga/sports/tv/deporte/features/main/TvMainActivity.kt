@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.cache.SubscriptionCache
-import dsp.ott.core.listeners.OnVideoClickedListener
+import app.heartbeat.VideoCallback as OnVideoClickedListener
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHolder
 import es.zenvivex.laligatvott.common.helpers.sendAnalyticOfPreviousPage
@@ -16,10 +16,10 @@ import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.Container
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.livedata.ApiError
-import es.zenvivex.laligatvott.common.resource.ResourceObserver
+import es.zenvivex.laligatvott.common.livedata.ResourceObserver
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.room.observer.UserObserver
-import es.zenvivex.laligatvott.common.viewmodel.SubscriptionsViewModel
+import es.zenvivex.laligatvott.common.viewmodel.SubscriptionViewModel as SubscriptionsViewModel
 import es.zenvivex.laligatvott.common.viewmodel.UserViewModel
 import es.zenvivex.laligatvott.common.viewmodel.VideosViewModel
 import es.zenvivex.laligatvott.common.views.activities.SplashActivity
@@ -75,7 +75,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
         // below can still move to another tab.
         if (intent.extras != null && intent.extras!!.getBoolean("force_login", false)) {
             ViewModelProviders.of(this, LaLigaApplication.instance.viewModelFactory)
-                    .get(UserViewModel::class.java).getUserData()
+                    .get(UserViewModel::class.java).userData
             showProfile()
         }
 
@@ -134,7 +134,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
 
         // Reached when the fragment handled the back press or none is attached, so the page shown
         // now is reported.
-        sendAnalyticOfPreviousPage(this, getCurrentContent())
+        sendAnalyticOfPreviousPage(getCurrentContent())
     }
 
     override fun getCurrentContent(): BaseFragment? {
@@ -209,7 +209,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
                 .getInstance(this)!!
                 .userDao()!!).observe {
             // A different registered user has signed in: reload the subscription data
-            if (!it.isGuest && it.cTokenOrEmpty.isNotEmpty() && user != null && this.user?.cTokenOrEmpty != it.cTokenOrEmpty) {
+            if (!it.isGuest && it.getCTokenOrEmpty().isNotEmpty() && user != null && this.user?.getCTokenOrEmpty() != it.getCTokenOrEmpty()) {
                 ViewModelProviders.of(this, LaLigaApplication.instance.viewModelFactory)
                         .get(SubscriptionsViewModel::class.java).refresh()
             }
@@ -238,7 +238,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
                 // When another tab is showing, the route is switched but left unconsumed, so it
                 // stays in the holder.
                 if (getCurrentContent() is HomeContainerFragment) {
-                    appRoute.consume(this)
+                    appRoute.consumeDeepLink(this)
                 } else {
                     showHome()
                 }
@@ -247,37 +247,37 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
                 if (getCurrentContent() is HomeContainerFragment) {
                     // Request code 667 makes a successful result reopen the profile tab, unless a
                     // video comes back.
-                    startActivityForResult(TvContainerActivity.start(this, appRoute.homeContainerId), 667)
-                    appRoute.consume(this)
+                    startActivityForResult(TvContainerActivity.createIntent(this, appRoute.getHomeContainerId()), 667)
+                    appRoute.consumeDeepLink(this)
                 } else {
                     showHome()
                 }
             }
             AppRoute.RoutePath.SEARCH.eq(path) -> {
                 showSearch()
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
             AppRoute.RoutePath.SEARCH_SEARCH_TEXT.eq(path) -> {
                 // The text is stored before the tab is selected, so the search page can read it
                 // when it opens.
-                searchText = appRoute.searchText
+                searchText = appRoute.getSearchText()
                 showSearch()
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
             // Unlike home, this route is consumed on both branches.
             AppRoute.RoutePath.CHANNELS.eq(path) -> {
                 if (getCurrentContent() is ChannelsFragment) {
-                    appRoute.consume(this)
+                    appRoute.consumeDeepLink(this)
                 } else {
                     showChannels()
                 }
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
 
             AppRoute.RoutePath.CHANNELS_CONTAINER_ID.eq(path) -> {
                 if (getCurrentContent() is ChannelsFragment) {
-                    startActivityForResult(TvContainerActivity.start(this, appRoute.channelsContainerId), 667)
-                    appRoute.consume(this)
+                    startActivityForResult(TvContainerActivity.createIntent(this, appRoute.getChannelsContainerId()), 667)
+                    appRoute.consumeDeepLink(this)
                 } else {
                     showChannels()
                 }
@@ -285,20 +285,20 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
 
             AppRoute.RoutePath.LIVES.eq(path) -> {
                 showLives()
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
             AppRoute.RoutePath.MY_CHANNEL.eq(path) -> {
                 showMyChannel()
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
             // The container id from this route is not used; only the tab is selected.
             AppRoute.RoutePath.MY_CHANNEL_CONTAINER_ID.eq(path) -> {
                 showMyChannel()
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
             AppRoute.RoutePath.PROFILE.eq(path) -> {
                 showProfile()
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
             // These four routes only select the profile tab and are not consumed here.
             AppRoute.RoutePath.RECOMMENDED_SPORTS.eq(path) -> {
@@ -317,16 +317,16 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
             // is ignored, and a result that arrives while no page is showing is dropped.
             AppRoute.RoutePath.VIDEO.eq(path) -> {
                 ViewModelProviders.of(this, LaLigaApplication.instance.viewModelFactory).get(VideosViewModel::class.java)
-                        .getVideo(appRoute.videoId).observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<Video?> {
+                        .getVideo(appRoute.getVideoId()).observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<Video?> {
                     override fun onSuccess(result: Video?) {
                         if (getCurrentContent() != null) {
                             result!!.onFragmentReady(getCurrentContent()!!)
                         }
                     }
 
-                    override fun onError(error: ApiError) {}
+                    override fun onError(error: ApiError?) {}
                 }))
-                appRoute.consume(this)
+                appRoute.consumeDeepLink(this)
             }
         }
     }

@@ -87,7 +87,7 @@ class TvMainFragment : BrowseSupportFragment() {
                     fragment
                 }
                 row.headerItem.id == 2L -> {
-                    val fragment = ChannelsFragment.newInstance()
+                    val fragment = ChannelsFragment.create()
                     currentFragment = fragment
                     fragment
                 }
@@ -120,11 +120,11 @@ class TvMainFragment : BrowseSupportFragment() {
         isHeadersTransitionOnBackEnabled = true
         brandColor = resources.getColorCompat(R.color.tv_blue)
         // Every header, whatever its row, uses TvHeaderItemPresenter.
-        headerPresenterSelector = object : PresenterSelector() {
+        setHeaderPresenterSelector(object : PresenterSelector() {
             override fun getPresenter(o: Any): Presenter {
-                return TvHeaderItemPresenter()
+                return TvLigaHeaderItemPresenter()
             }
-        }
+        })
     }
 
     /**
@@ -142,42 +142,42 @@ class TvMainFragment : BrowseSupportFragment() {
      * Tab ids match the header ids in createFragment. findTabIndex turns an id into an adapter
      * position, and a null result selects nothing.
      */
-    fun selectTab3() {
+    fun selectLivesTab() {
         val indexTab3 = tabsViewModel.findTabIndex(3)
         indexTab3?.let {
             selectTabDelayed(it)
         }
     }
 
-    fun selectTab4() {
+    fun selectMyChannelTab() {
         val indexTab4 = tabsViewModel.findTabIndex(4)
         indexTab4?.let {
             selectTabDelayed(it)
         }
     }
 
-    fun selectTab0() {
+    fun selectHomeTab() {
         val indexTab0 = tabsViewModel.findTabIndex(0)
         indexTab0?.let {
             selectTabDelayed(it)
         }
     }
 
-    fun selectTab1() {
+    fun selectSearchTab() {
         val indexTab1 = tabsViewModel.findTabIndex(1)
         indexTab1?.let {
             selectTabDelayed(it)
         }
     }
 
-    fun selectTab5() {
+    fun selectProfileTab() {
         val indexTab5 = tabsViewModel.findTabIndex(5)
         indexTab5?.let {
             selectTabDelayed(it)
         }
     }
 
-    fun selectTab2() {
+    fun selectChannelsTab() {
         val indexTab2 = tabsViewModel.findTabIndex(2)
         indexTab2?.let {
             selectTabDelayed(it)
@@ -185,8 +185,8 @@ class TvMainFragment : BrowseSupportFragment() {
     }
 
     private fun populateRows() {
-        tabsViewModel.tabs.forEach {
-            rowsAdapter.add(PageRow(TvHeaderItem(it.id, it.name, it.icon)))
+        tabsViewModel.getTabs().forEach {
+            rowsAdapter.add(PageRow(TvLigaHeaderItem(it.id, it.name ?: "", it.icon)))
         }
     }
 
@@ -217,7 +217,7 @@ class TvMainFragment : BrowseSupportFragment() {
                         // Tabs and rows share one order because populateRows adds one row per tab
                         // in sequence, so the grid position indexes straight into tabs.
                         brandColor = resources.getColorCompat(
-                            tabsViewModel.tabs[browseHeaders.selectedPosition].color
+                            tabsViewModel.getTabs()[browseHeaders.selectedPosition].color
                         )
 
                         val fadeOutEdge: View =
@@ -354,7 +354,7 @@ class TvMainFragment : BrowseSupportFragment() {
                         // The fade starts from the header column's current solid color, so it
                         // continues from wherever the last selection or fade left it.
                         val colorFrom = (browseHeaders.background as ColorDrawable).color
-                        val colorTo = if(withHeaders) { (resources.getColorCompat(tabsViewModel.tabs[browseHeaders.selectedPosition].color))} else { (resources.getColorCompat(R.color.tv_blacker))}
+                        val colorTo = if(withHeaders) { (resources.getColorCompat(tabsViewModel.getTabs()[browseHeaders.selectedPosition].color))} else { (resources.getColorCompat(R.color.tv_blacker))}
 
                         // ArgbEvaluator blends alpha and each color channel separately over 400
                         // ms.

@@ -18,8 +18,8 @@ class VideoNavigator(private val activity: Activity) : VideoActionListener {
     }
 
     override fun onVideoAdded(video: Video) {
-        if (video.isUpcomingLivestream) {
-            activity.startActivity(TvFutureLiveActivity.intentFactory.createIntent(activity, video))
+        if (video.isUpcomingLivestream()) {
+            activity.startActivity(TvFutureLiveActivity.createIntent(activity, video))
         } else {
             activity.startActivityForResult(
                 TvPlayerActivity.createIntent(activity, video),
@@ -34,7 +34,7 @@ class VideoNavigator(private val activity: Activity) : VideoActionListener {
         // Request code 666 lets the host's result handling tell a registration return apart from
         // the player's 1254.
         activity.startActivityForResult(
-            TvLandingActivity.createIntent(
+            TvLandingActivity.newIntent(
                 activity,
                 TvLandingActivity.LandingType.REGISTER
             ),

@@ -50,7 +50,8 @@ import es.zenvivex.laligatvott.common.telemetry.FirebaseTelemetry
 import es.zenvivex.laligatvott.common.telemetry.FirstVideoTelemetry
 import es.zenvivex.laligatvott.common.viewmodel.UserViewModel
 import la.liga.sports.tv.deporte.R
-import la.liga.sports.tv.deporte.features.player.TvPlayerListener.PlayerState2
+import la.liga.sports.tv.deporte.features.player.PlayerListener as TvPlayerListener
+import la.liga.sports.tv.deporte.features.player.PlayerListener.PlayerState2
 
 class BitmovinPlayerFragment : Fragment(),
     PlayerControls,
@@ -183,7 +184,7 @@ class BitmovinPlayerFragment : Fragment(),
 
             // beatSender must exist before the listeners are registered and before play(), because
             // onPlaying, onPaused and play all call it.
-            beatSender = PlaytimeTracker(video, this, PlayerType.NAT_AND, afterTimerAction = {})
+            beatSender = PlaytimeTracker(video, this, PlayerType.NAT_AND, firstBeatVideoDone = {})
             registerEventListeners()
             play()
         }
@@ -341,7 +342,7 @@ class BitmovinPlayerFragment : Fragment(),
         bitmovinPlayer.addEventListener(object : OnErrorListener {
             override fun onError(event: ErrorEvent) {
                 FirebaseTelemetry
-                    .trackVideoEventWithValue(
+                    .trackVideoEvent(
                         FirebaseTelemetry.VideoEventKey.ERROR.toString() + event.code,
                         event.code.toString() + "",
                         video,
@@ -400,7 +401,7 @@ class BitmovinPlayerFragment : Fragment(),
         // seek call.
         bitmovinPlayer.seek(timeInSeconds)
         FirebaseTelemetry
-            .trackVideoEventWithValue(
+            .trackVideoEvent(
                 FirebaseTelemetry.VideoEventKey.SEEK.toString(),
                 timeInSeconds.toString() + "",
                 video,

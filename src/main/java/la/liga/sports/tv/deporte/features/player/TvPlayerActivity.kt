@@ -68,7 +68,7 @@ class TvPlayerActivity : AppCompatActivity(), VideoActionListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Without a player, every key goes straight to super.
-        tvPlayerContainerFragment.player?.let {
+        tvPlayerContainerFragment.getPlayer()?.let {
 
             // R1 and L1 are consumed; L2, R2 and play/pause act and still reach super.
             when (keyCode) {
@@ -87,7 +87,7 @@ class TvPlayerActivity : AppCompatActivity(), VideoActionListener {
                     it.seekTo(10)
                 }
                 KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
-                    if (tvPlayerContainerFragment.isPlaying) {
+                    if (tvPlayerContainerFragment.isPlaying()) {
                         it.pause()
                     } else {
                         it.play()
@@ -101,7 +101,7 @@ class TvPlayerActivity : AppCompatActivity(), VideoActionListener {
 
     // Triggers act once per press; they re-arm when both are released
     override fun onGenericMotionEvent(event: MotionEvent): Boolean {
-        tvPlayerContainerFragment.player?.let {
+        tvPlayerContainerFragment.getPlayer()?.let {
             when {
                 // A press needs more than 0.5 and re-arming needs less than 0.45 on both axes; the
                 // gap stops readings near 0.5 from firing repeatedly.
@@ -127,7 +127,7 @@ class TvPlayerActivity : AppCompatActivity(), VideoActionListener {
     override fun onBackPressed() {
         // The first back press only closes the audio menu; the next one sends telemetry and
         // leaves.
-        if (tvPlayerContainerFragment.isAudioMenuVisible) {
+        if (tvPlayerContainerFragment.isAudioMenuVisible()) {
             tvPlayerContainerFragment.hideAudioMenu()
         } else {
             tvPlayerContainerFragment.sendSeeLaterTelemetry()

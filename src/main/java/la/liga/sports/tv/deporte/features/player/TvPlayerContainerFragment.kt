@@ -2,14 +2,18 @@ package la.liga.sports.tv.deporte.features.player
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.graphics.Rect
 import android.os.Handler
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bitmovin.player.config.track.AudioTrack
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.enums.ContentTag
@@ -21,27 +25,32 @@ import es.zenvivex.laligatvott.common.helpers.getDrawableCompat
 import es.zenvivex.laligatvott.common.helpers.observeOnce
 import es.zenvivex.laligatvott.common.loaderimage.glide.GlideHeightLoader
 import es.zenvivex.laligatvott.common.loaderimage.glide.GlideHeightPlaceholderLoader
+import es.zenvivex.laligatvott.common.listeners.ResultCallback
+import es.zenvivex.laligatvott.common.models.entities.helpers.Manifest
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.livedata.ApiError
-import es.zenvivex.laligatvott.common.resource.ResourceObserver
+import es.zenvivex.laligatvott.common.livedata.ResourceObserver
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsScreens
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsTracker
 import es.zenvivex.laligatvott.common.telemetry.FirebaseTelemetry
 import es.zenvivex.laligatvott.common.telemetry.HierarchyBuilder
-import es.zenvivex.laligatvott.common.viewmodel.RelatedVideoViewModel
+import es.zenvivex.laligatvott.common.viewmodel.ContainerViewModel as RelatedVideoViewModel
 import es.zenvivex.laligatvott.common.viewmodel.VideosViewModel
 import java.util.Stack
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.TvAudioAdapter
 import la.liga.sports.tv.deporte.adapters.VideoRelatedAdapter
+import la.liga.sports.tv.deporte.binding.MatchdayItemBinding
 import la.liga.sports.tv.deporte.binding.PlayerBinding
+import la.liga.sports.tv.deporte.binding.PlayerControlsBinding
 import la.liga.sports.tv.deporte.core.BaseFragment
 import la.liga.sports.tv.deporte.features.landing.TvLandingActivity
 import la.liga.sports.tv.deporte.features.main.TvLinearLayoutManager
-import la.liga.sports.tv.deporte.features.player.PlayerListener.PlayerState
-import la.liga.sports.tv.deporte.viewmodel.TvChannelsViewModel
+import la.liga.sports.tv.deporte.features.player.PlayerListener.PlayerState2 as PlayerState
+import la.liga.sports.tv.deporte.features.player.BitmovinPlayerFragment as TvBitmovinFragment
+import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel as TvChannelsViewModel
 import app.player.PlayerControls
 
 /**
@@ -183,7 +192,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
         }
     }
 
-    override fun getAnalyticsHierarchy() = telemetryScreenName
+    override val analyticsHierarchy: AnalyticsHierarchy get() = telemetryScreenName
 
     // endregion lifecycle
 
@@ -318,8 +327,6 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
             // updatePreviousButton at the end.
             if (currentVideo.isLivestream()) {
                 binding.controlsLayout.setBackgroundResource(R.drawable.tv_red_background_transparent)
-                binding.topButtons.castButton.setBackgroundResource(R.drawable.tv_live_button_selector)
-                binding.topButtons.shareButton.setBackgroundResource(R.drawable.tv_live_button_selector)
                 binding.topButtons.favouriteButtonContent.setBackgroundResource(R.drawable.tv_live_button_selector)
                 binding.topButtons.favouriteButtonContent.visibility = View.GONE
                 binding.controlsContainer.previousVideo.setBackgroundResource(R.drawable.tv_live_previous_video_button_selector)
@@ -335,8 +342,6 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                 binding.controlsContainer.tvSeekbarEndTime.visibility = View.GONE
             } else {
                 binding.controlsLayout.setBackgroundResource(R.drawable.tv_blue_background_transparent)
-                binding.topButtons.castButton.setBackgroundResource(R.drawable.tv_button_selector)
-                binding.topButtons.shareButton.setBackgroundResource(R.drawable.tv_button_selector)
                 binding.topButtons.favouriteButtonContent.setBackgroundResource(R.drawable.tv_button_selector)
                 binding.controlsContainer.previousVideo.setBackgroundResource(R.drawable.tv_previous_video_button_selector)
                 binding.controlsContainer.back10.setBackgroundResource(R.drawable.tv_back_10_button_selector)
@@ -391,24 +396,24 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
             binding.headerLayout.ivSubscriptionTag.visibility = View.GONE
 
             binding.headerLayout.title.text = mainVideo.name.toString()
-            binding.headerLayout.tvCompetitionName.text = mainVideo.getCompetition().getName().toString()
-            binding.headerLayout.tvSportName.text = mainVideo.getLayoutType()
-            binding.headerLayout.infoView.setInfo(mainVideo.getFormattedAirDate(), mainVideo.getMatchdayName())
+            binding.headerLayout.tvCompetitionName.text = mainVideo.competition!!.name.toString()
+            binding.headerLayout.tvSportName.text = mainVideo.layoutType
+            binding.headerLayout.dateMatchday.setDateAndMatchday(mainVideo.formattedAirDate, mainVideo.matchdayName)
 
             if (mainVideo.description != null) {
-                binding.headerLayout.description.text = mainVideo.description
+                binding.headerLayout.description.text = mainVideo.description.toString()
             } else {
                 binding.headerLayout.description.text = ""
             }
 
             if (mainVideo.isLivestream()) {
-                binding.headerLayout.infoView.clearInfo()
+                binding.headerLayout.dateMatchday.hideDateAndDot()
                 if (mainVideo.layoutInformation != null && mainVideo.layoutInformation?.getTagInfo() != null) {
-                    val tagName = mainVideo.layoutInformation?.getTagInfo()?.name
+                    val tagName = mainVideo.layoutInformation?.getTagInfo()?.getName()
                     // Shows the tag name when it is not empty. Otherwise a plain live tag is used.
                     if (tagName.toString().isNotEmpty()) {
                         binding.headerLayout.dynamicEtiquette.addDynamicTag(
-                            R.layout.tag_live, mainVideo.layoutInformation?.getTagInfo()!!.name.toString()
+                            R.layout.tag_live, mainVideo.layoutInformation?.getTagInfo()!!.getName().toString()
                         )
                     } else {
                         binding.headerLayout.dynamicEtiquette.addDynamicTag(R.layout.tag_live)
@@ -421,7 +426,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                     // Assumes isFullOrTeaserLayout implies non-null layoutInformation and tag
                     // info. If either is null, the !! throws.
                     binding.headerLayout.dynamicEtiquette.addDynamicTag(
-                        R.layout.tag_generic, mainVideo.layoutInformation!!.getTagInfo()!!.name.toString(), true
+                        R.layout.tag_generic, mainVideo.layoutInformation!!.getTagInfo()!!.getName().toString(), true
                     )
                 }
             }
@@ -486,7 +491,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                         this@TvPlayerContainerFragment
                     )
                 )
-                binding.audioContent.closeButton.setOnClickListener {
+                binding.audioContent.back.setOnClickListener {
                     hideAudioMenu()
                 }
             }
@@ -528,7 +533,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                 videosViewModel.getVideo(currentVideo.id).observe(
                     viewLifecycleOwner,
                     ResourceObserver(
-                        object : ResourceObserver.ResourceCallback<Video> {
+                        object : ResourceObserver.ResourceCallback<Video?> {
                             override fun onError(error: ApiError?) {
                                 error?.let {
                                     handlePlayerError(it.code)
@@ -583,14 +588,14 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
         observeOnce(
             relatedVideoViewModel.getContainer(id, currentVideo.containerId ?: ""),
             viewLifecycleOwner,
-            Observer {
+            {
                 // The second request depends on the id returned by the first.
                 observeOnce(
-                    relatedVideoViewModel.getContainerVideos(it.getId()),
+                    relatedVideoViewModel.getContainerVideos(it.id),
                     viewLifecycleOwner,
-                    Observer { pager ->
+                    { pager ->
                         // Upcoming livestreams are removed from the pager's own list
-                        val videos = pager.getItems() as MutableList<Video>
+                        val videos = pager.items
                         val iterator = videos.iterator()
                         while (iterator.hasNext()) {
                             if (iterator.next().isUpcomingLivestream()) {
@@ -755,7 +760,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
         playNextVideo()
     }
 
-    override fun onStateChanged(state: PlayerState) {
+    override fun onStateChanged(state: PlayerState?) {
         // Callbacks may arrive off the main thread. If the activity is gone, the update is
         // dropped.
         activity?.runOnUiThread(Runnable {
@@ -793,7 +798,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                 // Runs on a worker thread. Only a changed position triggers a UI update.
                 if (timeInSeconds.toDouble() != playbackSeconds) {
                     playbackSeconds = timeInSeconds.toDouble()
-                    val formattedDuration = playbackSeconds.formatDuration()
+                    val formattedDuration = formatDuration(playbackSeconds)
                     activity!!.runOnUiThread(Runnable {
                         Handler().postDelayed(
                             object : Runnable {
@@ -822,7 +827,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                 // Seekbar max is set in seconds, the same unit onProgressChanged uses for
                 // progress.
                 binding.controlsContainer.seekbarBitmovin.max = timeInSeconds
-                binding.controlsContainer.tvSeekbarEndTime.text = timeInSeconds.toDouble().formatDuration()
+                binding.controlsContainer.tvSeekbarEndTime.text = formatDuration(timeInSeconds.toDouble())
             }
         }
     }
@@ -856,7 +861,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
     private fun populateAudioMenu(langs: List<AudioTrack>) {
         binding?.let { binding ->
             audioMenuVisible = true
-            binding.audioContent.closeButton.requestFocus()
+            binding.audioContent.back.requestFocus()
             // Is -1 if the current track is not in the list.
             val activeIdx = langs.indexOf(getPlayer()!!.getCurrentAudio())
             tvAudioAdapter = TvAudioAdapter { audioTrack ->
@@ -897,6 +902,99 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
         }
     }
 
+    // Keeps the overlay up while the user moves between its controls; focus going back to the
+    // player view does not.
+    class GlobalFocusListener(
+        private val binding: PlayerBinding, private val fragment: TvPlayerContainerFragment
+    ) : ViewTreeObserver.OnGlobalFocusChangeListener {
+        override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
+            if (newFocus != null && binding.fragmentContainer.findFocus() == null
+                && binding.controlsLayout.visibility == View.VISIBLE && fragment.hasHandler()) {
+                fragment.scheduleHideControls(5)
+            }
+        }
+    }
+
+    // Spacing between the related video cards.
+    class RelatedVideosItemDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            outRect.right = (16 * view.resources.displayMetrics.density).toInt()
+        }
+    }
+
+    // Adds the current video to the stored favourites or removes it, and flips the button.
+    class FavouriteClickListener(
+        private val binding: PlayerBinding, private val fragment: TvPlayerContainerFragment
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val button = binding.topButtons.favouriteButtonContent
+            fragment.isFavourite = !fragment.isFavourite
+            if (fragment.isFavourite) {
+                fragment.videosViewModel.addVideo(fragment.currentVideo, VideoStatus.FAVORITE)
+                button.setCompoundDrawablesWithIntrinsicBounds(fragment.resources.getDrawableCompat(R.drawable.ic_fav_only_star), null, null, null)
+                button.setText(R.string.tv_remove_favourite)
+            } else {
+                fragment.videosViewModel.removeVideo(fragment.currentVideo, VideoStatus.FAVORITE)
+                button.setCompoundDrawablesWithIntrinsicBounds(fragment.resources.getDrawableCompat(R.drawable.ic_add_to_fav_only_star), null, null, null)
+                button.setText(R.string.tv_add_favourite)
+            }
+        }
+    }
+
+    // Starts playback once the video's manifest is known: the player fragment gets the video with
+    // its manifest and replaces any previous player.
+    class FavouriteObserver(
+        private val binding: PlayerBinding, private val fragment: TvPlayerContainerFragment
+    ) : (Manifest) -> Unit {
+        override fun invoke(manifest: Manifest) {
+            fragment.currentVideo.manifest = manifest
+            val player = TvBitmovinFragment.create(fragment.currentVideo)
+            fragment.selectedFragment = player
+            fragment.childFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, player).commit()
+        }
+    }
+
+    // Touches never move the seek bar; seeking goes through the remote's buttons.
+    class VodSeekBarTouchListener : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?) = true
+
+        companion object {
+            val INSTANCE = VodSeekBarTouchListener()
+        }
+    }
+
+    class LiveSeekBarTouchListener : View.OnTouchListener {
+        override fun onTouch(v: View?, event: MotionEvent?) = true
+
+        companion object {
+            val INSTANCE = LiveSeekBarTouchListener()
+        }
+    }
+
+    class AudioButtonClickListener(
+        private val langs: Array<AudioTrack>, private val fragment: TvPlayerContainerFragment
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            fragment.populateAudioMenu(langs.toList())
+        }
+    }
+
+    // Plays the chosen related video; the one being left goes to the history.
+    class RelatedVideoClickListener(
+        private val binding: PlayerBinding,
+        private val fragment: TvPlayerContainerFragment,
+        videos: List<Video>
+    ) : ResultCallback<Video> {
+        override fun onResult(result: Video) {
+            binding.relatedContainer.visibility = View.GONE
+            fragment.pausePlayer()
+            fragment.viewedStack.push(fragment.currentVideo)
+            fragment.playlistStack.remove(result)
+            fragment.relatedVideosAdapter.setVideos(fragment.playlistStack.iterator())
+            fragment.playVideo(result)
+        }
+    }
+
     companion object {
         /**
          * Result code the calling activity receives when playback fails with a code other than 402
@@ -911,3 +1009,11 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
         return true
     }
 }
+
+// The binding fields under the names this screen uses.
+private val PlayerBinding.controlsContainer get() = controls
+private val PlayerBinding.headerLayout get() = header
+private val PlayerBinding.rvRelatedVideos get() = relatedVideos
+private val MatchdayItemBinding.headerLayout get() = frame
+private val PlayerControlsBinding.pauseButton get() = playPauseButton
+private val PlayerControlsBinding.seekbarBitmovin get() = seekBar

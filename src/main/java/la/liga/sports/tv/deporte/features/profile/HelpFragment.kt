@@ -39,7 +39,7 @@ class HelpFragment: BaseFragment() {
         }
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy =
+    override val analyticsHierarchy: AnalyticsHierarchy get() =
         HierarchyBuilder(AnalyticsScreens.ScreenName.PERFIL_AYUDA).buildDefaultHierarchy()
 
 }

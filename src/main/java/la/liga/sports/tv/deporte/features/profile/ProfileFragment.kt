@@ -110,7 +110,7 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
         // This works only when hosted in SplashActivity. Otherwise the pending deep link is left
         // untouched.
         val context = activity as SplashActivity? ?: return
-        val uri = DeepLinkHolder.getInstance().deepLink ?: return
+        val uri = DeepLinkHolder.instance.uri ?: return
         val appRoute: DeepLinkHandler = AppRoute(uri)
         when {
             AppRoute.RoutePath.RECOMMENDED_SPORTS.eq(appRoute.path) ->
@@ -135,7 +135,7 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
         }
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy =
+    override val analyticsHierarchy: AnalyticsHierarchy get() =
         HierarchyBuilder(AnalyticsScreens.ScreenName.PERFIL).buildDefaultHierarchy()
 
     private fun observeSubscription() {
@@ -194,7 +194,7 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
             }
 
             adapter = ProfileMenuAdapter(requireContext(), menuList, object : ItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     // position indexes the same menuList the adapter was built from.
                     val item: ProfileMenuItem = menuList[position]
                     showItem(item)
@@ -261,12 +261,12 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
         }
         // Waits until the stored user becomes a guest. Only then are the cached subscriptions
         // cleared, this observer removed and subscription state requested again.
-        userViewModel.getUserData().observe(
+        userViewModel.userData.observe(
             this@ProfileFragment,
             Observer<User> { user: User ->
                 if (user.isGuest) {
                     SubscriptionCache.instance.setSubscriptions(null)
-                    userViewModel.getUserData().removeObservers(this@ProfileFragment)
+                    userViewModel.userData.removeObservers(this@ProfileFragment)
                     profileViewModel.isSubscribed()
                 }
             })
@@ -347,3 +347,6 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
 
 
 }
+
+// The binding's list under the name this screen uses.
+private val ProfileBinding.profileRecyclerView get() = profileList

@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.common.helpers.fromHtml
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsHierarchy
 import es.zenvivex.laligatvott.common.telemetry.HierarchyBuilder
-import es.zenvivex.laligatvott.common.telemetry.interaction.AnalyticsEvents
+import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent as AnalyticsEvents
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsScreens
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.ConditionsAdapter
@@ -59,7 +59,7 @@ class ProfileLoginFragment : BaseFragment(), BrowseSupportFragment.MainFragmentA
 
     private fun setupLoginContent() {
         binding?.apply {
-            infoApps.text = requireContext().getString(R.string.app_login_instructions).fromHtml()
+            tvInfoApps.text = requireContext().getString(R.string.app_login_instructions).fromHtml()
             // Assigned only when a binding exists, so reading conditionsAdapterTV before
             // onViewCreated throws.
             conditionsAdapterTV = ConditionsAdapter(listener = this@ProfileLoginFragment)
@@ -68,7 +68,7 @@ class ProfileLoginFragment : BaseFragment(), BrowseSupportFragment.MainFragmentA
     }
 
     private fun setupLoginButton() {
-        binding?.loginButton?.setOnClickListener {
+        binding?.loginLoginButton?.setOnClickListener {
             // The event is logged before the email login screen opens, using the same hierarchy
             // this screen reports.
             Analytics2.trackEvent(AnalyticsEvents.LOGIN_MAIL.toString(), null, HierarchyBuilder(AnalyticsScreens.PERFIL_LOGIN_CODE).buildDefaultHierarchy())
@@ -85,7 +85,10 @@ class ProfileLoginFragment : BaseFragment(), BrowseSupportFragment.MainFragmentA
        //No-op
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    // The profile menu rebuilds itself from the stored user once the login is saved.
+    override fun onLoginSuccess() {}
+
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         return HierarchyBuilder(AnalyticsScreens.PERFIL_LOGIN_CODE).buildDefaultHierarchy()
     }
 

@@ -29,7 +29,7 @@ class ProfileSubscriptionFragment : BaseFragment() {
 
             val subscriptionInfo = SubscriptionInfo(subscriptions)
 
-            it.subscriptionName.text = subscriptionInfo.subscriptionId
+            it.subscriptionName.text = subscriptionInfo.getSubscriptionId()
             it.subscriptionPeriod.text = subscriptionInfo.getSummary(it.root.context)
             it.expirationDate.text = subscriptionInfo.getExpirationText(it.root.context)
             it.subscriptionStatus.text = subscriptionInfo.getStatusText(it.root.context)

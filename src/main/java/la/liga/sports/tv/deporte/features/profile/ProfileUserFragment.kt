@@ -56,7 +56,7 @@ class ProfileUserFragment : BaseFragment() {
         loadUser()
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         return HierarchyBuilder(AnalyticsScreens.PERFIL).buildDefaultHierarchy()
     }
 

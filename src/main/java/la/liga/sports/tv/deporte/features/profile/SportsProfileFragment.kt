@@ -56,7 +56,7 @@ class SportsProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragment
 
     private fun observeSportsList() {
         binding?.let { safeBinding ->
-            sportsViewModel.favouriteSports.observe(this.activity!!, SportsListObserver(safeBinding))
+            sportsViewModel.getFavouriteSports().observe(this.activity!!, SportsListObserver(safeBinding))
         }
     }
 
@@ -86,8 +86,8 @@ class SportsProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragment
         }
         binding!!.rvContentProfile.setHasFixedSize(true)
         val layoutManager = FlexboxLayoutManager(context)
-        layoutManager.Y(0)
-        layoutManager.a0(0)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setJustifyContent(0)
         binding!!.rvContentProfile.layoutManager = layoutManager
         sportsViewModel = ViewModelProviders
                 .of(activity!!, LaLigaApplication.getInstance().ottViewModelFactory)

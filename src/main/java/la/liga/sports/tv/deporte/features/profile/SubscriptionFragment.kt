@@ -34,20 +34,20 @@ class SubscriptionFragment : BaseFragment() {
         // Background and texts all come from SubscriptionConfigurationProvider. The footer is
         // parsed as HTML, while title and subtitle are shown as plain text.
         binding?.let {
-            val subscriptionConf = SubscriptionConfigurationProvider.getSubscriptionConfiguration()
-            val backgroundURL = subscriptionConf.images.background.toString()
+            val subscriptionConf = SubscriptionConfigurationProvider.subscriptionConfiguration
+            val backgroundURL = subscriptionConf.images.profileSubscription.toString()
             PicassoSimpleLoader(it.ivSubscriptionsProfileBackground, backgroundURL).onImageReady()
             it.tvSubscriptionFooter.text =
-                Html.fromHtml(subscriptionConf.texts.footer.toString())
-            it.tvSubscriptionsProfileTitle.text = subscriptionConf.texts.title.toString()
-            it.tvSubscriptionsProfileSubtitle.text = subscriptionConf.texts.subtitle.toString()
+                Html.fromHtml(subscriptionConf.texts.subscriptionNeededExplanation.toString())
+            it.tvSubscriptionsProfileTitle.text = subscriptionConf.texts.subscriptionProfileTitle.toString()
+            it.tvSubscriptionsProfileSubtitle.text = subscriptionConf.texts.subscriptionProfileSubtitle.toString()
         }
     }
 
     /**
      * Reported as the subscribe screen under the profile hierarchy.
      */
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy =
+    override val analyticsHierarchy: AnalyticsHierarchy get() =
         HierarchyBuilder(AnalyticsScreens.ScreenName.PERFIL_SUSCRIBETE).buildDefaultHierarchy()
 
 }

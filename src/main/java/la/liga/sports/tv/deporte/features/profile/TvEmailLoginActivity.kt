@@ -14,7 +14,7 @@ import es.zenvivex.laligatvott.common.telemetry.HierarchyBuilder
 import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent
 import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
 import es.zenvivex.laligatvott.common.livedata.ApiError
-import es.zenvivex.laligatvott.common.resource.ResourceObserver
+import es.zenvivex.laligatvott.common.livedata.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.UserViewModel
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.ConditionsAdapter
@@ -85,7 +85,7 @@ class TvEmailLoginActivity : AnalyticsActivity(), View.OnClickListener, LoginAda
 
         // Each login request adds a new observer tied to this activity's lifecycle. Repeated
         // attempts stack observers on their own LiveData.
-        userViewModel.login(email, password).observe(this@TvEmailLoginActivity, ResourceObserver(object : ResourceObserver.ResourceCallback<User> {
+        userViewModel.login(email, password).observe(this@TvEmailLoginActivity, ResourceObserver(object : ResourceObserver.ResourceCallback<User?> {
             override fun onError(error: ApiError?) {
                 hideProgress()
                 // showLoginErrorAndHide also hides the progress views, so the spinner is always
@@ -106,11 +106,13 @@ class TvEmailLoginActivity : AnalyticsActivity(), View.OnClickListener, LoginAda
         }))
     }
 
-    override fun showMessage(type: String, title: String) {
+    override fun showDialog(type: String, title: String) {
         WebPageDialogs.showWebPage(type, title, this)
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    override fun onLoginStateChanged() {}
+
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         return HierarchyBuilder(ScreenName.PERFIL_LOGIN).buildDefaultHierarchy()
     }
 

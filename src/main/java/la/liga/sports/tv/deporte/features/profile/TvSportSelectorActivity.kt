@@ -17,10 +17,10 @@ import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
 import es.zenvivex.laligatvott.common.helpers.capitalizeWords
 import es.zenvivex.laligatvott.common.helpers.showSnackbar
 import es.zenvivex.laligatvott.common.livedata.ApiError
-import es.zenvivex.laligatvott.common.resource.ResourceObserver
+import es.zenvivex.laligatvott.common.livedata.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.SportsViewModel
 import es.zenvivex.laligatvott.common.views.components.ContainerTouchListener
-import es.zenvivex.laligatvott.common.utils.sports.SportsSelection
+import es.zenvivex.laligatvott.common.core.helpers.SportSelection as SportsSelection
 import i.a.a
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.SportAdapter
@@ -57,7 +57,7 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         sportsSelected = getSelectedSports()
         sportsSelected.forEach {
             Analytics2.logAppsFlyerEvent(AnalyticsEvent.FAVORITE_SPORT_SET.toString(), "sport", it.id)
-            Analytics2.trackEvent(InteractionEvent.REGISTRAR_DEPORTES_FAVORITOS.toString(),it.name.toString().capitalizeWords())
+            Analytics2.trackEvent(InteractionEvent.REGISTRAR_DEPORTES_FAVORITOS.toString(),capitalizeWords(it.name.toString()))
         }
         sportsViewModel.saveFavouriteSports(ArrayList(sportsSelected))
         finish()
@@ -70,8 +70,8 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
             binding.rvSports.setHasFixedSize(true)
 
             val layoutManager = FlexboxLayoutManager(this)
-            layoutManager.Y(0)
-            layoutManager.a0(0)
+            layoutManager.setFlexDirection(0)
+            layoutManager.setJustifyContent(0)
             binding.rvSports.layoutManager = layoutManager
 
             val adapter =  SportAdapter(sports, 0, object : SportAdapter.SportSelectionListener {
@@ -123,7 +123,7 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         }
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         return HierarchyBuilder(ScreenName.PERFIL_DEPORTES_FAVORITOS_SELECCIONAR).buildDefaultHierarchy()
     }
 
@@ -145,9 +145,9 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         sportsSelectionHandler = SportsSelection()
         sportsViewModel = ViewModelProviders.of(this, LaLigaApplication.getInstance().ottViewModelFactory).get(SportsViewModel::class.java)
 
-        sportsViewModel.sports.observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<List<Sport>> {
+        sportsViewModel.getSports().observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<List<Sport>?> {
             override fun onError(error: ApiError?) {
-                showSnackbar(findViewById<View>(android.R.id.content), getString(R.string.some_error_exists))
+                findViewById<View>(android.R.id.content).showSnackbar(getString(R.string.some_error_exists))
                 a.a("onSuccess: ")
             }
 
@@ -157,7 +157,7 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
                 if (!t.isNullOrEmpty()) {
                     setupSportsList(t)
                 } else {
-                    showSnackbar(findViewById<View>(android.R.id.content), getString(R.string.some_error_exists))
+                    findViewById<View>(android.R.id.content).showSnackbar(getString(R.string.some_error_exists))
                     // Nothing to show: close the screen after the message
                     Handler().postDelayed({ finish() }, 2000)
                 }

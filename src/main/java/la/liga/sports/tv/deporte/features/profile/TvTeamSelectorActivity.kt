@@ -24,7 +24,7 @@ import es.zenvivex.laligatvott.common.core.helpers.TeamSelection
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.TeamAdapter
 import la.liga.sports.tv.deporte.core.AnalyticsActivity
-import la.liga.sports.tv.deporte.databinding.TvTeamsSelectorBinding
+import la.liga.sports.tv.deporte.binding.TeamsSelectorBinding as TvTeamsSelectorBinding
 
 class TvTeamSelectorActivity : AnalyticsActivity(), View.OnClickListener {
     private lateinit var teamsViewModel: TeamsViewModel
@@ -82,13 +82,13 @@ class TvTeamSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         runOnUiThread {
             val firstAdapter: TeamAdapter = setupSeasonRow(
                     seasons,
-                    binding.rvFirstRow,
-                    binding.ivFirstRow, 0, 0)
+                    binding.firstRowList,
+                    binding.firstRowImage, 0, 0)
 
             val secondAdapter: TeamAdapter = setupSeasonRow(
                     seasons,
-                    binding.rvSecondRow,
-                    binding.ivSecondRow, 1, -1)
+                    binding.secondRowList,
+                    binding.secondRowImage, 1, -1)
 
             teamsViewModel.teams.observe(this@TvTeamSelectorActivity, Observer<List<Team>> {
                 val storedTeams = it
@@ -116,7 +116,7 @@ class TvTeamSelectorActivity : AnalyticsActivity(), View.OnClickListener {
     }
 
     private fun observeSports() {
-        sportsViewModel.seasons.observe(this, Observer {
+        sportsViewModel.getSeasons().observe(this, Observer {
             findViewById<View>(R.id.loading_view).visibility = View.GONE
             if (it != null && it.isNotEmpty())
                 populateRows(it)
