@@ -2,11 +2,15 @@ package es.zenvivex.laligatvott.common.k
 
 import android.app.Application
 import app.logging.CrashlyticsTree
+import com.facebook.FacebookSdk
 import com.video.tracking.lib.plugin.CastPlugin
 import es.zenvivex.laligatvott.common.core.di.AppViewModelFactory
 import es.zenvivex.laligatvott.common.deeplink.DeepLinkHandler
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
 import es.zenvivex.laligatvott.common.telemetry.Analytics2
+import es.zenvivex.laligatvott.common.telemetry.AnalyticsLogger
+import es.zenvivex.laligatvott.common.telemetry.FirebaseTelemetry
+import es.zenvivex.laligatvott.common.telemetry.KruxTelemetry
 import es.zenvivex.laligatvott.common.telemetry.account.AnalyticsTracker
 import es.zenvivex.laligatvott.common.utils.security.CryptoHelper
 import timber.log.Timber
@@ -38,7 +42,11 @@ abstract class LaLigaApplication : Application() {
         Timber.plant(CrashlyticsTree())
         AppPreferences.init(this)
         CryptoHelper.init(this)
+        FacebookSdk.sdkInitialize(this)
         Analytics2.init(this)
+        FirebaseTelemetry.init(this)
+        KruxTelemetry.init(this)
+        AnalyticsLogger.initialize(this)
         ottViewModelFactory = createViewModelFactory()
     }
 
