@@ -273,15 +273,12 @@ interface DSPApi {
         @Field("AppConfiguration") values: String
     ): Call<ResponseBody>
 
-    /**
-     * Path values bind by name, so passing setting before clientId does not change the URL.
-     */
     @GET("api/v1/guest/{idGuest}/configuration/Global/{idClient}/{setting}")
     fun getDSPSettingByGuest(
         @Header("Authorization") tokenDSP: String,
         @Path("idGuest") idGuest: String,
-        @Path("setting") setting: String,
-        @Path("idClient") clientId: String
+        @Path("idClient") clientId: String,
+        @Path("setting") setting: String
     ): Observable<List<DSPSettingDto>>
 
     @FormUrlEncoded

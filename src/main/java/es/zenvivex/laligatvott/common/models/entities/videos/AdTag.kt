@@ -16,4 +16,6 @@ class AdTag(tag: String) : Serializable {
     init {
         this.tag = tag
     }
+
+    override fun toString(): String = tag
 }
