@@ -35,39 +35,40 @@ class StartApp {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         println("Backend stand-in at ${server.baseUrl()}")
 
+        val press = System.getProperty("press")
+        var pressed = false
         var activity: Activity = Robolectric.buildActivity(TvSplashActivity::class.java).setup().visible().get()
         show(activity)
         while (true) {
-            val next = awaitNext(activity) ?: break
+            val onLanding = activity.javaClass.simpleName == "TvLandingGuest"
+            val next = awaitNext(activity, if (onLanding && press != null && !pressed) 2_000 else 15_000)
+            if (next == null) {
+                if (!onLanding || press == null || pressed) break
+                val id = mapOf("explore" to "btn_explore", "pin" to "btn_logn_pin", "mail" to "btn_login_mail")[press] ?: press
+                println("> pressing $id")
+                click(activity, id)
+                pressed = true
+                continue
+            }
             val opened = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
                 .setup().visible().get()
             show(opened)
             if (opened.javaClass.simpleName == "TvConsentsActivity") {
-                println("> pressing Accept")
+                println("> pressing btn_accept")
                 click(opened, "btn_accept")
-                awaitIdle()
                 shadowOf(activity).receiveResult(next, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
                 show(activity)
                 continue
             }
             activity = opened
-            if (activity.javaClass.simpleName == "TvLandingGuest") {
-                val press = System.getProperty("press") ?: break
-                val id = mapOf("explore" to "btnExplore", "pin" to "btnLoginPin", "mail" to "btnLoginMail")[press] ?: press
-                println("> pressing $id")
-                click(activity, id.replace(Regex("([A-Z])")) { "_" + it.value.lowercase() })
-            } else if (System.getProperty("press") != null && activity.javaClass.simpleName != "TvSplashActivity") {
-                awaitIdle()
-                show(activity)
-                break
-            }
+            if (pressed) break
         }
         server.stop()
     }
 
     /** Runs the main looper until the activity starts another one, or a dialog shows, or time is up. */
-    private fun awaitNext(activity: Activity): Intent? {
-        val end = System.currentTimeMillis() + 15_000
+    private fun awaitNext(activity: Activity, millis: Long): Intent? {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.let { return it }
@@ -82,7 +83,7 @@ class StartApp {
     }
 
     private fun awaitIdle() {
-        repeat(50) {
+        repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
