@@ -1,8 +1,5 @@
 package support
 
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.lifecycle.MutableLiveData
 import es.zenvivex.laligatvott.common.dsp.DspSettings
 import es.zenvivex.laligatvott.common.enums.UserSetting
@@ -11,8 +8,6 @@ import es.zenvivex.laligatvott.common.models.dspmodels.Guest
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.viewmodel.ConfigViewModel
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,19 +35,4 @@ class Answer<T> : Callback<T> {
     val data = MutableLiveData<T?>()
     override fun onResponse(call: Call<T>, response: Response<T>) = data.postValue(response.body())
     override fun onFailure(call: Call<T>, t: Throwable) = throw AssertionError(t)
-}
-
-/**
- * Retrofit hands callbacks to the main thread only on a device VM; under Robolectric they arrive on
- * OkHttp threads, where the app's LiveData.setValue calls would throw. This rule lets them through.
- */
-class DeviceCallbackThread : TestWatcher() {
-    override fun starting(description: Description) = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-        private val main = DefaultTaskExecutor()
-        override fun executeOnDiskIO(runnable: Runnable) = main.executeOnDiskIO(runnable)
-        override fun postToMainThread(runnable: Runnable) = main.postToMainThread(runnable)
-        override fun isMainThread() = true
-    })
-
-    override fun finished(description: Description) = ArchTaskExecutor.getInstance().setDelegate(null)
 }

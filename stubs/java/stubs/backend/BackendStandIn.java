@@ -122,6 +122,8 @@ public final class BackendStandIn {
 
     public synchronized List<JsonObject> userActions() { return new ArrayList<>(actions); }
 
+    public synchronized Map<String, JsonObject> acceptedPolicies() { return new HashMap<>(policies); }
+
     // ---- HTTP plumbing ----
 
     record Resp(int status, String type, String body) {

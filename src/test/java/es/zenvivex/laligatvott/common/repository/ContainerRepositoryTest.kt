@@ -13,13 +13,11 @@ import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.Answer
 import support.Backend
-import support.DeviceCallbackThread
 import support.await
 import support.factory
 import support.startAsGuest
@@ -27,9 +25,6 @@ import support.startAsGuest
 /** Home sections, channels, paged container videos, the related container and search. */
 @RunWith(RobolectricTestRunner::class)
 class ContainerRepositoryTest {
-    @get:Rule
-    val callbacks = DeviceCallbackThread()
-
     @Before
     fun setUp() {
         Backend.reset()

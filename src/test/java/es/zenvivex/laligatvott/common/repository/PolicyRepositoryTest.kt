@@ -10,7 +10,6 @@ import support.await
 import support.factory
 import support.startAsGuest
 import support.waitUntil
-import timber.log.Timber
 
 /** The privacy policy a guest is shown, and the guest's acceptance of it. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,17 +23,9 @@ class PolicyRepositoryTest {
         val policy = legal.getPolicyMetadata().await().data!!
         assertEquals(listOf(server.baseUrl() + "legal/privacy.html", "1", "0"), listOf(policy.file, policy.majorText, policy.minorText))
 
-        // The app reports the platform's answer to the acceptance only in its log.
-        val answers = mutableListOf<String>()
-        val tree = object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { synchronized(answers) { answers += message } }
-        }
-        Timber.plant(tree)
-        try {
-            legal.setPolicyVersion(policy.majorText, policy.minorText)
-            waitUntil { synchronized(answers) { "onResponse: 200" in answers } }
-        } finally {
-            Timber.uproot(tree)
-        }
+        legal.setPolicyVersion(policy.majorText, policy.minorText)
+        waitUntil { server.acceptedPolicies().isNotEmpty() }
+        val accepted = server.acceptedPolicies().values.single()
+        assertEquals(listOf(1, 0), listOf(accepted["MajorVersionAccepted"].asInt, accepted["MinorVersionAccepted"].asInt))
     }
 }
