@@ -35,10 +35,17 @@ public final class ButtonsBinding implements ViewBinding {
   @NonNull
   public final TextView favouriteButtonContent;
 
+  @NonNull
+  public final LinearLayout castButton;
+
+  @NonNull
+  public final LinearLayout shareButton;
+
   private ButtonsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout audioButton,
       @NonNull TextView audioButtonContent, @NonNull LinearLayout backButton,
       @NonNull TextView backButtonContent, @NonNull LinearLayout favouriteButton,
-      @NonNull TextView favouriteButtonContent, @NonNull LinearLayout root) {
+      @NonNull TextView favouriteButtonContent, @NonNull LinearLayout castButton,
+      @NonNull LinearLayout shareButton, @NonNull LinearLayout root) {
     this.rootView = rootView;
     this.audioButton = audioButton;
     this.audioButtonContent = audioButtonContent;
@@ -46,6 +53,8 @@ public final class ButtonsBinding implements ViewBinding {
     this.backButtonContent = backButtonContent;
     this.favouriteButton = favouriteButton;
     this.favouriteButtonContent = favouriteButtonContent;
+    this.castButton = castButton;
+    this.shareButton = shareButton;
   }
 
   @Override
@@ -94,12 +103,25 @@ public final class ButtonsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.cast_button;
+      LinearLayout castButton = rootView.findViewById(id);
+      if (castButton == null) {
+        break missingId;
+      }
+
+      id = R.id.share_button;
+      LinearLayout shareButton = rootView.findViewById(id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a LinearLayout; root is passed to the
       // constructor but not stored.
       LinearLayout root = (LinearLayout) rootView;
 
       return new ButtonsBinding((LinearLayout) rootView, audioButton, audioButtonContent,
-          backButton, backButtonContent, favouriteButton, favouriteButtonContent, root);
+          backButton, backButtonContent, favouriteButton, favouriteButtonContent, castButton,
+          shareButton, root);
     }
     // Fails fast with the resource name instead of returning a binding with null fields.
     String missingId = rootView.getResources().getResourceName(id);

@@ -327,6 +327,8 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
             // updatePreviousButton at the end.
             if (currentVideo.isLivestream()) {
                 binding.controlsLayout.setBackgroundResource(R.drawable.tv_red_background_transparent)
+                binding.topButtons.castButton.setBackgroundResource(R.drawable.tv_live_button_selector)
+                binding.topButtons.shareButton.setBackgroundResource(R.drawable.tv_live_button_selector)
                 binding.topButtons.favouriteButtonContent.setBackgroundResource(R.drawable.tv_live_button_selector)
                 binding.topButtons.favouriteButtonContent.visibility = View.GONE
                 binding.controlsContainer.previousVideo.setBackgroundResource(R.drawable.tv_live_previous_video_button_selector)
@@ -342,6 +344,8 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
                 binding.controlsContainer.tvSeekbarEndTime.visibility = View.GONE
             } else {
                 binding.controlsLayout.setBackgroundResource(R.drawable.tv_blue_background_transparent)
+                binding.topButtons.castButton.setBackgroundResource(R.drawable.tv_button_selector)
+                binding.topButtons.shareButton.setBackgroundResource(R.drawable.tv_button_selector)
                 binding.topButtons.favouriteButtonContent.setBackgroundResource(R.drawable.tv_button_selector)
                 binding.controlsContainer.previousVideo.setBackgroundResource(R.drawable.tv_previous_video_button_selector)
                 binding.controlsContainer.back10.setBackgroundResource(R.drawable.tv_back_10_button_selector)
