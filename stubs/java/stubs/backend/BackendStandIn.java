@@ -36,6 +36,8 @@ public final class BackendStandIn {
     static final String CLIENT_ID = "local-client";
     private static final long TOKEN_LIFE = 3600, REFRESH_LIFE = 14 * 86400;
     private static final Gson GSON = new Gson();
+    private static final String PRIVACY_HTML =
+            "<html><head><title>Privacy policy</title></head><body><h1>Privacy policy</h1><p>Local test copy.</p></body></html>";
 
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
@@ -121,6 +123,9 @@ public final class BackendStandIn {
     public synchronized Map<String, Map<String, List<String>>> devices() { return new HashMap<>(devices); }
 
     public synchronized List<JsonObject> userActions() { return new ArrayList<>(actions); }
+
+    /** Read-back for tests: the policies accepted ("guest:<id>" or "user:<email>", then "|<clientId>|<policyName>" -> body). */
+    public synchronized Map<String, JsonObject> policies() { return new HashMap<>(policies); }
 
     // ---- HTTP plumbing ----
 
@@ -216,8 +221,7 @@ public final class BackendStandIn {
         String p = r.path;
         if (p.startsWith("/config/")) return config(r, p.substring(7));
         if (p.equals("/legal/privacy.html") && r.method.equals("GET")) {
-            return new Resp(200, "text/html; charset=utf-8",
-                    "<html><head><title>Privacy policy</title></head><body><h1>Privacy policy</h1><p>Local test copy.</p></body></html>");
+            return new Resp(200, "text/html; charset=utf-8", PRIVACY_HTML);
         }
         if (p.equals("/standin/tv/confirm") && r.method.equals("POST")) {
             if (!confirmTvCode(r.q("code"), r.q("email"))) throw new Fail(404, "unknown code or user");
@@ -455,7 +459,7 @@ public final class BackendStandIn {
             policyType(r);
             JsonObject v = data.getAsJsonObject("policy");
             if (!v.get("Major").getAsString().equals(g[2]) || !v.get("Minor").getAsString().equals(g[3])) throw new Fail(404, "unknown version");
-            return Resp.ok(obj("File", base + "legal/privacy.html", "Major", v.get("Major"), "Minor", v.get("Minor")));
+            return Resp.ok(obj("File", Base64.getEncoder().encodeToString(PRIVACY_HTML.getBytes(StandardCharsets.UTF_8)), "Major", v.get("Major"), "Minor", v.get("Minor")));
         }
         if (verb.equals("POST") && ((g = m(p, "/api/v1/guests/([^/]+)/policies")) != null || p.equals("/api/v1/fan/me/policies"))) {
             Session s = session(r, g == null);

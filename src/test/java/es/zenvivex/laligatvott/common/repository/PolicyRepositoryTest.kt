@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.common.repository
 
 import es.zenvivex.laligatvott.common.viewmodel.LegalConditionsViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,8 @@ class PolicyRepositoryTest {
         startAsGuest()
         val legal = factory.create(LegalConditionsViewModel::class.java)
         val policy = legal.getPolicyMetadata().await().data!!
-        assertEquals(listOf(server.baseUrl() + "legal/privacy.html", "1", "0"), listOf(policy.file, policy.majorText, policy.minorText))
+        assertEquals(listOf("1", "0"), listOf(policy.majorText, policy.minorText))
+        assertTrue(String(java.util.Base64.getDecoder().decode(policy.file)).contains("<h1>Privacy policy</h1>")) // the page itself, base64
 
         // The app reports the platform's answer to the acceptance only in its log.
         val answers = mutableListOf<String>()
