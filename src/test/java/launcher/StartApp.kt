@@ -1,11 +1,15 @@
 package launcher
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import la.liga.sports.tv.deporte.features.splash.TvSplashActivity
 import org.junit.Test
@@ -14,65 +18,127 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 
 /**
  * The start command: runs the backend stand-in, starts the app from its launcher activity under
- * Robolectric (its host here) and prints what each screen shows as a user moves on. On the guest
- * landing it presses the button named by -Dpress (explore, pin or mail).
+ * Robolectric (its host here) and prints what each screen shows as a user moves on.
+ *
+ * -Dpress=a,b,... is what the user does, one step at a time once the screen has settled:
+ *   <id>            clicks the view with that id (explore, pin and mail name the guest landing's buttons)
+ *   key:<NAME>      presses the remote's key KEYCODE_<NAME> (DPAD_DOWN, DPAD_CENTER, BACK, ...)
+ *   text:<id>=<s>   types s into the field with that id
+ *   wait            lets the screen go on for a few more seconds
+ * -Dlink=<uri> starts the launcher with that deep link; -Dstandin.minAppVersion=<v> makes the
+ * stand-in's configuration ask for at least that app version. The consents screen, shown to a
+ * new guest, is accepted on its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television")
 class StartApp {
 
+    private class Screen(val controller: ActivityController<Activity>, val intent: Intent) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val stack = ArrayList<Screen>()
+    private var dialog: Dialog? = null
+
     @Test
     fun start() {
         val server = BackendStandIn.start(System.getProperty("port", "0").toInt())
+        System.getProperty("standin.minAppVersion")?.let { server.setMinimalAppVersion(it) }
         System.setProperty("bootstrap.config.url", server.baseUrl())
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         println("Backend stand-in at ${server.baseUrl()}")
 
-        val press = System.getProperty("press")
-        var pressed = false
-        var activity: Activity = Robolectric.buildActivity(TvSplashActivity::class.java).setup().visible().get()
-        show(activity)
-        while (true) {
-            val onLanding = activity.javaClass.simpleName == "TvLandingGuest"
-            val next = awaitNext(activity, if (onLanding && press != null && !pressed) 2_000 else 15_000)
-            if (next == null) {
-                if (!onLanding || press == null || pressed) break
-                val id = mapOf("explore" to "btn_explore", "pin" to "btn_logn_pin", "mail" to "btn_login_mail")[press] ?: press
-                println("> pressing $id")
-                click(activity, id)
-                pressed = true
-                continue
+        val steps = System.getProperty("press", "").split(',').filter { it.isNotBlank() }.toMutableList()
+        val start = Intent(app, TvSplashActivity::class.java)
+        System.getProperty("link")?.let { start.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        open(start)
+        while (stack.isNotEmpty()) {
+            val top = stack.last()
+            val next = awaitNext(top.activity, if (steps.isEmpty()) 15_000 else 3_000)
+            when {
+                next != null -> {
+                    top.controller.pause().stop()
+                    if (top.activity.isFinishing) stack.remove(top)
+                    open(next)
+                    if (stack.last().activity.javaClass.simpleName == "TvConsentsActivity") act("btn_accept")
+                }
+                top.activity.isFinishing -> close(top)
+                steps.isNotEmpty() -> act(steps.removeAt(0))
+                else -> break
             }
-            val opened = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
-                .setup().visible().get()
-            show(opened)
-            if (opened.javaClass.simpleName == "TvConsentsActivity") {
-                println("> pressing btn_accept")
-                click(opened, "btn_accept")
-                shadowOf(activity).receiveResult(next, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
-                show(activity)
-                continue
-            }
-            activity = opened
-            if (pressed) break
         }
+        if (stack.isEmpty()) println("== (the app has closed)")
         server.stop()
     }
 
-    /** Runs the main looper until the activity starts another one, or a dialog shows, or time is up. */
+    private fun open(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val screen = Screen(Robolectric.buildActivity(type, intent).setup().visible(), intent)
+        stack.add(screen)
+        show(screen.activity)
+    }
+
+    /** The top activity has finished: its caller gets the result and comes back to the front. */
+    private fun close(done: Screen) {
+        stack.remove(done)
+        println("== ${done.activity.javaClass.simpleName} finished, result ${shadowOf(done.activity).resultCode}")
+        done.controller.pause().stop().destroy()
+        val back = stack.lastOrNull() ?: return
+        shadowOf(back.activity).receiveResult(done.intent, shadowOf(done.activity).resultCode, shadowOf(done.activity).resultIntent)
+        back.controller.restart().start().resume()
+        show(back.activity)
+    }
+
+    private fun act(step: String) {
+        val activity = stack.last().activity
+        println("> $step")
+        when {
+            step == "wait" -> Unit
+            step.startsWith("key:") -> {
+                val code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4))
+                val target = dialog?.takeIf { it.isShowing }
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                    target?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code))
+                }
+            }
+            step.startsWith("text:") -> {
+                val (id, text) = step.substring(5).split('=', limit = 2)
+                (find(activity, id) as? EditText)?.setText(text) ?: println("  (no field $id)")
+            }
+            else -> {
+                val id = mapOf("explore" to "btn_explore", "pin" to "btn_logn_pin", "mail" to "btn_login_mail")[step] ?: step
+                find(activity, id)?.performClick() ?: println("  (no view $id)")
+            }
+        }
+        awaitIdle()
+        if (activity.isFinishing) return
+        dialog?.takeIf { it.isShowing }?.let { print(it.window!!.decorView, 1) } ?: show(activity)
+    }
+
+    /** The view with this id name, in the showing dialog first, else in the activity. */
+    private fun find(activity: Activity, idName: String): View? {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        return dialog?.takeIf { it.isShowing }?.findViewById(id) ?: activity.findViewById(id)
+    }
+
+    /** Runs the main looper until the activity starts another one, finishes, or a dialog shows, or time is up. */
     private fun awaitNext(activity: Activity, millis: Long): Intent? {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.let { return it }
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            if (activity.isFinishing) return null
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialog }?.let {
+                dialog = it
                 println("== Dialog")
                 print(it.window!!.decorView, 1)
                 return null
@@ -89,11 +155,6 @@ class StartApp {
         }
     }
 
-    private fun click(activity: Activity, idName: String) {
-        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        activity.findViewById<View>(id)?.performClick() ?: println("  (no view $idName)")
-    }
-
     private fun show(activity: Activity) {
         awaitIdle()
         println("== ${activity.javaClass.simpleName}")
@@ -104,7 +165,8 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return
         val id = if (view.id > 0) runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
         val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
-        if (id.isNotEmpty() || text.isNotEmpty()) println("  ".repeat(depth) + view.javaClass.simpleName + id + text)
+        val focus = if (view.isFocused) " (focused)" else ""
+        if (id.isNotEmpty() || text.isNotEmpty()) println("  ".repeat(depth) + view.javaClass.simpleName + id + text + focus)
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), if (id.isNotEmpty() || text.isNotEmpty()) depth + 1 else depth)
     }
 }

@@ -47,6 +47,7 @@ public final class BackendStandIn {
     private final SecureRandom random = new SecureRandom();
     private boolean purchased;
     private String missingKey;
+    private String minimalAppVersion = "7.0.0";
 
     private final Map<String, Session> access = new HashMap<>();
     private final Map<String, Session> refresh = new HashMap<>();
@@ -106,6 +107,9 @@ public final class BackendStandIn {
     public synchronized void setPurchased(boolean purchased) { this.purchased = purchased; }
 
     public synchronized void setConfigMissingKey(String keyOrNull) { missingKey = keyOrNull; }
+
+    /** The lowest app version the configuration lets run (the forced-update gate). */
+    public synchronized void setMinimalAppVersion(String version) { minimalAppVersion = version; }
 
     /** Ends every access token issued so far; refresh tokens stay valid. */
     public synchronized void expireTokens() {
@@ -308,7 +312,7 @@ public final class BackendStandIn {
         JsonObject tv = obj("AppCenterKey", "local-appcenter-key", "NewBackendURL", base + "azure/", "ClientId", CLIENT_ID,
                 "appId", "local-app", "LegalConditionsClientId", "local-legal-client", "Youbora", "local-analytics-account",
                 "comScoreC2", "local-c2", "comScoreSecretCode", "local-secret", "KruxID", "local-audience-id",
-                "ChromecastAppID", "local-cast-app", "DSPOAuthBaseURL", base + "oauth/", "minimalAppVersion", "7.0.0",
+                "ChromecastAppID", "local-cast-app", "DSPOAuthBaseURL", base + "oauth/", "minimalAppVersion", minimalAppVersion,
                 "SubscriptionsConfigURL", base + "config/subscriptions", "SubscriptionsBaseURL", base + "subscriptions/",
                 "adverts", new JsonArray());
         JsonObject service = obj("phone", "+00 000 000 000", "whatsapp", "+00 000 000 001", "mail", "help@example.com");
