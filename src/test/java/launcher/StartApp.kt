@@ -106,9 +106,14 @@ class StartApp {
             step.startsWith("key:") -> {
                 val code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4))
                 val target = dialog?.takeIf { it.isShowing }
-                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-                    target?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code))
-                }
+                val window = target?.window ?: activity.window
+                val handled = target?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                    ?: activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                target?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code)) ?: activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+                // What the view root does with an arrow key that no view took: moves the focus.
+                val direction = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+                    KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
+                if (!handled && direction != null) window.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
             }
             step.startsWith("text:") -> {
                 val (id, text) = step.substring(5).split('=', limit = 2)
@@ -134,7 +139,7 @@ class StartApp {
     private fun awaitNext(activity: Activity, millis: Long): Intent? {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             shadowOf(activity).nextStartedActivity?.let { return it }
             if (activity.isFinishing) return null
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialog }?.let {
@@ -150,7 +155,7 @@ class StartApp {
 
     private fun awaitIdle() {
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -159,6 +164,15 @@ class StartApp {
         awaitIdle()
         println("== ${activity.javaClass.simpleName}")
         print(activity.window.decorView, 1)
+        activity.window.decorView.findFocus()?.let { println("  focus: " + describe(it)) }
+    }
+
+    /** A view by its id, or by its first text inside. */
+    private fun describe(view: View): String {
+        if (view.id > 0) runCatching { return "#" + view.resources.getResourceEntryName(view.id) }
+        fun text(v: View): String? = (v as? TextView)?.text?.takeIf { it.isNotBlank() }?.toString()
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
+        return view.javaClass.simpleName + (text(view)?.let { " \"$it\"" } ?: "")
     }
 
     private fun print(view: View, depth: Int) {
