@@ -27,6 +27,14 @@ final class Content {
         this.data = data;
         this.base = base;
         index("videos", videos);
+        // A live given as starting some minutes from now is dated when the stand-in starts.
+        long now = System.currentTimeMillis() / 60_000 * 60_000;
+        for (JsonObject v : videos.values()) {
+            if (!v.has("startsInMinutes")) continue;
+            long start = now + v.remove("startsInMinutes").getAsLong() * 60_000;
+            v.addProperty("airDate", start);
+            v.add("liveDuration", obj("start", start, "end", start + v.get("durationSeconds").getAsLong() * 1000));
+        }
         index("containers", containers);
         index("teams", teams);
     }
@@ -141,18 +149,13 @@ final class Content {
         return c;
     }
 
-    /** A container as served: sub-containers as objects, without the internal video id list. */
+    /** A container as served: sub-containers as objects (theirs too), without the internal video id list. */
     private JsonObject container(String id) {
-        JsonObject o = strip(known(id));
-        JsonArray subs = new JsonArray();
-        if (o.has("subcontainers")) for (JsonElement s : o.getAsJsonArray("subcontainers")) subs.add(strip(known(s.getAsString())));
-        o.add("subcontainers", subs);
-        return o;
-    }
-
-    private static JsonObject strip(JsonObject c) {
-        JsonObject o = c.deepCopy();
+        JsonObject o = known(id).deepCopy();
         o.remove("videoIds");
+        JsonArray subs = new JsonArray();
+        if (o.has("subcontainers")) for (JsonElement s : o.getAsJsonArray("subcontainers")) subs.add(container(s.getAsString()));
+        o.add("subcontainers", subs);
         return o;
     }
 

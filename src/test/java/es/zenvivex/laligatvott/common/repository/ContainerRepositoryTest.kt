@@ -39,22 +39,23 @@ class ContainerRepositoryTest {
             .insertVideo(Video().apply { id = "v3"; storedType = VideoStatus.FAVORITE })
         val content = factory.create(TvContentViewModel::class.java)
         val home = content.getContainer("home").await()
-        assertEquals(listOf("latest", "recommended", "favourites"), home.subContainers.map { it.id })
+        assertEquals(listOf("latest", "recommended", "favourites", "explore"), home.subContainers.map { it.id })
 
         // The guest has no recommendation group, so that section stays empty and is dropped.
-        val filled = content.getContainerRange(home, 0, 3).await()
-        assertEquals(listOf("latest", "favourites"), filled.subContainers.map { it.id })
-        assertEquals(listOf(listOf("v1", "v2", "v3", "v4"), listOf("v3")), filled.subContainers.map { ids(it.videos) })
+        // The explore section has no videos of its own but holds containers, so it stays.
+        val filled = content.getContainerRange(home, 0, 4).await()
+        assertEquals(listOf("latest", "favourites", "explore"), filled.subContainers.map { it.id })
+        assertEquals(listOf(listOf("v1", "v2", "v3", "v4"), listOf("v3"), listOf()), filled.subContainers.map { ids(it.videos) })
 
         val channels = content.getContainers().await()
-        assertEquals(listOf("ch-1" to listOf("v7", "v5", "v6")), channels.map { it.id to ids(it.videos) })
+        assertEquals(listOf("ch-1" to listOf("v7", "v5", "v6"), "ch-2" to listOf()), channels.map { it.id to ids(it.videos) })
     }
 
     @Test
     fun pagesAreRequestedByTheNumberInThePagerIdUntilThePageSizeIsFilled() {
         val videos = factory.create(VideosViewModel::class.java)
         // Page 0 of ch-1 holds an ended livestream, which is dropped, so page 1 is fetched to fill two places.
-        val channel = factory.create(TvContentViewModel::class.java).getContainers().await().single()
+        val channel = factory.create(TvContentViewModel::class.java).getContainers().await().first()
         assertEquals(listOf("v5", "v6"), ids(videos.getContainerVideos(channel, 2).await()))
 
         val page = videos.getVideoPager("ch-1", "0", 2).await()
