@@ -170,9 +170,12 @@ class StartApp {
     /** A view by its id, or by its first text inside. */
     private fun describe(view: View): String {
         if (view.id > 0) runCatching { return "#" + view.resources.getResourceEntryName(view.id) }
-        fun text(v: View): String? = (v as? TextView)?.text?.takeIf { it.isNotBlank() }?.toString()
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-        return view.javaClass.simpleName + (text(view)?.let { " \"$it\"" } ?: "")
+        fun texts(v: View): List<Pair<String, String>> = (v as? TextView)?.text?.takeIf { it.isNotBlank() }
+            ?.let { listOf(runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") to it.toString()) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+        val all = texts(view)
+        val text = (all.firstOrNull { "title" in it.first } ?: all.firstOrNull())?.second
+        return view.javaClass.simpleName + (text?.let { " \"$it\"" } ?: "")
     }
 
     private fun print(view: View, depth: Int) {
