@@ -64,6 +64,7 @@ class StartApp {
             val top = stack.last()
             val next = awaitNext(top.activity, if (steps.isEmpty()) 15_000 else 3_000)
             when {
+                next?.component == null && next != null -> println("== (outside the app: ${next.action} ${next.data})")
                 next != null -> {
                     top.controller.pause().stop()
                     if (top.activity.isFinishing) stack.remove(top)
