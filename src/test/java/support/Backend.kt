@@ -45,12 +45,12 @@ fun <T> LiveData<T>.await(seconds: Int = 10, accept: (T) -> Boolean = { true }):
     return result as T
 }
 
-/** Runs the main looper until [done] holds. */
+/** Runs the main looper, its clock moving on with the wall clock's, until [done] holds. */
 fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done()) {
         check(System.currentTimeMillis() < end) { "condition not met within $seconds s" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         Thread.sleep(10)
     }
 }

@@ -13,18 +13,21 @@ import la.liga.sports.tv.deporte.features.main.ConsentStorage
 import la.liga.sports.tv.deporte.features.main.TvMainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The browse screen as a returning guest reaches it: config gate open, consents accepted, home shown. */
-fun openBrowse(): TvMainActivity {
+fun openBrowse(): TvMainActivity = openBrowseScreen().get()
+
+fun openBrowseScreen(): ActivityController<TvMainActivity> {
     Backend.reset()
     startAsGuest()
     SubscriptionConfigurationProvider.subscriptionConfiguration = factory.create(ConfigViewModel::class.java).getSubscriptionConfig().await()
     ConsentStorage(LaLigaApplication.instance).setFirstSession(false)
-    val main = Robolectric.buildActivity(TvMainActivity::class.java).setup().visible().get()
+    val screen = Robolectric.buildActivity(TvMainActivity::class.java).setup().visible()
     pass() // the screen's own delayed steps: opening the headers, the splash check
-    waitUntil { texts(main.window.decorView, "tv_channel_name").isNotEmpty() }
-    return main
+    waitUntil { texts(screen.get().window.decorView, "tv_channel_name").isNotEmpty() }
+    return screen
 }
 
 /** Lets the app's clock run on for a while (its delayed steps), with the network answering meanwhile. */
