@@ -1,5 +1,9 @@
 package es.zenvivex.laligatvott.common.telemetry
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.facebook.FacebookSdk
 import com.google.gson.Gson
@@ -41,11 +45,31 @@ class TelemetryTest {
         val owner = "guest:" + Users.signInGuest().guestId
         fun opens() = server.userActions().count { it["owner"].asString == owner && it["ActionId"].asString.endsWith("OPEN_APP") }
         assertEquals(0, opens())
+        freshProcessOwner()
         // A device creates the manifest's providers as the process starts; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val screen = Robolectric.buildActivity(TvExitActivity::class.java).setup() // the first screen: the process is in the foreground
         waitUntil { opens() > 0 }
         screen.pause().stop().destroy()
+    }
+
+    /**
+     * The process-wide lifecycle owner outlives each test's Application in this JVM: earlier tests' applications stay
+     * registered on it and their screens in its counts. Forgets them, so only this test's application can answer.
+     */
+    private fun freshProcessOwner() {
+        val owner = ProcessLifecycleOwner.get()
+        fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+        field("mStartedCounter").setInt(owner, 0)
+        field("mResumedCounter").setInt(owner, 0)
+        field("mPauseSent").setBoolean(owner, true)
+        field("mStopSent").setBoolean(owner, true)
+        val registry = owner.lifecycle as LifecycleRegistry
+        @Suppress("UNCHECKED_CAST")
+        val observers = LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }
+            .get(registry) as Iterable<Map.Entry<LifecycleObserver, Any>>
+        observers.map { it.key }.filter { it !== LaLigaApplication.instance }.forEach(registry::removeObserver)
+        registry.currentState = Lifecycle.State.CREATED
     }
 
     @Test
