@@ -110,6 +110,21 @@ class StartApp {
                     target?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code))
                 }
             }
+            step.startsWith("wait:") -> { // lets the screen's clock run that many seconds (delayed posts, polling), until it moves on
+                val end = System.currentTimeMillis() + step.substring(5).toLong() * 1000
+                while (System.currentTimeMillis() < end && !activity.isFinishing && shadowOf(activity).peekNextStartedActivity() == null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                    Thread.sleep(20)
+                }
+            }
+            step.startsWith("confirm:") -> { // the second device confirms the code on screen for that user
+                val code = (find(activity, "login_code_tv") as? TextView)?.text?.toString().orEmpty()
+                val email = step.substring(8)
+                val call = java.net.URL(System.getProperty("bootstrap.config.url") + "standin/tv/confirm?code=" + code +
+                    "&email=" + java.net.URLEncoder.encode(email, "UTF-8")).openConnection() as java.net.HttpURLConnection
+                call.requestMethod = "POST"
+                println("  (second device: code $code for $email, HTTP ${call.responseCode})")
+            }
             step.startsWith("text:") -> {
                 val (id, text) = step.substring(5).split('=', limit = 2)
                 (find(activity, id) as? EditText)?.setText(text) ?: println("  (no field $id)")

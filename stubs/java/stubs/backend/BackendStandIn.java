@@ -58,6 +58,7 @@ public final class BackendStandIn {
     private final Map<String, Map<String, List<String>>> devices = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();
     private final Map<String, String> tvCodes = new HashMap<>();
+    private final List<String> resets = new ArrayList<>();
 
     /** A token's owner: the user's email, or null for an anonymous (guest) token. */
     private static final class Session {
@@ -122,6 +123,12 @@ public final class BackendStandIn {
         tvCodes.put(code, email.toLowerCase());
         return true;
     }
+
+    /** Ends every TV code issued so far: polling one then finds it unknown, as after its lifetime. */
+    public synchronized void expireTvCodes() { tvCodes.clear(); }
+
+    /** Read-back for tests: the addresses a password reset was mailed to. */
+    public synchronized List<String> passwordResets() { return new ArrayList<>(resets); }
 
     /** Read-back for tests: the devices the app registered ("guest:<id>|<app>|<device>" -> form) and the user actions it sent. */
     public synchronized Map<String, Map<String, List<String>>> devices() { return new HashMap<>(devices); }
@@ -226,6 +233,12 @@ public final class BackendStandIn {
         if (p.equals("/legal/privacy.html") && r.method.equals("GET")) {
             return new Resp(200, "text/html; charset=utf-8", PRIVACY_HTML);
         }
+        if (p.equals("/api/v1/terms-policies") && r.method.equals("GET")) { // the legal pages WebPageDialogs opens
+            String type = r.q("type"), title = "privacy".equals(type) ? "Privacy policy" : "terms".equals(type) ? "Terms and conditions" : null;
+            if (title == null) throw new Fail(404, "unknown legal page " + type);
+            return new Resp(200, "text/html; charset=utf-8", "<html><head><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1><p>Local test copy (" + r.q("language") + ", " + r.q("platform") + ").</p></body></html>");
+        }
         if (p.equals("/standin/tv/confirm") && r.method.equals("POST")) {
             if (!confirmTvCode(r.q("code"), r.q("email"))) throw new Fail(404, "unknown code or user");
             return Resp.ok(obj("confirmed", true));
@@ -267,9 +280,17 @@ public final class BackendStandIn {
         }
     }
 
+    /** Access tokens are JWT-shaped, as the app reads their payload (AuthToken: an "idp" claim names a social sign-in, none = email). */
+    private String jwt(String email, long exp) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        JsonObject claims = obj("sub", email == null ? "anonymous" : email, "exp", exp, "jti", randomToken());
+        return b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(GSON.toJson(claims).getBytes(StandardCharsets.UTF_8)) + "." + randomToken();
+    }
+
     private JsonObject issue(String email) {
         long t = now();
-        String at = randomToken(), rt = randomToken();
+        String at = jwt(email, t + TOKEN_LIFE), rt = randomToken();
         access.put(at, new Session(email, t + TOKEN_LIFE));
         refresh.put(rt, new Session(email, t + REFRESH_LIFE));
         return obj("access_token", at, "refresh_token", rt, "token_type", "Bearer", "id_token", randomToken(),
@@ -309,7 +330,7 @@ public final class BackendStandIn {
     private JsonObject appConfig() {
         JsonObject common = obj("BaseDspURL", base + "dsp/", "Tenant", "local-tenant", "RedirectURL", base + "oauth/redirect",
                 "BaseDspURLWithoutVersion", base + "dsp/", "minimalAPIVersion", "1.0");
-        JsonObject tv = obj("AppCenterKey", "local-appcenter-key", "NewBackendURL", base + "azure/", "ClientId", CLIENT_ID,
+        JsonObject tv = obj("AppCenterKey", "local-appcenter-key", "NewBackendURL", base.substring(0, base.length() - 1), "ClientId", CLIENT_ID,
                 "appId", "local-app", "LegalConditionsClientId", "local-legal-client", "Youbora", "local-analytics-account",
                 "comScoreC2", "local-c2", "comScoreSecretCode", "local-secret", "KruxID", "local-audience-id",
                 "ChromecastAppID", "local-cast-app", "DSPOAuthBaseURL", base + "oauth/", "minimalAppVersion", minimalAppVersion,
@@ -469,6 +490,13 @@ public final class BackendStandIn {
             JsonObject b = r.jsonObject();
             if (!b.has("MajorVersionAccepted") || !b.has("MinorVersionAccepted")) throw new Fail(400, "version missing");
             policies.put((g != null ? "guest:" + g[1] : "user:" + s.email) + "|" + r.q("clientId") + "|" + r.q("policyName"), b);
+            return Resp.ok(new JsonObject());
+        }
+        if (verb.equals("POST") && p.equals("/api/v2/fan/me/passreset")) { // mails a reset link to a known address
+            if (!CLIENT_ID.equals(r.q("clientId"))) throw new Fail(400, "unknown client");
+            JsonElement email = r.jsonObject().get("Email");
+            if (email == null || !users.containsKey(email.getAsString().toLowerCase())) throw new Fail(404, "unknown email");
+            resets.add(email.getAsString().toLowerCase());
             return Resp.ok(new JsonObject());
         }
         if (p.startsWith("/api/v1/fan/me")) return fan(r, p.substring(14));

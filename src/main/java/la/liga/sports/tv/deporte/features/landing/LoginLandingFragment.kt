@@ -108,9 +108,9 @@ class LoginLandingFragment : BaseFragment(), MainFragmentAdapterProvider {
         // Results with any other request code are ignored.
         when (requestCode) {
             loginCodeRequestCode ->
-                if (resultCode == Activity.RESULT_OK) finishHostActivity()
+                if (resultCode == Activity.RESULT_OK) { activity?.setResult(Activity.RESULT_OK); finishHostActivity() }
             emailLoginRequestCode ->
-                if (resultCode == Activity.RESULT_OK) finishHostActivity()
+                if (resultCode == Activity.RESULT_OK) { activity?.setResult(Activity.RESULT_OK); finishHostActivity() }
         }
     }
 

@@ -157,6 +157,6 @@ class TvEmailLoginActivity : AnalyticsActivity(), View.OnClickListener, LoginAda
     }
 
     private fun placeholder() {
-
+        findViewById<View>(R.id.back).setOnClickListener(this)
     }
 }

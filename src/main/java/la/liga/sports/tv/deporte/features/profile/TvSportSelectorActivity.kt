@@ -139,6 +139,7 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = SportsSelectorBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        findViewById<View>(R.id.back).setOnClickListener(this)
         // Initialised before the data arrives, so back pressed early saves an empty list instead
         // of failing on lateinit.
         sportsSelected = HashSet()

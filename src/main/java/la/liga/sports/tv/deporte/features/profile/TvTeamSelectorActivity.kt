@@ -136,6 +136,7 @@ class TvTeamSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = TvTeamsSelectorBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        findViewById<View>(R.id.back).setOnClickListener(this)
         teamsSelected = HashSet()
         teamsViewModel = ViewModelProviders
                 .of(this, LaLigaApplication.getInstance().ottViewModelFactory)
