@@ -110,6 +110,15 @@ class StartApp {
                     target?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code))
                 }
             }
+            step.startsWith("click:") -> { // clicks the visible view showing that text, or its nearest clickable parent
+                val root = dialog?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+                fun shown(v: View): View? = if (v.visibility != View.VISIBLE) null
+                    else if (v is TextView && v.text.toString() == step.substring(6)) v
+                    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
+                var target = shown(root)
+                while (target != null && !target.isClickable) target = target.parent as? View
+                target?.performClick() ?: println("  (no view shows \"${step.substring(6)}\")")
+            }
             step.startsWith("wait:") -> { // lets the screen's clock run that many seconds (delayed posts, polling), until it moves on
                 val end = System.currentTimeMillis() + step.substring(5).toLong() * 1000
                 while (System.currentTimeMillis() < end && !activity.isFinishing && shadowOf(activity).peekNextStartedActivity() == null) {
