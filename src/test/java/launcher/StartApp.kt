@@ -110,13 +110,16 @@ class StartApp {
                     target?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code))
                 }
             }
-            step.startsWith("click:") -> { // clicks the visible view showing that text, or its nearest clickable parent
+            step.startsWith("click:") -> { // clicks the item showing that text: the nearest clickable view holding it or beside it
                 val root = dialog?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
-                fun shown(v: View): View? = if (v.visibility != View.VISIBLE) null
-                    else if (v is TextView && v.text.toString() == step.substring(6)) v
-                    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
-                var target = shown(root)
-                while (target != null && !target.isClickable) target = target.parent as? View
+                fun first(v: View, hit: (View) -> Boolean): View? = if (v.visibility != View.VISIBLE) null else if (hit(v)) v
+                    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), hit) } }
+                var around = first(root) { it is TextView && it.text.toString() == step.substring(6) }
+                var target: View? = null
+                while (around != null && target == null) {
+                    target = first(around) { it.isClickable }
+                    around = around.parent as? View
+                }
                 target?.performClick() ?: println("  (no view shows \"${step.substring(6)}\")")
             }
             step.startsWith("wait:") -> { // lets the screen's clock run that many seconds (delayed posts, polling), until it moves on

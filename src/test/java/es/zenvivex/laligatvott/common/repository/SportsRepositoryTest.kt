@@ -27,8 +27,9 @@ class SportsRepositoryTest {
         waitUntil { sports.getFavouriteSports().await().map { it.id } == listOf("BASKET") }
         assertEquals(listOf("Fútbol" to false, "Baloncesto" to true), sports.getSports().await().data!!.map { it.name!!.getPreferredString() to it.isSelected })
 
-        val season = sports.getSeasons().await().single()
-        assertEquals("c1-2024" to listOf("t1", "t2", "t3"), season.id to season.teams!!.map { it.id })
+        val seasons = sports.getSeasons().await()
+        assertEquals(listOf("c1-2024" to listOf("t1", "t2", "t3"), "c2-2024" to listOf("t4", "t5")), seasons.map { s -> s.id to s.teams!!.map { it.id } })
+        val season = seasons[0]
         factory.create(TeamsViewModel::class.java).saveFavouriteTeams(season.teams!!.take(2))
         waitUntil { factory.create(TeamsViewModel::class.java).teams.await().map { it.id to it.name } == listOf("t1" to "Rojos CF", "t2" to "Azules CF") }
     }
