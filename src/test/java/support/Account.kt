@@ -43,3 +43,8 @@ fun Activity.clickText(text: String) {
     }
     error("nothing clickable around \"$text\"")
 }
+
+/** A setting of the signed-in fan as the user platform holds it (read through the app's DSPApi). */
+fun fanSetting(setting: es.zenvivex.laligatvott.common.enums.UserSetting): String? = factory.getOrCreateDspApi()
+    .getDSPSettingByRegisteredUser(Users.stored!!.authorizationHeader, es.zenvivex.laligatvott.common.dsp.DspSettings.clientId, setting.toString())
+    .blockingFirst().singleOrNull()?.appConfiguration
