@@ -33,6 +33,7 @@ val Activity.shown: List<String> get() = shownTexts(window.decorView)
 
 /** Clicks the item showing [text]: the nearest clickable view holding it or beside it. */
 fun Activity.clickText(text: String) {
+    runFor(300) // as a user looks before pressing: pending layout passes run
     fun first(v: View, hit: (View) -> Boolean): View? = if (v.visibility != View.VISIBLE) null else if (hit(v)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), hit) } }
     var around = first(window.decorView) { it is TextView && it.text.toString() == text }
