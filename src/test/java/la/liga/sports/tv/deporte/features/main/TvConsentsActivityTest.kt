@@ -45,7 +45,10 @@ class TvConsentsActivityTest {
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
             assertEquals(screen.getString(title), dialog.findViewById<TextView>(R.id.title).text.toString())
-            assertTrue(shadowOf(dialog.findViewById<WebView>(R.id.webView)).lastLoadedUrl.startsWith(DspSettings.backendUrl + "/api/v1/terms-policies?type=$type&"))
+            val url = shadowOf(dialog.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+            assertEquals(server.baseUrl() + "api/v1/terms-policies?type=$type&", url.substringBefore("language=")) // one slash after the host
+            val page = java.net.URL(url).openStream().use { String(it.readAllBytes()) } // the stand-in serves the page
+            assertTrue(page.contains("<h1>" + (if (type == "privacy") "Privacy policy" else "Terms and conditions") + "</h1>"))
             dialog.dismiss()
         }
 
