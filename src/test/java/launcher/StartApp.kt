@@ -64,6 +64,7 @@ class StartApp {
             val top = stack.last()
             val next = awaitNext(top.activity, if (steps.isEmpty()) 15_000 else 3_000)
             when {
+                next?.component == null && next != null -> println("== (outside the app: ${next.action} ${next.data})")
                 next != null -> {
                     top.controller.pause().stop()
                     if (top.activity.isFinishing) stack.remove(top)
@@ -106,9 +107,14 @@ class StartApp {
             step.startsWith("key:") -> {
                 val code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4))
                 val target = dialog?.takeIf { it.isShowing }
-                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-                    target?.dispatchKeyEvent(KeyEvent(action, code)) ?: activity.dispatchKeyEvent(KeyEvent(action, code))
-                }
+                val window = target?.window ?: activity.window
+                val handled = target?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                    ?: activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                target?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code)) ?: activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+                // What the view root does with an arrow key that no view took: moves the focus.
+                val direction = mapOf(KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+                    KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
+                if (!handled && direction != null) window.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
             }
             step.startsWith("click:") -> { // clicks the item showing that text: the nearest clickable view holding it or beside it
                 val root = dialog?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
@@ -161,7 +167,7 @@ class StartApp {
     private fun awaitNext(activity: Activity, millis: Long): Intent? {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             shadowOf(activity).nextStartedActivity?.let { return it }
             if (activity.isFinishing) return null
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialog }?.let {
@@ -177,7 +183,7 @@ class StartApp {
 
     private fun awaitIdle() {
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -186,6 +192,18 @@ class StartApp {
         awaitIdle()
         println("== ${activity.javaClass.simpleName}")
         print(activity.window.decorView, 1)
+        activity.window.decorView.findFocus()?.let { println("  focus: " + describe(it)) }
+    }
+
+    /** A view by its id, or by its first text inside. */
+    private fun describe(view: View): String {
+        if (view.id > 0) runCatching { return "#" + view.resources.getResourceEntryName(view.id) }
+        fun texts(v: View): List<Pair<String, String>> = (v as? TextView)?.text?.takeIf { it.isNotBlank() }
+            ?.let { listOf(runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") to it.toString()) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+        val all = texts(view)
+        val text = (all.firstOrNull { "title" in it.first } ?: all.firstOrNull())?.second
+        return view.javaClass.simpleName + (text?.let { " \"$it\"" } ?: "")
     }
 
     private fun print(view: View, depth: Int) {
