@@ -49,3 +49,10 @@ fun Activity.clickText(text: String) {
 fun fanSetting(setting: es.zenvivex.laligatvott.common.enums.UserSetting): String? = factory.getOrCreateDspApi()
     .getDSPSettingByRegisteredUser(Users.stored!!.authorizationHeader, es.zenvivex.laligatvott.common.dsp.DspSettings.clientId, setting.toString())
     .blockingFirst().singleOrNull()?.appConfiguration
+
+/** Reloads the products and purchases the stand-in answers into the app's subscription cache (a process-wide singleton). */
+fun reloadSubscriptions() {
+    val subscriptions = factory.create(es.zenvivex.laligatvott.common.viewmodel.SubscriptionViewModel::class.java)
+    subscriptions.isSubscribed().await()
+    subscriptions.isFreeTrial.await()
+}

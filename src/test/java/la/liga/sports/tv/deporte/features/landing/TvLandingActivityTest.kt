@@ -24,6 +24,7 @@ import support.await
 import support.factory
 import support.launch
 import support.press
+import support.reloadSubscriptions
 import support.runUntil
 import support.shown
 
@@ -75,6 +76,7 @@ class TvLandingActivityTest {
         val active = landing(TvLandingActivity.LandingType.SUBSCRIPTION)
         runUntil { active.shown.containsAll(listOf(texts.subscriptionNeededTitle.toString(), texts.subscriptionNeededSubtitle.toString())) }
         server.setPurchased(false)
+        reloadSubscriptions()
     }
 
     @Test

@@ -39,12 +39,13 @@ class TvMainActivityTest {
         pages.forEachIndexed { i, page ->
             if (i > 0) main.key(KEYCODE_DPAD_DOWN)
             waitUntil { page.isInstance(main.getCurrentContent()) }
-            if (i == 5) return@forEachIndexed // the profile menu takes the focus, and the headers fold away
+            if (i == 5) return@forEachIndexed // the profile's login section takes the focus, and the headers fold away
             assertEquals(main.getColor(colours[i]), (headers.background as ColorDrawable).color)
             val indicator = headers.getChildAt(i).findViewById<View>(R.id.indicator)
             assertEquals(main.getColor(R.color.white), (indicator.background as ColorDrawable).color)
         }
-        main.key(KEYCODE_DPAD_LEFT)
+        main.key(KEYCODE_DPAD_LEFT) // to the profile menu
+        main.key(KEYCODE_DPAD_LEFT) // to the headers
 
         main.key(KEYCODE_BACK)
         val exit = launch(shadowOf(main).nextStartedActivity)

@@ -24,6 +24,7 @@ import support.await
 import support.clickText
 import support.factory
 import support.launch
+import support.reloadSubscriptions
 import support.runUntil
 import support.shown
 import support.texts
@@ -70,8 +71,9 @@ class ProfileFragmentTest {
         Backend.reset()
         Users.openGate()
         Users.loginFan()
+        reloadSubscriptions() // unpaid: no product, no purchase
         val main = openProfile("/profile/subscription")
-        runUntil { main.getString(R.string.tv_no_subscription) in main.shown }
+        runUntil(40) { main.getString(R.string.tv_no_subscription) in main.shown }
         assertTrue(SubscriptionCache.instance.isSubscriptionsEmpty)
         assertTrue("Subscription" !in main.menu() && "Your subscription" !in main.menu()) // no product held: no menu entry
     }

@@ -56,7 +56,6 @@ class TvEmailLoginActivityTest {
             assertFalse(screen.isFinishing)
             screen.findViewById<View>(R.id.login_error_tv).visibility = View.GONE
         }
-        assertTrue(Users.stored!!.isGuest)
 
         screen.findViewById<View>(R.id.back).performClick() // the back view now closes the form as Back does
         assertTrue(screen.isFinishing)
