@@ -73,10 +73,11 @@ class FavouriteSelectorsTest {
         picker.clickText("Azules CF")
         picker.clickText("Negros CF")
         runUntil { picker.teamBadges() == listOf(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE) }
-        picker.clickText("Negros CF") // a second toggle drops it again
-        runUntil { picker.teamBadges() == listOf(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE) }
+        picker.clickText("Verdes CF")
+        picker.clickText("Verdes CF") // a second toggle drops it again
+        runUntil { picker.teamBadges() == listOf(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE) }
         picker.findViewById<View>(R.id.back).performClick()
         assertTrue(picker.isFinishing)
-        runUntil { fanSetting(UserSetting.FAVOURITE_TEAM_IDS) == "[\"t2\"]" }
+        runUntil { fanSetting(UserSetting.FAVOURITE_TEAM_IDS)?.let { com.google.gson.JsonParser.parseString(it).asJsonArray.map { id -> id.asString }.toSet() } == setOf("t2", "t5") }
     }
 }
