@@ -116,6 +116,33 @@ class StartApp {
                     KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT)[code]
                 if (!handled && direction != null) window.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
             }
+            step.startsWith("click:") -> { // clicks the item showing that text: the nearest clickable view holding it or beside it
+                val root = dialog?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+                fun first(v: View, hit: (View) -> Boolean): View? = if (v.visibility != View.VISIBLE) null else if (hit(v)) v
+                    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), hit) } }
+                var around = first(root) { it is TextView && it.text.toString() == step.substring(6) }
+                var target: View? = null
+                while (around != null && target == null) {
+                    target = first(around) { it.isClickable }
+                    around = around.parent as? View
+                }
+                target?.performClick() ?: println("  (no view shows \"${step.substring(6)}\")")
+            }
+            step.startsWith("wait:") -> { // lets the screen's clock run that many seconds (delayed posts, polling), until it moves on
+                val end = System.currentTimeMillis() + step.substring(5).toLong() * 1000
+                while (System.currentTimeMillis() < end && !activity.isFinishing && shadowOf(activity).peekNextStartedActivity() == null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                    Thread.sleep(20)
+                }
+            }
+            step.startsWith("confirm:") -> { // the second device confirms the code on screen for that user
+                val code = (find(activity, "login_code_tv") as? TextView)?.text?.toString().orEmpty()
+                val email = step.substring(8)
+                val call = java.net.URL(System.getProperty("bootstrap.config.url") + "standin/tv/confirm?code=" + code +
+                    "&email=" + java.net.URLEncoder.encode(email, "UTF-8")).openConnection() as java.net.HttpURLConnection
+                call.requestMethod = "POST"
+                println("  (second device: code $code for $email, HTTP ${call.responseCode})")
+            }
             step.startsWith("text:") -> {
                 val (id, text) = step.substring(5).split('=', limit = 2)
                 (find(activity, id) as? EditText)?.setText(text) ?: println("  (no field $id)")
