@@ -248,7 +248,11 @@ public final class BackendStandIn {
         if (p.startsWith("/dsp/")) return dsp(r, p.substring(4));
         if (p.startsWith("/azure/")) p = p.substring(6);
         Resp resp = azure(r, p);
-        if (resp == null) resp = content.route(r, p, purchased);
+        if (resp == null) {
+            String h = r.header("Authorization");
+            Session s = h != null && h.startsWith("Bearer ") ? access.get(h.substring(7).trim()) : null;
+            resp = content.route(r, p, purchased, s != null && s.email != null);
+        }
         if (resp == null) throw new Fail(404, "no route " + r.method + " " + r.path);
         return resp;
     }

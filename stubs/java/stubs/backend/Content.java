@@ -44,7 +44,7 @@ final class Content {
     }
 
     /** Answers a content GET, or null when the path is not a content route. */
-    BackendStandIn.Resp route(BackendStandIn.Req r, String p, boolean purchased) {
+    BackendStandIn.Resp route(BackendStandIn.Req r, String p, boolean purchased, boolean registered) {
         if (!r.method.equals("GET")) return null;
         String[] g;
         if (p.equals("/api/media/channels")) {
@@ -66,7 +66,14 @@ final class Content {
         }
         if ((g = m(p, "/api/media/container/([^/]+)")) != null) return ok(container(g[1]));
         if ((g = m(p, "/api/v2/media/container/([^/]+)/videos/([^/]+)")) != null) return ok(pager(g[1], g[2], r.q("size"), r.q("sportType")));
-        if ((g = m(p, "/api/v4/media/item/([^/]+)")) != null) return ok(video(g[1]));
+        if ((g = m(p, "/api/v4/media/item/([^/]+)")) != null) {
+            // A signed-in user without the video's subscription is refused with 402; a video outside this country with 403.
+            JsonObject v = video(g[1]);
+            if (v.has("geoBlocked") && v.get("geoBlocked").getAsBoolean()) throw fail(403, "not available in this country");
+            JsonElement subs = v.has("layout") ? v.getAsJsonObject("layout").get("subscriptions") : null;
+            if (registered && !purchased && subs != null && subs.getAsJsonArray().size() > 0) throw fail(402, "subscription required");
+            return ok(v);
+        }
         if ((g = m(p, "/api/v2/media/video/([^/]+)/url")) != null) {
             JsonObject v = video(g[1]);
             JsonElement subs = v.has("layout") ? v.getAsJsonObject("layout").get("subscriptions") : null;
