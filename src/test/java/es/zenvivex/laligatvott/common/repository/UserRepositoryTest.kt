@@ -63,7 +63,7 @@ class UserRepositoryTest {
         val guest = Users.signInGuest(vm)
         val dsp = factory.getOrCreateDspApi()
         mapOf("country" to "ES", "favouriteTeamIds" to "[\"t1\",\"t3\"]", "favouriteSportIds" to "[\"BASKET\"]",
-            "favouriteVideoIds" to "[\"v2\"]").forEach { (k, v) ->
+            "favouriteVideoIds" to "[\"v3\"]").forEach { (k, v) ->
             dsp.setDSPSettingByGuest(guest.guestAuthorizationHeader, guest.guestId, DspSettings.clientId, k, v).execute()
         }
 
@@ -83,7 +83,7 @@ class UserRepositoryTest {
         assertEquals("ESP", db.languageSettingsSelectedDao().getLanguageSettingsSelected()!!.iso3Country)
         assertEquals(setOf("t1", "t3"), db.teamDao().getAllTeams().map { it.id }.toSet())
         waitUntil { db.sportDao().allSports.map { it.id } == listOf("BASKET") }
-        assertEquals("v2", db.videoDao().getVideosByStatus(VideoStatus.FAVORITE).single().id)
+        assertEquals("v3", db.videoDao().getVideosByStatus(VideoStatus.FAVORITE).single().id)
     }
 
     @Test
