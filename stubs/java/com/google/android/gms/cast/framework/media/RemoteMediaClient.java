@@ -1,0 +1,139 @@
+// Stand-in for Google Cast's RemoteMediaClient (Google Play services cast framework, not served): controls the media on
+// the cast device. The stand-in device keeps its media, state, position (moving with the clock while playing), rate
+// and active tracks, and answers status from them.
+package com.google.android.gms.cast.framework.media;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaSeekOptions;
+import com.google.android.gms.cast.MediaStatus;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class RemoteMediaClient {
+    static final int STATE_IDLE = 1;
+    static final int STATE_PLAYING = 2;
+    static final int STATE_PAUSED = 3;
+
+    private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
+    private final Map<ProgressListener, Long> progressListeners = new LinkedHashMap<>();
+    private MediaInfo mediaInfo;
+    private int playerState = STATE_IDLE;
+    private int idleReason;
+    private long positionMs;
+    private long positionSetAt;
+    private double playbackRate = 1.0;
+    private long[] activeTrackIds = new long[0];
+
+    public MediaStatus getMediaStatus() {
+        if (mediaInfo == null) {
+            return null;
+        }
+        return new MediaStatus(mediaInfo, playerState, idleReason, d(), 1.0, activeTrackIds, null);
+    }
+
+    /** Approximate position in ms, moving with the clock while playing. */
+    public long d() {
+        if (playerState != STATE_PLAYING) {
+            return positionMs;
+        }
+        long elapsed = SystemClock.elapsedRealtime() - positionSetAt;
+        return positionMs + (long) (elapsed * playbackRate);
+    }
+
+    /** Pauses. */
+    public void w() {
+        setState(STATE_PAUSED);
+    }
+
+    /** Plays. */
+    public void y() {
+        setState(STATE_PLAYING);
+    }
+
+    /** Seeks to a position in ms. */
+    public void G(long positionMs) {
+        if (mediaInfo == null) {
+            return;
+        }
+        this.positionMs = Math.max(0L, positionMs);
+        this.positionSetAt = SystemClock.elapsedRealtime();
+        notifyStatus();
+    }
+
+    public void seek(MediaSeekOptions options) {
+        G(options.getPosition());
+    }
+
+    /** Sets the playback rate. */
+    public void K(double rate) {
+        positionMs = d();
+        positionSetAt = SystemClock.elapsedRealtime();
+        playbackRate = rate;
+        notifyStatus();
+    }
+
+    public void setActiveMediaTracks(long[] trackIds) {
+        activeTrackIds = trackIds != null ? trackIds.clone() : new long[0];
+        notifyStatus();
+    }
+
+    public boolean addProgressListener(ProgressListener listener, long periodMs) {
+        if (listener == null) {
+            return false;
+        }
+        synchronized (progressListeners) {
+            progressListeners.put(listener, periodMs);
+        }
+        return true;
+    }
+
+    public void removeProgressListener(ProgressListener listener) {
+        synchronized (progressListeners) {
+            progressListeners.remove(listener);
+        }
+    }
+
+    /** Registers a status callback. */
+    public void C(Callback callback) {
+        if (callback != null && !callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    /** Unregisters a status callback. */
+    public void Q(Callback callback) {
+        callbacks.remove(callback);
+    }
+
+    private void setState(int state) {
+        if (mediaInfo == null) {
+            return;
+        }
+        positionMs = d();
+        positionSetAt = SystemClock.elapsedRealtime();
+        playerState = state;
+        notifyStatus();
+    }
+
+    private void notifyStatus() {
+        for (Callback callback : callbacks) {
+            callback.onStatusUpdated();
+        }
+    }
+
+    /** Told the position (and duration) every period while registered. */
+    public interface ProgressListener {
+        void onProgressUpdated(long progressMs, long durationMs);
+    }
+
+    /** Told when the device's media status changes. */
+    public abstract static class Callback {
+        public void onStatusUpdated() {
+        }
+    }
+}
