@@ -57,12 +57,15 @@ public abstract class CastSessionAdapter implements SessionManagerListener {
         onSessionSuspended((CastSession) session, reason);
     }
 
-    /**
-     * Kept abstract and on the generic Session type, so every subclass must implement it and
-     * receives the session uncast.
-     */
     @Override
-    public abstract void onSessionStarted(Session castSession, String sessionId);
+    public void onSessionStarted(Session session, String sessionId) {
+        onSessionStarted((CastSession) session, sessionId);
+    }
+
+    /**
+     * Kept abstract, so every subclass must implement it.
+     */
+    public abstract void onSessionStarted(CastSession castSession, String sessionId);
 
     /**
      * Empty defaults. Override only the callbacks that need handling.

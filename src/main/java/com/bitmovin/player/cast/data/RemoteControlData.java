@@ -1,0 +1,7 @@
+package com.bitmovin.player.cast.data;
+
+/**
+ * The data part of a {@link RemoteControlMessage}.
+ */
+public abstract class RemoteControlData {
+}
