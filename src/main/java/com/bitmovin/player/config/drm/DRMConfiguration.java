@@ -11,6 +11,8 @@ public class DRMConfiguration {
     private final UUID uuid;
     private final String licenseUrl;
     private final Map<String, String> httpHeaders = new HashMap<>();
+    private boolean keepDrmSessionsAlive = false;
+    private boolean licenseRenewable = true;
 
     protected DRMConfiguration(UUID uuid, String licenseUrl) {
         this.uuid = uuid;
@@ -27,6 +29,28 @@ public class DRMConfiguration {
 
     public Map<String, String> getHttpHeaders() {
         return httpHeaders;
+    }
+
+    /**
+     * Whether DRM sessions are kept open between sources of the same configuration.
+     */
+    public boolean shouldKeepDrmSessionsAlive() {
+        return keepDrmSessionsAlive;
+    }
+
+    public void setKeepDrmSessionsAlive(boolean keepDrmSessionsAlive) {
+        this.keepDrmSessionsAlive = keepDrmSessionsAlive;
+    }
+
+    /**
+     * Whether an offline licence is renewed when it expires.
+     */
+    public boolean isLicenseRenewable() {
+        return licenseRenewable;
+    }
+
+    public void setLicenseRenewable(boolean licenseRenewable) {
+        this.licenseRenewable = licenseRenewable;
     }
 
     public static class Builder {

@@ -9,4 +9,23 @@ public class WidevineConfiguration extends DRMConfiguration {
     public WidevineConfiguration(String licenseUrl) {
         super(UUID, licenseUrl);
     }
+
+    private PrepareMessageCallback prepareMessageCallback;
+    private PrepareLicenseCallback prepareLicenseCallback;
+
+    public PrepareMessageCallback getPrepareMessageCallback() {
+        return prepareMessageCallback;
+    }
+
+    public void setPrepareMessageCallback(PrepareMessageCallback prepareMessageCallback) {
+        this.prepareMessageCallback = prepareMessageCallback;
+    }
+
+    public PrepareLicenseCallback getPrepareLicenseCallback() {
+        return prepareLicenseCallback;
+    }
+
+    public void setPrepareLicenseCallback(PrepareLicenseCallback prepareLicenseCallback) {
+        this.prepareLicenseCallback = prepareLicenseCallback;
+    }
 }

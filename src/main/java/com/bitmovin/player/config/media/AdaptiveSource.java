@@ -3,14 +3,8 @@ package com.bitmovin.player.config.media;
 /**
  * A manifest URL of an adaptive streaming format; the subclass names the format.
  */
-public abstract class AdaptiveSource {
-    private final String url;
-
+public abstract class AdaptiveSource extends MediaSource {
     protected AdaptiveSource(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
+        super(url);
     }
 }

@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class SourceConfiguration {
     private final List<SourceItem> sourceItems = new ArrayList<>();
+    private double startOffset;
+    private TimelineReferencePoint startOffsetTimelineReference;
 
     public void addSourceItem(SourceItem sourceItem) {
         sourceItems.add(sourceItem);
@@ -15,5 +17,27 @@ public class SourceConfiguration {
 
     public List<SourceItem> getSourceItems() {
         return sourceItems;
+    }
+
+    /**
+     * Where playback starts, in seconds from the reference point.
+     */
+    public double getStartOffset() {
+        return startOffset;
+    }
+
+    public void setStartOffset(double startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    /**
+     * What the start offset is counted from; null leaves it to the kind of stream.
+     */
+    public TimelineReferencePoint getStartOffsetTimelineReference() {
+        return startOffsetTimelineReference;
+    }
+
+    public void setStartOffsetTimelineReference(TimelineReferencePoint startOffsetTimelineReference) {
+        this.startOffsetTimelineReference = startOffsetTimelineReference;
     }
 }

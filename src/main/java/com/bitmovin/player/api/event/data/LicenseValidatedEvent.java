@@ -1,0 +1,7 @@
+package com.bitmovin.player.api.event.data;
+
+/**
+ * Fired when the player licence was validated.
+ */
+public class LicenseValidatedEvent extends BitmovinPlayerEvent {
+}

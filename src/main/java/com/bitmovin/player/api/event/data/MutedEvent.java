@@ -1,0 +1,7 @@
+package com.bitmovin.player.api.event.data;
+
+/**
+ * Fired when the player was muted.
+ */
+public class MutedEvent extends BitmovinPlayerEvent {
+}

@@ -1,0 +1,7 @@
+package com.bitmovin.player.api.event.listener;
+
+import com.bitmovin.player.api.event.data.FullscreenEnterEvent;
+
+public interface OnFullscreenEnterListener extends EventListener<FullscreenEnterEvent> {
+    void onFullscreenEnter(FullscreenEnterEvent event);
+}

@@ -1,0 +1,9 @@
+package com.bitmovin.player.model;
+
+/**
+ * A kind of media a buffer holds.
+ */
+public enum MediaType {
+    VIDEO,
+    AUDIO
+}

@@ -1,0 +1,9 @@
+package com.bitmovin.player.ui.event.data;
+
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
+
+/**
+ * Fired when the full screen mode was made available.
+ */
+public class FullscreenEnabledEvent extends BitmovinPlayerEvent {
+}
