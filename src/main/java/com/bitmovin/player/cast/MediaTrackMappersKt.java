@@ -21,7 +21,7 @@ public final class MediaTrackMappersKt {
         // passed as its own field, and i0() is passed separately even when it already served as
         // the label.
         return new AudioTrack(receiver.Y(), label, String.valueOf(receiver.g0()), false,
-                receiver.i0(), null, 40, null);
+                receiver.i0(), null);
     }
 
     public static final SubtitleTrack toSubtitleTrack(MediaTrack receiver) {
@@ -36,6 +36,6 @@ public final class MediaTrackMappersKt {
         }
         // Same label rule as toAudioTrack. This constructor also takes b0() right after the id.
         return new SubtitleTrack(receiver.Y(), receiver.b0(), label, String.valueOf(receiver.g0()), false,
-                receiver.i0(), false, null, 208, null);
+                receiver.i0(), false, null);
     }
 }
