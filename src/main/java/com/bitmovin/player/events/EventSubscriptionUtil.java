@@ -6,33 +6,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.b0.c.l;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
 import kotlin.b0.d.f0;
-import kotlin.n;
-import kotlin.v;
 
 /**
  * Helpers for looking up subscriptions and collecting all
  * subscribers for an event.
  */
 public final class EventSubscriptionUtil {
-   public static final List access$findMatchingEntries(Map $receiver, l action) {
+   public static final List access$findMatchingEntries(Map $receiver, Function1 action) {
       return findMatchingEntries($receiver, action);
    }
 
-   private static final <E extends BitmovinPlayerEvent> kotlin.f0.d_2<E> eventClassOf(E $receiver) {
+   private static final <E extends BitmovinPlayerEvent> KClass<E> eventClassOf(E $receiver) {
       // The key is built from getClass(), so lookups use the event's own runtime class. Holders
       // registered under a supertype are not consulted.
-      return (kotlin.f0.d_2<E>)f0.b($receiver.getClass());
+      return (KClass<E>)f0.b($receiver.getClass());
    }
 
-   public static final kotlin.f0.d_2 access$eventClassOf(BitmovinPlayerEvent $receiver) {
+   public static final KClass access$eventClassOf(BitmovinPlayerEvent $receiver) {
       return eventClassOf($receiver);
    }
 
    private static final <E extends BitmovinPlayerEvent> SubscriptionHolder<E> findHolder(
-         Map<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> $receiver,
-         kotlin.f0.d_2<E> eventClass) {
+         Map<KClass<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> $receiver,
+         KClass<E> eventClass) {
       // Returns null when the class has no holder or the stored value is not a SubscriptionHolder.
       Object holder = $receiver.get(eventClass);
       return (SubscriptionHolder)(holder instanceof SubscriptionHolder ? holder : null);
@@ -42,9 +43,9 @@ public final class EventSubscriptionUtil {
       return collectSubscribers($receiver, event, predicates);
    }
 
-   private static final <E extends BitmovinPlayerEvent> List<n<kotlin.f0.d_2<E>, SubscriptionHolder<E>>> findMatchingEntries(
-         Map<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> $receiver,
-         l<? super E, v> action) {
+   private static final <E extends BitmovinPlayerEvent> List<Pair<KClass<E>, SubscriptionHolder<E>>> findMatchingEntries(
+         Map<KClass<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> $receiver,
+         Function1<? super E, Unit> action) {
       // Entries are copied out of the entry set so the caller can put new holders into the map
       // while walking the result.
       ArrayList matchingEntries = new ArrayList();
@@ -79,20 +80,20 @@ public final class EventSubscriptionUtil {
       ArrayList pairs = new ArrayList();
 
       for (Map.Entry entry : (ArrayList<Map.Entry>)matchingEntries) {
-         pairs.add(new n<>(entry.getKey(), entry.getValue()));
+         pairs.add(new Pair<>(entry.getKey(), entry.getValue()));
       }
 
       return pairs;
    }
 
-   public static final SubscriptionHolder access$findHolder(Map $receiver, kotlin.f0.d_2 eventClass) {
+   public static final SubscriptionHolder access$findHolder(Map $receiver, KClass eventClass) {
       return findHolder($receiver, eventClass);
    }
 
    private static final <E extends BitmovinPlayerEvent> List<Subscription2<E>> collectSubscribers(
-         Map<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> $receiver,
+         Map<KClass<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> $receiver,
          E event,
-         List<? extends l<? super kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean>> predicates) {
+         List<? extends Function1<? super KClass<? extends BitmovinPlayerEvent>, Boolean>> predicates) {
       // For an event class with no holder, the result is the l.g() list below.
       SubscriptionHolder holder = findHolder($receiver, eventClassOf(event));
       List subscribers;
@@ -103,7 +104,7 @@ public final class EventSubscriptionUtil {
          // Predicates are checked in order and stop at the first rejection. With no predicates,
          // every class is accepted.
          for (Object predicate : predicates) {
-            if (!(Boolean)((l)predicate).invoke(eventClassOf(event))) {
+            if (!(Boolean)((Function1)predicate).invoke(eventClassOf(event))) {
                allAccept = false;
                break;
             }

@@ -12,11 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.b0.c.l;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
 import kotlin.b0.d.n;
 import kotlin.o;
 import kotlin.p;
-import kotlin.v;
 
 /**
  * A [EventEmitter] that calls the subscribers on the emitting thread and
@@ -28,11 +30,12 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
     * Removal replaces a holder with new lists instead of editing the old ones, so a list being
     * iterated in emit() is not changed by a removal during that loop.
     */
-   private final Map<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> subscriptions;
+   private final Map<KClass<? extends BitmovinPlayerEvent>, SubscriptionHolder<? extends BitmovinPlayerEvent>> subscriptions;
    /**
     * Event filters, guarded by this object's lock like the subscription map.
     */
-   private final List<l<kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean>> predicates;
+   private final List<Function1<KClass<? extends BitmovinPlayerEvent>, Boolean>> predicates;
+   private final List<Function1> anyListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
    @Override
    public <E extends BitmovinPlayerEvent> void addOnceTypedListener(EventListener<E> eventListener) {
@@ -41,7 +44,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
    }
 
    @Override
-   public <E extends BitmovinPlayerEvent> void addExternalKotlinEventListener(kotlin.f0.d_2<E> eventClass, l<? super E, v> action) {
+   public <E extends BitmovinPlayerEvent> void addExternalKotlinEventListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
       n.f(eventClass, "eventClass");
       n.f(action, "action");
       // External subscriptions bypass the event filters; see collectSubscribers.
@@ -62,7 +65,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
    }
 
    @Override
-   public <E extends BitmovinPlayerEvent> void removeKotlinEventListenerFromAll(l<? super E, v> action) {
+   public <E extends BitmovinPlayerEvent> void removeKotlinEventListenerFromAll(Function1<? super E, Unit> action) {
       n.f(action, "action");
       // Matching is on the action alone. This removes the action from every event class and from
       // both lists, whatever its once flag.
@@ -83,22 +86,22 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
    }
 
    @Override
-   public <E extends BitmovinPlayerEvent> void addKotlinEventListener(kotlin.f0.d_2<E> eventClass, l<? super E, v> action) {
+   public <E extends BitmovinPlayerEvent> void addKotlinEventListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
       n.f(eventClass, "eventClass");
       n.f(action, "action");
       this.updateSubscriptions(eventClass, new Subscription2(action, false, 2, null), false);
    }
 
    @Override
-   public synchronized void addEventFilter(l<? super kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean> predicate) {
+   public synchronized void addEventFilter(Function1<? super KClass<? extends BitmovinPlayerEvent>, Boolean> predicate) {
       n.f(predicate, "predicate");
       // A filter applies to later emits. The subscriber list of an emit already in progress has
       // been collected.
-      this.predicates.add((l)predicate);
+      this.predicates.add((Function1)predicate);
    }
 
    @Override
-   public synchronized void removeEventFilter(l<? super kotlin.f0.d_2<? extends BitmovinPlayerEvent>, Boolean> predicate) {
+   public synchronized void removeEventFilter(Function1<? super KClass<? extends BitmovinPlayerEvent>, Boolean> predicate) {
       n.f(predicate, "predicate");
       this.predicates.remove(predicate);
    }
@@ -125,7 +128,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
                   this.removeSubscription(EventSubscriptionUtil.access$eventClassOf(event), subscription);
                }
 
-               result = v.a;
+               result = Unit.INSTANCE;
                o.a(result);
             } catch (Throwable throwable) {
                result = p.a(throwable);
@@ -141,9 +144,17 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
          }
 
       }
+
+      for (Function1 anyListener : this.anyListeners) {
+         try {
+            anyListener.invoke(event);
+         } catch (Throwable throwable) {
+            this.handler.post(new RethrowingRunnable(throwable));
+         }
+      }
    }
 
-   private final synchronized <E extends BitmovinPlayerEvent> void removeSubscription(kotlin.f0.d_2<E> eventClass, Subscription2<E> subscription) {
+   private final synchronized <E extends BitmovinPlayerEvent> void removeSubscription(KClass<E> eventClass, Subscription2<E> subscription) {
       // If the class has no holder, there is nothing to remove. Only the action is compared, so
       // one call drops every subscription with that action for this class.
       SubscriptionHolder holder = EventSubscriptionUtil.access$findHolder(this.subscriptions, eventClass);
@@ -173,9 +184,9 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
    private final synchronized <E extends BitmovinPlayerEvent> void removeSubscriptionFromAll(Subscription2<E> subscription) {
       // Each event class holding the action gets a new holder without it. Classes that do not hold
       // it are left as they are.
-      for (kotlin.n entryPair : (List<kotlin.n>)EventSubscriptionUtil.access$findMatchingEntries(this.subscriptions, subscription.getAction())) {
-         kotlin.f0.d_2 eventClass = (kotlin.f0.d_2)entryPair.a();
-         SubscriptionHolder subscriptionHolder = (SubscriptionHolder)entryPair.b();
+      for (Pair entryPair : (List<Pair>)EventSubscriptionUtil.access$findMatchingEntries(this.subscriptions, subscription.getAction())) {
+         KClass eventClass = (KClass)entryPair.getFirst();
+         SubscriptionHolder subscriptionHolder = (SubscriptionHolder)entryPair.getSecond();
          Map subscriptions = this.subscriptions;
          ArrayList internal = new ArrayList();
 
@@ -198,7 +209,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
 
    }
 
-   private final synchronized <E extends BitmovinPlayerEvent> void updateSubscriptions(kotlin.f0.d_2<E> eventClass, Subscription2<E> subscription, boolean external) {
+   private final synchronized <E extends BitmovinPlayerEvent> void updateSubscriptions(KClass<E> eventClass, Subscription2<E> subscription, boolean external) {
       SubscriptionHolder holder = EventSubscriptionUtil.access$findHolder(this.subscriptions, eventClass);
       Map subscriptions = this.subscriptions;
       // A class seen for the first time starts from two l.g() lists.
@@ -219,7 +230,23 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
    }
 
    @Override
-   public <E extends BitmovinPlayerEvent> void removeKotlinEventListener(kotlin.f0.d_2<E> eventClass, l<? super E, v> action) {
+   public <E extends BitmovinPlayerEvent> void addOnceTypedListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
+      n.f(eventClass, "eventClass");
+      n.f(action, "action");
+      this.updateSubscriptions(eventClass, new Subscription2(action, true), false);
+   }
+
+   /**
+    * Any-event listeners get every emitted event, after its typed subscribers.
+    */
+   @Override
+   public <E extends BitmovinPlayerEvent> void addAnyEventListener(Function1<? super E, Unit> action) {
+      n.f(action, "action");
+      this.anyListeners.add((Function1)action);
+   }
+
+   @Override
+   public <E extends BitmovinPlayerEvent> void removeKotlinEventListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
       n.f(eventClass, "eventClass");
       n.f(action, "action");
       this.removeSubscription(eventClass, new Subscription2(action, false, 2, null));

@@ -2,10 +2,10 @@ package com.bitmovin.player.events;
 
 import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
 
-import kotlin.b0.c.l;
-import kotlin.b0.d.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.b0.d.n;
-import kotlin.v;
 
 /**
  * A subscription to a [EventEmitter] that
@@ -15,10 +15,10 @@ import kotlin.v;
  * is used to mark that behavior.
  */
 final class Subscription2<E extends BitmovinPlayerEvent> {
-   private final l<E, v> action;
+   private final Function1<E, Unit> action;
    private final boolean removeAfterExecution;
 
-   public final l<E, v> getAction() {
+   public final Function1<E, Unit> getAction() {
       return this.action;
    }
 
@@ -46,7 +46,7 @@ final class Subscription2<E extends BitmovinPlayerEvent> {
 
    @Override
    public int hashCode() {
-      l<E, v> action = this.action;
+      Function1<E, Unit> action = this.action;
       int hash = (action != null ? action.hashCode() : 0) * 31;
       int removeFlag = this.removeAfterExecution ? 1 : 0;
       // The hash is actionHash * 31, plus 1 when removeAfterExecution is set and plus 0 otherwise.
@@ -59,13 +59,13 @@ final class Subscription2<E extends BitmovinPlayerEvent> {
       return "Subscription(action=" + this.action + ", removeAfterExecution=" + this.removeAfterExecution + ")";
    }
 
-   public Subscription2(l<? super E, v> action, boolean removeAfterExecution) {
+   public Subscription2(Function1<? super E, Unit> action, boolean removeAfterExecution) {
       n.f(action, "action");
-      this.action = (l<E, v>)(l)action;
+      this.action = (Function1<E, Unit>)(Function1)action;
       this.removeAfterExecution = removeAfterExecution;
    }
 
-   public Subscription2(l action, boolean removeAfterExecution, int defaultsMask, h_2 marker) {
+   public Subscription2(Function1 action, boolean removeAfterExecution, int defaultsMask, DefaultConstructorMarker marker) {
       // Bit 2 of defaultsMask forces removeAfterExecution to false. Every call shown passes 2, so
       // none of those subscriptions is a once subscription.
       this(action, (defaultsMask & 2) != 0 ? false : removeAfterExecution);

@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
 
 import java.util.List;
 
-import kotlin.b0.d.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.b0.d.n;
 import kotlin.x.l;
 
@@ -67,7 +67,7 @@ final class SubscriptionHolder<E extends BitmovinPlayerEvent> {
       this.external = external;
    }
 
-   public SubscriptionHolder(List internal, List external, int defaultsMask, h_2 marker) {
+   public SubscriptionHolder(List internal, List external, int defaultsMask, DefaultConstructorMarker marker) {
       // Bit 1 replaces internal with l.g() and bit 2 replaces external; the passed list is then
       // ignored for that role.
       this((defaultsMask & 1) != 0 ? l.g() : internal, (defaultsMask & 2) != 0 ? l.g() : external);
