@@ -8,19 +8,18 @@ import androidx.annotation.Nullable;
 
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.offline.download.DownloadHelperKt;
-import com.bitmovin.player.exoplayer.source.dash.manifest.DashParser;
+import com.bitmovin.player.dash.manifest.BitmovinDashParser;
 import com.bitmovin.player.offline.OfflineContent;
-import com.bitmovin.player.offline.download2.AbstractDownloader;
+import com.bitmovin.player.offline.download2.AbstractOfflineContentDownloader;
 import com.bitmovin.player.offline.serialization.Persistable;
 import com.bitmovin.player.util.DownloadType;
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.dash.k.a;
-import com.google.android.exoplayer2.source.dash.k.f_2;
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.List;
 
@@ -28,12 +27,12 @@ import java.util.List;
  * Downloader for DASH sources. It maps a track inside a track group back to the adaptation set it
  * came from, using a mapping built from the first period.
  */
-public class DashDownloader extends AbstractDownloader {
+public class DashDownloader extends AbstractOfflineContentDownloader {
 
     private DashTrackGroupMapper trackGroupMapper;
     /**
-     * Set only in onRelease. resolveGroupIndex dereferences it, so resolveGroupIndex must not run
-     * before onRelease has.
+     * Set only in onHelperPrepared. mapGroupIndex dereferences it, so mapGroupIndex must not run
+     * before onHelperPrepared has.
      */
     private DashTrackGroupMapping trackGroupMapping;
 
@@ -62,38 +61,38 @@ public class DashDownloader extends AbstractDownloader {
 
     @NonNull
     @Override
-    protected DownloadHelper createDownloadHelper(l.a dataSourceFactory) {
+    protected DownloadHelper createDownloadHelper(DataSource.Factory dataSourceFactory) {
         // DashParser replaces the factory's default manifest parser, so the helper works on a
         // manifest parsed by it.
         com.google.android.exoplayer2.source.dash.DashMediaSource mediaSource = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dataSourceFactory)
-                .setManifestParser(new DashParser())
+                .setManifestParser(new BitmovinDashParser())
                 .createMediaSource(getUri());
 
-        n0.b_2 metadata = new n0.b_2();
+        MediaItem.Builder metadata = new MediaItem.Builder();
         metadata
-                .i(getUri())
-                .e(getManifestType());
+                .setUri(getUri())
+                .setMimeType(getCustomCacheKey());
 
-        return DownloadHelperKt.createDownloadHelper(metadata.a(),
+        return DownloadHelperKt.createDownloadHelper(metadata.build(),
                 mediaSource,
-                DownloadHelper.n,
-                new a1[0]);
+                DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS,
+                new RendererCapabilities[0]);
     }
 
     @Override
-    protected String getManifestType() {
+    protected String getCustomCacheKey() {
         return DownloadType.Dash.getMimeType();
     }
 
     @Override
-    protected int resolveGroupIndex(int trackGroupIndex, int trackInGroup) {
+    protected int mapGroupIndex(int trackGroupIndex, int trackInGroup) {
         // Walks through the adaptation sets of the track group until the one holding the track is reached
         final int[] setIndices = trackGroupMapping.getAdaptionSetIndicesPerTrackGroup().get(trackGroupIndex);
-        final List<a> adaptationSets = trackGroupMapping.getAdaptationSets();
+        final List<AdaptationSet> adaptationSets = trackGroupMapping.getAdaptationSets();
         int indexInPeriodGroups = 0;
         int setIndexPosition = 0;
         int adaptationSetIndex = setIndices[setIndexPosition];
-        int numberOfTracksBelongingToAdaptionSetIndex = adaptationSets.get(adaptationSetIndex).c.size();
+        int numberOfTracksBelongingToAdaptionSetIndex = adaptationSets.get(adaptationSetIndex).representations.size();
 
         // Example: sets [2, 5] with 3 and 4 tracks, trackInGroup 4. Since 4 >= 0 + 3, the offset
         // becomes 3 and set 5 is taken. Since 4 < 3 + 4, it stops and returns 5, the adaptation
@@ -102,7 +101,7 @@ public class DashDownloader extends AbstractDownloader {
         while (trackInGroup >= indexInPeriodGroups + numberOfTracksBelongingToAdaptionSetIndex) {
             indexInPeriodGroups += numberOfTracksBelongingToAdaptionSetIndex;
             adaptationSetIndex = setIndices[++setIndexPosition];
-            numberOfTracksBelongingToAdaptionSetIndex = trackGroupMapping.getAdaptationSets().get(adaptationSetIndex).c.size();
+            numberOfTracksBelongingToAdaptionSetIndex = trackGroupMapping.getAdaptationSets().get(adaptationSetIndex).representations.size();
         }
 
         return adaptationSetIndex;
@@ -110,7 +109,7 @@ public class DashDownloader extends AbstractDownloader {
 
     @Nullable
     @Override
-    protected StreamKey toStreamKey(Persistable persistable) {
+    protected StreamKey createStreamKey(Persistable persistable) {
         // Only StreamKey instances convert; any other Persistable gives null.
         if (persistable instanceof StreamKey) {
             return (StreamKey) persistable;
@@ -119,11 +118,11 @@ public class DashDownloader extends AbstractDownloader {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onHelperPrepared() {
         // The cast requires the helper to hold a DASH manifest. Only period 0 is mapped, so
         // indices are resolved against the first period alone.
-        com.google.android.exoplayer2.source.dash.k.b_2 manifest = (com.google.android.exoplayer2.source.dash.k.b_2) getDownloadHelper().d();
-        final com.google.android.exoplayer2.source.dash.k.f_2 period = manifest.d(0);
+        com.google.android.exoplayer2.source.dash.manifest.DashManifest manifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest) getDownloadHelper().getManifest();
+        final com.google.android.exoplayer2.source.dash.manifest.Period period = manifest.getPeriod(0);
         trackGroupMapping = trackGroupMapper.createTrackGroupMapping(period);
     }
 }

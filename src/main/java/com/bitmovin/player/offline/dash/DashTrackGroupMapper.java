@@ -2,9 +2,8 @@ package com.bitmovin.player.offline.dash;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.drm.r;
-import com.google.android.exoplayer2.source.dash.d_2;
-import com.google.android.exoplayer2.source.dash.k.f_2;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.source.dash.DashMediaPeriod;
 
 import java.util.ArrayList;
 
@@ -13,13 +12,13 @@ import java.util.ArrayList;
  */
 public class DashTrackGroupMapper {
 
-    public DashTrackGroupMapping createTrackGroupMapping(@NonNull com.google.android.exoplayer2.source.dash.k.f_2 period) {
-        Object[] trackGroupInformation = d_2.buildTrackGroups(r.b(), period.c, period.d).second;
+    public DashTrackGroupMapping createTrackGroupMapping(@NonNull com.google.android.exoplayer2.source.dash.manifest.Period period) {
+        Object[] trackGroupInformation = DashMediaPeriod.buildTrackGroups(DrmSessionManager.getDummyDrmSessionManager(), period.adaptationSets, period.eventStreams).second;
         final ArrayList<int[]> adaptionSetIndicesPerTrackGroup = new ArrayList<>(trackGroupInformation.length);
-        // Entries are added in the order returned, and resolveGroupIndex looks them up by track
+        // Entries are added in the order returned, and mapGroupIndex looks them up by track
         // group index, so that order must be kept.
         for(Object trackGroupInfo: trackGroupInformation) {
-            adaptionSetIndicesPerTrackGroup.add(((d_2.a) trackGroupInfo).a);
+            adaptionSetIndicesPerTrackGroup.add(((DashMediaPeriod.TrackGroupInfo) trackGroupInfo).adaptationSetIndices);
         }
         return new DashTrackGroupMapping(period.c, adaptionSetIndicesPerTrackGroup);
     }

@@ -1,6 +1,6 @@
 package com.bitmovin.player.offline.dash;
 
-import com.google.android.exoplayer2.source.dash.k.a;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
 
 import java.util.List;
 import java.util.Objects;
@@ -10,19 +10,19 @@ import java.util.Objects;
  * stored as given, with no copy.
  */
 public final class DashTrackGroupMapping {
-    private final List<a> adaptationSets;
+    private final List<AdaptationSet> adaptationSets;
     // Each entry holds the adaptation set indices that make up one track group
     private final List<int[]> adaptionSetIndicesPerTrackGroup;
 
-    public DashTrackGroupMapping(List<? extends a> adaptationSets,
+    public DashTrackGroupMapping(List<? extends AdaptationSet> adaptationSets,
                                  List<int[]> adaptionSetIndicesPerTrackGroup) {
         // Unchecked cast of the wildcard list. Since no copy is made, later changes to the
         // caller's list show through here.
-        this.adaptationSets = (List<a>) adaptationSets;
+        this.adaptationSets = (List<AdaptationSet>) adaptationSets;
         this.adaptionSetIndicesPerTrackGroup = adaptionSetIndicesPerTrackGroup;
     }
 
-    public final List<a> getAdaptationSets() {
+    public final List<AdaptationSet> getAdaptationSets() {
         return adaptationSets;
     }
 

@@ -145,7 +145,7 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
             }
         }
         // Completed-task count and weight grow only when b is 3; every other value returns here.
-        if (download.b != 3) {
+        if (download.state != 3) {
             return;
         }
         this.stateStore.incrementCompletedTaskCount();
@@ -284,14 +284,14 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
 
         @Override
         protected void onDownloadTaskStopped(Download download, Exception exc) {
-            Download download2 = new Download(download.a, exc == null ? 3 : 4, download.c, System.currentTimeMillis(), download.e, download.f, exc == null ? 0 : ExceptionClassifier.hasCustomFailureReason(exc) ? 1001 : 1, download.h);
+            Download download2 = new Download(download.request, exc == null ? 3 : 4, download.startTimeMs, System.currentTimeMillis(), download.contentLength, download.stopReason, exc == null ? 0 : ExceptionClassifier.hasCustomFailureReason(exc) ? 1001 : 1, download.progress);
             // Removed from the active list before the update is built, so the posted list no
             // longer contains it.
-            this.downloads.remove(getDownloadIndex(download2.a.f));
+            this.downloads.remove(getDownloadIndex(download2.request.id));
             try {
                 this.downloadIndex.putDownload(download2);
             } catch (IOException e) {
-                com.google.android.exoplayer2.util.p.d("AcmePlayer", "Failed to update index.", e);
+                com.google.android.exoplayer2.util.Log.e("AcmePlayer", "Failed to update index.", e);
             }
             Message obtainMessage = this.mainHandler.obtainMessage(2, new DownloadManager.DownloadUpdate(download2, false, new ArrayList(this.downloads), exc));
             obtainMessage.sendToTarget();

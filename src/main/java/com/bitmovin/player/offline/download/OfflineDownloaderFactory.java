@@ -25,7 +25,7 @@ public final class OfflineDownloaderFactory extends DefaultDownloaderFactory {
     private static CacheDataSource.Factory createDownloaderHelper(Cache cache, DataSource.Factory upstreamDataSourceFactory) {
         CacheDataSource.Factory builder = new CacheDataSource.Factory();
         builder.setCache(cache);
-        builder.i(upstreamDataSourceFactory);
+        builder.setUpstreamDataSourceFactory(upstreamDataSourceFactory);
         return builder;
     }
 
@@ -40,8 +40,8 @@ public final class OfflineDownloaderFactory extends DefaultDownloaderFactory {
         // Requests whose h matches the WebVtt subtitle type get their own downloader, which writes
         // into this content's subtitle directory through the cache-backed factory; all others use
         // the default downloaders.
-        if (Intrinsics.areEqual(request.h, DownloadType.SubtitleType.WebVtt.getValue())) {
-            return new WebVttDownloader(request.g, OfflineContentUtils.getSubtitleDirectory(this.offlineContent), this.cacheDataSourceFactory);
+        if (Intrinsics.areEqual(request.mimeType, DownloadType.SubtitleType.WebVtt.getValue())) {
+            return new WebVttDownloader(request.uri, OfflineContentUtils.getSubtitleDirectory(this.offlineContent), this.cacheDataSourceFactory);
         }
         Downloader createDownloader = super.createDownloader(request);
         return createDownloader;

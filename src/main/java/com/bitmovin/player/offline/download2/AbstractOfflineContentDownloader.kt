@@ -1,7 +1,7 @@
 package com.bitmovin.player.offline.download2
 
 import android.content.Context
-import com.bitmovin.player.offline.DownloadDataUtils
+import com.bitmovin.player.offline.DownloadRequestData
 import com.bitmovin.player.offline.OfflineContent
 import com.bitmovin.player.offline.OfflineOptionsBuilder
 import com.bitmovin.player.offline.OfflineTrackKey
@@ -12,11 +12,7 @@ import com.bitmovin.player.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.offline.options.TextOfflineOptionEntry
 import com.bitmovin.player.offline.options.ThumbnailOfflineOptionEntry
 import com.bitmovin.player.offline.options.VideoOfflineOptionEntry
-import com.bitmovin.player.offline.options.createAudioEntry
-import com.bitmovin.player.offline.options.createOptions
-import com.bitmovin.player.offline.options.createTextEntry
-import com.bitmovin.player.offline.options.createVideoEntry
-import com.bitmovin.player.offline.options.getStreamKey
+import com.bitmovin.player.offline.options.OfflineOptionsKt
 import com.bitmovin.player.offline.serialization.Persistable
 import com.bitmovin.player.offline.serialization.TrackState
 import com.bitmovin.player.util.DownloadType
@@ -67,7 +63,7 @@ internal abstract class AbstractOfflineContentDownloader(
                 when (trackType) {
                     C.TRACK_TYPE_VIDEO -> {
                         videoOfflineOptions.add(
-                            createVideoEntry(
+                            OfflineOptionsKt.createVideoEntry(
                                 format.id,
                                 format.bitrate,
                                 format.sampleMimeType,
@@ -83,7 +79,7 @@ internal abstract class AbstractOfflineContentDownloader(
                     }
                     C.TRACK_TYPE_AUDIO -> {
                         audioOfflineOptions.add(
-                            createAudioEntry(
+                            OfflineOptionsKt.createAudioEntry(
                                 format.id,
                                 format.bitrate,
                                 format.sampleMimeType,
@@ -98,7 +94,7 @@ internal abstract class AbstractOfflineContentDownloader(
                     }
                     C.TRACK_TYPE_TEXT -> {
                         textOfflineOptions.add(
-                            createTextEntry(
+                            OfflineOptionsKt.createTextEntry(
                                 format.id,
                                 format.bitrate,
                                 format.sampleMimeType,
@@ -193,7 +189,7 @@ internal abstract class AbstractOfflineContentDownloader(
     }
 
     override fun getOptions(): OfflineContentOptions {
-        check(prepared) { "DownloadHandler not prepared" }
+        check(isPrepared) { "DownloadHandler not prepared" }
 
         val thumbnailEntry = thumbnailEntry
         val trackGroups = downloadHelper.getTrackGroups(0)
@@ -211,7 +207,7 @@ internal abstract class AbstractOfflineContentDownloader(
         val (videoOfflineOptions, audioOfflineOptions, textOfflineOptions)
             = createOptionEntries(trackGroups, 0)
 
-        return createOptions(videoOfflineOptions, audioOfflineOptions, textOfflineOptions, thumbnailEntry)
+        return OfflineOptionsKt.createOptions(videoOfflineOptions, audioOfflineOptions, textOfflineOptions, thumbnailEntry)
     }
 
     override fun getDownloadRequests(options: OfflineContentOptions): List<DownloadRequest> {
@@ -219,7 +215,7 @@ internal abstract class AbstractOfflineContentDownloader(
         // Requests from the base class come first; one extra request per selected key follows.
         val downloadRequests = super.getDownloadRequests(options).toMutableList()
 
-        val data = DownloadDataUtils.getDownloadData(offlineContent, contentIndex)
+        val data = DownloadRequestData.create(offlineContent, contentIndex)
         for (streamKey in streamKeys) {
             // One request per stream key, each under its own id, so every track can be tracked and
             // removed on its own.
@@ -262,7 +258,7 @@ internal abstract class AbstractOfflineContentDownloader(
                 stop = !updateStatesOnRemoval(download)
             }
             DownloadType.SubtitleType.WebVtt.value -> {
-                stop = !removeWebVttState()
+                stop = !updateOfflineState()
             }
             else -> {
                 stop = true
@@ -275,7 +271,7 @@ internal abstract class AbstractOfflineContentDownloader(
 
         // An idle tracker means nothing else is in progress, so the removal is reported as a
         // cancel.
-        if (downloadTracker.isIdle()) {
+        if (!progressTracker.hasTasks()) {
             notifyCancelled()
         } else {
             notifyRemoved()
@@ -323,7 +319,7 @@ internal abstract class AbstractOfflineContentDownloader(
         // With duplicate stream keys the last track state wins; entries whose key cannot be built
         // are dropped.
         val streamKeyStates = trackStates.asSequence()
-            .filter { trackState -> !isIgnoredTrackState(trackState) }
+            .filter { trackState -> !applyTrackState(trackState) }
             .associateBy(
                 { trackState -> createStreamKey(trackState.content) },
                 { trackState -> DownloadKeys.stateFromCode(trackState.rank) }

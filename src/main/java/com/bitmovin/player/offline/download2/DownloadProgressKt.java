@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.bitmovin.player.exo.download.OfflineDownloadManager;
+import com.bitmovin.player.offline.download.OfflineDownloadManager;
 import com.bitmovin.player.offline.OfflineTrackKey;
-import com.bitmovin.player.util.mime.MimeType;
+import com.bitmovin.player.util.DownloadType;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.StreamKey;
 
@@ -23,7 +23,7 @@ public final class DownloadProgressKt {
      * 2 gives 10. Any other type, no key or a plain StreamKey gives 5.
      */
     public static final int getProgressWeight(final Download download) {
-        if (Intrinsics.areEqual(download.request.mimeType, MimeType.WebVtt.getValue())) {
+        if (Intrinsics.areEqual(download.request.mimeType, DownloadType.WebVtt.getValue())) {
             return 1;
         }
         final List<StreamKey> list = download.request.streamKeys;

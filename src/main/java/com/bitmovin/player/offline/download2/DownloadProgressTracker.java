@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.bitmovin.player.exo.download.OfflineDownloadManager;
-import com.bitmovin.player.util.thread.HandlerUtil;
+import com.bitmovin.player.offline.download.OfflineDownloadManager;
+import com.bitmovin.player.util.helpers.Util;
 import com.google.android.exoplayer2.offline.Download;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class DownloadProgressTracker implements Runnable {
     }
 
     private final void notifyProgress(final float progress) {
-        HandlerUtil.runOnMainThread(mainHandler, new Runnable() {
+        Util.runOnMainThread(mainHandler, new Runnable() {
             @Override
             public final void run() {
                 // The listener is read when the main thread runs, so a listener replaced in

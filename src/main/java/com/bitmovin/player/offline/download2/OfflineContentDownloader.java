@@ -12,9 +12,8 @@ import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.config.track.ThumbnailTrack;
 import com.bitmovin.player.config.track.Track;
 import com.bitmovin.player.http.ContextDataSourceFactory;
-import com.bitmovin.player.offline.download2.NetworkStateListener;
-import com.bitmovin.player.internal.download.OfflineDownloadManager;
-import com.bitmovin.player.offline.Deserializers;
+import com.bitmovin.player.offline.download.OfflineStateListener;
+import com.bitmovin.player.offline.download.OfflineDownloadManager;
 import com.bitmovin.player.offline.DownloadRequestData;
 import com.bitmovin.player.offline.OfflineContent;
 import com.bitmovin.player.offline.OfflineContentUtils;
@@ -29,7 +28,7 @@ import com.bitmovin.player.offline.serialization.TrackState;
 import com.bitmovin.player.offline.serialization.TrackStateStore;
 import com.bitmovin.player.offline.serialization.TrackStateStoreKt;
 import com.bitmovin.player.util.helpers.Util;
-import com.bitmovin.player.util.media.DownloadType;
+import com.bitmovin.player.util.DownloadType;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadCursor;
 import com.google.android.exoplayer2.offline.DownloadHelper;
@@ -50,7 +49,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class OfflineContentDownloader implements OfflineDownloader {
 
     @NonNull private final DownloadProgressTracker progressTracker;
-    @NonNull private final NetworkStateListener networkListener;
+    @NonNull private final OfflineStateListener networkListener;
 
     @NonNull private final DownloadManager.Listener downloadListener;
     @NonNull private final OfflineContent offlineContent;
@@ -98,8 +97,8 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
     };
 
     @NonNull private final OfflineDownloadManager downloadManager;
-    @NonNull private final com.google.android.exoplayer2.upstream.l.a upstreamFactory;
-    @NonNull private final com.google.android.exoplayer2.upstream.l.a cacheFactory;
+    @NonNull private final com.google.android.exoplayer2.upstream.DataSource.Factory upstreamFactory;
+    @NonNull private final com.google.android.exoplayer2.upstream.DataSource.Factory cacheFactory;
 
     public OfflineContentDownloader(
             @NonNull OfflineContent offlineContent,
@@ -110,22 +109,22 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
         this.offlineContent = offlineContent;
         this.contentIndex = contentIndex;
         upstreamFactory = new ContextDataSourceFactory(context, userAgent, null);
-        cacheFactory = new com.google.android.exoplayer2.upstream.cache.d_2(
+        cacheFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(
                 SimpleCacheProvider.instance.getCache(OfflineContentUtils.getCacheDirectory(offlineContent)),
                 upstreamFactory);
         sourceUri = getSourceUri(offlineContent.getSourceItem());
         downloadHelper = createDownloadHelper(cacheFactory);
         trackStateFile = TrackStateStoreKt.create(OfflineContentUtils.getTrackStateFile(offlineContent));
-        downloadManager = DownloadManagerProvider.instance.getDownloadManager(offlineContent, context, userAgent);
-        progressTracker = ProgressTrackerFactory.createProgressTracker(downloadManager, 1000L);
-        networkListener = new NetworkStateListener() {
+        downloadManager = com.bitmovin.player.offline.download2.OfflineDownloadManager.instance.getDownloadManager(offlineContent, context, userAgent);
+        progressTracker = DownloadProgressKt.createProgressTracker(downloadManager, 1000L);
+        networkListener = new OfflineStateListener() {
             @Override
-            public void onConnectionLost() {
+            public void onSuspended() {
                 onNetworkLost();
             }
 
             @Override
-            public void onConnectionRestored() {
+            public void onResumed() {
                 onNetworkRestored();
             }
         };
@@ -260,10 +259,10 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
         try {
             DownloadCursor cursor = downloadManager.getDownloadIndex().getDownloads();
             try {
-                if (cursor.t0()) {
+                if (cursor.moveToFirst()) {
                     do {
                         downloadListener.onDownloadChanged(downloadManager, cursor.getDownload(), null);
-                    } while (cursor.g1());
+                    } while (cursor.moveToNext());
                 }
             } catch (Throwable throwable) {
                 // The cursor is closed with the pending throwable before rethrowing, and closed
@@ -281,7 +280,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
         TrackState[] states;
 
         try {
-            states = trackStateFile.load(Deserializers.THUMBNAIL_TRACK_KEY_DESERIALIZER);
+            states = trackStateFile.read(ThumbnailKey.deserializer);
         } catch (IOException ex) {
             notifyError(4001, trackStateFile.getFile().getAbsolutePath());
             return;
@@ -422,6 +421,17 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
     }
 
     /**
+     * A track was removed while other downloads of this content go on: the download stops but may
+     * be restarted.
+     */
+    protected final void notifyRemoved() {
+        OfflineDownloadListener listener = this.listener;
+        if (listener != null) {
+            listener.onStopped();
+        }
+    }
+
+    /**
      * paused makes suspend and resume notifications fire once per transition. Repeated loss or
      * restore reports are ignored.
      */
@@ -534,7 +544,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
     protected abstract Uri getSourceUri(@NonNull SourceItem sourceItem);
 
     @NonNull
-    protected abstract DownloadHelper createDownloadHelper(@NonNull com.google.android.exoplayer2.upstream.l.a cacheFactory);
+    protected abstract DownloadHelper createDownloadHelper(@NonNull com.google.android.exoplayer2.upstream.DataSource.Factory cacheFactory);
 
     protected void onDownloadStateChanged(@NonNull Download download) {
         // Codes are exoplayer Download states. Queued (0), downloading (2) and removing (5) are
@@ -598,8 +608,8 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
                 // The id is the content id followed directly by "thumb", with no separator.
                 DownloadRequest.Builder builder = new DownloadRequest.Builder(getContentKey("thumb"), Uri.parse(thumbnailTrack.getUrl()));
 
-                builder.e(DownloadType.WebVtt.getMimeType());
-                builder.c(data);
+                builder.setMimeType(DownloadType.WebVtt.getMimeType());
+                builder.setData(data);
 
                 DownloadRequest request = builder.build();
                 return CollectionsKt.listOf(request);

@@ -38,4 +38,14 @@ public interface OfflineDownloadListener {
      * This method is triggered once the download has been stopped, but maybe restarted later.
      */
     void onStopped();
+
+    /**
+     * This method is triggered once the download was suspended, e.g. as the network was lost.
+     */
+    void onSuspended();
+
+    /**
+     * This method is triggered once a suspended download goes on.
+     */
+    void onResumed();
 }

@@ -57,7 +57,7 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * Keyed by absolute content folder, so relative and absolute paths to one folder share a
      * manager. Most accessors lock on this map.
      */
-    private static final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = new HashMap();
+    private static final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = new HashMap();
     private static DownloadServiceCallback downloadService;
     private static RequirementsWatcher requirementsWatcher;
     /**
@@ -81,7 +81,7 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
         listeners = set;
         // The hub is always in the listener set, so every manager created later gets it too.
         set.add(instance);
-        com.bitmovin.player.exo.download.OfflineDownloadManager.Companion companion2 = com.bitmovin.player.exo.download.OfflineDownloadManager.Companion;
+        com.bitmovin.player.offline.download.OfflineDownloadManager.Companion companion2 = com.bitmovin.player.offline.download.OfflineDownloadManager.Companion;
         // Managers created through this companion ask the hub for licenses and requirements.
         companion2.setLicenseProvider(instance);
         companion2.setRequirementsProvider(instance);
@@ -95,9 +95,9 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * Returns the manager for the content's folder and creates it on first use. Creation runs
      * inside the map lock, so two callers for the same folder get one manager.
      */
-    public com.bitmovin.player.exo.download.OfflineDownloadManager getDownloadManager(final OfflineContent offlineContent, final Context context, final String userAgent) {
+    public com.bitmovin.player.offline.download.OfflineDownloadManager getDownloadManager(final OfflineContent offlineContent, final Context context, final String userAgent) {
         final File cacheFolder = this.getCacheFolder(offlineContent);
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             if (!downloadManagers.containsKey(cacheFolder)) {
                 final OfflineDownloadManager instance = OfflineDownloadManager.instance;
@@ -107,7 +107,7 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
                 instance.createDownloadManager(offlineContent, applicationContext, userAgent);
             }
             final Object value = downloadManagers.get(cacheFolder);
-            return (com.bitmovin.player.exo.download.OfflineDownloadManager)value;
+            return (com.bitmovin.player.offline.download.OfflineDownloadManager)value;
         }
     }
     
@@ -115,10 +115,10 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * Sums getCompletedTaskWeight over all managers; 0 when none exists.
      */
     public final int getActiveTaskCount() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             final Collection<Integer> values = new ArrayList<>(downloadManagers.size());
-            final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
+            final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
             while (iterator.hasNext()) {
                 values.add(iterator.next().getValue().getCompletedTaskWeight());
             }
@@ -130,10 +130,10 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * Snapshot of current downloads across all managers, in no particular order.
      */
     public final List<Download> getCurrentDownloads() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             final ArrayList<Download> list = new ArrayList<>();
-            for (final Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager> entry : downloadManagers.entrySet()) {
+            for (final Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager> entry : downloadManagers.entrySet()) {
                 CollectionsKt.addAll(list, entry.getValue().getCurrentDownloads());
             }
             return list;
@@ -144,14 +144,14 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * True once any manager reports a current download; false when there are no managers.
      */
     public final boolean hasCurrentDownloads() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             final boolean empty = downloadManagers.isEmpty();
             boolean b = true;
             if (empty) {
                 return false;
             }
-            for (final Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager> entry : downloadManagers.entrySet()) {
+            for (final Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager> entry : downloadManagers.entrySet()) {
                 final List<Download> currentDownloads = entry.getValue().getCurrentDownloads();
                 if (!currentDownloads.isEmpty()) {
                     return b;
@@ -170,10 +170,10 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * True when there are no managers or every one is idle.
      */
     public final boolean isIdle() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             if (!downloadManagers.isEmpty()) {
-                final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
+                final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
                 while (iterator.hasNext()) {
                     if (!iterator.next().getValue().isIdle()) {
                         return false;
@@ -188,10 +188,10 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * True if at least one manager waits for requirements; false with no managers.
      */
     public final boolean isWaitingForRequirements() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             if (!downloadManagers.isEmpty()) {
-                final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
+                final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
                 while (iterator.hasNext()) {
                     if (iterator.next().getValue().isWaitingForRequirements()) {
                         return true;
@@ -206,9 +206,9 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * Asks every manager to requestSyncTasks; no manager is removed from the map.
      */
     public final void stopAll() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
-            final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
+            final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
             while (iterator.hasNext()) {
                 iterator.next().getValue().requestSyncTasks();
             }
@@ -219,9 +219,9 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * Calls resetState on every manager.
      */
     public final void startAll() {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
-            final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
+            final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = downloadManagers.entrySet().iterator();
             while (iterator.hasNext()) {
                 iterator.next().getValue().resetState();
             }
@@ -246,7 +246,7 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
             final SimpleCacheProvider instance = SimpleCacheProvider.instance;
             // SimpleCacheProvider reuses the cache of an already locked folder, since a second
             // SimpleCache on one folder fails.
-            final SimpleCache cache = instance.getCache(OfflineContentUtils.getCacheDir(offlineContent));
+            final SimpleCache cache = instance.getCache(OfflineContentUtils.getCacheDirectory(offlineContent));
             final FallbackHttpDataSourceFactory downloadHttpDataSourceFactory = new FallbackHttpDataSourceFactory(userAgent, null);
             final SafeTableDownloadIndex safeTableDownloadIndex = new SafeTableDownloadIndex(databaseProvider, OfflineContentUtils.getFolder(offlineContent));
             // Moves requests from a legacy action file into the index before a manager is built on
@@ -288,7 +288,7 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
         final Set<DownloadManager.Listener> listeners = OfflineDownloadManager.listeners;
         synchronized (listeners) {
             OfflineDownloadManager.listeners.remove(downloadManagerListener);
-            final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
+            final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
             while (iterator.hasNext()) {
                 iterator.next().getValue().removeListener(downloadManagerListener);
             }
@@ -330,10 +330,10 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * A listener added here is also attached to every manager created later.
      */
     public final void addListener(final DownloadManager.Listener downloadManagerListener) {
-        final Map<File, com.bitmovin.player.exo.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
         synchronized (downloadManagers) {
             OfflineDownloadManager.listeners.add(downloadManagerListener);
-            final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
+            final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
             while (iterator.hasNext()) {
                 iterator.next().getValue().addListener(downloadManagerListener);
             }
@@ -387,7 +387,7 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
                 }
                 final Context applicationContext = context.getApplicationContext();
                 OfflineDownloadManager.requirementsWatcher = new GuardedDownloadScheduler(applicationContext, OfflineDownloadManager.requirementsListener, requirements);
-                final Iterator<Map.Entry<File, com.bitmovin.player.exo.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
+                final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
                 while (iterator.hasNext()) {
                     // Each manager restarts its watcher to pick up the new requirements from
                     // getRequirements.

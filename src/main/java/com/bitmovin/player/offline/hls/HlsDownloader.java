@@ -9,20 +9,20 @@ import androidx.annotation.Nullable;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.offline.download.DownloadHelperKt;
 import com.bitmovin.player.offline.OfflineContent;
-import com.bitmovin.player.offline.download2.AbstractDownloader;
+import com.bitmovin.player.offline.download2.AbstractOfflineContentDownloader;
 import com.bitmovin.player.offline.serialization.Persistable;
 import com.bitmovin.player.util.DownloadType;
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.trackselection.f_2;
-import com.google.android.exoplayer2.trackselection.h_2;
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-import h.c.b_2;
-import h.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ import java.util.List;
  * Downloader for HLS sources. It resolves a group index by asking the media for the stream key of
  * a selection holding one track.
  */
-public class HlsDownloader extends AbstractDownloader {
+public class HlsDownloader extends AbstractOfflineContentDownloader {
 
-    private final static b_2 LOG = c_2.i(HlsDownloader.class);
+    private final static Logger LOG = LoggerFactory.getLogger(HlsDownloader.class);
 
     public HlsDownloader(@NonNull OfflineContent offlineContent,
                          @NonNull String contentId,
@@ -49,22 +49,22 @@ public class HlsDownloader extends AbstractDownloader {
 
     @NonNull
     @Override
-    protected String getManifestType() {
+    protected String getCustomCacheKey() {
         return DownloadType.Hls.getMimeType();
     }
 
     @Override
-    protected int resolveGroupIndex(int trackGroupIndex, int trackInGroup) {
-        List<h_2> list = new ArrayList<>();
+    protected int mapGroupIndex(int trackGroupIndex, int trackInGroup) {
+        List<TrackSelection> list = new ArrayList<>();
         // A selection of just the requested track, so its stream key, if any, belongs to that
         // track alone.
-        final f_2 trackSelection = new f_2(getDownloadHelper().f(0).a(trackGroupIndex), trackInGroup);
+        final FixedTrackSelection trackSelection = new FixedTrackSelection(getDownloadHelper().getTrackGroups(0).get(trackGroupIndex), trackInGroup);
         list.add(trackSelection);
-        final List<StreamKey> streamKeys = getDownloadHelper().i.n[0].getStreamKeys(list);
+        final List<StreamKey> streamKeys = getDownloadHelper().mediaPreparer.mediaPeriods[0].getStreamKeys(list);
         // With no key returned, the track group index is logged and returned unchanged as a
         // fallback.
         if (streamKeys.isEmpty()) {
-            LOG.a("Could not find StreamKey for track  " + trackGroupIndex + ":" + trackInGroup);
+            LOG.info("Could not find StreamKey for track  " + trackGroupIndex + ":" + trackInGroup);
             return trackGroupIndex;
         }
 
@@ -76,7 +76,7 @@ public class HlsDownloader extends AbstractDownloader {
 
     @Nullable
     @Override
-    protected StreamKey toStreamKey(Persistable persistable) {
+    protected StreamKey createStreamKey(Persistable persistable) {
         if (persistable instanceof StreamKey) {
             return (StreamKey) persistable;
         }
@@ -85,19 +85,19 @@ public class HlsDownloader extends AbstractDownloader {
 
     @Override
     @NonNull
-    protected DownloadHelper createDownloadHelper(l.a dataSourceFactory) {
+    protected DownloadHelper createDownloadHelper(DataSource.Factory dataSourceFactory) {
         // Unlike DASH, no manifest parser is set, so the factory default is used.
         com.google.android.exoplayer2.source.hls.HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(getUri());
 
-        n0.b_2 metadata = new n0.b_2();
+        MediaItem.Builder metadata = new MediaItem.Builder();
         metadata
-                .i(getUri())
-                .e(getManifestType());
+                .setUri(getUri())
+                .setMimeType(getCustomCacheKey());
 
-        return DownloadHelperKt.createDownloadHelper(metadata.a(),
+        return DownloadHelperKt.createDownloadHelper(metadata.build(),
                 mediaSource,
-                DownloadHelper.n,
-                new a1[0]);
+                DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS,
+                new RendererCapabilities[0]);
     }
 }

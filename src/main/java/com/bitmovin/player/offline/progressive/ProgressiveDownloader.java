@@ -10,7 +10,7 @@ import com.bitmovin.player.config.media.ProgressiveSource;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.offline.download.DownloadHelperKt;
 import com.bitmovin.player.offline.OfflineContent;
-import com.bitmovin.player.offline.OfflineUtils;
+import com.bitmovin.player.offline.DownloadRequestData;
 import com.bitmovin.player.offline.download2.DownloadKeys;
 import com.bitmovin.player.offline.download2.OfflineContentDownloader;
 import com.bitmovin.player.offline.options.OfflineContentOptions;
@@ -20,14 +20,14 @@ import com.bitmovin.player.offline.options.ThumbnailOfflineOptionEntry;
 import com.bitmovin.player.offline.serialization.TrackState;
 import com.bitmovin.player.util.DownloadType;
 import com.bitmovin.player.util.helpers.Util;
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.StreamKey;
-import com.google.android.exoplayer2.offline.p;
-import com.google.android.exoplayer2.source.h0;
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ProgressiveDownloader extends OfflineContentDownloader {
         // Each track that is not downloaded overwrites state, so with several such tracks the last
         // one wins.
         for(TrackState trackState: trackStates) {
-            if (!isDownloaded(trackState)) {
+            if (!applyTrackState(trackState)) {
                 state = DownloadKeys.stateFromCode(trackState.getRank());
             }
         }
@@ -64,14 +64,14 @@ public class ProgressiveDownloader extends OfflineContentDownloader {
 
     @CallSuper
     @Override
-    protected void onDownloadStateChanged(@NonNull p download) {
+    protected void onDownloadStateChanged(@NonNull Download download) {
         super.onDownloadStateChanged(download);
         boolean isFailedAndNeedsRedownload = false;
 
         // Any change from resolveState, including a change toward completion, sets the flag.
         // Completed downloads are filtered out below.
-        if (Util.matchesMimeType(download.a.h, DownloadType.ContainerType.Mp4.getMimeType())) {
-            final OfflineOptionEntryState newState = DownloadKeys.resolveState(state, download.b);
+        if (Util.matchesMimeType(download.request.mimeType, DownloadType.ContainerType.Mp4.getMimeType())) {
+            final OfflineOptionEntryState newState = DownloadKeys.resolveState(state, download.state);
 
             if (newState != state) {
                 isFailedAndNeedsRedownload = true;
@@ -81,25 +81,25 @@ public class ProgressiveDownloader extends OfflineContentDownloader {
             // progress lives only in state.
             offlineState = OfflineOptionEntryState.NOT_DOWNLOADED; // always say, it is not downloaded
             state = newState;
-        } else if (Util.matchesMimeType(download.a.h, DownloadType.SubtitleType.WebVtt.getMimeType())) {
+        } else if (Util.matchesMimeType(download.request.mimeType, DownloadType.SubtitleType.WebVtt.getMimeType())) {
             isFailedAndNeedsRedownload = updateStateFromDownload(download);
         }
 
         // 3 is the completed download state
-        if (isFailedAndNeedsRedownload && download.b != 3) {
+        if (isFailedAndNeedsRedownload && download.state != 3) {
             notifyCancelled();
         }
     }
 
     @CallSuper
     @Override
-    protected void removeDownload(@NonNull p download) {
+    protected void removeDownload(@NonNull Download download) {
         super.removeDownload(download);
 
-        if (Util.matchesMimeType(download.a.h, DownloadType.ContainerType.Mp4.getMimeType())) {
+        if (Util.matchesMimeType(download.request.mimeType, DownloadType.ContainerType.Mp4.getMimeType())) {
             // The chained assignment resets both the MP4 state and offlineState together.
             state = offlineState = OfflineOptionEntryState.NOT_DOWNLOADED;
-        } else if (Util.matchesMimeType(download.a.h, DownloadType.SubtitleType.WebVtt.getMimeType())) {
+        } else if (Util.matchesMimeType(download.request.mimeType, DownloadType.SubtitleType.WebVtt.getMimeType())) {
             updateOfflineState();
         }
     }
@@ -119,17 +119,17 @@ public class ProgressiveDownloader extends OfflineContentDownloader {
 
     @NonNull
     @Override
-    protected DownloadHelper createDownloadHelper(l.a dataSourceFactory) {
-        h0 mediaSource =
-                new h0.b_2(dataSourceFactory).createMediaSource(getUri());
+    protected DownloadHelper createDownloadHelper(DataSource.Factory dataSourceFactory) {
+        ProgressiveMediaSource mediaSource =
+                new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(getUri());
 
-        n0.b_2 metadata = new n0.b_2();
+        MediaItem.Builder metadata = new MediaItem.Builder();
         // The MIME type is always MP4 here, not taken from getManifestType.
-        metadata.i(getUri()).e(DownloadType.ContainerType.Mp4.getMimeType());
+        metadata.setUri(getUri()).setMimeType(DownloadType.ContainerType.Mp4.getMimeType());
 
-        return DownloadHelperKt.createDownloadHelper(metadata.a(), mediaSource,
-                DownloadHelper.n,
-                new a1[0]);
+        return DownloadHelperKt.createDownloadHelper(metadata.build(), mediaSource,
+                DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS,
+                new RendererCapabilities[0]);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ProgressiveDownloader extends OfflineContentDownloader {
         // Copied into a new list so the requests added below don't touch the list from the base
         // class.
         final List<DownloadRequest> requests = new ArrayList<>(super.getDownloadRequests(selected));
-        final byte[] customData = OfflineUtils.getCustomData(getOfflineContent(), contentIndex);
+        final byte[] customData = DownloadRequestData.create(getOfflineContent(), contentIndex);
 
         OfflineOptionEntryAction videoAction = DownloadKeys.getVideoAction(selected);
 
@@ -161,11 +161,11 @@ public class ProgressiveDownloader extends OfflineContentDownloader {
             case DOWNLOAD:
                 // StreamKey(0, 0, 0) is the fixed id of the single file. getSelectedTrackIds
                 // builds the same id for DELETE, so both must stay identical.
-                DownloadRequest.b_2 progressiveRequestBuilder = new DownloadRequest.b_2(getStreamKeyId(new StreamKey(0, 0, 0)),
+                DownloadRequest.Builder progressiveRequestBuilder = new DownloadRequest.Builder(getStreamKeyId(new StreamKey(0, 0, 0)),
                         getUri());
-                progressiveRequestBuilder.e(DownloadType.ContainerType.Mp4.getMimeType());
-                progressiveRequestBuilder.c(customData);
-                requests.add(progressiveRequestBuilder.a());
+                progressiveRequestBuilder.setMimeType(DownloadType.ContainerType.Mp4.getMimeType());
+                progressiveRequestBuilder.setData(customData);
+                requests.add(progressiveRequestBuilder.build());
                 break;
         }
 

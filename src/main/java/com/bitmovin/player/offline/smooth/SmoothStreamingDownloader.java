@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.offline.download.DownloadHelperKt;
 import com.bitmovin.player.offline.OfflineContent;
-import com.bitmovin.player.offline.download2.AbstractDownloader;
+import com.bitmovin.player.offline.download2.AbstractOfflineContentDownloader;
 import com.bitmovin.player.offline.serialization.Persistable;
 import com.bitmovin.player.util.DownloadType;
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 /**
  * Downloader for Smooth Streaming sources. It supplies the source URI, MIME type and download
  * helper to AbstractDownloader.
  */
-public class SmoothStreamingDownloader extends AbstractDownloader {
+public class SmoothStreamingDownloader extends AbstractOfflineContentDownloader {
 
     public SmoothStreamingDownloader(@NonNull OfflineContent offlineContent,
                                      @NonNull String contentId,
@@ -40,31 +40,31 @@ public class SmoothStreamingDownloader extends AbstractDownloader {
 
     @NonNull
     @Override
-    protected String getManifestType() {
+    protected String getCustomCacheKey() {
         return DownloadType.SmoothStreaming.getMimeType();
     }
 
     @NonNull
     @Override
-    protected DownloadHelper createDownloadHelper(l.a dataSourceFactory) {
+    protected DownloadHelper createDownloadHelper(DataSource.Factory dataSourceFactory) {
         // No manifest parser is set, so the factory default is used.
         SsMediaSource mediaSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(getUri());
 
-        n0.b_2 metadata = new n0.b_2();
+        MediaItem.Builder metadata = new MediaItem.Builder();
         metadata
-                .i(getUri())
-                .e(getManifestType());
+                .setUri(getUri())
+                .setMimeType(getCustomCacheKey());
 
         // Same arguments as the DASH and HLS downloaders; only the media source differs.
-        return DownloadHelperKt.createDownloadHelper(metadata.a(),
+        return DownloadHelperKt.createDownloadHelper(metadata.build(),
                 mediaSource,
-                DownloadHelper.n,
-                new a1[0]);
+                DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS,
+                new RendererCapabilities[0]);
     }
 
     @Nullable
     @Override
-    protected StreamKey toStreamKey(Persistable persistable) {
+    protected StreamKey createStreamKey(Persistable persistable) {
         // Only StreamKey instances convert; any other Persistable yields null, as the @Nullable
         // return allows.
         if (persistable instanceof StreamKey) {

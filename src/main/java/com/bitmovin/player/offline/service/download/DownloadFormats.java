@@ -66,12 +66,12 @@ public final class DownloadFormats
         // The key's periodIndex, groupIndex and trackIndex must be in range. An out-of-range list
         // index throws rather than returning null.
         final Representation representation = dashManifest.getPeriod(key.periodIndex).adaptationSets.get(key.groupIndex).representations.get(key.trackIndex);
-        Intrinsics.e(representation, "getPeriod(streamKey.peri\u2026ons[streamKey.trackIndex]");
+        Intrinsics.checkNotNullExpressionValue(representation, "getPeriod(streamKey.peri\u2026ons[streamKey.trackIndex]");
         return representation;
     }
     
     private static final int findGroupType(final DashManifest dashManifest, final StreamKey key) {
-        return dashManifest.getPeriod(key.periodIndex).adaptationSets.get(key.groupIndex).b;
+        return dashManifest.getPeriod(key.periodIndex).adaptationSets.get(key.groupIndex).type;
     }
 
     public static final Format getHelperFormat(final DownloadHelper helper) {
@@ -84,19 +84,19 @@ public final class DownloadFormats
      */
     private static final Format findSmoothFormat(final SsManifest smoothManifest) {
         final SsManifest.StreamElement[] streamElements = smoothManifest.streamElements;
-        Intrinsics.e(streamElements, "streamElements");
+        Intrinsics.checkNotNullExpressionValue(streamElements, "streamElements");
         final ArrayList list = new ArrayList();
         for (int i = 0; i < streamElements.length; ++i) {
             final SsManifest.StreamElement element = streamElements[i];
-            Intrinsics.e(element.formats, "it.formats");
-            CollectionsKt.x(list, ArraysKt.X(element.formats));
+            Intrinsics.checkNotNullExpressionValue(element.formats, "it.formats");
+            CollectionsKt.addAll(list, ArraysKt.asList(element.formats));
         }
         final Iterator<Object> iterator = list.iterator();
         Object obj;
         while (true) {
             if (iterator.hasNext()) {
                 obj = iterator.next();
-                if (((Format)obj).t != null) {
+                if (((Format)obj).drmInitData != null) {
                     break;
                 }
                 continue;
@@ -116,47 +116,47 @@ public final class DownloadFormats
     private static final Format findFormatInArray(final TrackGroupArray trackGroups) {
         // Groups are scanned in index order. A group without a match is skipped rather than added
         // as null.
-        final Iterable iterable = RangesKt.n(0, trackGroups.length);
+        final Iterable iterable = RangesKt.until(0, trackGroups.length);
         final Collection collection = new ArrayList();
         final Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             final int nextInt = ((IntIterator)iterator).nextInt();
             final TrackGroup group = trackGroups.get(nextInt);
-            Intrinsics.e(group, "get(it)");
+            Intrinsics.checkNotNullExpressionValue(group, "get(it)");
             final Format format = findFormatInGroup(group);
             if (format != null) {
                 collection.add(format);
             }
         }
-        return (Format)CollectionsKt.W((List)collection);
+        return (Format)CollectionsKt.firstOrNull((List)collection);
     }
     
     private static final Format findHelperFormat(final DownloadHelper helper) {
         // Periods are scanned the same way, and a helper with zero periods yields an empty list.
-        final Iterable iterable = RangesKt.n(0, helper.getPeriodCount());
+        final Iterable iterable = RangesKt.until(0, helper.getPeriodCount());
         final Collection collection = new ArrayList();
         final Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             final int nextInt = ((IntIterator)iterator).nextInt();
             final TrackGroupArray trackGroups = helper.getTrackGroups(nextInt);
-            Intrinsics.e(trackGroups, "getTrackGroups(it)");
+            Intrinsics.checkNotNullExpressionValue(trackGroups, "getTrackGroups(it)");
             final Format format = findFormatInArray(trackGroups);
             if (format != null) {
                 collection.add(format);
             }
         }
-        return (Format)CollectionsKt.W((List)collection);
+        return (Format)CollectionsKt.firstOrNull((List)collection);
     }
     
     private static final Format findFormatInGroup(final TrackGroup group) {
         // Finds the first index whose format has a non-null t. An empty group, or one with no such
         // format, gives null.
-        final Iterator<Integer> iterator = RangesKt.n(0, group.length).iterator();
+        final Iterator<Integer> iterator = RangesKt.until(0, group.length).iterator();
         Integer value;
         while (true) {
             if (iterator.hasNext()) {
                 final Integer index = value = iterator.next();
-                if (group.getFormat((int)index).t != null) {
+                if (group.getFormat((int)index).drmInitData != null) {
                     break;
                 }
                 continue;
@@ -179,9 +179,9 @@ public final class DownloadFormats
     
     @RequiresApi(18)
     public static final DownloadTask newDownloadTask(final OfflineContent offlineContent, final String userAgent, final List<? extends StreamKey> streamKeys) {
-        Intrinsics.f(offlineContent, "offlineContent");
-        Intrinsics.f(userAgent, "userAgent");
-        Intrinsics.f(streamKeys, "streamKeys");
+        Intrinsics.checkNotNullParameter(offlineContent, "offlineContent");
+        Intrinsics.checkNotNullParameter(userAgent, "userAgent");
+        Intrinsics.checkNotNullParameter(streamKeys, "streamKeys");
         // Mask 4 makes checkTracks true regardless of the false passed here. Tasks built here
         // therefore clear the license when no track states are stored.
         return new DownloadTask(offlineContent, userAgent, false, streamKeys, 4, null);
@@ -191,7 +191,7 @@ public final class DownloadFormats
         // The logger is named after DownloadTask, so messages from FormatFetcher and DownloadTask
         // both appear under that name.
         final Logger logger = LoggerFactory.getLogger(DownloadTask.class);
-        Intrinsics.e(logger, "LoggerFactory.getLogger(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(logger, "LoggerFactory.getLogger(T::class.java)");
         LOGGER = logger;
     }
 }

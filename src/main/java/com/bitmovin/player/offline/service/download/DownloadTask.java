@@ -78,11 +78,11 @@ public final class DownloadTask implements Runnable {
             DataSource dataSource = this.createDataSource(cache);
             SsManifestParser parser = new SsManifestParser();
             MediaSource smoothSource = item.getSmoothSource();
-            Intrinsics.e(smoothSource, "smoothSource");
+            Intrinsics.checkNotNullExpressionValue(smoothSource, "smoothSource");
             // 4 is ExoPlayer's C.DATA_TYPE_MANIFEST. Load and parse failures, checked or not,
             // propagate through sneakyThrow.
             Object manifest = ParsingLoadable.load(dataSource, parser, Uri.parse(smoothSource.getUrl()), 4);
-            Intrinsics.e(manifest, "ParsingLoadable.load(\n  ….DATA_TYPE_MANIFEST\n    )");
+            Intrinsics.checkNotNullExpressionValue(manifest, "ParsingLoadable.load(\n  ….DATA_TYPE_MANIFEST\n    )");
             return (SsManifest) manifest;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -96,7 +96,7 @@ public final class DownloadTask implements Runnable {
         if (cache != null) {
             final CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
             cacheFactory.setCache(cache);
-            cacheFactory.i(upstreamFactory);
+            cacheFactory.setUpstreamDataSourceFactory(upstreamFactory);
             upstreamFactory = cacheFactory;
         }
         return upstreamFactory;
@@ -135,15 +135,15 @@ public final class DownloadTask implements Runnable {
         if (config == null) {
             return false;
         }
-        final TrackStateStore trackStateStore = TrackStateStoreKt.create(OfflineContentUtils.getStateFile(this.offlineContent));
-        final Persistable.Key[] stateKeys = OfflineFlags.STREAM_KEYS;
+        final TrackStateStore trackStateStore = TrackStateStoreKt.create(OfflineContentUtils.getTrackStateFile(this.offlineContent));
+        final Persistable.Deserializer[] stateKeys = OfflineFlags.STREAM_KEYS;
         final TrackState[] trackStates = trackStateStore.read(Arrays.copyOf(stateKeys, stateKeys.length));
         final LicenseHolder holder = LicenseHolderFactory.create(OfflineContentUtils.getLicenseFile(this.offlineContent));
         // The license is read before any clear, so the empty-track branch can still report whether
         // a license existed.
         byte[] license = holder.getLicense();
         if (this.checkTracks) {
-            Intrinsics.e(trackStates, "trackStates");
+            Intrinsics.checkNotNullExpressionValue(trackStates, "trackStates");
             // When tracks are checked and no track states are stored, the stored license is
             // cleared and nothing is downloaded. The result is true only if a license existed
             // before the clear.
@@ -189,7 +189,7 @@ public final class DownloadTask implements Runnable {
                 DrmHelper.restoreLicense(license, config, this.userAgent);
             }
             catch (DrmSession.DrmSessionException e) {
-                DownloadFormats.getLogger().g(DrmHelper.releaseFailedMessage, e);
+                DownloadFormats.getLogger().error(DrmHelper.releaseFailedMessage, e);
                 e.printStackTrace();
             }
             downloadTracks(config, holder, this.streamKeys, (Cache) cacheLazy.getValue());
@@ -205,7 +205,7 @@ public final class DownloadTask implements Runnable {
             if (streamKey != null) {
                 return this.resolveDashTrackFormat(manifest, streamKey, cache);
             }
-            return DashUtil.d(this.createDataSource(cache), manifest.getPeriod(0));
+            return DashUtil.loadFormatWithDrmInitData(this.createDataSource(cache), manifest.getPeriod(0));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -214,14 +214,14 @@ public final class DownloadTask implements Runnable {
     private final DataSource createDataSource(final Cache cache) {
         final DataSource.Factory dataSourceFactory = this.createDataSourceFactory(cache);
         final DataSource dataSource = dataSourceFactory.createDataSource();
-        Intrinsics.e(dataSource, "createDefaultHttpDataSou\u2026      .createDataSource()");
+        Intrinsics.checkNotNullExpressionValue(dataSource, "createDefaultHttpDataSou\u2026      .createDataSource()");
         return dataSource;
     }
 
     private final boolean downloadTracks(final DRMConfiguration drmConfiguration, final LicenseHolder licenseHolder, final List<? extends StreamKey> list, final Cache cache) throws IOException, InterruptedException, UnsupportedDrmException, DrmSession.DrmSessionException {
         // A null list yields a null key. The resolved format drives the key request, and the
         // response replaces the stored license.
-        final Format format = this.resolveFormat(this.offlineContent.getSourceItem(), (list != null) ? (StreamKey) CollectionsKt.W(list) : null, cache);
+        final Format format = this.resolveFormat(this.offlineContent.getSourceItem(), (list != null) ? (StreamKey) CollectionsKt.firstOrNull(list) : null, cache);
         if (format != null) {
             licenseHolder.setLicense(DrmHelper.getKeyRequest(format, drmConfiguration, this.userAgent));
             return true;
@@ -268,7 +268,7 @@ public final class DownloadTask implements Runnable {
                     List<StreamKey> keys = null;
                     // A single key is passed as a one-element list. A null key passes a null list.
                     if (key != null) {
-                        keys = CollectionsKt.b(key);
+                        keys = CollectionsKt.listOf(key);
                     }
                     return this.downloadAndTransform(sourceItem, keys, cache, FormatFetcher.INSTANCE);
                 }
@@ -288,9 +288,9 @@ public final class DownloadTask implements Runnable {
             final DataSource dataSource = this.createDataSource(cache);
             final BitmovinDashParser parser = new BitmovinDashParser();
             final MediaSource dashSource = item.getDashSource();
-            Intrinsics.e(dashSource, "dashSource");
+            Intrinsics.checkNotNullExpressionValue(dashSource, "dashSource");
             final Object manifest = ParsingLoadable.load(dataSource, parser, Uri.parse(dashSource.getUrl()), 4);
-            Intrinsics.e(manifest, "ParsingLoadable.load(\n  ….DATA_TYPE_MANIFEST\n    )");
+            Intrinsics.checkNotNullExpressionValue(manifest, "ParsingLoadable.load(\n  ….DATA_TYPE_MANIFEST\n    )");
             return (DashManifest) manifest;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -300,11 +300,11 @@ public final class DownloadTask implements Runnable {
     private final Format resolveDashTrackFormat(final DashManifest manifest, final StreamKey key, final Cache cache) {
         try {
             final Representation representationHolder = DownloadFormats.getRepresentationHolder(manifest, key);
-            final Format sampleFormat = DashUtil.g(this.createDataSource(cache), DownloadFormats.getTrackGroupType(manifest, key), representationHolder);
+            final Format sampleFormat = DashUtil.loadSampleFormat(this.createDataSource(cache), DownloadFormats.getTrackGroupType(manifest, key), representationHolder);
             Format format = representationHolder.format;
             // The result is sampleFormat.f(representation format) when that is non-null; otherwise
             // it is the representation's own format.
-            if (sampleFormat != null && (format = sampleFormat.f(representationHolder.format)) == null) {
+            if (sampleFormat != null && (format = sampleFormat.copyWithManifestFormatInfo(representationHolder.format)) == null) {
                 format = representationHolder.format;
             }
             return format;
@@ -321,8 +321,8 @@ public final class DownloadTask implements Runnable {
      * offlineContent and userAgent must be non-null; streamKeys may be null.
      */
     public DownloadTask(final OfflineContent offlineContent, final String userAgent, final boolean checkTracks, final List<? extends StreamKey> streamKeys) {
-        Intrinsics.f(offlineContent, "offlineContent");
-        Intrinsics.f(userAgent, "userAgent");
+        Intrinsics.checkNotNullParameter(offlineContent, "offlineContent");
+        Intrinsics.checkNotNullParameter(userAgent, "userAgent");
         this.offlineContent = offlineContent;
         this.userAgent = userAgent;
         this.checkTracks = checkTracks;

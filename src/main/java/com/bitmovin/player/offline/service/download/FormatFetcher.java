@@ -17,7 +17,7 @@ final class FormatFetcher extends Lambda<Format> implements Function1<AssetDataF
     
     @Override
     public final Format invoke(final AssetDataFetcher data) {
-        Intrinsics.f(data, "$receiver");
+        Intrinsics.checkNotNullParameter(data, "$receiver");
         // Returns null when preparation does not finish within 5.0 (logged) or when there is no
         // helper (not logged).
         if (data.awaitPreparation(5.0)) {
@@ -27,7 +27,7 @@ final class FormatFetcher extends Lambda<Format> implements Function1<AssetDataF
             }
         }
         else {
-            DownloadFormats.getLogger().a("Failed to fetch asset data for DRM download");
+            DownloadFormats.getLogger().warn("Failed to fetch asset data for DRM download");
         }
         return null;
     }
