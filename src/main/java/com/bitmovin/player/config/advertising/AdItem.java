@@ -6,9 +6,18 @@ package com.bitmovin.player.config.advertising;
 public class AdItem {
     private final String position;
     private final AdSource[] sources;
+    private final Double replaceContentDuration;
 
     public AdItem(String position, AdSource[] sources) {
+        this(position, null, sources);
+    }
+
+    /**
+     * An item whose ads play in place of the given seconds of content.
+     */
+    public AdItem(String position, Double replaceContentDuration, AdSource... sources) {
         this.position = position;
+        this.replaceContentDuration = replaceContentDuration;
         this.sources = sources;
     }
 
@@ -18,5 +27,9 @@ public class AdItem {
 
     public AdSource[] getSources() {
         return sources;
+    }
+
+    public Double getReplaceContentDuration() {
+        return replaceContentDuration;
     }
 }

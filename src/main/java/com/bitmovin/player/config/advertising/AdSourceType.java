@@ -1,5 +1,7 @@
 package com.bitmovin.player.config.advertising;
 
 public enum AdSourceType {
-    IMA
+    IMA,
+    PROGRESSIVE,
+    UNKNOWN
 }
