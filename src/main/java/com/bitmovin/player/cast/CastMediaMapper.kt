@@ -1,3 +1,5 @@
+@file:JvmName("CastMediaMapper")
+
 package com.bitmovin.player.cast
 
 import android.net.Uri
@@ -10,10 +12,10 @@ import com.bitmovin.player.config.drm.DRMSystems
 import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.config.media.TimelineReferencePoint
 import com.bitmovin.player.json.JsonConverter
+import com.bitmovin.player.util.ClearKeyUtil
 import com.bitmovin.player.util.MimeType
 import com.bitmovin.player.util.encodeBase64
 import com.bitmovin.player.util.toContentType
-import com.bitmovin.player.util.toJSONObjectBase64
 import com.bitmovin.player.util.toSourceItemJsonString
 import com.google.android.exoplayer2.C
 import com.google.android.gms.cast.MediaMetadata
@@ -23,7 +25,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Creates [MediaInfoCustomData] for a [GoogleCastReceiverVersion.V1_0Caf] source item, or `null` for
+ * Creates [MediaInfoCustomData] for a [GoogleCastReceiverVersion.V3] source item, or `null` for
  * other receiver versions.
  */
 fun createMediaInfoCustomData(
@@ -53,7 +55,7 @@ fun SourceItem.createContentId(
     timeOffset: Double,
     timelineReferencePoint: TimelineReferencePoint?,
 ): String = when (googleCastReceiverVersion) {
-    GoogleCastReceiverVersion.V1_0Caf -> {
+    GoogleCastReceiverVersion.V3 -> {
         // The options object is added under "options" in the serialized source item. Gson replaces
         // any existing property with that name.
         val sourceItemJson = JsonConverter.getInstance().toJsonTree(this).asJsonObject
@@ -62,12 +64,12 @@ fun SourceItem.createContentId(
             // With no reference point, only startOffset is sent.
             timelineReferencePoint?.let {
                 when (it) {
-                    TimelineReferencePoint.Start -> addProperty(
+                    TimelineReferencePoint.START -> addProperty(
                         "startOffsetTimelineReference",
                         "start",
                     )
 
-                    TimelineReferencePoint.End -> addProperty(
+                    TimelineReferencePoint.END -> addProperty(
                         "startOffsetTimelineReference",
                         "end",
                     )
@@ -80,7 +82,7 @@ fun SourceItem.createContentId(
     }
 
     // This format carries neither timeOffset nor timelineReferencePoint.
-    GoogleCastReceiverVersion.VNext -> toSourceItemJsonString()
+    GoogleCastReceiverVersion.V2 -> toSourceItemJsonString()
 }
 
 /**
@@ -112,7 +114,7 @@ private fun buildCustomData(
 ): MediaInfoCustomData? = when (castReceiverVersion) {
     // Only the first DRM configuration is sent to the receiver, and any others are ignored. An
     // empty list gives a null drm.
-    GoogleCastReceiverVersion.V1_0Caf -> MediaInfoCustomData(
+    GoogleCastReceiverVersion.V3 -> MediaInfoCustomData(
         drm = sourceItem.drmConfigurations.firstOrNull()?.toCafDrmConfig(),
         metadata = sourceItem.metadata,
     )
@@ -125,8 +127,8 @@ private fun buildCustomDataJson(
     castReceiverVersion: GoogleCastReceiverVersion,
 ): String = when (castReceiverVersion) {
     // CAF receives JSON content, matching the JSON content ID built by createContentId.
-    GoogleCastReceiverVersion.V1_0Caf -> MimeType.Json.value
-    GoogleCastReceiverVersion.VNext -> sourceItem.toContentType()
+    GoogleCastReceiverVersion.V3 -> MimeType.Json.value
+    GoogleCastReceiverVersion.V2 -> sourceItem.toContentType()
 }
 
 /**
@@ -170,7 +172,7 @@ private fun ClearKeyConfiguration.toClearKeyDataUri(): String {
     val clearKeyJson = JSONObject().apply {
         put("keys", JSONArray().apply {
             entries.forEach { entry ->
-                put(entry.toJSONObjectBase64(""))
+                put(ClearKeyUtil.createDrmClearKeysJson(entry, ""))
             }
         })
     }.toString()

@@ -1,11 +1,10 @@
 package com.bitmovin.player.cast.state
 
 import android.os.Handler
-import com.bitmovin.player.cast.getAudioMediaTracks
-import com.bitmovin.player.cast.getSubtitleMediaTracks
+import com.bitmovin.player.cast.MediaStatusTracksKt
 import com.bitmovin.player.event.PlayerEventEmitter
 import com.bitmovin.player.lifecycle.AbstractStartable
-import com.bitmovin.player.lifecycle.secondsUntil
+import com.bitmovin.player.lifecycle.TimeKt
 import com.bitmovin.player.util.convertedSecondsToMs
 import com.bitmovin.player.util.helpers.Util
 import com.google.android.gms.cast.MediaSeekOptions
@@ -21,7 +20,7 @@ internal class CastPlayer(
     val castContext: CastContext,
     private val mainHandler: Handler,
     private val cafStateConverter: CastStateController,
-) : AbstractStartable(), Capability, PlayerEventEmitter by cafStateConverter {
+) : AbstractStartable(), CastEventEmitter, PlayerEventEmitter by cafStateConverter {
 
     override fun release() {
     }
@@ -32,7 +31,9 @@ internal class CastPlayer(
         super.stop()
     }
 
-    override fun dispatchCommand(command: String?, vararg arguments: Any?) {
+    override fun isConnected(): Boolean = Util.isCastSessionConnected(castContext.sessionManager.currentCastSession)
+
+    override fun sendMessage(command: String?, vararg arguments: Any?) {
         // Commands that arrive while not running are dropped without notice.
         if (!this.isRunning()) {
             return
@@ -48,11 +49,11 @@ internal class CastPlayer(
     }
 
     private fun setSubtitle(id: String?) {
-        setActiveTrackIds(id) { status -> status.getSubtitleMediaTracks() }
+        setActiveTrackIds(id) { status -> MediaStatusTracksKt.getSubtitleMediaTracks(status) }
     }
 
     private fun setAudio(id: String?) {
-        setActiveTrackIds(id) { status -> status.getAudioMediaTracks() }
+        setActiveTrackIds(id) { status -> MediaStatusTracksKt.getAudioMediaTracks(status) }
     }
 
     private fun timeShift(targetTime: Double) {
@@ -65,7 +66,7 @@ internal class CastPlayer(
         // Only positive targets go through secondsUntil(); zero and negative values are used as
         // given.
         if (timeShift > 0) {
-            timeShift = timeShift.secondsUntil()
+            timeShift = TimeKt.secondsUntil(timeShift)
         }
 
         // Remote media client calls are posted to the main handler.

@@ -8,9 +8,9 @@ import com.bitmovin.player.cast.data.RemoteControlCustomData
 import com.bitmovin.player.cast.data.RemoteControlMessage
 import com.bitmovin.player.cast.data.RemoteControlMethodCallMessageData
 import com.bitmovin.player.cast.data.callback.CallbackResult
-import com.bitmovin.player.cast.data.callback.CastEventCallback
+import com.bitmovin.player.cast.data.callback.EventCallback
 import com.bitmovin.player.cast.data.callback.CastEventRegistry
-import com.bitmovin.player.cast.data.callback.CastMethodCallback
+import com.bitmovin.player.cast.data.callback.MethodCallback
 import com.bitmovin.player.config.RemoteControlConfiguration
 import com.bitmovin.player.event.PlayerEventEmitter
 import com.bitmovin.player.event.PlayerEventListener
@@ -39,7 +39,7 @@ internal class CastPlayer2(private val castContext: CastContext, private val mai
             // A message that is not valid JSON is logged and dropped, so nothing is emitted for
             // it. Only JsonSyntaxException is caught here.
             val callback = try {
-                JsonConverter.getInstance().fromJson<CallbackResult>(message, CallbackResult::class.java)
+                JsonConverter.getInstance().fromJson<CallbackResult<*>>(message, CallbackResult::class.java)
             } catch (e: JsonSyntaxException) {
                 CastLogger.getLogger().error("unexpected custom cast messageReceivedCallback")
                 return
@@ -53,12 +53,12 @@ internal class CastPlayer2(private val castContext: CastContext, private val mai
                     }
                 }
                 1 -> {
-                    val eventCallback = callback.result as CastEventCallback<*>
+                    val eventCallback = callback.result as EventCallback<*>
                     val eventType = CastEventRegistry.eventHandlers[eventCallback.eventName]
                     eventEmitter.emit(eventCallback.event)
                 }
                 2 -> {
-                    val methodCallback = callback.result as CastMethodCallback<*>
+                    val methodCallback = callback.result as MethodCallback<*>
                     val methodCall = methodCallback.methodCall
                     val typeInformation = CastEventRegistry.methodHandlers[methodCall.methodName]
 
@@ -66,7 +66,7 @@ internal class CastPlayer2(private val castContext: CastContext, private val mai
                     // constructor taking the declared return type, the exception is printed and
                     // the message is dropped without emitting.
                     val event: BitmovinPlayerEvent = try {
-                        val constructor = typeInformation!!.eventClass.getConstructor(typeInformation.returnType)
+                        val constructor = typeInformation!!.eventClass.getConstructor(typeInformation.resultType)
                         constructor.newInstance(methodCallback.result) as BitmovinPlayerEvent
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -116,7 +116,9 @@ internal class CastPlayer2(private val castContext: CastContext, private val mai
         super.stop()
     }
 
-    override fun sendMethodCall(methodName: String?, vararg arguments: Any) {
+    override fun isConnected(): Boolean = Util.isCastSessionConnected(castContext.sessionManager.currentCastSession)
+
+    override fun sendMessage(methodName: String?, vararg arguments: Any?) {
         val methodCall = RemoteControlMethodCallMessageData(methodName, arguments)
         val remoteMessage = RemoteControlMessage(1, methodCall)
         val message = JsonConverter.getInstance().toJson(remoteMessage)

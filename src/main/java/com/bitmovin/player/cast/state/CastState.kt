@@ -1,15 +1,8 @@
 package com.bitmovin.player.cast.state
 
+import com.bitmovin.player.cast.MediaInfoExtensionsKt
+import com.bitmovin.player.cast.MediaStatusTracksKt
 import com.bitmovin.player.cast.PlayerState
-import com.bitmovin.player.cast.getLiveOffsetSeconds
-import com.bitmovin.player.cast.getLiveWindowSeconds
-import com.bitmovin.player.cast.getPlaybackPositionSeconds
-import com.bitmovin.player.cast.getStreamDurationSeconds
-import com.bitmovin.player.cast.getVolumePercent
-import com.bitmovin.player.cast.isBuffering
-import com.bitmovin.player.cast.isIdle
-import com.bitmovin.player.cast.isPlayingOrBuffering
-import com.bitmovin.player.cast.isLiveStream
 import com.bitmovin.player.config.track.AudioTrack
 import com.bitmovin.player.config.track.SubtitleTrack
 import com.google.android.gms.cast.MediaStatus
@@ -26,16 +19,16 @@ internal fun PlayerState.createUpdate(
     currentTime: Double?,
 ): PlayerState = copy(
     isConnected = status != null,
-    isPlaying = status.isPlayingOrBuffering(),
-    isIdle = status.isIdle,
-    isEnded = status.isIdle,
-    isBuffering = status.isBuffering,
-    isLive = status?.X0().isLiveStream(),
-    volume = status.getVolumePercent(),
-    currentTime = currentTime ?: status.getPlaybackPositionSeconds(),
-    duration = if (status?.X0().isLiveStream()) Double.POSITIVE_INFINITY else status?.X0().getStreamDurationSeconds(),
-    liveWindowSeconds = if (status?.X0().isLiveStream()) status.getLiveWindowSeconds() else 0.0,
-    liveOffsetSeconds = if (status?.X0().isLiveStream()) status.getLiveOffsetSeconds() else 0.0,
+    isPlaying = MediaStatusTracksKt.isPlayingOrBuffering(status),
+    isIdle = MediaStatusTracksKt.isIdle(status),
+    isEnded = MediaStatusTracksKt.isIdle(status),
+    isBuffering = MediaStatusTracksKt.isBuffering(status),
+    isLive = MediaInfoExtensionsKt.isLiveStream(status?.X0()),
+    volume = MediaStatusTracksKt.getVolumePercent(status),
+    currentTime = currentTime ?: MediaStatusTracksKt.getPlaybackPositionSeconds(status),
+    duration = if (MediaInfoExtensionsKt.isLiveStream(status?.X0())) Double.POSITIVE_INFINITY else MediaInfoExtensionsKt.getStreamDurationSeconds(status?.X0()),
+    liveWindowSeconds = if (MediaInfoExtensionsKt.isLiveStream(status?.X0())) MediaStatusTracksKt.getLiveWindowSeconds(status) else 0.0,
+    liveOffsetSeconds = if (MediaInfoExtensionsKt.isLiveStream(status?.X0())) MediaStatusTracksKt.getLiveOffsetSeconds(status) else 0.0,
     subtitle = subtitle ?: this.subtitle,
     audio = audio ?: this.audio,
 )

@@ -5,11 +5,10 @@ import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
 import com.bitmovin.player.api.event.data.CastStartedEvent
 import com.bitmovin.player.api.event.data.CastStoppedEvent
 import com.bitmovin.player.cast.PlayerState
-import com.bitmovin.player.cast.findAudioTrack
-import com.bitmovin.player.cast.findSubtitleTrack
+import com.bitmovin.player.cast.MediaStatusTracksKt
 import com.bitmovin.player.config.track.AudioTrack
 import com.bitmovin.player.config.track.SubtitleTrack
-import com.bitmovin.player.event.EventListener
+import com.bitmovin.player.event.PlayerEventListener
 import com.bitmovin.player.event.PlayerEventEmitter
 import com.bitmovin.player.events.EventEmitter
 import com.bitmovin.player.services.cast.event.data.GetAvailableAudioEvent
@@ -95,14 +94,14 @@ internal class CastStateController(
             if (!attached) return
 
             castContext.remoteMediaClient?.let { client ->
-                val availableAudioTracks = client.getAudioTracks()
+                val availableAudioTracks = MediaStatusTracksKt.getAudioTracks(client.mediaStatus)
                 eventEmitter.emit(GetAvailableAudioEvent(availableAudioTracks.toTypedArray()))
 
-                val availableSubtitleTracks = client.getSubtitleTracks()
+                val availableSubtitleTracks = MediaStatusTracksKt.getSubtitleTracks(client.mediaStatus)
                 eventEmitter.emit(GetAvailableSubtitlesEvent(availableSubtitleTracks.toTypedArray()))
 
-                val activeSubtitle = client.mediaStatus.findSubtitleTrack(availableSubtitleTracks)
-                val activeAudio = client.mediaStatus.findAudioTrack(availableAudioTracks)
+                val activeSubtitle = MediaStatusTracksKt.findSubtitleTrack(client.mediaStatus, availableSubtitleTracks)
+                val activeAudio = MediaStatusTracksKt.findAudioTrack(client.mediaStatus, availableAudioTracks)
                 // currentTime stays null here, so createUpdate takes the position from the media
                 // status.
                 updatePlayerState(client, subtitle = activeSubtitle, audio = activeAudio)
@@ -156,23 +155,27 @@ internal class CastStateController(
     /**
      * Listeners go to the internal eventEmitter, not to publicEventEmitter.
      */
-    override fun <E : BitmovinPlayerEvent> addEventListener(eventClass: KClass<E>, action: (E) -> Unit) {
+    override fun <E : BitmovinPlayerEvent> addAnyEventListener(action: (E) -> Unit) {
+        eventEmitter.addAnyEventListener(action)
+    }
+
+    override fun <E : BitmovinPlayerEvent> addKotlinEventListener(eventClass: KClass<E>, action: (E) -> Unit) {
         eventEmitter.addEventListener(eventClass, action)
     }
 
-    override fun <E : BitmovinPlayerEvent> addEventListener(eventClass: Class<E>, eventListener: EventListener<E>) {
+    override fun <E : BitmovinPlayerEvent> addEventListener(eventClass: Class<E>, eventListener: PlayerEventListener<E>) {
         eventEmitter.addEventListener(eventClass, eventListener)
     }
 
-    override fun <E : BitmovinPlayerEvent> removeEventListener(action: (E) -> Unit) {
+    fun <E : BitmovinPlayerEvent> removeEventListener(action: (E) -> Unit) {
         eventEmitter.removeEventListener(action)
     }
 
-    override fun <E : BitmovinPlayerEvent> removeEventListener(eventClass: KClass<E>, action: (E) -> Unit) {
+    override fun <E : BitmovinPlayerEvent> removeKotlinEventListener(eventClass: KClass<E>, action: (E) -> Unit) {
         eventEmitter.removeEventListener(eventClass, action)
     }
 
-    override fun <E : BitmovinPlayerEvent> removeEventListener(eventClass: Class<E>, eventListener: EventListener<E>) {
+    override fun <E : BitmovinPlayerEvent> removeEventListener(eventClass: Class<E>, eventListener: PlayerEventListener<E>) {
         eventEmitter.removeEventListener(eventClass, eventListener)
     }
 }
