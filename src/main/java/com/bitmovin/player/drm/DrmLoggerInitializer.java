@@ -1,11 +1,11 @@
 package com.bitmovin.player.drm;
 
-import h.c.b_2;
+import org.slf4j.Logger;
 import h.c.c_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class DrmLoggerInitializer extends Lambda<b_2> implements Function0<b_2> {
+final class DrmLoggerInitializer extends Lambda<Logger> implements Function0<Logger> {
     /**
      * Single stateless instance. LazyKt.lazy invokes it at most once.
      */
@@ -16,7 +16,7 @@ final class DrmLoggerInitializer extends Lambda<b_2> implements Function0<b_2> {
     }
 
     @Override
-    public final b_2 invoke() {
+    public final Logger invoke() {
         // The logger is created for DrmSessionErrorListener.class, not for this class.
         return c_2.i(DrmSessionErrorListener.class);
     }

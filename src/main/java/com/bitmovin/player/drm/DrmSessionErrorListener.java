@@ -17,7 +17,7 @@ public final class DrmSessionErrorListener implements q {
 
     @Override
     public void onDrmSessionManagerError(int windowIndex, a0.a mediaPeriodId, Exception error) {
-        DrmLoggerKt.getLogger().d("DRM Session error: ", error);
+        DrmLoggerKt.getLogger().error("DRM Session error: ", error);
         // Errors are reported only while the deficiency service is running. Otherwise they are
         // logged and dropped.
         DeficiencyService service = StartableKt.takeIfRunning(deficiencyService);

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 class HttpsFallbackDataSource extends RedirectHttpDataSource {
 
-    private static final h.c.b_2 log = h.c.c_2.i(HttpsFallbackDataSource.class);
+    private static final org.slf4j.Logger log = h.c.c_2.i(HttpsFallbackDataSource.class);
 
     public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, HttpDataSource.RequestProperties defaultRequestProperties) {
         super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
@@ -17,15 +17,15 @@ class HttpsFallbackDataSource extends RedirectHttpDataSource {
 
     @Override
     public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
-        if (dataSpec.a.toString().startsWith("//")) {
-            DataSpec httpsDataSpec = DataSpecs.withUri(dataSpec, Uri.parse("https:" + dataSpec.a.toString()));
+        if (dataSpec.uri.toString().startsWith("//")) {
+            DataSpec httpsDataSpec = DataSpecs.withUri(dataSpec, Uri.parse("https:" + dataSpec.uri.toString()));
 
             try {
                 return super.open(httpsDataSpec);
             } catch (IOException e) {
                 // ignoring exception
-                log.e("open: can not open source over https, falling back to http.");
-                DataSpec httpDataSpec = DataSpecs.withUri(dataSpec, Uri.parse("http:" + dataSpec.a.toString()));
+                log.warn("open: can not open source over https, falling back to http.");
+                DataSpec httpDataSpec = DataSpecs.withUri(dataSpec, Uri.parse("http:" + dataSpec.uri.toString()));
                 return super.open(httpDataSpec);
             }
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.Future;
 
 public class PreprocessingHttpDataSource implements HttpDataSource {
 
-    private static final h.c.b_2 log = h.c.c_2.i(PreprocessingHttpDataSource.class);
+    private static final org.slf4j.Logger log = h.c.c_2.i(PreprocessingHttpDataSource.class);
 
     private final HttpRequestType requestType;
     private final HttpDataSource upstream;
@@ -47,10 +47,10 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
     }
 
     private HttpRequest toHttpRequest(DataSpec dataSpec) {
-        String url = dataSpec.a.toString();
+        String url = dataSpec.uri.toString();
         Map<String, String> headers = requestProperties.b();
-        byte[] body = dataSpec.d;
-        String method = HttpMethodUtil.toMethodName(dataSpec.c);
+        byte[] body = dataSpec.httpBody;
+        String method = HttpMethodUtil.toMethodName(dataSpec.httpMethod);
 
         if(pssh != null) {
             DrmData drmData = new DrmData(pssh, DrmData.Type.PSSH_BOX);
@@ -77,7 +77,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
 
     @Override
     public void clearRequestProperty(String name) {
-        Assertions.e(name);
+        Assertions.checkNotNull(name);
         synchronized (requestProperties) {
             requestProperties.remove(name);
         }
@@ -122,7 +122,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
                 pendingRequest = preprocessedRequestFuture.get();
                 dataSpec = withPreprocessedRequest(dataSpec, pendingRequest);
             } catch (InterruptedException | ExecutionException e) {
-                log.a("Could not retrieve preprocessed HTTP request from PreprocessHttpRequestCallback: " + getUri());
+                log.warn("Could not retrieve preprocessed HTTP request from PreprocessHttpRequestCallback: " + getUri());
             }
         }
 
@@ -150,8 +150,8 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
 
     @Override
     public void setRequestProperty(String name, String value) {
-        Assertions.e(name);
-        Assertions.e(value);
+        Assertions.checkNotNull(name);
+        Assertions.checkNotNull(value);
         synchronized (requestProperties) {
             requestProperties.set(name, value);
         }
@@ -163,7 +163,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
     private DataSpec withPreprocessedRequest(DataSpec dataSpec, HttpRequest preprocessedRequest) {
         Uri preprocessedUri = Uri.parse(preprocessedRequest.getUrl());
         int preprocessedHttpMethod = HttpMethodUtil.toMethodId(preprocessedRequest.getMethod());
-        DataSpec preprocessedDataSpec = new DataSpec(preprocessedUri, preprocessedHttpMethod, preprocessedRequest.getBody(), dataSpec.f, dataSpec.g, dataSpec.h, dataSpec.i, dataSpec.j);
+        DataSpec preprocessedDataSpec = new DataSpec(preprocessedUri, preprocessedHttpMethod, preprocessedRequest.getBody(), dataSpec.absoluteStreamPosition, dataSpec.position, dataSpec.length, dataSpec.key, dataSpec.flags);
 
         // Replace all request properties with the preprocessed ones
         clearAllRequestProperties();

@@ -26,7 +26,7 @@ class SchemeRoutingDataSource implements DataSource {
     private Context context;
 
     public SchemeRoutingDataSource(Context context, TransferListener transferListener, DataSource upstream) {
-        Assertions.e(upstream);
+        Assertions.checkNotNull(upstream);
         this.upstreamDataSource = upstream;
         this.context = context;
 
@@ -57,13 +57,13 @@ class SchemeRoutingDataSource implements DataSource {
 
     @Override
     public long open(DataSpec dataSpec) throws IOException {
-        Assertions.g(currentDataSource == null);
-        String scheme = dataSpec.a.getScheme();
+        Assertions.checkState(currentDataSource == null);
+        String scheme = dataSpec.uri.getScheme();
 
-        if (dataSpec.a.toString().startsWith("//")) {
+        if (dataSpec.uri.toString().startsWith("//")) {
             currentDataSource = upstreamDataSource;
-        } else if (Util.isLocalFileUri(dataSpec.a)) {
-            if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+        } else if (Util.isLocalFileUri(dataSpec.uri)) {
+            if (dataSpec.uri.getPath().startsWith("/android_asset/")) {
                 currentDataSource = new AssetDataSource(context);
             } else {
                 currentDataSource = new FileDataSource();

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class StatsHttpDataSource implements HttpDataSource {
-    private final static h.c.b_2 log = h.c.c_2.i(StatsHttpDataSource.class);
+    private final static org.slf4j.Logger log = h.c.c_2.i(StatsHttpDataSource.class);
 
     public interface StatsHttpDataSourceListener {
         void onRequestClosed(StatsHttpDataSource dataSource, RequestStats requestStats);
@@ -85,7 +85,7 @@ public class StatsHttpDataSource implements HttpDataSource {
 
     @Override
     public long open(DataSpec dataSpec) throws HttpDataSourceException {
-        requestStats = new RequestStats(requestType, dataSpec.a.toString(), System.currentTimeMillis());
+        requestStats = new RequestStats(requestType, dataSpec.uri.toString(), System.currentTimeMillis());
         try {
             long length = upstream.open(dataSpec);
             int responseCode = Math.max(0, upstream.getResponseCode());

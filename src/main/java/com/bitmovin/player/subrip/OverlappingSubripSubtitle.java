@@ -4,8 +4,8 @@ import android.util.LongSparseArray;
 
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
-import com.google.android.exoplayer2.util.d_2;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +143,7 @@ public class OverlappingSubripSubtitle implements Subtitle {
 
   @Override
   public List<Cue> getCues(long timeUs) {
-    int index = j0.h(eventTimesUs, timeUs, true, false);
+    int index = Util.binarySearchFloor(eventTimesUs, timeUs, true, false);
     if (index == -1) {
       return Collections.emptyList();
     }
@@ -169,8 +169,8 @@ public class OverlappingSubripSubtitle implements Subtitle {
 
   @Override
   public long getEventTime(int index) {
-    d_2.a(index >= 0);
-    d_2.a(index < eventTimesUs.length);
+    Assertions.checkArgument(index >= 0);
+    Assertions.checkArgument(index < eventTimesUs.length);
     return eventTimesUs[index];
   }
 
@@ -181,7 +181,7 @@ public class OverlappingSubripSubtitle implements Subtitle {
 
   @Override
   public int getNextEventTimeIndex(long timeUs) {
-    int index = j0.d(eventTimesUs, timeUs, false, false);
+    int index = Util.binarySearchCeil(eventTimesUs, timeUs, false, false);
     // An index past the end means there is no later event, and the interface expects -1 then.
     return index < eventTimesUs.length ? index : -1;
   }

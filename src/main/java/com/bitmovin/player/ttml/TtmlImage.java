@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 public class TtmlImage {
-  private static h.c.b_2 logger = h.c.c_2.i(TtmlImage.class);
+  private static org.slf4j.Logger logger = h.c.c_2.i(TtmlImage.class);
 
   public final String id;
   public final String data;
@@ -24,14 +24,14 @@ public class TtmlImage {
     try {
       bytes = Base64.decode(data, 0);
     } catch (IllegalArgumentException e) {
-      logger.g("Could not decode TTML image with base65: ", e);
+      logger.error("Could not decode TTML image with base65: ", e);
       return null;
     }
 
     try {
       return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-      logger.g("Could not decode TTML image from byte array: ", e);
+      logger.error("Could not decode TTML image from byte array: ", e);
       return null;
     }
   }

@@ -263,7 +263,7 @@ public class DefaultHttpDataSource implements HttpDataSource {
     /**
      * The URL a redirect leads to; a switch between http and https needs allowCrossProtocolRedirects.
      */
-    protected static URL resolveRedirect(URL originalUrl, String location, boolean allowCrossProtocolRedirects) throws IOException {
+    private static URL resolveRedirect(URL originalUrl, String location, boolean allowCrossProtocolRedirects) throws IOException {
         if (location == null) {
             throw new ProtocolException("Null location redirect");
         }

@@ -135,7 +135,7 @@ public class BitmovinDashParser extends DashManifestParser {
             );
         } else {
             // Any other representation type is returned unchanged and carries no time offset.
-            logger.b("Unknown Representation type. Some features may not work properly.");
+            logger.warn("Unknown Representation type. Some features may not work properly.");
         }
 
         return representation;
@@ -188,7 +188,7 @@ public class BitmovinDashParser extends DashManifestParser {
         byte[] data = null;
         String uuidString = xpp.getAttributeValue(null, "schemeIdUri");
         if (uuidString != null) {
-            switch (Util.T0(uuidString)) {
+            switch (Util.toLowerInvariant(uuidString)) {
                 case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
                     uuid = C.PLAYREADY_UUID;
                     break;
@@ -236,7 +236,7 @@ public class BitmovinDashParser extends DashManifestParser {
                 data = Base64.decode(xpp.getText(), Base64.DEFAULT);
                 uuid = PsshAtomUtil.f(data);
                 if (uuid == null) {
-                    Log.h("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
+                    Log.w("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
                     data = null;
                 }
             } else if (data == null && C.PLAYREADY_UUID.equals(uuid) && XmlPullParserUtil.f(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {

@@ -36,7 +36,7 @@ import java.util.UUID;
  */
 public final class DrmHelper {
 
-    private static h.c.b_2 logger = h.c.c_2.i(DrmHelper.class);
+    private static org.slf4j.Logger logger = h.c.c_2.i(DrmHelper.class);
 
     public static String releaseFailedMessage = "Releasing the DRM license failed. " +
             "Please check if the DRM server is properly configured to support releasing acquired licenses";
@@ -154,7 +154,7 @@ public final class DrmHelper {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     drmCallback.setKeyRequestProperty(entry.getKey(), entry.getValue());
                 } else {
-                    logger.e("one DRM http header is null and will be skipped.");
+                    logger.warn("one DRM http header is null and will be skipped.");
                 }
             }
         }

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 public class MetadataConverter {
 
-    private static final h.c.b_2 logger = h.c.c_2.i(MetadataConverter.class);
+    private static final org.slf4j.Logger logger = h.c.c_2.i(MetadataConverter.class);
     /**
      * An attribute is either key="quoted value", where commas may appear inside the quotes, or
      * plain text up to a comma. Both forms need a trailing comma to match. Example:
@@ -200,7 +200,7 @@ public class MetadataConverter {
                     exoPlayerUrlLinkFrame.h);
 
         } else {
-            logger.e("exoPlayerFrame could not be converted to a bitmovinFrame");
+            logger.warn("exoPlayerFrame could not be converted to a bitmovinFrame");
         }
 
         return bitmovinId3Frame;

@@ -1,0 +1,96 @@
+// Stand-in for ExoPlayer's upstream.AssetDataSource (ExoPlayer is not served).
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads an app asset (asset:///x, file:///android_asset/x).
+ */
+public final class AssetDataSource implements DataSource {
+    private final Context context;
+    private final List<TransferListener> transferListeners = new ArrayList<>();
+    private Uri uri;
+    private InputStream inputStream;
+    private DataSpec dataSpec;
+
+    public AssetDataSource(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        transferListeners.add(transferListener);
+    }
+
+    @Override
+    public long open(DataSpec dataSpec) throws IOException {
+        this.dataSpec = dataSpec;
+        this.uri = dataSpec.uri;
+        inputStream = context.getAssets().open(assetPath(dataSpec.uri));
+        long skipped = 0;
+        while (skipped < dataSpec.position) {
+            long n = inputStream.skip(dataSpec.position - skipped);
+            if (n <= 0) {
+                throw new java.io.EOFException();
+            }
+            skipped += n;
+        }
+        for (TransferListener listener : transferListeners) {
+            listener.onTransferStart(this, dataSpec, false);
+        }
+        if (dataSpec.length != -1) {
+            return dataSpec.length;
+        }
+        int available = inputStream.available();
+        return available > 0 ? available : -1;
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
+        if (readLength == 0) {
+            return 0;
+        }
+        int read = inputStream.read(buffer, offset, readLength);
+        if (read > 0) {
+            for (TransferListener listener : transferListeners) {
+                listener.onBytesTransferred(this, dataSpec, false, read);
+            }
+        }
+        return read;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
+    @Override
+    public void close() throws IOException {
+        uri = null;
+        InputStream stream = inputStream;
+        inputStream = null;
+        if (stream != null) {
+            try {
+                stream.close();
+            } finally {
+                for (TransferListener listener : transferListeners) {
+                    listener.onTransferEnd(this, dataSpec, false);
+                }
+            }
+        }
+    }
+
+    private static String assetPath(Uri uri) {
+        String path = uri.getPath();
+        if (path.startsWith("/android_asset/")) {
+            return path.substring(15);
+        }
+        return path.startsWith("/") ? path.substring(1) : path;
+    }
+}
