@@ -14,6 +14,7 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 import java.util.List;
 import java.util.Map;

@@ -36,6 +36,17 @@ public class RemoteMediaClient {
         return new MediaStatus(mediaInfo, playerState, idleReason, d(), 1.0, activeTrackIds, null);
     }
 
+    /** Loads media on the device at a position in ms; it plays at once when autoplay is set. */
+    public void load(MediaInfo mediaInfo, boolean autoplay, long playPositionMs) {
+        this.mediaInfo = mediaInfo;
+        this.positionMs = Math.max(0L, playPositionMs);
+        this.positionSetAt = SystemClock.elapsedRealtime();
+        this.playerState = autoplay ? STATE_PLAYING : STATE_PAUSED;
+        this.idleReason = 0;
+        this.activeTrackIds = new long[0];
+        notifyStatus();
+    }
+
     /** Approximate position in ms, moving with the clock while playing. */
     public long d() {
         if (playerState != STATE_PLAYING) {
