@@ -3,6 +3,7 @@ package com.bitmovin.player.cast.remote;
 import android.os.Handler;
 
 import com.bitmovin.player.PlaybackController;
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
 import com.bitmovin.player.api.event.data.CastAvailableEvent;
 import com.bitmovin.player.api.event.data.CastPausedEvent;
 import com.bitmovin.player.api.event.data.CastPlaybackFinishedEvent;
@@ -58,7 +59,7 @@ public class CastPlayer extends AbstractStartable implements RemotePlayer {
     };
     private final PlayerEventListener<CastStartedEvent> castStartedListener = new PlayerEventListener() {
         @Override
-        public final void onEvent(Object event) {
+        public final void onEvent(BitmovinPlayerEvent event) {
             CastPlayer.this.onCastStarted((CastStartedEvent) event);
         }
     };
@@ -75,7 +76,7 @@ public class CastPlayer extends AbstractStartable implements RemotePlayer {
     private float playbackSpeed;
     private final PlayerEventListener<PlayerStateEvent> playerStateListener = new PlayerEventListener() {
         @Override
-        public final void onEvent(Object event) {
+        public final void onEvent(BitmovinPlayerEvent event) {
             CastPlayer.this.onPlayerStateEvent((PlayerStateEvent) event);
         }
     };
@@ -201,7 +202,7 @@ public class CastPlayer extends AbstractStartable implements RemotePlayer {
                 try {
                     session.v(true);
                 } catch (IOException e) {
-                    CastPlayer.logger.g("Could not mute cast", e);
+                    CastPlayer.logger.error("Could not mute cast", e);
                     CastPlayer.this.muted = false;
                 }
             }
@@ -295,7 +296,7 @@ public class CastPlayer extends AbstractStartable implements RemotePlayer {
                 try {
                     session.w(clamped / 100.0d);
                 } catch (IOException e) {
-                    CastPlayer.logger.g("Could not set cast volume.", e);
+                    CastPlayer.logger.error("Could not set cast volume.", e);
                 }
                 // Setting a volume above 0 while muted also unmutes. This reads the field, which
                 // may have changed since clamped was taken.
@@ -356,7 +357,7 @@ public class CastPlayer extends AbstractStartable implements RemotePlayer {
                 try {
                     session.v(false);
                 } catch (IOException e) {
-                    CastPlayer.logger.g("Could not unmute cast.", e);
+                    CastPlayer.logger.error("Could not unmute cast.", e);
                     CastPlayer.this.muted = true;
                 }
             }

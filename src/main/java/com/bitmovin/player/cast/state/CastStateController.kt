@@ -16,7 +16,7 @@ import com.bitmovin.player.services.cast.event.data.GetAvailableSubtitlesEvent
 import com.bitmovin.player.services.cast.event.data.PlayerStateEvent
 import com.bitmovin.player.util.helpers.Util
 import com.bitmovin.player.util.transformedMsToSeconds
-import com.google.android.exoplayer2.util.p
+import com.google.android.exoplayer2.util.Log
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlin.reflect.KClass
@@ -140,7 +140,7 @@ internal class CastStateController(
             client.addProgressListener(progressListener, 500)
             client.C(statusListener)
 
-        } ?: p.b("BitmovinCastSetup", "Could not attach listeners")
+        } ?: Log.w("BitmovinCastSetup", "Could not attach listeners")
     }
 
     private fun onCastStopped(event: CastStoppedEvent) {
