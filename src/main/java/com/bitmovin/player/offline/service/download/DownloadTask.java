@@ -235,8 +235,8 @@ public final class DownloadTask implements Runnable {
         final AssetDataFetcher fetcher = CastContextHolder.getInstance().createAssetDataFetcher();
         T result;
         try {
-            // Mask 12 (bits 4 and 8) leaves the two trailing null arguments at their defaults.
-            AssetDataFetcher.prepare$default(fetcher, mediaItem, new HlsMediaSource.Factory(this.createHlsMediaSourceFactory(cache)).createMediaSource(mediaItem), null, null, 12, null);
+            // The track selector parameters and renderer capabilities keep their defaults.
+            fetcher.prepare(mediaItem, new HlsMediaSource.Factory(this.createHlsMediaSourceFactory(cache)).createMediaSource(mediaItem));
             result = transform.invoke(fetcher);
         }
         catch (Throwable e) {
