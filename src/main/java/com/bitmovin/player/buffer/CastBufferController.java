@@ -76,7 +76,7 @@ public final class CastBufferController extends AbstractStartable implements Buf
   public void start() {
     PlayerEventEmitter bus = castMessagingService;
     bus.addEventListener(
-        Reflection.b(PlayerStateEvent.class),
+        Reflection.getOrCreateKotlinClass(PlayerStateEvent.class),
         new PlayerStateListener(this)
     );
     super.start();

@@ -314,19 +314,19 @@ public final class DefaultBufferController extends AbstractStartable implements 
     // super.start() marks the controller running.
     applyConfiguration();
     this.eventEmitter.addEventListener(
-        Reflection.b(SourceLoadEvent.class),
+        Reflection.getOrCreateKotlinClass(SourceLoadEvent.class),
         new SourceLoadListener(this)
     );
     this.eventEmitter.addEventListener(
-        Reflection.b(SourceUnloadedEvent.class),
+        Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class),
         new SourceUnloadedListener(this)
     );
     this.eventEmitter.addEventListener(
-        Reflection.b(PlayEvent.class),
+        Reflection.getOrCreateKotlinClass(PlayEvent.class),
         new PlayListener(this)
     );
     this.eventEmitter.addEventListener(
-        Reflection.b(ConfigurationUpdatedEvent.class),
+        Reflection.getOrCreateKotlinClass(ConfigurationUpdatedEvent.class),
         new ConfigurationListener(this)
     );
     super.start();

@@ -6,7 +6,7 @@ import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.service.deficiency.DeficiencyService;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -32,8 +32,8 @@ final class AdaptationControllerDefinition extends Lambda<RemotePlayer> implemen
 
     @Override
     public final RemotePlayer invoke(Scope $receiver, h.a.b.g.a it) {
-        PlayerEngine playerEngine = new PlayerEngine((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null), (DeficiencyService) $receiver.f(Reflection.b(DeficiencyService.class), null, null), (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null), (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null));
-        ((TimeService) $receiver.f(Reflection.b(TimeService.class), null, null)).addListener(playerEngine);
+        PlayerEngine playerEngine = new PlayerEngine((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (DeficiencyService) $receiver.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null));
+        ((TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null)).addListener(playerEngine);
         // The engine is added as a TimeService listener before start(), so it is already attached
         // when it starts. The TimeService is requested from the scope a second time for that
         // registration.

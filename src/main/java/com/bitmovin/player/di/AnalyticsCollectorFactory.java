@@ -20,8 +20,8 @@ final class AnalyticsCollectorFactory extends Lambda<SlidingBandwidthMeter> impl
 
     @Override
     public final SlidingBandwidthMeter invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // PlayerAdapterFactory takes a SlidingBandwidthMeter as its last argument.
         return new SlidingBandwidthMeter();
     }

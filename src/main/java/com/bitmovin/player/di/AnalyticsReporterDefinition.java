@@ -34,11 +34,11 @@ final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implem
 
     @Override
     public final AnalyticsReporter invoke(Scope $receiver, h.a.b.g.a it) {
-        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null),
-                (DeficiencyService) $receiver.f(Reflection.b(DeficiencyService.class), null, null),
-                (LicenseConfig) $receiver.f(Reflection.b(LicenseConfig.class), null, null),
-                (Handler) $receiver.f(Reflection.b(Handler.class), null, null));
+        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (DeficiencyService) $receiver.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null),
+                (LicenseConfig) $receiver.f(Reflection.getOrCreateKotlinClass(LicenseConfig.class), null, null),
+                (Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
         // Started after construction and before return, so callers never hold an unstarted
         // reporter; keep that order.
         analyticsReporter.start();

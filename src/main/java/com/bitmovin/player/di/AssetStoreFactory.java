@@ -27,10 +27,10 @@ final class AssetStoreFactory extends Lambda<PlaybackStateStore> implements Func
 
     @Override
     public final PlaybackStateStore invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Not started here. PlaybackEngineFactory takes a PlaybackStateStore as its last
         // constructor argument.
-        return new DefaultThumbnailTrackDownloader((AssetManager) scope.f(Reflection.b(AssetManager.class), null, null), (MessageQueue) scope.f(Reflection.b(MessageQueue.class), null, null), (OfflineContentManager) scope.f(Reflection.b(OfflineContentManager.class), null, null));
+        return new DefaultThumbnailTrackDownloader((AssetManager) scope.f(Reflection.getOrCreateKotlinClass(AssetManager.class), null, null), (MessageQueue) scope.f(Reflection.getOrCreateKotlinClass(MessageQueue.class), null, null), (OfflineContentManager) scope.f(Reflection.getOrCreateKotlinClass(OfflineContentManager.class), null, null));
     }
 }

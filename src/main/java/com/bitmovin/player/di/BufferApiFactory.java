@@ -23,10 +23,10 @@ final class BufferApiFactory extends Lambda<BufferApi> implements Function2<Scop
 
     @Override
     public final BufferApi invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // The cast throws ClassCastException if the scope call returns anything other than a
         // BufferController.
-        return new BufferApiImpl((BufferController) scope.f(Reflection.b(BufferController.class), null, null));
+        return new BufferApiImpl((BufferController) scope.f(Reflection.getOrCreateKotlinClass(BufferController.class), null, null));
     }
 }

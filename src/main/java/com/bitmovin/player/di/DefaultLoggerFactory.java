@@ -22,8 +22,8 @@ final class DefaultLoggerFactory extends Lambda<Logger> implements Function2<Sco
 
     @Override
     public final Logger invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         return new DefaultLogger();
     }
 }

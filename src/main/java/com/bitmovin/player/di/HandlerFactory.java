@@ -19,10 +19,10 @@ final class HandlerFactory extends Lambda<Handler> implements Function2<Scope, D
 
     @Override
     public final Handler invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // The Handler runs work on whichever Looper the scope provides. MainLooperFactory supplies
         // the context's main looper.
-        return new Handler((Looper) scope.f(Reflection.b(Looper.class), null, null));
+        return new Handler((Looper) scope.f(Reflection.getOrCreateKotlinClass(Looper.class), null, null));
     }
 }

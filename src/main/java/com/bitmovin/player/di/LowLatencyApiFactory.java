@@ -24,9 +24,9 @@ final class LowLatencyApiFactory extends Lambda<LowLatencyApi> implements Functi
 
     @Override
     public final LowLatencyApi invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Unlike the factories that call start(), this returns the impl with no start step.
-        return new LowLatencyApiImpl((TimeService) scope.f(Reflection.b(TimeService.class), null, null));
+        return new LowLatencyApiImpl((TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
     }
 }

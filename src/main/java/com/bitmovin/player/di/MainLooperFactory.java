@@ -19,10 +19,10 @@ final class MainLooperFactory extends Lambda<Looper> implements Function2<Scope,
 
     @Override
     public final Looper invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // getMainLooper() returns the application's main-thread looper, so a Handler built on it
         // runs on the main thread.
-        return ((Context) scope.f(Reflection.b(Context.class), null, null)).getMainLooper();
+        return ((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getMainLooper();
     }
 }

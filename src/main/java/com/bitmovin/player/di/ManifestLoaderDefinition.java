@@ -31,9 +31,9 @@ final class ManifestLoaderDefinition extends Lambda<TrackQualityController> impl
 
     @Override
     public final TrackQualityController invoke(Scope $receiver, h.a.b.g.a it) {
-        DefaultTrackQualityController trackQualityController = new DefaultTrackQualityController((PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (Logger) $receiver.f(Reflection.b(Logger.class), null, null));
+        DefaultTrackQualityController trackQualityController = new DefaultTrackQualityController((PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (Logger) $receiver.f(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
         // Started here because PlayerDefinition hands the TrackQualityController it receives to
         // PlayerConfig without starting it.
         trackQualityController.start();

@@ -30,9 +30,9 @@ final class MediaSourceFactoryFactory extends Lambda<AdPlayerController> impleme
 
     @Override
     public final AdPlayerController invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
-        AdManager adManager = new AdManager((Context) scope.f(Reflection.b(Context.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null), (TimeService) scope.f(Reflection.b(TimeService.class), null, null), (SourceService) scope.f(Reflection.b(SourceService.class), null, null), (AdPlaybackEventSender) scope.f(Reflection.b(AdPlaybackEventSender.class), null, null));
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        AdManager adManager = new AdManager((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (SourceService) scope.f(Reflection.getOrCreateKotlinClass(SourceService.class), null, null), (AdPlaybackEventSender) scope.f(Reflection.getOrCreateKotlinClass(AdPlaybackEventSender.class), null, null));
         // start() runs only after the constructor has all six dependencies, so the returned
         // AdManager is already started. A throw from start() prevents the return.
         adManager.start();

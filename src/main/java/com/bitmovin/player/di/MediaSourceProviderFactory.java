@@ -24,10 +24,10 @@ final class MediaSourceProviderFactory extends Lambda<AdPlaybackEventSender> imp
 
     @Override
     public final AdPlaybackEventSender invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // MediaSourceFactoryFactory passes an AdPlaybackEventSender to AdManager as its last
         // argument.
-        return new PlaybackEventSender((EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null));
+        return new PlaybackEventSender((EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
     }
 }

@@ -6,7 +6,7 @@ import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.metadata.hls.HlsMetadataHandler;
 import com.bitmovin.player.metadata.hls.MetadataSink;
-import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.util.PlaylistScheduler;
 
 import kotlin.jvm.functions.Function2;
@@ -34,11 +34,11 @@ final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements
 
     @Override
     public final MetadataSink invoke(Scope $receiver, h.a.b.g.a it) {
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.f(Reflection.b(Handler.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
-                (PlaylistScheduler) $receiver.f(Reflection.b(PlaylistScheduler.class), null, null),
-                (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null));
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null),
+                (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (PlaylistScheduler) $receiver.f(Reflection.getOrCreateKotlinClass(PlaylistScheduler.class), null, null),
+                (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
         // Started before return so consumers receive a started sink. The scheduler is requested by
         // its raw class, so its element type is not checked here.
         metadataHandler.start();

@@ -18,7 +18,7 @@ import com.bitmovin.player.cast.state.CastEventEmitter;
 import com.bitmovin.player.cast.state.CastPlayer2;
 import com.bitmovin.player.cast.state.CastStateController;
 import com.bitmovin.player.service.config.ConfigService;
-import com.bitmovin.player.service.connection.AudioProvider;
+import com.bitmovin.player.service.audio.AudioProvider;
 import com.bitmovin.player.service.connection.ConnectionControllerImpl;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.events.HandlerEventEmitter;

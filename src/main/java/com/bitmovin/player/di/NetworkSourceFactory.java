@@ -30,11 +30,11 @@ final class NetworkSourceFactory extends Lambda<MediaSourceFactory> implements F
 
     @Override
     public final MediaSourceFactory invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Arguments follow MediaSourceFactory's constructor order: Context, EventEmitter,
         // ConfigService, DeficiencyService, DashTimeDelegate, PlayerSettings, Handler. A missing
         // or mistyped binding for any of them stops construction.
-        return new MediaSourceFactory((Context) scope.f(Reflection.b(Context.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null), (DeficiencyService) scope.f(Reflection.b(DeficiencyService.class), null, null), (DashTimeDelegate) scope.f(Reflection.b(DashTimeDelegate.class), null, null), (PlayerSettings) scope.f(Reflection.b(PlayerSettings.class), null, null), (Handler) scope.f(Reflection.b(Handler.class), null, null));
+        return new MediaSourceFactory((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (DeficiencyService) scope.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (DashTimeDelegate) scope.f(Reflection.getOrCreateKotlinClass(DashTimeDelegate.class), null, null), (PlayerSettings) scope.f(Reflection.getOrCreateKotlinClass(PlayerSettings.class), null, null), (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
     }
 }

@@ -27,10 +27,10 @@ final class OrientationSensorFactory extends Lambda<OrientationSensor> implement
 
     @Override
     public final OrientationSensor invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Not started here. VrComponentFactory takes an OrientationSensor and calls start() only
         // on the VrComponentImpl it builds.
-        return new OrientationSensorImpl((Context) scope.f(Reflection.b(Context.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null));
+        return new OrientationSensorImpl((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
     }
 }

@@ -1,12 +1,12 @@
 package com.bitmovin.player.di;
 
-import com.bitmovin.player.lifecycle.config.ConfigService;
+import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.lifecycle.track.playback.PlaybackController;
 import com.bitmovin.player.lifecycle.track.playback.PlaybackControllerImpl;
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.abr.BitmovinTrackSelector;
-import com.google.android.exoplayer2.trackselection.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import kotlin.b0.d.n;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ final class PlaybackControllerFactory extends Lambda<PlaybackController> impleme
     public final PlaybackController invoke(Scope scope, DefinitionParameters parameters) {
         n.f(scope, "$receiver");
         n.f(parameters, "it");
-        PlaybackControllerImpl playbackControllerImpl = new PlaybackControllerImpl((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (h_2.b_2) scope.get(Reflection.getOrCreateKotlinClass(h_2.b_2.class), null, null));
+        PlaybackControllerImpl playbackControllerImpl = new PlaybackControllerImpl((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (TrackSelection.Factory) scope.get(Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, null));
         // Consumers never see an unstarted instance, because start() completes before the return.
         playbackControllerImpl.start();
         return playbackControllerImpl;

@@ -27,9 +27,9 @@ final class PlaybackEngineFactory extends Lambda<CastContextProvider> implements
 
     @Override
     public final CastContextProvider invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
-        DefaultThumbnailService defaultThumbnailService = new DefaultThumbnailService((MessageQueue) scope.f(Reflection.b(MessageQueue.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (DeficiencyService) scope.f(Reflection.b(DeficiencyService.class), null, null), (PlaybackStateStore) scope.f(Reflection.b(PlaybackStateStore.class), null, null));
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        DefaultThumbnailService defaultThumbnailService = new DefaultThumbnailService((MessageQueue) scope.f(Reflection.getOrCreateKotlinClass(MessageQueue.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (DeficiencyService) scope.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (PlaybackStateStore) scope.f(Reflection.getOrCreateKotlinClass(PlaybackStateStore.class), null, null));
         // start() runs before the return, so every consumer gets a started service. If start()
         // throws, nothing is returned.
         defaultThumbnailService.start();

@@ -4,7 +4,7 @@ import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.service.offline.OfflineRegistry;
-import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.service.offline.TimeServiceImpl;
 import com.bitmovin.player.util.Logger;
 
@@ -34,12 +34,12 @@ final class PlaybackSessionDefinition extends Lambda<TimeService> implements Fun
 
     @Override
     public final TimeService invoke(Scope $receiver, h.a.b.g.a it) {
-        TimeServiceImpl timeService = new TimeServiceImpl((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null),
-                (OfflineRegistry) $receiver.f(Reflection.b(OfflineRegistry.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
-                (Timer) $receiver.f(Reflection.b(Timer.class), null, null),
-                (Logger) $receiver.f(Reflection.b(Logger.class), null, null));
+        TimeServiceImpl timeService = new TimeServiceImpl((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (OfflineRegistry) $receiver.f(Reflection.getOrCreateKotlinClass(OfflineRegistry.class), null, null),
+                (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (Timer) $receiver.f(Reflection.getOrCreateKotlinClass(Timer.class), null, null),
+                (Logger) $receiver.f(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
         // start() runs before the instance is handed out, so every consumer gets an already
         // started service. This includes the definitions here that take a TimeService.
         timeService.start();

@@ -27,11 +27,11 @@ final class PlayerAdapterFactory extends Lambda<PlayerAdapter> implements Functi
 
     @Override
     public final PlayerAdapter invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Arguments follow PlayerAdapter's constructor order: Context, Handler,
         // BitmovinTrackSelector, BufferConfig, SlidingBandwidthMeter. Each has its own binding in
         // the scope.
-        return new PlayerAdapter((Context) scope.f(Reflection.b(Context.class), null, null), (Handler) scope.f(Reflection.b(Handler.class), null, null), (BitmovinTrackSelector) scope.f(Reflection.b(BitmovinTrackSelector.class), null, null), (BufferConfig) scope.f(Reflection.b(BufferConfig.class), null, null), (SlidingBandwidthMeter) scope.f(Reflection.b(SlidingBandwidthMeter.class), null, null));
+        return new PlayerAdapter((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (BitmovinTrackSelector) scope.f(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (BufferConfig) scope.f(Reflection.getOrCreateKotlinClass(BufferConfig.class), null, null), (SlidingBandwidthMeter) scope.f(Reflection.getOrCreateKotlinClass(SlidingBandwidthMeter.class), null, null));
     }
 }

@@ -21,8 +21,8 @@ final class PlayerEventBusFactory extends Lambda<BufferConfig> implements Functi
 
     @Override
     public final BufferConfig invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // PlayerAdapterFactory takes a BufferConfig, so this default is what it receives when
         // bound here.
         return new BufferConfig();

@@ -36,15 +36,15 @@ import com.bitmovin.player.service.reporting.PlayerConfigProvider;
 import com.bitmovin.player.service.source.manifest.ManifestLoader;
 import com.bitmovin.player.service.source.manifest.SourceSubtitleController;
 import com.bitmovin.player.service.source.playback.PlaybackController;
-import com.bitmovin.player.service.state.OfflineRegistry;
-import com.bitmovin.player.service.state.TimeService;
+import com.bitmovin.player.service.offline.OfflineRegistry;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.service.subtitle.SubtitleController;
 import com.bitmovin.player.service.vr.VrComponent;
 import com.bitmovin.player.util.Logger;
 import com.bitmovin.player.util.MessageQueue;
 import com.bitmovin.player.util.PlaylistScheduler;
 import com.bitmovin.player.vr.orientation.OrientationSensor;
-import com.google.android.exoplayer2.trackselection.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.util.List;
 import java.util.Timer;
@@ -169,7 +169,7 @@ final class PlayerModuleDefinition extends p implements l {
         List trackSelectionSecondaryTypes = kotlin.x.l.g();
         // This entry is keyed by the nested b_2 type of exoplayer's h_2, so consumers must request
         // exactly that class.
-        h.a.b.j.c_2.h(trackSelectionScope, new h.a.b.c.a<>(trackSelectionScope, f0.b(h_2.b_2.class), null, trackSelectionFactory, h.a.b.c.e_2.Single, trackSelectionSecondaryTypes, trackSelectionOptions, null, null, 384, null), false, 2, null);
+        h.a.b.j.c_2.h(trackSelectionScope, new h.a.b.c.a<>(trackSelectionScope, f0.b(TrackSelection.Factory.class), null, trackSelectionFactory, h.a.b.c.e_2.Single, trackSelectionSecondaryTypes, trackSelectionOptions, null, null, 384, null), false, 2, null);
         BandwidthMeterFactory bandwidthMeterFactory = BandwidthMeterFactory.INSTANCE;
         h.a.b.j.c_2 trackSelectorScope = $receiver.b();
         h.a.b.c.f_2 trackSelectorOptions = $receiver.d(false, false);

@@ -24,7 +24,7 @@ public final class PlayerModuleKt {
         Module module = createPlayerModule();
         ScopeDefinition registry = module.b();
         for (BeanDefinition definition : module.b().c()) {
-            if (definition.h(Reflection.b(EventSourceMarker.class))) {
+            if (definition.h(Reflection.getOrCreateKotlinClass(EventSourceMarker.class))) {
                 registry.f(definition);
                 // Returning right after the single removal means the loop never steps further
                 // through a collection it has just changed.

@@ -20,8 +20,8 @@ final class PlayerSettingsFactory extends Lambda<PlayerSettings> implements Func
 
     @Override
     public final PlayerSettings invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // NetworkSourceFactory passes PlayerSettings into MediaSourceFactory as its sixth
         // argument.
         return new PlayerSettings();

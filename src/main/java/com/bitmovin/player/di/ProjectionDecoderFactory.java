@@ -24,10 +24,10 @@ final class ProjectionDecoderFactory extends Lambda<DashTimeDelegate> implements
 
     @Override
     public final DashTimeDelegate invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // NetworkSourceFactory takes a DashTimeDelegate, so MediaSourceFactory gets this decoder
         // and, through it, the ProjectionSource.
-        return new ProjectionDecoder((ProjectionSource) scope.f(Reflection.b(ProjectionSource.class), null, null));
+        return new ProjectionDecoder((ProjectionSource) scope.f(Reflection.getOrCreateKotlinClass(ProjectionSource.class), null, null));
     }
 }

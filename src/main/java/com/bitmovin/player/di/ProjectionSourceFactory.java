@@ -25,9 +25,9 @@ final class ProjectionSourceFactory extends Lambda<ProjectionSource> implements 
 
     @Override
     public final ProjectionSource invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
-        ProjectionSourceImpl projectionSourceImpl = new ProjectionSourceImpl((EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null));
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        ProjectionSourceImpl projectionSourceImpl = new ProjectionSourceImpl((EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
         // start() runs before the return. ProjectionDecoderFactory takes a ProjectionSource, so
         // when built from here it receives a started instance.
         projectionSourceImpl.start();

@@ -2,10 +2,10 @@ package com.bitmovin.player.di;
 
 import com.bitmovin.player.buffer.BufferController;
 import com.bitmovin.player.buffer.DefaultBufferController;
-import com.bitmovin.player.lifecycle.config.ConfigService;
+import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.lifecycle.time.OfflineRegistry;
-import com.bitmovin.player.lifecycle.time.TimeService;
+import com.bitmovin.player.service.offline.OfflineRegistry;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.playback.BufferConfig;
 import com.bitmovin.player.playback.PlayerAdapter;
 

@@ -3,7 +3,7 @@ package com.bitmovin.player.di;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.bitmovin.player.lifecycle.config.ConfigService;
+import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.lifecycle.track.subtitle.SubtitleController;
 import com.bitmovin.player.lifecycle.track.subtitle.SubtitleService;

@@ -1,10 +1,10 @@
 package com.bitmovin.player.di;
 
-import com.bitmovin.player.lifecycle.audio.AudioProvider;
+import com.bitmovin.player.service.audio.AudioProvider;
 import com.bitmovin.player.lifecycle.audio.DownloadManagerImpl;
-import com.bitmovin.player.lifecycle.config.ConfigService;
+import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.lifecycle.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.lifecycle.track.playback.PlaybackController;
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.abr.BitmovinTrackSelector;

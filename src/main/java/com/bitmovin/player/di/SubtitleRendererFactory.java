@@ -25,9 +25,9 @@ final class SubtitleRendererFactory extends Lambda<DrmEventSink> implements Func
 
     @Override
     public final DrmEventSink invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
-        HlsDrmHandler hlsDrmHandler = new HlsDrmHandler((PlayerAdapter) scope.f(Reflection.b(PlayerAdapter.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null));
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        HlsDrmHandler hlsDrmHandler = new HlsDrmHandler((PlayerAdapter) scope.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
         // Started before the return. Building it also pulls PlayerAdapter from the scope, along
         // with that adapter's own five dependencies.
         hlsDrmHandler.start();

@@ -17,8 +17,8 @@ final class TimerFactory extends Lambda<Timer> implements Function2<Scope, Defin
 
     @Override
     public final Timer invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // new Timer() starts a non-daemon thread per call, and that thread stays alive until the
         // timer is cancelled.
         return new Timer();

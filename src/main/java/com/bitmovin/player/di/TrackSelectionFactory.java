@@ -1,7 +1,7 @@
 package com.bitmovin.player.di;
 
 import com.bitmovin.player.abr.BitmovinAdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,10 +10,10 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Supplies the h_2.b_2 binding. BandwidthMeterFactory takes an h_2.b_2 to build its
+ * Supplies the TrackSelection.Factory binding. BandwidthMeterFactory takes an TrackSelection.Factory to build its
  * BitmovinTrackSelector.
  */
-final class TrackSelectionFactory extends Lambda<h_2.b_2> implements Function2<Scope, DefinitionParameters, h_2.b_2> {
+final class TrackSelectionFactory extends Lambda<TrackSelection.Factory> implements Function2<Scope, DefinitionParameters, TrackSelection.Factory> {
     public static final TrackSelectionFactory INSTANCE = new TrackSelectionFactory();
 
     TrackSelectionFactory() {
@@ -21,9 +21,9 @@ final class TrackSelectionFactory extends Lambda<h_2.b_2> implements Function2<S
     }
 
     @Override
-    public final h_2.b_2 invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+    public final TrackSelection.Factory invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Needs nothing from the scope. Each call creates a new factory.
         return new BitmovinAdaptiveTrackSelection.Factory();
     }

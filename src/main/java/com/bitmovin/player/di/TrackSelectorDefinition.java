@@ -5,7 +5,7 @@ import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.service.audio.AudioProvider;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.subtitle.DefaultSubtitleController;
 import com.bitmovin.player.service.subtitle.SubtitleController;
 
@@ -34,12 +34,12 @@ final class TrackSelectorDefinition extends Lambda<SubtitleController> implement
 
     @Override
     public final SubtitleController invoke(Scope $receiver, h.a.b.g.a it) {
-        DefaultSubtitleController subtitleController = new DefaultSubtitleController((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null),
-                (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null),
-                (AudioProvider) $receiver.f(Reflection.b(AudioProvider.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
-                (BitmovinTrackSelector) $receiver.f(Reflection.b(BitmovinTrackSelector.class), null, null));
+        DefaultSubtitleController subtitleController = new DefaultSubtitleController((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null),
+                (AudioProvider) $receiver.f(Reflection.getOrCreateKotlinClass(AudioProvider.class), null, null),
+                (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (BitmovinTrackSelector) $receiver.f(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null));
         // Started before return. PlayerDefinition passes the SubtitleController it receives to
         // PlayerConfig without starting it, so leaving out this call would hand out an unstarted
         // controller.

@@ -23,9 +23,9 @@ final class VrApiFactory extends Lambda<VrApi> implements Function2<Scope, Defin
 
     @Override
     public final VrApi invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // If VrComponent comes from VrComponentFactory, it is already started when passed in here.
-        return new VrApiImpl((VrComponent) scope.f(Reflection.b(VrComponent.class), null, null));
+        return new VrApiImpl((VrComponent) scope.f(Reflection.getOrCreateKotlinClass(VrComponent.class), null, null));
     }
 }

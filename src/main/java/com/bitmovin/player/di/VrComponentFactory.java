@@ -28,9 +28,9 @@ final class VrComponentFactory extends Lambda<VrComponent> implements Function2<
 
     @Override
     public final VrComponent invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
-        VrComponentImpl vrComponentImpl = new VrComponentImpl((Context) scope.f(Reflection.b(Context.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null), (OrientationSensor) scope.f(Reflection.b(OrientationSensor.class), null, null));
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        VrComponentImpl vrComponentImpl = new VrComponentImpl((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (OrientationSensor) scope.f(Reflection.getOrCreateKotlinClass(OrientationSensor.class), null, null));
         // start() runs only once all four dependencies are in the constructor. If it throws, the
         // built object is never returned.
         vrComponentImpl.start();

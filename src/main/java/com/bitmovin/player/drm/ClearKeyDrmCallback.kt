@@ -15,7 +15,7 @@ internal class ClearKeyDrmCallback(clearKeyConfiguration: ClearKeyConfiguration)
      * Built once with a placeholder where the key ID goes, so each key request only substitutes
      * text.
      */
-    private val template = createClearKeyRequest(
+    private val template = ClearKeyRequestsKt.createClearKeyRequest(
         clearKeyConfiguration,
         DEFAULT_KEY_ID_PLACEHOLDER,
     ).toString()
@@ -31,7 +31,7 @@ internal class ClearKeyDrmCallback(clearKeyConfiguration: ClearKeyConfiguration)
         uuid: UUID,
         request: ExoMediaDrm.KeyRequest,
     ): ByteArray {
-        val keyId = getKeyIds(request)
+        val keyId = ClearKeyRequestsKt.getKeyId(request)
         // Every occurrence of the placeholder is replaced, so the template may carry the key ID
         // more than once.
         return template

@@ -3,7 +3,7 @@ package com.bitmovin.player.drm;
 import com.bitmovin.player.config.drm.ClearKeyConfiguration;
 import com.bitmovin.player.config.drm.ClearKeyConfigurationEntry;
 import com.bitmovin.player.util.ClearKeyUtil;
-import com.google.android.exoplayer2.drm.v;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import kotlin.text.Charsets;
 
@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ClearKeyRequestsKt {
-    public static final String getKeyId(v.a request) throws JSONException {
+    public static final String getKeyId(ExoMediaDrm.KeyRequest request) throws JSONException {
         return parseKeyIds(request);
     }
 
@@ -20,9 +20,9 @@ public final class ClearKeyRequestsKt {
         return buildClearKeyRequest(config, kid);
     }
 
-    private static final String parseKeyIds(v.a request) throws JSONException {
+    private static final String parseKeyIds(ExoMediaDrm.KeyRequest request) throws JSONException {
         // The request bytes are decoded as UTF-8 JSON. Malformed input throws JSONException.
-        JSONObject responseJson = new JSONObject(new String(request.a(), Charsets.UTF_8));
+        JSONObject responseJson = new JSONObject(new String(request.getData(), Charsets.UTF_8));
         // Only the first entry of "kids" is returned, and an empty array throws JSONException. A
         // missing key returns an empty string rather than throwing.
         if (responseJson.has("kids")) {

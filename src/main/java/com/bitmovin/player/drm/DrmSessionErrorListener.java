@@ -2,13 +2,13 @@ package com.bitmovin.player.drm;
 
 import com.bitmovin.player.api.event.data.ErrorEvent;
 import com.bitmovin.player.lifecycle.StartableKt;
-import com.bitmovin.player.lifecycle.deficiency.DeficiencyService;
+import com.bitmovin.player.service.deficiency.DeficiencyService;
 import com.google.android.exoplayer2.drm.KeysExpiredException;
-import com.google.android.exoplayer2.drm.q;
-import com.google.android.exoplayer2.source.a0;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-public final class DrmSessionErrorListener implements q {
+public final class DrmSessionErrorListener implements DrmSessionEventListener {
     private final DeficiencyService deficiencyService;
 
     public DrmSessionErrorListener(DeficiencyService deficiencyService) {
@@ -16,7 +16,7 @@ public final class DrmSessionErrorListener implements q {
     }
 
     @Override
-    public void onDrmSessionManagerError(int windowIndex, a0.a mediaPeriodId, Exception error) {
+    public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception error) {
         DrmLoggerKt.getLogger().error("DRM Session error: ", error);
         // Errors are reported only while the deficiency service is running. Otherwise they are
         // logged and dropped.

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bitmovin.player.http.PreprocessingHttpDataSource;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
-import com.google.android.exoplayer2.drm.v;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.y;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
@@ -19,7 +19,7 @@ public class InterceptingHttpMediaDrmCallback extends y {
     @Nullable
     private KeyRequestInterceptor keyInterceptor;
 
-    public InterceptingHttpMediaDrmCallback(String defaultUrl, HttpDataSource.b_2 dataSourceFactory) {
+    public InterceptingHttpMediaDrmCallback(String defaultUrl, HttpDataSource.Factory dataSourceFactory) {
         super(defaultUrl, dataSourceFactory);
     }
 
@@ -28,21 +28,21 @@ public class InterceptingHttpMediaDrmCallback extends y {
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, v.a request) throws MediaDrmCallbackException {
-        v.a preprocessedKeyRequest = request;
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+        ExoMediaDrm.KeyRequest preprocessedKeyRequest = request;
         // The field is read into a local so the null check and the transform use the same
         // interceptor.
         KeyRequestInterceptor interceptor = keyInterceptor;
         if (interceptor != null) {
-            byte[] transformedData = interceptor.transformKeyRequest(preprocessedKeyRequest.a());
+            byte[] transformedData = interceptor.transformKeyRequest(preprocessedKeyRequest.getData());
 
             // A new request is built only when the bytes changed. It keeps c() and b() of the
             // original, and equal bytes leave the original request untouched.
-            if (!Arrays.equals(transformedData, preprocessedKeyRequest.a())) {
-                preprocessedKeyRequest = new v.a(
+            if (!Arrays.equals(transformedData, preprocessedKeyRequest.getData())) {
+                preprocessedKeyRequest = new ExoMediaDrm.KeyRequest(
                         transformedData,
-                        preprocessedKeyRequest.c(),
-                        preprocessedKeyRequest.b()
+                        preprocessedKeyRequest.getLicenseServerUrl(),
+                        preprocessedKeyRequest.getRequestType()
                 );
             }
         }

@@ -41,11 +41,11 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
         super(mediaItem, dataSourceFactory, extractorsFactory, drmSessionManager, loadableLoadErrorHandlingPolicy,
                 continueLoadingCheckIntervalBytes);
 
-        Intrinsics.f(mediaItem, "mediaItem");
-        Intrinsics.f(dataSourceFactory, "dataSourceFactory");
-        Intrinsics.f(extractorsFactory, "extractorsFactory");
-        Intrinsics.f(drmSessionManager, "drmSessionManager");
-        Intrinsics.f(loadableLoadErrorHandlingPolicy, "loadableLoadErrorHandlingPolicy");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
+        Intrinsics.checkNotNullParameter(extractorsFactory, "extractorsFactory");
+        Intrinsics.checkNotNullParameter(drmSessionManager, "drmSessionManager");
+        Intrinsics.checkNotNullParameter(loadableLoadErrorHandlingPolicy, "loadableLoadErrorHandlingPolicy");
     }
 
     public static final class ProgressiveMediaSourceFactory extends ProgressiveMediaSource.Factory {
@@ -53,7 +53,7 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
         public ProgressiveMediaSourceFactory(DataSource.Factory dataSourceFactory) {
             super(dataSourceFactory);
 
-            Intrinsics.f(dataSourceFactory, "dataSourceFactory");
+            Intrinsics.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
         }
 
         /**
@@ -73,35 +73,35 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
          */
         @Override
         public ProgressiveMediaSource createMediaSource(MediaItem mediaItem) {
-            Intrinsics.f(mediaItem, "mediaItem");
+            Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
 
-            MediaItem.PlaybackProperties playbackProperties = mediaItem.b;
+            MediaItem.PlaybackProperties playbackProperties = mediaItem.playbackProperties;
             // An item without playbackProperties fails here, before any builder or source is
             // created.
             Intrinsics.checkNotNull(playbackProperties);
-            Intrinsics.e(playbackProperties, "mediaItem.playbackProperties!!");
+            Intrinsics.checkNotNullExpressionValue(playbackProperties, "mediaItem.playbackProperties!!");
 
             MediaItem.Builder builder = mediaItem.buildUpon();
 
             String customCacheKey = this.customCacheKey;
-            String mediaItemCacheKey = playbackProperties.e;
+            String mediaItemCacheKey = playbackProperties.customCacheKey;
 
             // The factory's cache key only applies when the item has none of its own
             if (mediaItemCacheKey == null && customCacheKey != null) {
-                builder.b(customCacheKey);
+                builder.setCustomCacheKey(customCacheKey);
             }
 
             Object tag = this.tag;
 
-            // The factory tag follows the same rule: it is set only when playbackProperties.h is
+            // The factory tag follows the same rule: it is set only when playbackProperties.tag is
             // null, so an item-level value is never overwritten.
-            if (playbackProperties.h == null && tag != null) {
+            if (playbackProperties.tag == null && tag != null) {
                 builder.setTag(tag);
             }
 
             MediaItem updatedMediaItem = builder.build();
 
-            Intrinsics.e(updatedMediaItem, "mediaItem.buildUpon().ap\u2026  }\n            }.build()");
+            Intrinsics.checkNotNullExpressionValue(updatedMediaItem, "mediaItem.buildUpon().ap\u2026  }\n            }.build()");
 
             // A DRM manager set on the factory takes precedence. Otherwise one is created through
             // mediaSourceDrmHelper from the mediaItem argument.
@@ -118,12 +118,12 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
 
     /**
      * Each call builds a new DataSource, so periods never share one. The period receives the cache
-     * key read from playbackProperties.e, the same field the factory reads as mediaItemCacheKey.
+     * key read from playbackProperties.customCacheKey, the same field the factory reads as mediaItemCacheKey.
      */
     @Override
     public MediaPeriod createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
-        Intrinsics.f(id, "id");
-        Intrinsics.f(allocator, "allocator");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(allocator, "allocator");
 
         final DataSource dataSource;
         // With a RequestDataSourceFactory, requests carry the MEDIA_PROGRESSIVE type. Any other
@@ -132,7 +132,7 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
             dataSource = ((RequestDataSourceFactory) dataSourceFactory).createRequestDataSource(HttpRequestType.MEDIA_PROGRESSIVE);
         } else {
             dataSource = dataSourceFactory.createDataSource();
-            Intrinsics.e(dataSource, "it.createDataSource()");
+            Intrinsics.checkNotNullExpressionValue(dataSource, "it.createDataSource()");
         }
 
         // The listener is attached before the source is handed to the period, so every transfer
@@ -142,24 +142,24 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
         }
 
         Uri uri = playbackProperties.a;
-        Intrinsics.e(uri, "playbackProperties.uri");
+        Intrinsics.checkNotNullExpressionValue(uri, "playbackProperties.uri");
 
         ExtractorsFactory extractorsFactory = this.extractorsFactory;
-        Intrinsics.e(extractorsFactory, "extractorsFactory");
+        Intrinsics.checkNotNullExpressionValue(extractorsFactory, "extractorsFactory");
 
         DrmSessionManager drmSessionManager = this.drmSessionManager;
-        Intrinsics.e(drmSessionManager, "drmSessionManager");
+        Intrinsics.checkNotNullExpressionValue(drmSessionManager, "drmSessionManager");
 
         DrmSessionEventListener.EventDispatcher drmEventDispatcher = createDrmEventDispatcher(id);
-        Intrinsics.e(drmEventDispatcher, "createDrmEventDispatcher(id)");
+        Intrinsics.checkNotNullExpressionValue(drmEventDispatcher, "createDrmEventDispatcher(id)");
 
         LoadErrorHandlingPolicy loadableLoadErrorHandlingPolicy = this.loadableLoadErrorHandlingPolicy;
-        Intrinsics.e(loadableLoadErrorHandlingPolicy, "loadableLoadErrorHandlingPolicy");
+        Intrinsics.checkNotNullExpressionValue(loadableLoadErrorHandlingPolicy, "loadableLoadErrorHandlingPolicy");
 
         MediaSourceEventListener.EventDispatcher eventDispatcher = createEventDispatcher(id);
-        Intrinsics.e(eventDispatcher, "createEventDispatcher(id)");
+        Intrinsics.checkNotNullExpressionValue(eventDispatcher, "createEventDispatcher(id)");
 
-        String customCache = playbackProperties.e;
+        String customCache = playbackProperties.customCacheKey;
 
         int continueLoadingCheckIntervalBytes = this.continueLoadingCheckIntervalBytes;
 

@@ -35,8 +35,8 @@ public final class DataSourceFactoryHolder {
     public DataSourceFactoryHolder(@NonNull DataSource.Factory manifestDataSourceFactory,
                                    @NonNull DataSource.Factory dataDataSourceFactory,
                                    @Nullable DataSource.Factory variantDataSourceFactory) {
-        Intrinsics.f(manifestDataSourceFactory, "manifestDataSourceFactory");
-        Intrinsics.f(dataDataSourceFactory, "dataDataSourceFactory");
+        Intrinsics.checkNotNullParameter(manifestDataSourceFactory, "manifestDataSourceFactory");
+        Intrinsics.checkNotNullParameter(dataDataSourceFactory, "dataDataSourceFactory");
         this.manifestDataSourceFactory = manifestDataSourceFactory;
         this.dataDataSourceFactory = dataDataSourceFactory;
         this.variantDataSourceFactory = variantDataSourceFactory;
@@ -74,7 +74,7 @@ public final class DataSourceFactoryHolder {
     public void setDataDataSourceFactory(@NonNull DataSource.Factory dataDataSourceFactory) {
         // The holder is mutable, and each setter changes equals and hashCode. An instance used as
         // a hash key must not be changed while it is stored.
-        Intrinsics.f(dataDataSourceFactory, "<set-?>");
+        Intrinsics.checkNotNullParameter(dataDataSourceFactory, "<set-?>");
         this.dataDataSourceFactory = dataDataSourceFactory;
     }
 
@@ -84,7 +84,7 @@ public final class DataSourceFactoryHolder {
      * @param manifestDataSourceFactory The manifest {@link DataSource.Factory}.
      */
     public void setManifestDataSourceFactory(@NonNull DataSource.Factory manifestDataSourceFactory) {
-        Intrinsics.f(manifestDataSourceFactory, "<set-?>");
+        Intrinsics.checkNotNullParameter(manifestDataSourceFactory, "<set-?>");
         this.manifestDataSourceFactory = manifestDataSourceFactory;
     }
 

@@ -2,7 +2,7 @@ package com.bitmovin.player.mediasource;
 
 import androidx.annotation.Nullable;
 
-import com.bitmovin.player.lifecycle.util.ExceptionUtil;
+import com.bitmovin.player.service.deficiency.ExceptionClassifier;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.SingleSampleMediaPeriod;
@@ -42,7 +42,7 @@ public class ErrorFilteringSingleSampleSource extends SingleSampleMediaPeriod {
     @Override
     public Loader.LoadErrorAction onLoadError(SingleSampleMediaPeriod.SourceLoadable loadable, long elapsedRealtimeMs,
             long loadDurationMs, IOException error, int errorCount) {
-        if (ExceptionUtil.isCausedByNonRetriableError(error)) {
+        if (ExceptionClassifier.isCausedByNonRetriableError(error)) {
             return Loader.d;
         }
 

@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function2;
  * {@link Metadata} decoded by the wrapped decoder and its presentation time in seconds,
  * and returns it.
  */
-public final class MetadataCallbackDecoder implements com.google.android.exoplayer2.metadata.a {
-    private final com.google.android.exoplayer2.metadata.a metadataDecoder;
+public final class MetadataCallbackDecoder implements com.google.android.exoplayer2.metadata.MetadataDecoder {
+    private final com.google.android.exoplayer2.metadata.MetadataDecoder metadataDecoder;
     private Function2<? super Metadata, ? super Double, Unit> listener;
 
     public MetadataCallbackDecoder(
-            com.google.android.exoplayer2.metadata.a metadataDecoder,
+            com.google.android.exoplayer2.metadata.MetadataDecoder metadataDecoder,
             Function2<? super Metadata, ? super Double, Unit> listener
     ) {
         this.metadataDecoder = metadataDecoder;
@@ -24,7 +24,7 @@ public final class MetadataCallbackDecoder implements com.google.android.exoplay
     }
 
     @Override
-    public Metadata decode(com.google.android.exoplayer2.metadata.c_2 inputBuffer) {
+    public Metadata decode(com.google.android.exoplayer2.metadata.MetadataInputBuffer inputBuffer) {
         Metadata metadata = metadataDecoder.decode(inputBuffer);
         // The callback fires only for a non-null result with a listener set. The metadata is
         // returned either way.
@@ -33,7 +33,7 @@ public final class MetadataCallbackDecoder implements com.google.android.exoplay
             if (callback != null) {
                 // Time comes from inputBuffer.i and is converted with microsToSeconds before the
                 // callback.
-                callback.invoke(metadata, Util.microsToSeconds(inputBuffer.i));
+                callback.invoke(metadata, Util.microsToSeconds(inputBuffer.timeUs));
             }
         }
         return metadata;

@@ -7,16 +7,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * {@link com.google.android.exoplayer2.metadata.b_2} that creates {@link MetadataCallbackDecoder}
+ * {@link com.google.android.exoplayer2.metadata.MetadataDecoderFactory} that creates {@link MetadataCallbackDecoder}
  * instances that wrap the decoders created by the wrapped factory and call the given
  * callback with the decoded {@link Metadata}.
  */
-public final class MetadataCallbackDecoderFactory implements com.google.android.exoplayer2.metadata.b_2 {
-    private final com.google.android.exoplayer2.metadata.b_2 metadataDecoderFactory;
+public final class MetadataCallbackDecoderFactory implements com.google.android.exoplayer2.metadata.MetadataDecoderFactory {
+    private final com.google.android.exoplayer2.metadata.MetadataDecoderFactory metadataDecoderFactory;
     private final Function2<? super Metadata, ? super Double, Unit> listener;
 
     public MetadataCallbackDecoderFactory(
-            com.google.android.exoplayer2.metadata.b_2 metadataDecoderFactory,
+            com.google.android.exoplayer2.metadata.MetadataDecoderFactory metadataDecoderFactory,
             Function2<? super Metadata, ? super Double, Unit> listener
     ) {
         this.metadataDecoderFactory = metadataDecoderFactory;
@@ -24,7 +24,7 @@ public final class MetadataCallbackDecoderFactory implements com.google.android.
     }
 
     @Override
-    public com.google.android.exoplayer2.metadata.a createDecoder(Format format) {
+    public com.google.android.exoplayer2.metadata.MetadataDecoder createDecoder(Format format) {
         // Every decoder created here shares this factory's single listener, so all formats report
         // to one callback.
         return new MetadataCallbackDecoder(

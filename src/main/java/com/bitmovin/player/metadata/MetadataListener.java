@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.metadata.Metadata;
 /**
  * Adds a timed callback alongside the untimed onMetadata it inherits.
  */
-public interface MetadataListener extends com.google.android.exoplayer2.metadata.d_2 {
+public interface MetadataListener extends com.google.android.exoplayer2.metadata.MetadataOutput {
     void onTimedMetadata(Metadata metadata, double time);
 
     @Override

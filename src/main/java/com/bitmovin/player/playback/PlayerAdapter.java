@@ -9,29 +9,32 @@ import androidx.annotation.Nullable;
 
 import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.http.SlidingBandwidthMeter;
-import com.bitmovin.player.playback.mediasource.CompositeLoader;
+import com.bitmovin.player.mediasource.TrackTypeCompositeLoader;
 import com.bitmovin.player.mediasource.CompositeLoaderFactory;
 import com.bitmovin.player.metadata.MetadataListener;
 import com.bitmovin.player.render.BitmovinRenderersFactory;
 import com.bitmovin.player.util.CastContextHolder;
 import com.bitmovin.player.util.TaskExecutor;
 import com.google.android.exoplayer2.c1;
-import com.google.android.exoplayer2.d1;
+import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.e1;
-import com.google.android.exoplayer2.g1;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.d_2;
-import com.google.android.exoplayer2.source.a0;
-import com.google.android.exoplayer2.source.c0;
-import com.google.android.exoplayer2.text.k;
-import com.google.android.exoplayer2.v0;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.video.p;
-import com.google.android.exoplayer2.w0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import kotlin.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps one e1 instance and keeps a copy of its settings and listeners, so that initializePlayer
@@ -40,21 +43,21 @@ import kotlin.v;
 public class PlayerAdapter {
     private boolean released = false;
     private e1 player;
-    private a0 mediaSource;
+    private MediaSource mediaSource;
     @Nullable
     private Surface surface;
     @Nullable
     private SurfaceHolder surfaceHolder;
-    private v0 playbackParameters;
-    private Set<com.google.android.exoplayer2.j1.b_2> analyticsListeners;
-    private Set<k> textListeners;
+    private PlaybackParameters playbackParameters;
+    private Set<AnalyticsListener> analyticsListeners;
+    private Set<TextOutput> textListeners;
     private Set<p> videoListeners;
-    private Set<d_2> metadataListeners;
-    private Set<c0> mediaSourceListeners;
-    private Set<w0.a> eventListeners;
-    private Set<kotlin.b0.c.a<v>> renderedFirstFrameListeners;
+    private Set<MetadataOutput> metadataListeners;
+    private Set<MediaSourceEventListener> mediaSourceListeners;
+    private Set<Player.EventListener> eventListeners;
+    private Set<Function0<Unit>> renderedFirstFrameListeners;
     private CompositeLoaderFactory statsProvider;
-    private d1 videoFrameRateStrategy;
+    private SeekParameters videoFrameRateStrategy;
 
     private float playbackSpeed;
     private boolean playWhenReady;
@@ -73,8 +76,8 @@ public class PlayerAdapter {
      * Bound to this instance and handed to the renderers factory, so timed metadata from the
      * renderers reaches handleMetadata.
      */
-    private kotlin.b0.c.p<? super Metadata, Double, v> metadataCallback = this::handleMetadata;
-    private final kotlin.b0.c.a<v> renderedFirstFrameCallback = this::notifyRenderedFirstFrame;
+    private Function2<? super Metadata, Double, Unit> metadataCallback = this::handleMetadata;
+    private final Function0<Unit> renderedFirstFrameCallback = this::notifyRenderedFirstFrame;
 
     public PlayerAdapter(Context context,
                          Handler handler,
@@ -89,10 +92,10 @@ public class PlayerAdapter {
 
         // Defaults are cached before initializePlayer runs, because it copies these fields onto
         // the new player.
-        this.playbackParameters = v0.d;
+        this.playbackParameters = PlaybackParameters.DEFAULT;
         this.playbackSpeed = 1.0f;
         this.playWhenReady = false;
-        this.videoFrameRateStrategy = d1.g;
+        this.videoFrameRateStrategy = SeekParameters.DEFAULT;
         // The listener sets must exist first: initializePlayer iterates them through
         // registerListeners.
         initListeners();
@@ -104,11 +107,11 @@ public class PlayerAdapter {
      * in unregisterListeners.
      */
     private void registerListeners() {
-        for (com.google.android.exoplayer2.j1.b_2 listener : this.analyticsListeners) {
+        for (AnalyticsListener listener : this.analyticsListeners) {
             this.player.U(listener);
         }
 
-        for (k listener : this.textListeners) {
+        for (TextOutput listener : this.textListeners) {
             this.player.X(listener);
         }
 
@@ -116,11 +119,11 @@ public class PlayerAdapter {
             this.player.Y(listener);
         }
 
-        for (d_2 listener : this.metadataListeners) {
+        for (MetadataOutput listener : this.metadataListeners) {
             this.player.W(listener);
         }
 
-        for (w0.a listener : this.eventListeners) {
+        for (Player.EventListener listener : this.eventListeners) {
             this.player.V(listener);
         }
     }
@@ -130,7 +133,7 @@ public class PlayerAdapter {
      * ensure mediaSource is non-null.
      */
     private void addSourceListeners() {
-        for (c0 listener : this.mediaSourceListeners) {
+        for (MediaSourceEventListener listener : this.mediaSourceListeners) {
             this.mediaSource.addEventListener(this.handler, listener);
         }
     }
@@ -167,11 +170,11 @@ public class PlayerAdapter {
      * Iterates a copy-on-write set, so a listener may remove itself during the callback without
      * breaking the loop.
      */
-    private v notifyRenderedFirstFrame() {
-        for (kotlin.b0.c.a<v> listener : this.renderedFirstFrameListeners) {
+    private Unit notifyRenderedFirstFrame() {
+        for (Function0<Unit> listener : this.renderedFirstFrameListeners) {
             listener.invoke();
         }
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -189,11 +192,11 @@ public class PlayerAdapter {
     }
 
     private void unregisterListeners() {
-        for (com.google.android.exoplayer2.j1.b_2 listener : this.analyticsListeners) {
+        for (AnalyticsListener listener : this.analyticsListeners) {
             this.player.r0(listener);
         }
 
-        for (k listener : this.textListeners) {
+        for (TextOutput listener : this.textListeners) {
             this.player.v0(listener);
         }
 
@@ -201,17 +204,17 @@ public class PlayerAdapter {
             this.player.w0(listener);
         }
 
-        for (d_2 listener : this.metadataListeners) {
+        for (MetadataOutput listener : this.metadataListeners) {
             this.player.t0(listener);
         }
 
-        for (w0.a listener : this.eventListeners) {
+        for (Player.EventListener listener : this.eventListeners) {
             this.player.s0(listener);
         }
     }
 
     private void removeSourceListeners() {
-        for (c0 listener : this.mediaSourceListeners) {
+        for (MediaSourceEventListener listener : this.mediaSourceListeners) {
             this.mediaSource.removeEventListener(listener);
         }
     }
@@ -270,7 +273,7 @@ public class PlayerAdapter {
         if (statsProvider == null) {
             return -9223372036854775807L;
         }
-        CompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
+        TrackTypeCompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
         if (compositeLoader == null) {
             return -9223372036854775807L;
         }
@@ -285,7 +288,7 @@ public class PlayerAdapter {
         if (statsProvider == null) {
             return getPositionUs();
         }
-        CompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
+        TrackTypeCompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
         if (compositeLoader == null) {
             return getPositionUs();
         }
@@ -304,7 +307,7 @@ public class PlayerAdapter {
         if (statsProvider == null) {
             return getPositionUs();
         }
-        CompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
+        TrackTypeCompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
         if (compositeLoader == null) {
             return getPositionUs();
         }
@@ -320,8 +323,8 @@ public class PlayerAdapter {
         return player != null ? player.k() : 0;
     }
 
-    public g1 getCurrentTimeline() {
-        return player != null ? player.e() : g1.EMPTY;
+    public Timeline getCurrentTimeline() {
+        return player != null ? player.e() : Timeline.EMPTY;
     }
 
     public int getPlaybackState() {
@@ -336,7 +339,7 @@ public class PlayerAdapter {
         return player != null ? player.e0() : false;
     }
 
-    public v0 getPlaybackParameters() {
+    public PlaybackParameters getPlaybackParameters() {
         return player != null ? player.g0() : playbackParameters;
     }
 
@@ -356,7 +359,7 @@ public class PlayerAdapter {
         if (statsProvider == null) {
             return -9223372036854775807L;
         }
-        CompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
+        TrackTypeCompositeLoader compositeLoader = this.statsProvider.getCompositeLoader();
         if (compositeLoader == null) {
             return -9223372036854775807L;
         }
@@ -384,7 +387,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void removeEventListener(w0.a listener) {
+    public void removeEventListener(Player.EventListener listener) {
         if (!this.isReleased() && listener != null) {
             this.eventListeners.remove(listener);
 
@@ -394,7 +397,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void removeAnalyticsListener(com.google.android.exoplayer2.j1.b_2 listener) {
+    public void removeAnalyticsListener(AnalyticsListener listener) {
         if (!this.isReleased() && listener != null) {
             this.analyticsListeners.remove(listener);
 
@@ -409,7 +412,7 @@ public class PlayerAdapter {
      * from that call reach them. Without a player, the call is ignored and the source is not
      * stored.
      */
-    public void setMediaSource(a0 mediaSource) {
+    public void setMediaSource(MediaSource mediaSource) {
         if (this.player != null) {
             this.mediaSource = mediaSource;
             this.addSourceListeners();
@@ -417,7 +420,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void removeTextListener(k listener) {
+    public void removeTextListener(TextOutput listener) {
         if (!this.isReleased() && listener != null) {
             this.textListeners.remove(listener);
 
@@ -433,7 +436,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void removeMetadataListener(d_2 listener) {
+    public void removeMetadataListener(MetadataOutput listener) {
         if (!this.isReleased() && listener != null) {
             this.metadataListeners.remove(listener);
 
@@ -451,7 +454,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void removeMediaSourceListener(c0 listener) {
+    public void removeMediaSourceListener(MediaSourceEventListener listener) {
         if (!this.isReleased() && listener != null) {
             this.mediaSourceListeners.remove(listener);
 
@@ -483,11 +486,11 @@ public class PlayerAdapter {
      * This and addRenderedFirstFrameListener skip the released and null checks used by the other
      * listener methods.
      */
-    public void removeRenderedFirstFrameListener(kotlin.b0.c.a<v> listener) {
+    public void removeRenderedFirstFrameListener(Function0<Unit> listener) {
         this.renderedFirstFrameListeners.remove(listener);
     }
 
-    public void setPlaybackParameters(v0 parameters) {
+    public void setPlaybackParameters(PlaybackParameters parameters) {
         this.playbackParameters = parameters;
 
         if (player != null) {
@@ -499,7 +502,7 @@ public class PlayerAdapter {
      * The listener is stored even without a player, so registerListeners can attach it to one
      * built later.
      */
-    public void addEventListener(w0.a listener) {
+    public void addEventListener(Player.EventListener listener) {
         if (!this.isReleased() && listener != null) {
             this.eventListeners.add(listener);
 
@@ -509,7 +512,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void addAnalyticsListener(com.google.android.exoplayer2.j1.b_2 listener) {
+    public void addAnalyticsListener(AnalyticsListener listener) {
         if (!this.isReleased() && listener != null) {
             this.analyticsListeners.add(listener);
 
@@ -519,7 +522,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void addTextListener(k listener) {
+    public void addTextListener(TextOutput listener) {
         if (!this.isReleased() && listener != null) {
             this.textListeners.add(listener);
 
@@ -529,7 +532,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void addMetadataListener(d_2 listener) {
+    public void addMetadataListener(MetadataOutput listener) {
         if (!this.isReleased() && listener != null) {
             this.metadataListeners.add(listener);
 
@@ -542,7 +545,7 @@ public class PlayerAdapter {
     /**
      * The listener is stored even before a source exists; setMediaSource attaches it later.
      */
-    public void addMediaSourceListener(c0 listener) {
+    public void addMediaSourceListener(MediaSourceEventListener listener) {
         if (!this.isReleased() && listener != null) {
             this.mediaSourceListeners.add(listener);
 
@@ -552,7 +555,7 @@ public class PlayerAdapter {
         }
     }
 
-    public void addRenderedFirstFrameListener(kotlin.b0.c.a<v> listener) {
+    public void addRenderedFirstFrameListener(Function0<Unit> listener) {
         this.renderedFirstFrameListeners.add(listener);
     }
 
@@ -584,7 +587,7 @@ public class PlayerAdapter {
         this.statsProvider = statsProvider;
     }
 
-    public void setVideoFrameRateStrategy(d1 videoFrameRateStrategy) {
+    public void setVideoFrameRateStrategy(SeekParameters videoFrameRateStrategy) {
         this.videoFrameRateStrategy = videoFrameRateStrategy;
 
         if (player == null) {
@@ -599,14 +602,30 @@ public class PlayerAdapter {
      * @param metadata        Timed metadata.
      * @param streamTimeStamp Time stamp passed on with the metadata.
      */
-    private v handleMetadata(Metadata metadata, Double streamTimeStamp) {
+    private Unit handleMetadata(Metadata metadata, Double streamTimeStamp) {
         // Only listeners that are also MetadataListener receive the timed metadata; other
         // listeners in the set are skipped.
-        for (d_2 listener : this.metadataListeners) {
+        for (MetadataOutput listener : this.metadataListeners) {
             if (listener instanceof MetadataListener) {
                 ((MetadataListener) listener).onTimedMetadata(metadata, streamTimeStamp);
             }
         }
-        return v.a;
+        return Unit.INSTANCE;
+    }
+
+    public void addTimelineListener(TimelineListener listener) {
+        addEventListener(listener);
+    }
+
+    public void removeTimelineListener(TimelineListener listener) {
+        removeEventListener(listener);
+    }
+
+    public int getRendererCount() {
+        return player != null ? player.getRendererCount() : 0;
+    }
+
+    public int getCurrentWindowIndex() {
+        return player != null ? player.getCurrentWindowIndex() : 0;
     }
 }

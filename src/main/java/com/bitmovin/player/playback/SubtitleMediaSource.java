@@ -1,12 +1,12 @@
 package com.bitmovin.player.playback;
 
 import com.bitmovin.player.mediasource.ErrorFilteringSingleSampleSource;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.source.a0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.p0;
-import com.google.android.exoplayer2.upstream.f_2;
-import com.google.android.exoplayer2.upstream.l;
-import com.google.android.exoplayer2.upstream.w;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 import kotlin.b0.d.n;
 
@@ -17,7 +17,7 @@ import kotlin.b0.d.n;
 public final class SubtitleMediaSource extends p0 {
 
     public static final class Factory extends p0.c_2 {
-        public Factory(l.a dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
             super(dataSourceFactory);
             n.f(dataSourceFactory, "dataSourceFactory");
         }
@@ -27,12 +27,12 @@ public final class SubtitleMediaSource extends p0 {
          * error policy, end-of-stream flag and tag, with the given subtitle and duration.
          */
         @Override
-        public SubtitleMediaSource createMediaSource(n0.f_2 subtitle, long durationUs) {
+        public SubtitleMediaSource createMediaSource(MediaItem.Subtitle subtitle, long durationUs) {
             n.f(subtitle, "subtitle");
             String trackId = this.trackId;
-            l.a dataSourceFactory = this.dataSourceFactory;
+            DataSource.Factory dataSourceFactory = this.dataSourceFactory;
             n.e(dataSourceFactory, "dataSourceFactory");
-            w loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
+            LoadErrorHandlingPolicy loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
             n.e(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
             boolean treatLoadErrorsAsEndOfStream = this.treatLoadErrorsAsEndOfStream;
             Object tag = this.tag;
@@ -45,10 +45,10 @@ public final class SubtitleMediaSource extends p0 {
      * any other statement.
      */
     public SubtitleMediaSource(String trackId,
-                               n0.f_2 subtitle,
-                               l.a dataSourceFactory,
+                               MediaItem.Subtitle subtitle,
+                               DataSource.Factory dataSourceFactory,
                                long durationUs,
-                               w loadErrorHandlingPolicy,
+                               LoadErrorHandlingPolicy loadErrorHandlingPolicy,
                                boolean treatLoadErrorsAsEndOfStream,
                                Object tag) {
         super(trackId, subtitle, dataSourceFactory, durationUs, loadErrorHandlingPolicy, treatLoadErrorsAsEndOfStream, tag);
@@ -63,7 +63,7 @@ public final class SubtitleMediaSource extends p0 {
      * that period.
      */
     @Override
-    public ErrorFilteringSingleSampleSource createPeriod(a0.a id, f_2 allocator, long startPositionUs) {
+    public ErrorFilteringSingleSampleSource createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
         n.f(id, "id");
         n.f(allocator, "allocator");
         return new ErrorFilteringSingleSampleSource(

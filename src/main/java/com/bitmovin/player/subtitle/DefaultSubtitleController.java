@@ -490,7 +490,7 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
                     // In this branch the queue stays empty. currentSubtitle and the change event
                     // come later from applyTrackSelections, once the player reports the override.
                     builder.k(subtitleRendererIndex, false);
-                    builder.l(
+                    builder.setSelectionOverride(
                             subtitleRendererIndex,
                             exoTrackGroups,
                             new DefaultTrackSelector.SelectionOverride(index[0], index[1]));
@@ -557,13 +557,13 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
      * Returns null when no format's f equals id.
      */
     private static Format findFormatById(@NonNull TrackGroupArray trackGroups, String id) {
-        for (int trackGroupIndex = 0; trackGroupIndex < trackGroups.f; trackGroupIndex++) {
-            TrackGroup trackGroup = trackGroups.a(trackGroupIndex);
+        for (int trackGroupIndex = 0; trackGroupIndex < trackGroups.length; trackGroupIndex++) {
+            TrackGroup trackGroup = trackGroups.get(trackGroupIndex);
 
-            for (int formatIndex = 0; formatIndex < trackGroup.f; formatIndex++) {
-                Format format = trackGroup.a(formatIndex);
+            for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
+                Format format = trackGroup.getFormat(formatIndex);
 
-                if (Util.equalsNullSafe(format.f, id)) {
+                if (Util.equalsNullSafe(format.id, id)) {
                     return format;
                 }
             }
@@ -583,7 +583,7 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
         }
 
         for (int i = 0; i < trackSelections.a; i++) {
-            TrackSelection selection = trackSelections.a(i);
+            TrackSelection selection = trackSelections.get(i);
 
             if (selection == null) {
                 continue;
@@ -596,7 +596,7 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
             }
 
             Format selectedFormat = selection.getSelectedFormat();
-            SubtitleTrack newSubtitleTrack = findTrackById(availableSubtitles, selectedFormat.f);
+            SubtitleTrack newSubtitleTrack = findTrackById(availableSubtitles, selectedFormat.id);
             if (newSubtitleTrack == null) {
                 // If we encounter a selection with no known available subtitle we abort here.
                 return;
@@ -665,10 +665,10 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
      * null f are skipped.
      */
     private int[] findSubtitleIndices(TrackGroupArray trackGroupArray, String id) {
-        for (int i = 0; i < trackGroupArray.f; i++) {
-            for (int j = 0; j < trackGroupArray.a(i).f; j++) {
-                Format format = trackGroupArray.a(i).a(j);
-                String currentId = format.f;
+        for (int i = 0; i < trackGroupArray.length; i++) {
+            for (int j = 0; j < trackGroupArray.get(i).length; j++) {
+                Format format = trackGroupArray.get(i).getFormat(j);
+                String currentId = format.id;
                 if (currentId != null && currentId.equals(id)) {
                     return new int[] {i, j};
                 }
@@ -681,10 +681,10 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
      * Compares with equals, so an equal group from another array still counts.
      */
     private static boolean containsGroup(TrackGroupArray trackGroupArray, TrackGroup trackGroup) {
-        int groupCount = trackGroupArray.f;
+        int groupCount = trackGroupArray.length;
 
         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
-            if (Util.equalsNullSafe(trackGroupArray.a(groupIndex), trackGroup)) {
+            if (Util.equalsNullSafe(trackGroupArray.get(groupIndex), trackGroup)) {
                 return true;
             }
         }
@@ -768,22 +768,22 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
     private static List<SubtitleTrack> toSubtitleTracks(TrackGroupArray trackGroupArray) {
         List<SubtitleTrack> list = new ArrayList<>();
 
-        for (int trackGroupIndex = 0; trackGroupIndex < trackGroupArray.f; trackGroupIndex++) {
-            TrackGroup trackGroup = trackGroupArray.a(trackGroupIndex);
-            for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
-                Format format = trackGroup.a(trackIndex);
+        for (int trackGroupIndex = 0; trackGroupIndex < trackGroupArray.length; trackGroupIndex++) {
+            TrackGroup trackGroup = trackGroupArray.get(trackGroupIndex);
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                Format format = trackGroup.getFormat(trackIndex);
 
-                if (format.f == null) {
+                if (format.id == null) {
                     continue;
                 }
 
                 list.add(new SubtitleTrack(
                         "",
-                        format.q,
-                        format.h,
-                        format.f,
+                        format.sampleMimeType,
+                        format.language,
+                        format.id,
                         false,
-                        format.h,
+                        format.language,
                         FormatUtil.isForced(format),
                         FormatUtil.getTrackRoles(format))
                 );
@@ -795,8 +795,8 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
 
     @NonNull
     private String getCaptionLabel(Format format) {
-        if (format.h != null) {
-            return format.h;
+        if (format.language != null) {
+            return format.language;
         } else {
             return String.format(captionFormat, captionCounter++);
         }

@@ -3,7 +3,7 @@ package com.bitmovin.player.thumbnail
 import com.bitmovin.player.api.event.data.SourceLoadedEvent
 import com.bitmovin.player.api.event.data.SourceUnloadedEvent
 import com.bitmovin.player.config.Thumbnail
-import com.bitmovin.player.deficiency.DeficiencyService
+import com.bitmovin.player.service.deficiency.DeficiencyService
 import com.bitmovin.player.events.EventEmitter
 import com.bitmovin.player.lifecycle.AbstractStartable
 import com.bitmovin.player.util.ScopeProvider

@@ -44,7 +44,7 @@ public class ImageTtmlNode extends com.bitmovin.player.ttml.TtmlNode {
       // The key is the regionId the image was stored under in addImages.
       com.google.android.exoplayer2.text.ttml.TtmlRegion region = regionMap.get(entry.getKey());
       Cue.Builder builder = new Cue.Builder();
-      builder.f(bitmap);
+      builder.setBitmap(bitmap);
       builder.j(region.b);
       builder.k(1);
       builder.h(region.c, region.e);

@@ -88,4 +88,16 @@ public final class Util {
         }
         return stayInBounds ? Math.min(array.length - 1, index) : index;
     }
+
+    /**
+     * The size of the default display, in pixels.
+     */
+    public static android.graphics.Point getCurrentDisplayModeSize(Context context) {
+        android.graphics.Point size = new android.graphics.Point();
+        android.view.WindowManager windowManager = (android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getRealSize(size);
+        }
+        return size;
+    }
 }

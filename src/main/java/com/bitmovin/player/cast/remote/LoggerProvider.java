@@ -21,7 +21,7 @@ final class LoggerProvider extends Lambda<Logger> implements Function0<Logger> {
     @Override
     public final Logger invoke() {
         Logger logger = LoggerFactory.getLogger(PlayerEngine.class);
-        Intrinsics.e(logger, "LoggerFactory.getLogger(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(logger, "LoggerFactory.getLogger(T::class.java)");
         return logger;
     }
 }

@@ -67,7 +67,7 @@ internal class CustomHlsExtractorFactory(
         extractorInput: j,
     ): e_2 {
         // Infer the file type from the MIME type, the headers and the URI.
-        val formatInferredFileType = l.a(format.q)
+        val formatInferredFileType = l.a(format.sampleMimeType)
         // An inferred type of -1 means nothing was inferred from that input.
         val headerInferredFileType = l.b(responseHeaders)
         val uriInferredFileType = l.c(uri)

@@ -2,7 +2,7 @@ package com.bitmovin.player.hls.source;
 
 import androidx.annotation.Nullable;
 
-import com.bitmovin.player.util.error.LoadErrorUtil;
+import com.bitmovin.player.service.deficiency.ExceptionClassifier;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
@@ -46,7 +46,7 @@ public class IgnorableErrorSampleStreamWrapper extends HlsSampleStreamWrapper {
     ) {
         // For ignorable errors, super.onLoadError and the load error policy are never consulted.
         // Loader.d is returned whatever errorCount is, so repeats get the same answer.
-        if (LoadErrorUtil.isIgnorable(error)) {
+        if (ExceptionClassifier.isIgnorable(error)) {
             return com.google.android.exoplayer2.upstream.Loader.d;
         }
         return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);

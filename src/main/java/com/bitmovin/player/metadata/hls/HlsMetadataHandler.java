@@ -16,7 +16,7 @@ import com.bitmovin.player.config.media.MediaSourceType;
 import com.bitmovin.player.event.PlayerEventEmitter;
 import com.bitmovin.player.lifecycle.AbstractStartable;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.metadata.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.Metadata;
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.playback.TimelineListener;
@@ -234,7 +234,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
                     if (window != null) {
                         // Window offset plus player position, e.g. 30000 + 4500 gives 34500 before
                         // conversion.
-                        schedule.updateTime(TimeUtils.fromMilliseconds(window.f + exoPlayer.getPositionMs()));
+                        schedule.updateTime(TimeUtils.fromMilliseconds(window.windowStartTimeMs + exoPlayer.getPositionMs()));
                     }
 
                 }
@@ -260,7 +260,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
      * No range check. The current window index must be valid for this timeline.
      */
     private final long getWindowPositionMs(Timeline timeline) {
-        return TimeUtils.fromMilliseconds(HlsMetadataUtilsKt.getWindow(timeline, this.exoPlayer.getCurrentWindowIndex()).f);
+        return TimeUtils.fromMilliseconds(HlsMetadataUtilsKt.getWindow(timeline, this.exoPlayer.getCurrentWindowIndex()).windowStartTimeMs);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.bitmovin.player.metadata.hls;
 
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.metadata.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.metadata.MetadataEventsKt;
 import com.bitmovin.player.metadata.MetadataListener;
 import com.google.android.exoplayer2.metadata.Metadata;

@@ -11,7 +11,7 @@ import com.bitmovin.player.api.event.data.SourceUnloadedEvent;
 import com.bitmovin.player.config.quality.Quality;
 import com.bitmovin.player.lifecycle.AbstractStartable;
 import com.bitmovin.player.lifecycle.Startable;
-import com.bitmovin.player.core.config.ConfigService;
+import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.event.PlayerEventListener;
 import com.bitmovin.player.playback.PlayerAdapter;
@@ -66,12 +66,12 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
         public int chooseTrack(TrackGroup trackGroup, int length, int segmentNum) {
             if (BaseQualityTracker.this.isRunning() && BaseQualityTracker.this.isTrackSelectionEnabled()) {
                 Format availableFormat = trackGroup.getFormat(segmentNum);
-                E quality = BaseQualityTracker.this.findQualityById(availableFormat.f);
+                E quality = BaseQualityTracker.this.findQualityById(availableFormat.id);
                 if (quality == null) {
                     return -1;
                 }
-                String id = BaseQualityTracker.this.getLabelForId(availableFormat.f);
-                if (id == null || id.equals(availableFormat.f)) {
+                String id = BaseQualityTracker.this.getLabelForId(availableFormat.id);
+                if (id == null || id.equals(availableFormat.id)) {
                     return -1;
                 }
                 return BaseQualityTracker.indexOfQualityId(trackGroup, id);
@@ -295,7 +295,7 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
             this.qualities = newQualities;
             return;
         }
-        for (int i = 0; i < updatedTrackGroup.f; i++) {
+        for (int i = 0; i < updatedTrackGroup.length; i++) {
             Format format = updatedTrackGroup.getFormat(i);
             if (!isFormatExcluded(format)) {
                 newQualities.add(createQuality(format));
@@ -333,7 +333,7 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
             TrackSelection selection = trackSelections.get(i);
             if (selection != null) {
                 Format selectedFormat = selection.getSelectedFormat();
-                if (selectedFormat != null && isSupportedId(selectedFormat.q)) {
+                if (selectedFormat != null && isSupportedId(selectedFormat.sampleMimeType)) {
                     return selection;
                 }
             }
@@ -395,7 +395,7 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
 
     @VisibleForTesting(otherwise = 4)
     public static Pair<Integer, Integer> findQualityIndices(TrackGroupArray groups, String qualityId) {
-        for (int i = 0; i < groups.f; i++) {
+        for (int i = 0; i < groups.length; i++) {
             TrackGroup group = groups.get(i);
             int trackIndex = indexOfQualityId(group, qualityId);
             if (trackIndex >= 0) {
@@ -406,8 +406,8 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
     }
 
     protected static int indexOfQualityId(TrackGroup group, String qualityId) {
-        for (int i = 0; i < group.f; i++) {
-            String id = group.getFormat(i).f;
+        for (int i = 0; i < group.length; i++) {
+            String id = group.getFormat(i).id;
             // Tracks without an id never match.
             if (id != null && id.equals(qualityId)) {
                 return i;

@@ -2,7 +2,7 @@ package com.bitmovin.player.source.chunk;
 
 import androidx.annotation.NonNull;
 
-import com.bitmovin.player.lifecycle.util.ExceptionUtil;
+import com.bitmovin.player.service.deficiency.ExceptionClassifier;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
@@ -71,11 +71,11 @@ public final class ErrorFilteringChunkSampleStream<T extends ChunkSource> extend
             @NonNull IOException error,
             int errorCount
     ) {
-        final Loader.LoadErrorAction action = ExceptionUtil.isCausedByNonRetriableError(error) ?
+        final Loader.LoadErrorAction action = ExceptionClassifier.isCausedByNonRetriableError(error) ?
                 Loader.d :
                 super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
 
-        Intrinsics.e(action, "if (ExceptionUtil.isCaus\u2026 error, errorCount)\n    }");
+        Intrinsics.checkNotNullExpressionValue(action, "if (ExceptionClassifier.isCaus\u2026 error, errorCount)\n    }");
         return action;
     }
 }

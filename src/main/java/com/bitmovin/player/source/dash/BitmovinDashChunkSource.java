@@ -33,7 +33,7 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
             @NonNull DashManifest manifest,
             int periodIndex,
             @NonNull int[] adaptationSetIndices,
-            @NonNull com.google.android.exoplayer2.trackselection.h_2 trackSelection,
+            @NonNull com.google.android.exoplayer2.trackselection.TrackSelection trackSelection,
             int trackType,
             @NonNull DataSource dataSource,
             long elapsedRealtimeOffsetMs,
@@ -58,12 +58,12 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                 playerEmsgCallback
         );
 
-        Intrinsics.f(manifestLoaderErrorThrower, "manifestLoaderErrorThrower");
-        Intrinsics.f(manifest, "manifest");
-        Intrinsics.f(adaptationSetIndices, "adaptationSetIndices");
-        Intrinsics.f(trackSelection, "trackSelection");
-        Intrinsics.f(dataSource, "dataSource");
-        Intrinsics.f(closedCaptionFormats, "closedCaptionFormats");
+        Intrinsics.checkNotNullParameter(manifestLoaderErrorThrower, "manifestLoaderErrorThrower");
+        Intrinsics.checkNotNullParameter(manifest, "manifest");
+        Intrinsics.checkNotNullParameter(adaptationSetIndices, "adaptationSetIndices");
+        Intrinsics.checkNotNullParameter(trackSelection, "trackSelection");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
+        Intrinsics.checkNotNullParameter(closedCaptionFormats, "closedCaptionFormats");
 
         // The holders built by the superclass are replaced after super() returns, so the
         // replacement must happen in this constructor, before the source is used.
@@ -79,7 +79,7 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                 // Holder i belongs to the i-th selected track, looked up through its index in the
                 // track group.
                 Representation representation = getRepresentations().get(trackSelection.getIndexInTrackGroup(i));
-                Intrinsics.e(representation, "representations[trackSel\u2026.getIndexInTrackGroup(i)]");
+                Intrinsics.checkNotNullExpressionValue(representation, "representations[trackSel\u2026.getIndexInTrackGroup(i)]");
 
                 representationHolders[i] = RepresentationHolderFactory.wrapWithBitmovinHolder(
                         representation,
@@ -108,8 +108,8 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                 @Nullable DashSegmentIndex segmentIndex
         ) {
             super(periodDurationUs, representation, chunkExtractor, segmentNumShift, segmentIndex);
-            Intrinsics.f(representation, "representation");
-            Intrinsics.f(chunkExtractor, "chunkExtractor");
+            Intrinsics.checkNotNullParameter(representation, "representation");
+            Intrinsics.checkNotNullParameter(chunkExtractor, "chunkExtractor");
         }
 
         protected BitmovinRepresentationHolder(
@@ -128,8 +128,8 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                     closedCaptionFormats,
                     playerEmsgTrackOutput
             );
-            Intrinsics.f(representation, "representation");
-            Intrinsics.f(closedCaptionFormats, "closedCaptionFormats");
+            Intrinsics.checkNotNullParameter(representation, "representation");
+            Intrinsics.checkNotNullParameter(closedCaptionFormats, "closedCaptionFormats");
         }
     }
 
@@ -150,7 +150,7 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
          * @param dataSourceFactory The factory to create data sources requests
          */
         public DashChunkSourceFactory(@NonNull DataSource.Factory dataSourceFactory, int maxSegmentsPerLoad, boolean wrapRepresentations) {
-            Intrinsics.f(dataSourceFactory, "dataSourceFactory");
+            Intrinsics.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
             this.dataSourceFactory = dataSourceFactory;
             this.maxSegmentsPerLoad = maxSegmentsPerLoad;
             this.wrapRepresentations = wrapRepresentations;
@@ -165,7 +165,7 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                 @NonNull DashManifest manifest,
                 int representationIndex,
                 @NonNull int[] adaptationSetIndices,
-                @NonNull com.google.android.exoplayer2.trackselection.h_2 trackSelection,
+                @NonNull com.google.android.exoplayer2.trackselection.TrackSelection trackSelection,
                 int trackType,
                 long elapsedRealtimeOffsetMs,
                 boolean enableEventMessageTrack,
@@ -173,11 +173,11 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                 @Nullable PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgCallback,
                 @Nullable TransferListener transferListener
         ) {
-            Intrinsics.f(manifestLoaderErrorThrower, "manifestLoaderErrorThrower");
-            Intrinsics.f(manifest, "manifest");
-            Intrinsics.f(adaptationSetIndices, "adaptationSetIndices");
-            Intrinsics.f(trackSelection, "trackSelection");
-            Intrinsics.f(closedCaptionFormats, "closedCaptionFormats");
+            Intrinsics.checkNotNullParameter(manifestLoaderErrorThrower, "manifestLoaderErrorThrower");
+            Intrinsics.checkNotNullParameter(manifest, "manifest");
+            Intrinsics.checkNotNullParameter(adaptationSetIndices, "adaptationSetIndices");
+            Intrinsics.checkNotNullParameter(trackSelection, "trackSelection");
+            Intrinsics.checkNotNullParameter(closedCaptionFormats, "closedCaptionFormats");
 
             final DataSource dataSource;
             // The request type follows trackType through HttpRequestTypeMapper; for example,
@@ -188,7 +188,7 @@ public final class BitmovinDashChunkSource extends DefaultDashChunkSource {
                 );
             } else {
                 dataSource = dataSourceFactory.createDataSource();
-                Intrinsics.e(dataSource, "it.createDataSource()");
+                Intrinsics.checkNotNullExpressionValue(dataSource, "it.createDataSource()");
             }
 
             // The listener is attached to the new source before the chunk source can start any

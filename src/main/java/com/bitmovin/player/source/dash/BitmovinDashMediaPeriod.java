@@ -70,7 +70,7 @@ public class BitmovinDashMediaPeriod extends DashMediaPeriod {
     @Override
     protected ChunkSampleStream<DashChunkSource> buildSampleStream(
             DashMediaPeriod.TrackGroupInfo adaptationSetHolder,
-            @NonNull com.google.android.exoplayer2.trackselection.h_2 trackSelection,
+            @NonNull com.google.android.exoplayer2.trackselection.TrackSelection trackSelection,
             long positionUs
     ) {
         boolean primaryAdaptationSetExists = adaptationSetHolder.f != -1;
@@ -84,7 +84,7 @@ public class BitmovinDashMediaPeriod extends DashMediaPeriod {
         TrackGroup embeddedEventMessageTrackGroup = null;
         if (hasEventMessageTrack) {
             embeddedEventMessageTrackGroup = trackGroups.a(adaptationSetHolder.g);
-            embeddedEventMessageTrackCount = embeddedEventMessageTrackGroup.f;
+            embeddedEventMessageTrackCount = embeddedEventMessageTrackGroup.length;
         }
         // Example: f set and group g holding 2 formats gives length 3 and trackTypes {4, 3, 3}.
         // With both indices at -1, both arrays are empty.
@@ -101,7 +101,7 @@ public class BitmovinDashMediaPeriod extends DashMediaPeriod {
         List<Format> eventMessageTrackFormats = new ArrayList<>();
         if (hasEventMessageTrack) {
             for (int i = 0; i < embeddedEventMessageTrackCount; i++) {
-                formats[trackIndex] = embeddedEventMessageTrackGroup.a(i);
+                formats[trackIndex] = embeddedEventMessageTrackGroup.getFormat(i);
                 trackTypes[trackIndex] = 3;
                 eventMessageTrackFormats.add(formats[trackIndex]);
                 trackIndex++;

@@ -29,7 +29,7 @@ public final class RepresentationHolderFactory {
             @NonNull List<Format> closedCaptionFormats,
             @Nullable PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgCallback
     ) {
-        Intrinsics.f(representation, "$this$wrapWithBitmovinHolder");
+        Intrinsics.checkNotNullParameter(representation, "$this$wrapWithBitmovinHolder");
         return new DefaultBitmovinRepresentationHolder(
                 periodDurationUs,
                 trackType,

@@ -21,10 +21,10 @@ import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.drm.a0;
-import com.google.android.exoplayer2.drm.q;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.x;
 import com.google.android.exoplayer2.drm.y;
-import com.google.android.exoplayer2.e0;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.t;
 
 import java.io.IOException;
@@ -62,8 +62,8 @@ public final class DrmHelper {
 
         // Returns null instead of throwing when there is no format, the format carries no DRM init
         // data, or no scheme data entry matches. Callers must check for null.
-        if (format != null && format.t != null) {
-            if (findSchemeData(format.t, e0.d) != null) {
+        if (format != null && format.drmInitData != null) {
+            if (findSchemeData(format.drmInitData, C.WIDEVINE_UUID) != null) {
                 // Every call builds a new session manager from the configuration, and nothing is
                 // cached between calls.
                 a0 sessionManager = createDrmSessionManager(drmConfiguration, userAgent);
@@ -102,9 +102,9 @@ public final class DrmHelper {
      * are no entries.
      */
     private static DrmInitData.SchemeData findSchemeData(DrmInitData drmInitData, UUID uuid) {
-        for (int i = 0; i < drmInitData.i; i++) {
-            DrmInitData.SchemeData schemeData = drmInitData.e(i);
-            if (schemeData.d(e0.d)) {
+        for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+            DrmInitData.SchemeData schemeData = drmInitData.get(i);
+            if (schemeData.matches(C.WIDEVINE_UUID)) {
                 return schemeData;
             }
         }
@@ -121,7 +121,7 @@ public final class DrmHelper {
 
         // The DRM scheme UUID is taken from the configuration.
         return new a0(drmConfiguration.getUuid(), x.d, drmCallback,
-                null, new q.a());
+                null, new DrmSessionEventListener.EventDispatcher());
     }
 
 
@@ -131,7 +131,7 @@ public final class DrmHelper {
      * DRM_LICENSE_WIDEVINE for every configuration type.
      */
     public static y createMediaDrmCallback(DRMConfiguration drmConfiguration, String userAgent,
-                                           @Nullable StatsHttpDataSource.Listener customStatsListener,
+                                           @Nullable StatsHttpDataSource.StatsHttpDataSourceListener customStatsListener,
                                            @Nullable NetworkConfiguration networkConfiguration) {
 
         StatsHttpDataSourceFactory httpDataSourceFactory = new StatsHttpDataSourceFactory(
@@ -207,7 +207,7 @@ public final class DrmHelper {
 
         // Built from the license URL and user agent alone, so headers and callbacks from a
         // DRMConfiguration do not apply here.
-        a0 sessionManager = a0.e(licenseServerUrl, new t(userAgent), new q.a());
+        a0 sessionManager = a0.e(licenseServerUrl, new t(userAgent), new DrmSessionEventListener.EventDispatcher());
 
         return sessionManager.d(keyRequest);
     }

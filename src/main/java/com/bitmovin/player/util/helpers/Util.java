@@ -36,7 +36,7 @@ public class Util {
      */
     public static Point getDisplaySize(Context context) {
         if (displaySize == null) {
-            displaySize = com.bitmovin.player.util.helpers.Util.L(context);
+            displaySize = com.google.android.exoplayer2.util.Util.getCurrentDisplayModeSize(context);
         }
 
         return displaySize;
@@ -200,13 +200,24 @@ public class Util {
         return builder.toString();
     }
 
-    public static boolean isCastSessionConnected(com.google.android.gms.cast.framework.c_2 castSession) {
+    public static boolean isCastSessionConnected(com.google.android.gms.cast.framework.CastSession castSession) {
         return castSession != null && castSession.c();
     }
 
     /**
      * Two nulls count as equal.
      */
+    public static String getUserAgent(Context context, String applicationName) {
+        return com.google.android.exoplayer2.util.Util.getUserAgent(context, applicationName);
+    }
+
+    /**
+     * Whether the MIME type is the expected one (both null counts as a match).
+     */
+    public static boolean matchesMimeType(String mimeType, String expectedMimeType) {
+        return equalsNullSafe(mimeType, expectedMimeType);
+    }
+
     public static boolean equalsNullSafe(Object object1, Object object2) {
         return object1 == null ? object2 == null : object1.equals(object2);
     }
@@ -287,7 +298,7 @@ public class Util {
 
         // Only entries whose content is a StreamKey are kept, and an IOException from reading the
         // store propagates. With no matching entries the result is an empty list, not null.
-        List<TrackState> tracks = new TrackStateStore(OfflineSourceHelper.getTrackStateFile(offlineSourceItem)).read(OfflineFlags.STREAM_KEYS);
+        List<TrackState> tracks = java.util.Arrays.asList(new TrackStateStore(OfflineSourceHelper.getTrackStateFile(offlineSourceItem)).read(OfflineFlags.STREAM_KEYS));
         for (TrackState trackState : tracks) {
             if (trackState.getContent() instanceof StreamKey) {
                 streamKeys.add((StreamKey) trackState.getContent());
@@ -303,7 +314,7 @@ public class Util {
     public static ParametersBuilder applySelectionOverride(ParametersBuilder trackSelectionParameters, TrackGroupArray availableTrackGroups, int rendererIndex, SelectionOverride override) {
         int trackGroupIndex = override.f;
 
-        if (trackGroupIndex < 0 || trackGroupIndex >= availableTrackGroups.f || (override.j == 1 && availableTrackGroups.f <= 1)) {
+        if (trackGroupIndex < 0 || trackGroupIndex >= availableTrackGroups.length || (override.j == 1 && availableTrackGroups.length <= 1)) {
             trackSelectionParameters.clearSelectionOverride(rendererIndex, availableTrackGroups);
             return trackSelectionParameters;
         }
@@ -320,7 +331,7 @@ public class Util {
 
         int trackGroupIndex = override.f;
 
-        if (trackGroupIndex < 0 || trackGroupIndex >= trackGroups.f) {
+        if (trackGroupIndex < 0 || trackGroupIndex >= trackGroups.length) {
             return null;
         }
 

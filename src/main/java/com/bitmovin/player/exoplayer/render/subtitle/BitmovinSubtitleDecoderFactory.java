@@ -4,7 +4,7 @@ import com.bitmovin.player.subrip.SubripDecoder;
 import com.bitmovin.player.ttml.TtmlDecoder;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.text.SubtitleDecoder;
-import com.bitmovin.player.render.subtitle.SubtitleDecoderFactory;
+import com.google.android.exoplayer2.text.SubtitleDecoderFactory;
 
 /**
  * SubRip and TTML use this package's decoders; every other MIME type goes to the default factory.
@@ -12,9 +12,9 @@ import com.bitmovin.player.render.subtitle.SubtitleDecoderFactory;
 public class BitmovinSubtitleDecoderFactory implements SubtitleDecoderFactory {
    @Override
    public SubtitleDecoder createDecoder(Format format) {
-      // q must be non-null here, unlike in supportsFormat, where the constant-first comparison
+      // sampleMimeType must be non-null here, unlike in supportsFormat, where the constant-first comparison
       // tolerates null.
-      String mimeType = format.q;
+      String mimeType = format.sampleMimeType;
       if (!mimeType.equals("application/x-subrip")) {
          if (mimeType.equals("application/ttml+xml")) {
             return new TtmlDecoder();
@@ -30,7 +30,7 @@ public class BitmovinSubtitleDecoderFactory implements SubtitleDecoderFactory {
    @Override
    public boolean supportsFormat(Format format) {
       boolean supported;
-      if (!"application/ttml+xml".equals(format.q) && !"application/x-subrip".equals(format.q) && !SubtitleDecoderFactory.DEFAULT.supportsFormat(format)) {
+      if (!"application/ttml+xml".equals(format.sampleMimeType) && !"application/x-subrip".equals(format.sampleMimeType) && !SubtitleDecoderFactory.DEFAULT.supportsFormat(format)) {
          supported = false;
       } else {
          supported = true;

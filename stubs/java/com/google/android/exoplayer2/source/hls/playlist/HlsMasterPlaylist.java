@@ -1,0 +1,47 @@
+// Stand-in for ExoPlayer's source.hls.playlist.HlsMasterPlaylist (ExoPlayer is not served).
+package com.google.android.exoplayer2.source.hls.playlist;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.Format;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An HLS master playlist: its variants (media playlist URLs with their formats).
+ */
+public final class HlsMasterPlaylist extends HlsPlaylist {
+    /**
+     * One variant: the URL of its media playlist and its format.
+     */
+    public static final class Variant {
+        public final Uri url;
+        public final Format format;
+
+        public Variant(Uri url, Format format) {
+            this.url = url;
+            this.format = format;
+        }
+    }
+
+    public final List<Variant> variants;
+    public final List<Uri> mediaPlaylistUrls;
+
+    public HlsMasterPlaylist(String baseUri, List<String> tags, List<Variant> variants) {
+        super(baseUri, tags);
+        this.variants = Collections.unmodifiableList(variants);
+        List<Uri> urls = new ArrayList<>();
+        for (Variant variant : variants) {
+            urls.add(variant.url);
+        }
+        this.mediaPlaylistUrls = Collections.unmodifiableList(urls);
+    }
+
+    public static HlsMasterPlaylist createSingleVariantMasterPlaylist(String variantUrl) {
+        List<Variant> variants = new ArrayList<>();
+        variants.add(new Variant(Uri.parse(variantUrl), new Format.Builder().setId("0").setContainerMimeType("application/x-mpegURL").build()));
+        return new HlsMasterPlaylist("", Collections.<String>emptyList(), variants);
+    }
+}
