@@ -142,7 +142,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
         RemotePlayer remotePlayer = this.playbackService;
         AdLoader adLoader = this.adLoader;
         AdPlayer adPlayer = this.adPlayer;
-        this.adScheduler = new DefaultAdScheduler(eventEmitter2, timeService, remotePlayer, adLoader, adPlayer);
+        this.adScheduler = new AdScheduler2(eventEmitter2, timeService, remotePlayer, adLoader, adPlayer);
         videoAdPlayer.setAdPlaybackEventSender(this.adPlaybackEventSender);
         this.player = videoAdPlayer;
     }
@@ -180,7 +180,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
             this.player = null;
             AdViewContainer adViewContainer = this.adViewHandler;
             // the second container argument is left to its default value
-            AdViewContainer.moveContainer$default(adViewContainer, this.adViewGroup, null, 2, null);
+            adViewContainer.moveContainer(this.adViewGroup, null);
             AdViewContainer adViewContainer2 = this.adViewHandler;
             adViewContainer2.release();
         }
@@ -537,15 +537,15 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * Bound function reference to onSourceLoad. Equality comes from the receiver and target, which
      * lets stop() unregister it with a fresh instance.
      */
-    private static final class SourceLoadListener extends FunctionReferenceImpl implements Function1<SourceLoadEvent, Unit> {
+    private static final class SourceLoadListener extends FunctionReferenceImpl implements Function1 {
         SourceLoadListener(AdManager adManager) {
             super(1, adManager, AdManager.class, "onSourceLoad",
                     "onSourceLoad(Lcom/bitmovin/player/api/event/data/SourceLoadEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(SourceLoadEvent event) {
-            ((AdManager) receiver).onSourceLoad(event);
+        public Unit invoke(Object event) {
+            ((AdManager) receiver).onSourceLoad((SourceLoadEvent) event);
             return Unit.INSTANCE;
         }
     }
@@ -554,15 +554,15 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * Bound function reference to onSourceUnloaded; equality by receiver and target lets stop()
      * remove it.
      */
-    private static final class SourceUnloadedListener extends FunctionReferenceImpl implements Function1<SourceUnloadedEvent, Unit> {
+    private static final class SourceUnloadedListener extends FunctionReferenceImpl implements Function1 {
         SourceUnloadedListener(AdManager adManager) {
             super(1, adManager, AdManager.class, "onSourceUnloaded",
                     "onSourceUnloaded(Lcom/bitmovin/player/api/event/data/SourceUnloadedEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(SourceUnloadedEvent event) {
-            ((AdManager) receiver).onSourceUnloaded(event);
+        public Unit invoke(Object event) {
+            ((AdManager) receiver).onSourceUnloaded((SourceUnloadedEvent) event);
             return Unit.INSTANCE;
         }
     }
@@ -571,15 +571,15 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * Bound function reference to onAdBreakStarted; equality by receiver and target lets stop()
      * remove it.
      */
-    private static final class AdBreakStartedListener extends FunctionReferenceImpl implements Function1<AdBreakStartedEvent, Unit> {
+    private static final class AdBreakStartedListener extends FunctionReferenceImpl implements Function1 {
         AdBreakStartedListener(AdManager adManager) {
             super(1, adManager, AdManager.class, "onAdBreakStarted",
                     "onAdBreakStarted(Lcom/bitmovin/player/api/event/data/AdBreakStartedEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(AdBreakStartedEvent event) {
-            ((AdManager) receiver).onAdBreakStarted(event);
+        public Unit invoke(Object event) {
+            ((AdManager) receiver).onAdBreakStarted((AdBreakStartedEvent) event);
             return Unit.INSTANCE;
         }
     }
@@ -588,15 +588,15 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * Bound function reference to onAdBreakFinished; equality by receiver and target lets stop()
      * remove it.
      */
-    private static final class AdBreakFinishedListener extends FunctionReferenceImpl implements Function1<AdBreakFinishedEvent, Unit> {
+    private static final class AdBreakFinishedListener extends FunctionReferenceImpl implements Function1 {
         AdBreakFinishedListener(AdManager adManager) {
             super(1, adManager, AdManager.class, "onAdBreakFinished",
                     "onAdBreakFinished(Lcom/bitmovin/player/api/event/data/AdBreakFinishedEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(AdBreakFinishedEvent event) {
-            ((AdManager) receiver).onAdBreakFinished(event);
+        public Unit invoke(Object event) {
+            ((AdManager) receiver).onAdBreakFinished((AdBreakFinishedEvent) event);
             return Unit.INSTANCE;
         }
     }
@@ -605,15 +605,15 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * Bound function reference to onPlaybackFinished; equality by receiver and target lets stop()
      * remove it.
      */
-    private static final class PlaybackFinishedListener extends FunctionReferenceImpl implements Function1<PlaybackFinishedEvent, Unit> {
+    private static final class PlaybackFinishedListener extends FunctionReferenceImpl implements Function1 {
         PlaybackFinishedListener(AdManager adManager) {
             super(1, adManager, AdManager.class, "onPlaybackFinished",
                     "onPlaybackFinished(Lcom/bitmovin/player/api/event/data/PlaybackFinishedEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(PlaybackFinishedEvent event) {
-            ((AdManager) receiver).onPlaybackFinished(event);
+        public Unit invoke(Object event) {
+            ((AdManager) receiver).onPlaybackFinished((PlaybackFinishedEvent) event);
             return Unit.INSTANCE;
         }
     }

@@ -9,7 +9,7 @@ public final class AdManagerUtils {
     /**
      * The logger is created on first use and then reused.
      */
-    private static final Lazy<h.c.b_2> loggerLazy = LazyKt.lazy(LoggerProvider.INSTANCE);
+    private static final Lazy<org.slf4j.Logger> loggerLazy = LazyKt.lazy(LoggerProvider.INSTANCE);
 
     public static void destroyAdItem(@NonNull ScheduledAdItem adItem) {
         destroyAdsManager(adItem);
@@ -26,7 +26,7 @@ public final class AdManagerUtils {
         adItem.setAdsManager(null);
     }
 
-    public static h.c.b_2 getLogger() {
+    public static org.slf4j.Logger getLogger() {
         return loggerLazy.getValue();
     }
 }

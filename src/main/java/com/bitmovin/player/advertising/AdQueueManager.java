@@ -109,14 +109,14 @@ public final class AdQueueManager implements AdPlayer {
 
     // Function references compare equal by receiver, name and signature,
     // so fresh instances remove the listeners that were added before
-    private static final class OnPlayReference extends FunctionReferenceImpl implements Function1<PlayEvent, Unit> {
+    private static final class OnPlayReference extends FunctionReferenceImpl implements Function1 {
         OnPlayReference(AdQueueManager manager) {
             super(1, manager, AdQueueManager.class, "onPlay", "onPlay(Lcom/bitmovin/player/api/event/data/PlayEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(PlayEvent event) {
-            ((AdQueueManager) receiver).onPlay(event);
+        public Unit invoke(Object event) {
+            ((AdQueueManager) receiver).onPlay((PlayEvent) event);
             return Unit.INSTANCE;
         }
     }
@@ -126,15 +126,15 @@ public final class AdQueueManager implements AdPlayer {
      * with a fresh instance.
      */
     private static final class OnPlaybackFinishedReference extends FunctionReferenceImpl
-            implements Function1<PlaybackFinishedEvent, Unit> {
+            implements Function1 {
         OnPlaybackFinishedReference(AdQueueManager manager) {
             super(1, manager, AdQueueManager.class, "onPlaybackFinished",
                     "onPlaybackFinished(Lcom/bitmovin/player/api/event/data/PlaybackFinishedEvent;)V", 0);
         }
 
         @Override
-        public Unit invoke(PlaybackFinishedEvent event) {
-            ((AdQueueManager) receiver).onPlaybackFinished(event);
+        public Unit invoke(Object event) {
+            ((AdQueueManager) receiver).onPlaybackFinished((PlaybackFinishedEvent) event);
             return Unit.INSTANCE;
         }
     }
@@ -262,7 +262,7 @@ public final class AdQueueManager implements AdPlayer {
             }
         }
 
-        AdManagerUtils.getLogger().a("playNextAd: The ad's current status is not explicitly handled: " + adItem.getLoadState());
+        AdManagerUtils.getLogger().debug("playNextAd: The ad's current status is not explicitly handled: " + adItem.getLoadState());
     }
 
     private void unregisterPlaybackEvents() {
@@ -364,7 +364,7 @@ public final class AdQueueManager implements AdPlayer {
             adBreak = null;
         }
 
-        eventSender.sendAdBreakStarted(adBreak);
+        eventSender.emitAdBreakStarted(adBreak);
     }
 
     private void startAdsManager(ScheduledAdItem adItem) {
@@ -379,7 +379,7 @@ public final class AdQueueManager implements AdPlayer {
         }
 
         // The start call is handed to the main-thread handler through Util.runOnMainThread.
-        Util.runOnMainThread(handler, new ActionRunnable(new StartAdsAction(adItem.getAdsManager())));
+        Util.runOnMainThread(handler, new FunctionRunnable(new StartAdsAction(adItem.getAdsManager())));
     }
 
     private void startAdsManagerNow(@NonNull ScheduledAdItem adItem) {
@@ -411,7 +411,7 @@ public final class AdQueueManager implements AdPlayer {
         // break gets at most one finished event.
         if (contentPauseRequested) {
             contentPauseRequested = false;
-            eventSender.sendAdBreakFinished(currentAdItem != null ? currentAdItem.getAdBreak() : null);
+            eventSender.emitAdBreakFinished(currentAdItem != null ? currentAdItem.getAdBreak() : null);
         }
 
         if (currentAdItem != null) {
@@ -456,7 +456,7 @@ public final class AdQueueManager implements AdPlayer {
     private void handleAdError(@NonNull ScheduledAdItem adItem, @NonNull AdErrorEvent adErrorEvent) {
         com.bitmovin.player.api.event.data.AdErrorEvent playerAdErrorEvent =
                 createAdErrorEvent(adItem.getAdItem(), adErrorEvent.getError(), adItem.getAdBreak());
-        eventSender.sendAdError(playerAdErrorEvent);
+        eventSender.emitAdError(playerAdErrorEvent);
     }
 
     private void handleAdEvent(@NonNull ScheduledAdItem adItem, @NonNull AdEvent adEvent) {
@@ -493,23 +493,23 @@ public final class AdQueueManager implements AdPlayer {
                 com.google.ads.interactivemedia.v3.api.Ad imaAd = adEvent.getAd();
                 // Update the current ad before sending AdStarted so the event carries the new ad.
                 updateCurrentAd(adEvent);
-                eventSender.sendAdStarted(imaAd.getDuration(), imaAd.getSkipTimeOffset(), currentAdItem);
+                eventSender.resumeOrStartAd(imaAd.getDuration(), imaAd.getSkipTimeOffset(), currentAdItem);
                 break;
             case COMPLETED:
                 // Send before clearing, so listeners still see the finished ad.
-                eventSender.sendAdFinished(currentAdItem);
+                eventSender.emitAdFinished(currentAdItem);
                 if (currentAdItem != null) {
                     currentAdItem.setAd(null);
                 }
                 break;
             case SKIPPED:
-                eventSender.sendAdSkipped(currentAdItem);
+                eventSender.emitAdSkipped(currentAdItem);
                 if (currentAdItem != null) {
                     currentAdItem.setAd(null);
                 }
                 break;
             case CLICKED:
-                eventSender.sendAdClicked(currentAdItem != null ? currentAdItem.getAd() != null ? currentAdItem.getAd().getClickThroughUrl() : null : null);
+                eventSender.emitAdClicked(currentAdItem != null ? currentAdItem.getAd() != null ? currentAdItem.getAd().getClickThroughUrl() : null : null);
                 break;
             case TAPPED:
                 toggleAdPlayback(adItem);
@@ -524,13 +524,13 @@ public final class AdQueueManager implements AdPlayer {
                 AdManagerUtils.destroyAdItem(adItem);
                 break;
             case MIDPOINT:
-                eventSender.sendAdQuartile(AdQuartile.MIDPOINT);
+                eventSender.emitAdQuartile(AdQuartile.MIDPOINT);
                 break;
             case FIRST_QUARTILE:
-                eventSender.sendAdQuartile(AdQuartile.FIRST_QUARTILE);
+                eventSender.emitAdQuartile(AdQuartile.FIRST_QUARTILE);
                 break;
             case THIRD_QUARTILE:
-                eventSender.sendAdQuartile(AdQuartile.THIRD_QUARTILE);
+                eventSender.emitAdQuartile(AdQuartile.THIRD_QUARTILE);
         }
     }
 

@@ -6,7 +6,7 @@ import com.bitmovin.player.api.event.data.PlaybackFinishedEvent;
 import com.bitmovin.player.api.event.data.RenderFirstFrameEvent;
 import com.bitmovin.player.api.event.data.TimeChangedEvent;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.core.playback.PlaybackService;
+import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.core.time.TimeService;
 import com.bitmovin.player.event.BaseEventEmitter;
 
@@ -26,7 +26,7 @@ public final class AdScheduler2 implements AdScheduler
 {
     private final EventEmitter eventEmitter;
     private final TimeService timeService;
-    private final PlaybackService playbackService;
+    private final RemotePlayer playbackService;
     private final AdLoader adLoader;
     private final AdPlayer adPlayer;
     /**
@@ -36,7 +36,7 @@ public final class AdScheduler2 implements AdScheduler
      */
     private final List<ScheduledAdItem> scheduledAdItems;
     private final DurationTracker durationTracker;
-    private final ScheduledAdItemListener itemListener;
+    private final AdRequestHandler itemListener;
 
     /**
      * Running total of scheduled items, sent in each AdScheduledEvent. Playing, removing or
@@ -46,7 +46,7 @@ public final class AdScheduler2 implements AdScheduler
 
     public AdScheduler2(EventEmitter eventEmitter,
 
-                        TimeService timeService, PlaybackService playbackService, AdLoader adLoader,
+                        TimeService timeService, RemotePlayer playbackService, AdLoader adLoader,
                             AdPlayer adPlayer)
     {
 
@@ -67,7 +67,7 @@ public final class AdScheduler2 implements AdScheduler
         this.durationTracker = new DurationTracker(timeService.getDuration());
 
         // Items that failed to load are dropped from the schedule
-        this.itemListener = new ScheduledAdItemListener()
+        this.itemListener = new AdRequestHandler()
         {
             @Override
             public void handle(final ScheduledAdItem scheduledAdItem, final AdLoadState state)
@@ -80,7 +80,7 @@ public final class AdScheduler2 implements AdScheduler
 
         // Forwards each TimeChangedEvent to onTimeChanged through dispatchTimeChanged, with this
         // scheduler as the receiver
-        final class TimeChangedHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class TimeChangedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(TimeChangedEvent event) {
                 n.f(event, "p1");
 
@@ -91,7 +91,7 @@ public final class AdScheduler2 implements AdScheduler
             public Object invoke(Object event) {
                 // The cast relies on this handler being registered only for TimeChangedEvent
                 this.handleEvent((TimeChangedEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             TimeChangedHandler(AdScheduler2 scheduler) {
@@ -103,7 +103,7 @@ public final class AdScheduler2 implements AdScheduler
 
 
         // Same routing for PlaybackFinishedEvent, ending in onPlaybackFinished
-        final class PlaybackFinishedHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class PlaybackFinishedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlaybackFinishedEvent event)
             {
                 n.f(event, "p1");
@@ -114,7 +114,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((PlaybackFinishedEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             PlaybackFinishedHandler(AdScheduler2 scheduler) {
@@ -126,7 +126,7 @@ public final class AdScheduler2 implements AdScheduler
 
 
         // Same routing for PlayEvent, ending in onPlay
-        final class PlayHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class PlayHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlayEvent event)
             {
                 n.f(event, "p1");
@@ -137,7 +137,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((PlayEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             PlayHandler(AdScheduler2 scheduler) {
@@ -149,7 +149,7 @@ public final class AdScheduler2 implements AdScheduler
 
 
         // Same routing for RenderFirstFrameEvent, ending in onRenderFirstFrame
-        final class RenderFirstFrameHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class RenderFirstFrameHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(RenderFirstFrameEvent event)
             {
                 n.f(event, "p1");
@@ -160,7 +160,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((RenderFirstFrameEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             RenderFirstFrameHandler(AdScheduler2 scheduler) {
@@ -208,7 +208,7 @@ public final class AdScheduler2 implements AdScheduler
     {
         BaseEventEmitter playerEmitter = this.eventEmitter;
 
-        final class TimeChangedHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class TimeChangedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(TimeChangedEvent event) {
                 n.f(event, "p1");
 
@@ -218,7 +218,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((TimeChangedEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             TimeChangedHandler(AdScheduler2 scheduler) {
@@ -228,7 +228,7 @@ public final class AdScheduler2 implements AdScheduler
         playerEmitter.removeEventListener(new TimeChangedHandler(this));
 
 
-        final class PlaybackFinishedHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class PlaybackFinishedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlaybackFinishedEvent event)
             {
                 n.f(event, "p1");
@@ -239,7 +239,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((PlaybackFinishedEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             PlaybackFinishedHandler(AdScheduler2 scheduler) {
@@ -249,7 +249,7 @@ public final class AdScheduler2 implements AdScheduler
         playerEmitter.removeEventListener(new PlaybackFinishedHandler(this));
 
 
-        final class PlayHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class PlayHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlayEvent event)
             {
                 n.f(event, "p1");
@@ -260,7 +260,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((PlayEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             PlayHandler(AdScheduler2 scheduler) {
@@ -270,7 +270,7 @@ public final class AdScheduler2 implements AdScheduler
         playerEmitter.removeEventListener(new PlayHandler(this));
 
 
-        final class RenderFirstFrameHandler extends kotlin.b0.d.l implements kotlin.b0.c.l {
+        final class RenderFirstFrameHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(RenderFirstFrameEvent event)
             {
                 n.f(event, "p1");
@@ -281,7 +281,7 @@ public final class AdScheduler2 implements AdScheduler
             @Override
             public Object invoke(Object event) {
                 this.handleEvent((RenderFirstFrameEvent)event);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             RenderFirstFrameHandler(AdScheduler2 scheduler) {

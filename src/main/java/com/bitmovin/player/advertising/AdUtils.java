@@ -1,12 +1,28 @@
 package com.bitmovin.player.advertising;
 
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
+import com.bitmovin.player.api.event.data.PausedEvent;
+import com.bitmovin.player.api.event.data.PlayEvent;
+import com.bitmovin.player.api.event.data.PlaybackFinishedEvent;
+import com.bitmovin.player.api.event.data.PlayingEvent;
+import com.bitmovin.player.api.event.data.TimeChangedEvent;
 import com.bitmovin.player.config.advertising.AdSource;
 import com.bitmovin.player.config.advertising.AdSourceType;
+import com.bitmovin.player.config.advertising.CompanionAdContainer;
+import com.google.ads.interactivemedia.v3.api.CompanionAdSlot;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 public final class AdUtils {
-    private static final h.c.b_2 logger = h.c.c_2.i(WaterfallAdLoader.class);
+    private static final org.slf4j.Logger logger = h.c.c_2.i(WaterfallAdLoader.class);
 
-    public static final h.c.b_2 getLogger() {
+    public static final org.slf4j.Logger getLogger() {
         return logger;
     }
 
@@ -15,5 +31,33 @@ public final class AdUtils {
         // ArrayIndexOutOfBoundsException.
         AdSource currentSource = $this$adSourceType.getAdItem().getSources()[$this$adSourceType.getWaterfallingIndex()];
         return currentSource.getType();
+    }
+
+    public static ImaSdkFactory getImaSdkFactory() {
+        return ImaSdkFactory.getInstance();
+    }
+
+    /**
+     * One IMA companion slot per configured container, of the container's size.
+     */
+    public static Collection<CompanionAdSlot> createCompanionSlots(List<CompanionAdContainer> containers) {
+        List<CompanionAdSlot> slots = new ArrayList<>(containers.size());
+        for (CompanionAdContainer container : containers) {
+            CompanionAdSlot slot = getImaSdkFactory().createCompanionAdSlot();
+            slot.setContainer(container.getContainer());
+            slot.setSize(container.getWidth(), container.getHeight());
+            slots.add(slot);
+        }
+        return slots;
+    }
+
+    /**
+     * True for the playback events (play, playing, paused, time changed, playback finished) that
+     * are held back during an ad break, because there they come from the ad, not the content.
+     */
+    public static boolean filterOutPlaybackEvents(KClass<? extends BitmovinPlayerEvent> eventClass) {
+        Class<?> type = JvmClassMappingKt.getJavaClass(eventClass);
+        return type == PlayEvent.class || type == PlayingEvent.class || type == PausedEvent.class
+                || type == TimeChangedEvent.class || type == PlaybackFinishedEvent.class;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ImaAdFactory")
+
 package com.bitmovin.player.advertising
 
 import com.bitmovin.player.config.media.MediaSourceType
@@ -28,26 +30,28 @@ private fun createLinearAd(ad: com.google.ads.interactivemedia.v3.api.Ad, item: 
     // An IMA skip offset of -1.0 becomes null here. Linear ads take the VAST media width and
     // height.
     return DefaultLinearAd(
-        id = ad.adId,
-        width = ad.vastMediaWidth,
-        height = ad.vastMediaHeight,
-        duration = ad.duration,
-        imaAdData = buildImaAdData(ad, item),
-        skipOffset = ad.skipTimeOffset.takeUnless { it == -1.0 },
-        mediaFileUrl = item?.let { getSourceUrl(it) },
-        clickThroughUrl = readClickThroughUrl(ad),
+        ad.vastMediaWidth,
+        ad.vastMediaHeight,
+        ad.duration,
+        true,
+        ad.adId,
+        ad.skipTimeOffset.takeUnless { it == -1.0 },
+        item?.let { getSourceUrl(it) },
+        readClickThroughUrl(ad),
+        buildImaAdData(ad, item),
     )
 }
 
 private fun createNonLinearAd(ad: com.google.ads.interactivemedia.v3.api.Ad, item: SourceItem?): DefaultOverlayAd {
     // Overlays take the ad's own width and height, not the VAST media dimensions.
     return DefaultOverlayAd(
-        id = ad.adId,
-        width = ad.width,
-        height = ad.height,
-        mediaFileUrl = item?.let { getSourceUrl(it) },
-        clickThroughUrl = readClickThroughUrl(ad),
-        imaAdData = buildImaAdData(ad, item),
+        ad.width,
+        ad.height,
+        false,
+        ad.adId,
+        item?.let { getSourceUrl(it) },
+        readClickThroughUrl(ad),
+        buildImaAdData(ad, item),
     )
 }
 
@@ -85,7 +89,7 @@ private fun readClickThroughUrl(ad: com.google.ads.interactivemedia.v3.api.Ad): 
         // missing field.
         field.get(ad) as String
     } catch (e: Exception) {
-        logger.e("Couldn't extract `clickThroughUrl` from IMA ad.")
+        logger.error("Couldn't extract `clickThroughUrl` from IMA ad.")
         null
     }
 }

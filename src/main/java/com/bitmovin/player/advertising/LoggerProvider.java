@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Single shared instance that supplies the lazy logger for AdManagerUtils, created with
  * AdQueueManager.class.
  */
-class LoggerProvider extends Lambda<h.c.b_2> implements Function0<h.c.b_2> {
+class LoggerProvider extends Lambda<org.slf4j.Logger> implements Function0<org.slf4j.Logger> {
     public static final LoggerProvider INSTANCE = new LoggerProvider();
 
     LoggerProvider() {
@@ -15,7 +15,7 @@ class LoggerProvider extends Lambda<h.c.b_2> implements Function0<h.c.b_2> {
     }
 
     @Override
-    public h.c.b_2 invoke() {
+    public org.slf4j.Logger invoke() {
         return h.c.c_2.i(AdQueueManager.class);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Bound to one RemotePlayer, so the posted runnable pauses that instance when it runs.
  */
-class PauseAction extends FunctionReferenceImpl implements Function0<Unit> {
+class PauseAction extends FunctionReferenceImpl implements Function0 {
     PauseAction(RemotePlayer remotePlayer) {
         super(0, remotePlayer, RemotePlayer.class, "pause", "pause()V", 0);
     }

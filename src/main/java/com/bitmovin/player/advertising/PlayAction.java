@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Bound to one RemotePlayer, so the posted runnable resumes that instance when it runs.
  */
-class PlayAction extends FunctionReferenceImpl implements Function0<Unit> {
+class PlayAction extends FunctionReferenceImpl implements Function0 {
     PlayAction(RemotePlayer remotePlayer) {
         super(0, remotePlayer, RemotePlayer.class, "play", "play()V", 0);
     }

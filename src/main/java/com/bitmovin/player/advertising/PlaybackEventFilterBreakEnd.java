@@ -10,7 +10,7 @@ import kotlin.reflect.KClass;
  * Unbound reference to AdUtils.filterOutPlaybackEvents with the same target and flags as
  * PlaybackEventFilterBreakStart, so the two compare equal.
  */
-final class PlaybackEventFilterBreakEnd extends FunctionReferenceImpl implements Function1<KClass<? extends BitmovinPlayerEvent>, Boolean> {
+final class PlaybackEventFilterBreakEnd extends FunctionReferenceImpl implements Function1 {
     public static final PlaybackEventFilterBreakEnd INSTANCE = new PlaybackEventFilterBreakEnd();
 
     PlaybackEventFilterBreakEnd() {
@@ -18,7 +18,7 @@ final class PlaybackEventFilterBreakEnd extends FunctionReferenceImpl implements
     }
 
     @Override
-    public final Boolean invoke(KClass<? extends BitmovinPlayerEvent> eventClass) {
-        return Boolean.valueOf(AdUtils.filterOutPlaybackEvents(eventClass));
+    public final Boolean invoke(Object eventClass) {
+        return Boolean.valueOf(AdUtils.filterOutPlaybackEvents((KClass<? extends BitmovinPlayerEvent>) eventClass));
     }
 }

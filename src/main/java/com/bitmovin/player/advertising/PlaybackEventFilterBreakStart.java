@@ -10,7 +10,7 @@ import kotlin.reflect.KClass;
  * Unbound reference to AdUtils.filterOutPlaybackEvents, added as an event filter when an ad break
  * starts; the BreakEnd variant compares equal to it.
  */
-final class PlaybackEventFilterBreakStart extends FunctionReferenceImpl implements Function1<KClass<? extends BitmovinPlayerEvent>, Boolean> {
+final class PlaybackEventFilterBreakStart extends FunctionReferenceImpl implements Function1 {
     public static final PlaybackEventFilterBreakStart INSTANCE = new PlaybackEventFilterBreakStart();
 
     PlaybackEventFilterBreakStart() {
@@ -18,7 +18,7 @@ final class PlaybackEventFilterBreakStart extends FunctionReferenceImpl implemen
     }
 
     @Override
-    public final Boolean invoke(KClass<? extends BitmovinPlayerEvent> eventClass) {
-        return Boolean.valueOf(AdUtils.filterOutPlaybackEvents(eventClass));
+    public final Boolean invoke(Object eventClass) {
+        return Boolean.valueOf(AdUtils.filterOutPlaybackEvents((KClass<? extends BitmovinPlayerEvent>) eventClass));
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Bound to one AdsManager, so the posted runnable starts that instance when it runs.
  */
-class StartAdsAction extends FunctionReferenceImpl implements Function0<Unit> {
+class StartAdsAction extends FunctionReferenceImpl implements Function0 {
     StartAdsAction(AdsManager manager) {
         super(0, manager, AdsManager.class, "start", "start()V", 0);
     }

@@ -1,0 +1,73 @@
+package com.bitmovin.player.advertising;
+
+import com.bitmovin.player.config.advertising.AdSourceType;
+
+import java.util.Map;
+
+/**
+ * Hands each item to the player for the type of the source the item uses now; the controls go to
+ * whichever player has an ad.
+ */
+final class WaterfallAdPlayer implements AdPlayer {
+    private final Map<AdSourceType, AdPlayer> players;
+
+    WaterfallAdPlayer(Map<AdSourceType, ? extends AdPlayer> players) {
+        this.players = (Map<AdSourceType, AdPlayer>) players;
+    }
+
+    @Override
+    public boolean isAd() {
+        for (AdPlayer player : players.values()) {
+            if (player.isAd()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void pause() {
+        for (AdPlayer player : players.values()) {
+            if (player.isAd()) {
+                player.pause();
+            }
+        }
+    }
+
+    @Override
+    public void play() {
+        for (AdPlayer player : players.values()) {
+            if (player.isAd()) {
+                player.play();
+            }
+        }
+    }
+
+    @Override
+    public void skip() {
+        for (AdPlayer player : players.values()) {
+            if (player.isAd()) {
+                player.skip();
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        for (AdPlayer player : players.values()) {
+            player.release();
+        }
+    }
+
+    /** An item whose source type has no player is dropped as failed. */
+    @Override
+    public void enqueueAdItem(ScheduledAdItem adItem) {
+        AdPlayer player = players.get(AdUtils.getAdSourceType(adItem));
+        if (player == null) {
+            AdUtils.getLogger().debug("no ad player registered for ad type " + AdUtils.getAdSourceType(adItem));
+            adItem.setLoadState(AdLoadState.ERROR);
+            return;
+        }
+        player.enqueueAdItem(adItem);
+    }
+}
