@@ -10,7 +10,7 @@ import com.bitmovin.player.config.advertising.AdItem;
 import com.bitmovin.player.config.advertising.AdSourceType;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.lifecycle.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.advertising.Ad;
 import com.bitmovin.player.model.advertising.AdQuartile;
 

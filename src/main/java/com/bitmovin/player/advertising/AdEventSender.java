@@ -13,7 +13,7 @@ import com.bitmovin.player.api.event.data.AdStartedEvent;
 import com.bitmovin.player.config.advertising.AdItem;
 import com.bitmovin.player.config.advertising.AdSourceType;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.lifecycle.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.advertising.AdBreak;
 import com.bitmovin.player.model.advertising.AdQuartile;
 

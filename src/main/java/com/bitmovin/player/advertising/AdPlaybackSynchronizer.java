@@ -1,7 +1,7 @@
 package com.bitmovin.player.advertising;
 
 import com.bitmovin.player.cast.remote.RemotePlayer;
-import com.bitmovin.player.core.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.advertising.AdConfiguration;
 
 /**

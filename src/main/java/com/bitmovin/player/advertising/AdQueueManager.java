@@ -13,7 +13,7 @@ import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.lifecycle.StartableKt;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.cast.remote.RemotePlayer;
-import com.bitmovin.player.core.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.advertising.Ad;
 import com.bitmovin.player.model.advertising.AdBreak;
 import com.bitmovin.player.model.advertising.AdConfiguration;

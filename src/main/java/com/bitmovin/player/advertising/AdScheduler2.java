@@ -7,7 +7,7 @@ import com.bitmovin.player.api.event.data.RenderFirstFrameEvent;
 import com.bitmovin.player.api.event.data.TimeChangedEvent;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.cast.remote.RemotePlayer;
-import com.bitmovin.player.core.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.event.BaseEventEmitter;
 
 import java.util.ArrayList;
