@@ -437,7 +437,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
     @Override
     public void start() {
         super.start();
-        PlayerEventEmitter playerEventEmitter = this.eventEmitter;
+        EventEmitter playerEventEmitter = this.eventEmitter;
         playerEventEmitter.addEventListener(Reflection.getOrCreateKotlinClass(SourceLoadEvent.class), new SourceLoadListener(this));
         playerEventEmitter.addEventListener(Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class), new SourceUnloadedListener(this));
         playerEventEmitter.addEventListener(Reflection.getOrCreateKotlinClass(AdBreakStartedEvent.class), new AdBreakStartedListener(this));
@@ -448,7 +448,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
     @Override
     public void stop() {
         // function references compare equal by receiver and target, so new instances remove the registered ones
-        PlayerEventEmitter playerEventEmitter = this.eventEmitter;
+        EventEmitter playerEventEmitter = this.eventEmitter;
         // Listeners are removed before releaseAds, so no source or ad event can rebuild the
         // pipeline while it is torn down.
         playerEventEmitter.removeEventListener(new SourceLoadListener(this));

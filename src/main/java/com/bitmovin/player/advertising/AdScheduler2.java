@@ -8,7 +8,6 @@ import com.bitmovin.player.api.event.data.TimeChangedEvent;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.service.time.TimeService;
-import com.bitmovin.player.event.BaseEventEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,7 +205,7 @@ public final class AdScheduler2 implements AdScheduler
     @Override
     public void release()
     {
-        BaseEventEmitter playerEmitter = this.eventEmitter;
+        EventEmitter playerEmitter = this.eventEmitter;
 
         final class TimeChangedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(TimeChangedEvent event) {
