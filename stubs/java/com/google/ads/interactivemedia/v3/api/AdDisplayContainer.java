@@ -18,10 +18,6 @@ public class AdDisplayContainer {
         this.adContainer = adContainer;
     }
 
-    public ViewGroup getAdContainer() {
-        return adContainer;
-    }
-
     public void setCompanionSlots(Collection<CompanionAdSlot> slots) {
         companionSlots.clear();
         companionSlots.addAll(slots);

@@ -23,10 +23,6 @@ public class AdsLoader {
         this.container = container;
     }
 
-    public ImaSdkSettings getSettings() {
-        return settings;
-    }
-
     public void addAdsLoadedListener(AdsLoadedListener listener) {
         loadedListeners.add(listener);
     }

@@ -12,20 +12,8 @@ public class CompanionAdSlot {
         this.container = container;
     }
 
-    public ViewGroup getContainer() {
-        return container;
-    }
-
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }
