@@ -262,7 +262,7 @@ public final class AdQueueManager implements AdPlayer {
             }
         }
 
-        AdManagerUtils.getLogger().debug("playNextAd: The ad's current status is not explicitly handled: " + adItem.getLoadState());
+        AdManagerUtils.getLogger().warn("playNextAd: The ad's current status is not explicitly handled: " + adItem.getLoadState());
     }
 
     private void unregisterPlaybackEvents() {

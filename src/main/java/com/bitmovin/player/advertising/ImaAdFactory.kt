@@ -89,7 +89,7 @@ private fun readClickThroughUrl(ad: com.google.ads.interactivemedia.v3.api.Ad): 
         // missing field.
         field.get(ad) as String
     } catch (e: Exception) {
-        logger.error("Couldn't extract `clickThroughUrl` from IMA ad.")
+        logger.warn("Couldn't extract `clickThroughUrl` from IMA ad.")
         null
     }
 }

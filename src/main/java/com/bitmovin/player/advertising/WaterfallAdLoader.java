@@ -20,7 +20,7 @@ public final class WaterfallAdLoader implements AdLoader {
             // the source at the waterfalling index. The outer listener is not told.
             if (scheduledAdItem != null && scheduledAdItem.canWaterfall()) {
                 AdSource adSource = scheduledAdItem.getAdItem().getSources()[scheduledAdItem.getWaterfallingIndex()];
-                AdUtils.getLogger().error("failed to load ad, try waterfalling: " + adSource.getTag());
+                AdUtils.getLogger().warn("failed to load ad, try waterfalling: " + adSource.getTag());
                 scheduledAdItem.setLoadState(AdLoadState.NOT_LOADED);
                 load(scheduledAdItem);
                 return;
@@ -75,7 +75,7 @@ public final class WaterfallAdLoader implements AdLoader {
         } else {
             // With no loader for the type, the failure is only logged: no listener is called and
             // the load state is left as it was.
-            AdUtils.getLogger().debug("no ad loader registered for ad type " + AdUtils.getAdSourceType(scheduledAdItem));
+            AdUtils.getLogger().warn("no ad loader registered for ad type " + AdUtils.getAdSourceType(scheduledAdItem));
         }
     }
 }

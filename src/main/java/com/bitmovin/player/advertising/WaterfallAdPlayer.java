@@ -64,7 +64,7 @@ final class WaterfallAdPlayer implements AdPlayer {
     public void enqueueAdItem(ScheduledAdItem adItem) {
         AdPlayer player = players.get(AdUtils.getAdSourceType(adItem));
         if (player == null) {
-            AdUtils.getLogger().debug("no ad player registered for ad type " + AdUtils.getAdSourceType(adItem));
+            AdUtils.getLogger().warn("no ad player registered for ad type " + AdUtils.getAdSourceType(adItem));
             adItem.setLoadState(AdLoadState.ERROR);
             return;
         }
