@@ -40,7 +40,16 @@ public class VideoAdPlayer extends BitmovinPlayer {
                 listener.onSourceChanged(source);
             }
         });
-        addEventListener((OnSourceUnloadedListener) event -> adLoaded = false);
+        // An ad unloaded before its end was stopped early: for the listeners it was skipped.
+        addEventListener((OnSourceUnloadedListener) event -> {
+            if (!adLoaded) {
+                return;
+            }
+            adLoaded = false;
+            for (AdEventListener listener : listeners()) {
+                listener.onAdSkipped();
+            }
+        });
         addEventListener((OnPlayListener) event -> {
             for (AdEventListener listener : listeners()) {
                 listener.onPlay(event.getTime());
