@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Decoding and rendering are not joined yet, so time moves only by seeking, the duration is 0
  * (unknown) and the source offers no audio tracks.
  */
-public class BitmovinPlayer {
+public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     private final List<EventListener<?>> listeners = new CopyOnWriteArrayList<>();
     private PlayerConfiguration configuration;
     private SourceItem source;

@@ -75,7 +75,7 @@ public final class CastBufferController extends AbstractStartable implements Buf
   @Override
   public void start() {
     PlayerEventEmitter bus = castMessagingService;
-    bus.addEventListener(
+    bus.addKotlinEventListener(
         Reflection.getOrCreateKotlinClass(PlayerStateEvent.class),
         new PlayerStateListener(this)
     );
@@ -87,19 +87,20 @@ public final class CastBufferController extends AbstractStartable implements Buf
     super.stop();
     // Removal with a new instance relies on FunctionReferenceImpl equality of receiver, name and
     // signature.
-    castMessagingService.removeEventListener(new PlayerStateListener(this));
+    castMessagingService.removeKotlinEventListener(Reflection.getOrCreateKotlinClass(PlayerStateEvent.class), new PlayerStateListener(this));
   }
   
   private static class PlayerStateListener
   extends FunctionReferenceImpl
-  implements Function1<PlayerStateEvent, Unit> {
+  implements Function1 {
     PlayerStateListener(CastBufferController receiver) {
       super(1, receiver, CastBufferController.class, "onPlayerState",
           "onPlayerState(Lcom/bitmovin/player/services/cast/event/data/PlayerStateEvent;)V", 0);
     }
     
     @Override
-    public Unit invoke(PlayerStateEvent p1) {
+    public Object invoke(Object p1Object) {
+      PlayerStateEvent p1 = (PlayerStateEvent) p1Object;
       dispatchPlayerState(
           (CastBufferController) this.receiver,
           p1

@@ -358,7 +358,7 @@ public final class DefaultBufferController extends AbstractStartable implements 
    */
   private final static class SourceLoadListener
   extends FunctionReferenceImpl
-  implements Function1<SourceLoadEvent, Unit> {
+  implements Function1 {
     /**
      * The name and signature strings take part in equality. They must stay identical between the
      * instances added and removed.
@@ -369,7 +369,8 @@ public final class DefaultBufferController extends AbstractStartable implements 
     }
 
     @Override
-    public Unit invoke(SourceLoadEvent p1) {
+    public Object invoke(Object p1Object) {
+      SourceLoadEvent p1 = (SourceLoadEvent) p1Object;
       dispatchSourceLoad(
           (DefaultBufferController) this.receiver,
           p1
@@ -389,14 +390,15 @@ public final class DefaultBufferController extends AbstractStartable implements 
    */
   private final static class SourceUnloadedListener
   extends FunctionReferenceImpl
-  implements Function1<SourceUnloadedEvent, Unit> {
+  implements Function1 {
     SourceUnloadedListener(DefaultBufferController receiver) {
       super(1, receiver, DefaultBufferController.class, "onSourceUnloaded",
           "onSourceUnloaded(Lcom/bitmovin/player/api/event/data/SourceUnloadedEvent;)V", 0);
     }
 
     @Override
-    public Unit invoke(SourceUnloadedEvent p1) {
+    public Object invoke(Object p1Object) {
+      SourceUnloadedEvent p1 = (SourceUnloadedEvent) p1Object;
       dispatchSourceUnloaded(
           (DefaultBufferController) this.receiver,
           p1
@@ -416,14 +418,15 @@ public final class DefaultBufferController extends AbstractStartable implements 
    */
   private final static class PlayListener
   extends FunctionReferenceImpl
-  implements Function1<PlayEvent, Unit> {
+  implements Function1 {
     PlayListener(DefaultBufferController receiver) {
       super(1, receiver, DefaultBufferController.class, "onPlay",
           "onPlay(Lcom/bitmovin/player/api/event/data/PlayEvent;)V", 0);
     }
 
     @Override
-    public Unit invoke(PlayEvent p1) {
+    public Object invoke(Object p1Object) {
+      PlayEvent p1 = (PlayEvent) p1Object;
       dispatchPlay(
           (DefaultBufferController) this.receiver,
           p1
@@ -443,14 +446,15 @@ public final class DefaultBufferController extends AbstractStartable implements 
    */
   private final static class ConfigurationListener
   extends FunctionReferenceImpl
-  implements Function1<ConfigurationUpdatedEvent, Unit> {
+  implements Function1 {
     ConfigurationListener(DefaultBufferController receiver) {
       super(1, receiver, DefaultBufferController.class, "onConfigurationUpdated",
           "onConfigurationUpdated(Lcom/bitmovin/player/api/event/data/ConfigurationUpdatedEvent;)V", 0);
     }
 
     @Override
-    public Unit invoke(ConfigurationUpdatedEvent p1) {
+    public Object invoke(Object p1Object) {
+      ConfigurationUpdatedEvent p1 = (ConfigurationUpdatedEvent) p1Object;
       dispatchConfigurationUpdated(
           (DefaultBufferController) this.receiver,
           p1

@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import kotlin.b0.d.f0;
 import kotlin.b0.d.n;
-import kotlin.v;
 
 /**
  * Scans the DRM init data of the segments of HLS media playlists and emits
@@ -66,7 +65,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
       super.start();
       // stop() mirrors this order by removing the listener before calling super.stop().
       this.exoPlayer.addEventListener(this.timelineListener);
-      final class OnSourceUnloadedReference extends kotlin.b0.d.l implements kotlin.b0.c.l {
+      final class OnSourceUnloadedReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
          OnSourceUnloadedReference(HlsDrmHandler handler) {
             super(1, handler, HlsDrmHandler.class, "onSourceUnloaded",
                   "onSourceUnloaded(Lcom/bitmovin/player/api/event/data/SourceUnloadedEvent;)V", 0);
@@ -80,7 +79,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
          @Override
          public Object invoke(Object event) {
             this.handle((SourceUnloadedEvent)event);
-            return v.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
       // Unloading clears the emitted set, so the next source emits its boxes again even when they
@@ -91,7 +90,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
    @Override
    public void stop() {
       this.exoPlayer.removeEventListener(this.timelineListener);
-      final class OnSourceUnloadedReference extends kotlin.b0.d.l implements kotlin.b0.c.l {
+      final class OnSourceUnloadedReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
          OnSourceUnloadedReference(HlsDrmHandler handler) {
             super(1, handler, HlsDrmHandler.class, "onSourceUnloaded",
                   "onSourceUnloaded(Lcom/bitmovin/player/api/event/data/SourceUnloadedEvent;)V", 0);
@@ -105,7 +104,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
          @Override
          public Object invoke(Object event) {
             this.handle((SourceUnloadedEvent)event);
-            return v.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
       // References with the same receiver and target are equal, so this removes the one added in start()

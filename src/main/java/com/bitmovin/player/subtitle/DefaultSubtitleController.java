@@ -23,7 +23,7 @@ import com.bitmovin.player.config.track.Track;
 import com.bitmovin.player.event.PlayerEventListener;
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.playback.TimelineListener;
-import com.bitmovin.player.exoplayer.format.FormatUtil;
+import com.bitmovin.player.track.FormatKt;
 import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.lifecycle.AbstractStartable;
 import com.bitmovin.player.service.audio.AudioProvider;
@@ -171,7 +171,7 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
 
             // The display label can differ from the stored label, so the track is rebuilt only
             // when they differ.
-            String labelWithHasForcedSuffix = LabelUtil.getDisplayLabel(sourceItem, newSubtitleTrack);
+            String labelWithHasForcedSuffix = LabelUtil.getLabel(sourceItem, newSubtitleTrack);
             if (!labelWithHasForcedSuffix.equals(newSubtitleTrack.getLabel())) {
                 newSubtitleTrack = LabelUtil.withLabel(newSubtitleTrack, labelWithHasForcedSuffix);
             }
@@ -527,7 +527,7 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
         super.start();
 
         playerCore.addTextListener(this);
-        playerCore.addMetadataListener(tracksChangedListener);
+        playerCore.addTimelineListener(tracksChangedListener);
 
         // React to source unload events in order to clear the currently active subtitle.
         eventEmitter.addEventListener(ReadyEvent.class, readyListener);
@@ -544,7 +544,7 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
         // checks.
         super.stop();
 
-        playerCore.removeMetadataListener(tracksChangedListener);
+        playerCore.removeTimelineListener(tracksChangedListener);
         playerCore.removeTextListener(this);
         eventEmitter.removeEventListener(ReadyEvent.class, readyListener);
         eventEmitter.removeEventListener(SourceUnloadedEvent.class, unloadedListener);
@@ -784,8 +784,8 @@ public class DefaultSubtitleController extends AbstractStartable implements Subt
                         format.id,
                         false,
                         format.language,
-                        FormatUtil.isForced(format),
-                        FormatUtil.getTrackRoles(format))
+                        FormatKt.isForced(format),
+                        FormatKt.getTrackRoles(format))
                 );
             }
         }

@@ -16,41 +16,41 @@ public final class FormatKt {
      */
     public static final List<MediaTrackRole> getTrackRoles(Format $this$roles) {
         List list = new ArrayList();
-        if (($this$roles.j & 1) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "main", null, 4, null));
+        if (($this$roles.roleFlags & 1) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "main", null));
         }
-        if (($this$roles.j & 2) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "alternate", null, 4, null));
+        if (($this$roles.roleFlags & 2) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "alternate", null));
         }
-        if (($this$roles.j & 4) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "supplementary", null, 4, null));
+        if (($this$roles.roleFlags & 4) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "supplementary", null));
         }
-        if (($this$roles.j & 8) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "commentary", null, 4, null));
+        if (($this$roles.roleFlags & 8) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "commentary", null));
         }
-        if (($this$roles.j & 0x10) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "dub", null, 4, null));
+        if (($this$roles.roleFlags & 0x10) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "dub", null));
         }
-        if (($this$roles.j & 0x20) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "emergency", null, 4, null));
+        if (($this$roles.roleFlags & 0x20) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "emergency", null));
         }
-        if (($this$roles.j & 0x40) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "caption", null, 4, null));
+        if (($this$roles.roleFlags & 0x40) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "caption", null));
         }
-        if (($this$roles.j & 0x80) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "subtitle", null, 4, null));
+        if (($this$roles.roleFlags & 0x80) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "subtitle", null));
         }
-        if (($this$roles.j & 0x100) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "sign", null, 4, null));
+        if (($this$roles.roleFlags & 0x100) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "sign", null));
         }
-        if (($this$roles.j & 0x200) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "description", null, 4, null));
+        if (($this$roles.roleFlags & 0x200) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "description", null));
         }
-        if (($this$roles.j & 0x100000) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "forced_subtitle", null, 4, null));
+        if (($this$roles.roleFlags & 0x100000) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "forced_subtitle", null));
         }
-        if (($this$roles.j & 0x800) != 0) {
-            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "enhanced-audio-intelligibility", null, 4, null));
+        if (($this$roles.roleFlags & 0x800) != 0) {
+            list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "enhanced-audio-intelligibility", null));
         }
         return l.C0(list);
     }
@@ -58,13 +58,13 @@ public final class FormatKt {
     public static final boolean isForced(Format $this$isForced) {
         // 0x100000 equals 1048576, so this is true exactly when that bit is set. Either this bit
         // or bit 2 of i marks the format as forced.
-        boolean superIsForced = ($this$isForced.j & 0x100000) == 1048576;
-        boolean hlsForcedSubtitle = ($this$isForced.i & 2) == 2;
+        boolean superIsForced = ($this$isForced.roleFlags & 0x100000) == 1048576;
+        boolean hlsForcedSubtitle = ($this$isForced.selectionFlags & 2) == 2;
         return superIsForced || hlsForcedSubtitle;
     }
 
     public static final boolean isTrickPlay(Format $this$isTrickPlay) {
         // 0x4000 equals 16384, so this tests that single bit of j.
-        return ($this$isTrickPlay.j & 0x4000) == 16384;
+        return ($this$isTrickPlay.roleFlags & 0x4000) == 16384;
     }
 }

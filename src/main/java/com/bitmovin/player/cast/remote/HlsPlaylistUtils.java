@@ -20,7 +20,7 @@ public final class HlsPlaylistUtils {
     }
 
     private static final boolean checkLivePlaylist(HlsManifest manifest) {
-        HlsMediaPlaylist playlist = manifest.a;
+        HlsMediaPlaylist playlist = manifest.mediaPlaylist;
         int playlistType = playlist.d;
         // Without a playlist type, the playlist counts as live until it has an end tag.
         if (playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_UNKNOWN) {

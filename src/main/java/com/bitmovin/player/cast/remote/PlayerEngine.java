@@ -257,7 +257,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
       // Both services are needed, because the offset math reads the duration and the max time
       // shift from the time service.
       if (!this.configService.isRunning() || !this.timeService.isRunning()) {
-         PlayerEngineKt.getLogger().e("Unexpected stopped service");
+         HlsPlaylistUtils.getLogger().warn("Unexpected stopped service");
          return;
       }
 
@@ -522,7 +522,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
          if (hlsManifest == null) {
             live = null;
          } else {
-            live = PlayerEngineKt.isLive(hlsManifest);
+            live = HlsPlaylistUtils.isLivePlaylist(hlsManifest);
          }
       }
 
@@ -647,10 +647,10 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
    public void start() {
       super.start();
       PlayerEventEmitter emitter = this.eventEmitter;
-      emitter.subscribe(Reflection.getOrCreateKotlinClass(DvrWindowExceededEvent.class), new PlayerEngine.DvrWindowExceededFunction(this));
-      emitter.subscribe(Reflection.getOrCreateKotlinClass(ConfigurationUpdatedEvent.class), new PlayerEngine.ConfigurationUpdatedFunction(this));
-      emitter.subscribe(Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class), new PlayerEngine.SourceUnloadedFunction(this));
-      emitter.subscribe(Reflection.getOrCreateKotlinClass(SourceLoadEvent.class), new PlayerEngine.SourceLoadFunction(this));
+      emitter.addKotlinEventListener(Reflection.getOrCreateKotlinClass(DvrWindowExceededEvent.class), new PlayerEngine.DvrWindowExceededFunction(this));
+      emitter.addKotlinEventListener(Reflection.getOrCreateKotlinClass(ConfigurationUpdatedEvent.class), new PlayerEngine.ConfigurationUpdatedFunction(this));
+      emitter.addKotlinEventListener(Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class), new PlayerEngine.SourceUnloadedFunction(this));
+      emitter.addKotlinEventListener(Reflection.getOrCreateKotlinClass(SourceLoadEvent.class), new PlayerEngine.SourceLoadFunction(this));
       // Flags are cleared before the listeners are attached, so the first callbacks see a fresh
       // state.
       this.resetState();
@@ -663,10 +663,10 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
       PlayerEventEmitter emitter = this.eventEmitter;
       // New instances are passed here. They match the subscribed ones because Kotlin function
       // references compare equal by receiver, name and signature.
-      emitter.unsubscribe(new PlayerEngine.DvrWindowExceededFunction(this));
-      emitter.unsubscribe(new PlayerEngine.ConfigurationUpdatedFunction(this));
-      emitter.unsubscribe(new PlayerEngine.SourceUnloadedFunction(this));
-      emitter.unsubscribe(new PlayerEngine.SourceLoadFunction(this));
+      emitter.removeKotlinEventListener(Reflection.getOrCreateKotlinClass(DvrWindowExceededEvent.class), new PlayerEngine.DvrWindowExceededFunction(this));
+      emitter.removeKotlinEventListener(Reflection.getOrCreateKotlinClass(ConfigurationUpdatedEvent.class), new PlayerEngine.ConfigurationUpdatedFunction(this));
+      emitter.removeKotlinEventListener(Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class), new PlayerEngine.SourceUnloadedFunction(this));
+      emitter.removeKotlinEventListener(Reflection.getOrCreateKotlinClass(SourceLoadEvent.class), new PlayerEngine.SourceLoadFunction(this));
       // The listeners are detached before super.stop(), while isRunning still reflects the running
       // state.
       this.exoPlayer.removeEventListener(this.playerListener);

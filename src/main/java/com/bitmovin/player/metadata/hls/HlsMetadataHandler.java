@@ -104,9 +104,9 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
                 if (isRunning() && (manifest instanceof HlsManifest)) {
                     // areEqual accepts a null on either side, so the first HLS manifest after
                     // construction is always relayed.
-                    if (!Intrinsics.areEqual(mediaPlaylist, ((HlsManifest)manifest).a)) {
-                        mediaPlaylist = ((HlsManifest)manifest).a;
-                        relayPlaylistTags(((HlsManifest)manifest).a, timeline);
+                    if (!Intrinsics.areEqual(mediaPlaylist, ((HlsManifest)manifest).mediaPlaylist)) {
+                        mediaPlaylist = ((HlsManifest)manifest).mediaPlaylist;
+                        relayPlaylistTags(((HlsManifest)manifest).mediaPlaylist, timeline);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         super.start();
         this.exoPlayer.addMetadataListener(this.metadataRelay);
         this.exoPlayer.addTimelineListener(timelineListener);
-        PlayerEventEmitter emitter = this.eventEmitter;
+        EventEmitter emitter = this.eventEmitter;
         emitter.addKotlinEventListener(kotlin.b0.d.f0.b(TimeShiftedEvent.class), this.onTimeShifted);
         emitter.addKotlinEventListener(kotlin.b0.d.f0.b(TimeShiftEvent.class), this.onTimeShift);
         emitter.addKotlinEventListener(kotlin.b0.d.f0.b(SeekedEvent.class), this.onSeeked);
@@ -140,7 +140,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
     @Override
     public void stop() {
         this.schedule.setListener(null);
-        PlayerEventEmitter emitter = this.eventEmitter;
+        EventEmitter emitter = this.eventEmitter;
         emitter.removeKotlinEventListener(this.onSourceLoad);
         emitter.removeKotlinEventListener(this.onSourceUnloaded);
         emitter.removeKotlinEventListener(this.onSeek);
@@ -304,7 +304,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
      * Each listener class binds to one private handler method and returns Unit to satisfy
      * Function1.
      */
-    private final class SourceLoadListener extends FunctionReferenceImpl implements Function1<SourceLoadEvent, Unit> {
+    private final class SourceLoadListener extends FunctionReferenceImpl implements Function1 {
         SourceLoadListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onSourceLoad", "onSourceLoad(Lcom/bitmovin/player/api/event/data/SourceLoadEvent;)V", 0);
         }
@@ -314,13 +314,14 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(SourceLoadEvent v) {
+        public Object invoke(Object vObject) {
+      SourceLoadEvent v = (SourceLoadEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
     }
 
-    private final class SourceUnloadedListener extends FunctionReferenceImpl implements Function1<SourceUnloadedEvent, Unit> {
+    private final class SourceUnloadedListener extends FunctionReferenceImpl implements Function1 {
         SourceUnloadedListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onSourceUnloaded", "onSourceUnloaded(Lcom/bitmovin/player/api/event/data/SourceUnloadedEvent;)V", 0);
         }
@@ -330,7 +331,8 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(SourceUnloadedEvent v) {
+        public Object invoke(Object vObject) {
+      SourceUnloadedEvent v = (SourceUnloadedEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
@@ -354,7 +356,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
     }
 
-    private final class SeekListener extends FunctionReferenceImpl implements Function1<SeekEvent, Unit> {
+    private final class SeekListener extends FunctionReferenceImpl implements Function1 {
         SeekListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onSeek", "onSeek(Lcom/bitmovin/player/api/event/data/SeekEvent;)V", 0);
         }
@@ -364,13 +366,14 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(SeekEvent v) {
+        public Object invoke(Object vObject) {
+      SeekEvent v = (SeekEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
     }
 
-    private final class SeekedListener extends FunctionReferenceImpl implements Function1<SeekedEvent, Unit> {
+    private final class SeekedListener extends FunctionReferenceImpl implements Function1 {
         SeekedListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onSeeked", "onSeeked(Lcom/bitmovin/player/api/event/data/SeekedEvent;)V", 0);
         }
@@ -380,13 +383,14 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(SeekedEvent v) {
+        public Object invoke(Object vObject) {
+      SeekedEvent v = (SeekedEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
     }
 
-    private final class TimeShiftListener extends FunctionReferenceImpl implements Function1<TimeShiftEvent, Unit> {
+    private final class TimeShiftListener extends FunctionReferenceImpl implements Function1 {
         TimeShiftListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onTimeShift", "onTimeShift(Lcom/bitmovin/player/api/event/data/TimeShiftEvent;)V", 0);
         }
@@ -396,13 +400,14 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(TimeShiftEvent v) {
+        public Object invoke(Object vObject) {
+      TimeShiftEvent v = (TimeShiftEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
     }
 
-    private final class TimeShiftedListener extends FunctionReferenceImpl implements Function1<TimeShiftedEvent, Unit> {
+    private final class TimeShiftedListener extends FunctionReferenceImpl implements Function1 {
         TimeShiftedListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onTimeShifted", "onTimeShifted(Lcom/bitmovin/player/api/event/data/TimeShiftedEvent;)V", 0);
         }
@@ -412,13 +417,14 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(TimeShiftedEvent v) {
+        public Object invoke(Object vObject) {
+      TimeShiftedEvent v = (TimeShiftedEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
     }
 
-    private final class TimeChangedListener extends FunctionReferenceImpl implements Function1<TimeChangedEvent, Unit> {
+    private final class TimeChangedListener extends FunctionReferenceImpl implements Function1 {
         TimeChangedListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onTimeChanged", "onTimeChanged(Lcom/bitmovin/player/api/event/data/TimeChangedEvent;)V", 0);
         }
@@ -428,13 +434,14 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(TimeChangedEvent v) {
+        public Object invoke(Object vObject) {
+      TimeChangedEvent v = (TimeChangedEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }
     }
 
-    private final class PlaybackFinishedListener extends FunctionReferenceImpl implements Function1<PlaybackFinishedEvent, Unit> {
+    private final class PlaybackFinishedListener extends FunctionReferenceImpl implements Function1 {
         PlaybackFinishedListener(HlsMetadataHandler v) {
             super(1, v, HlsMetadataHandler.class, "onPlaybackFinished", "onPlaybackFinished(Lcom/bitmovin/player/api/event/data/PlaybackFinishedEvent;)V", 0);
         }
@@ -444,7 +451,8 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         }
 
         @Override
-        public Unit invoke(PlaybackFinishedEvent v) {
+        public Object invoke(Object vObject) {
+      PlaybackFinishedEvent v = (PlaybackFinishedEvent) vObject;
             handleEvent(v);
             return Unit.INSTANCE;
         }

@@ -36,7 +36,7 @@ public final class MetadataRelay implements MetadataListener {
         // Nothing is recorded or emitted while the provider returns false or when d() is zero.
         if (this.shouldRelayMetadata.invoke().booleanValue() && metadata.d() != 0) {
             this.metadataTimes.put(metadata, time);
-            this.eventEmitter.emit(MetadataEventsKt.toMetadataParsedEvent(metadata, time));
+            this.eventEmitter.emit(MetadataEventsKt.toBitmovinMetadataParsedEvent(metadata, time));
         }
     }
 
@@ -46,7 +46,7 @@ public final class MetadataRelay implements MetadataListener {
     @Override
     public void onMetadata(Metadata exoMetadata) {
         if (this.shouldRelayMetadata.invoke().booleanValue() && exoMetadata.d() != 0) {
-            this.eventEmitter.emit(MetadataEventsKt.toMetadataEvent(exoMetadata, this.getMetadataTime(exoMetadata)));
+            this.eventEmitter.emit(MetadataEventsKt.toBitmovinMetadataEvent(exoMetadata, this.getMetadataTime(exoMetadata)));
         }
     }
 

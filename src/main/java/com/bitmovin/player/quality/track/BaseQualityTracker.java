@@ -46,13 +46,13 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
     private final int rendererIndex;
     private final PlayerEventListener<ConfigurationUpdatedEvent> configUpdatedListener = new PlayerEventListener() {
         @Override
-        public final void onEvent(Object event) {
+        public final void onEvent(com.bitmovin.player.api.event.data.BitmovinPlayerEvent event) {
             BaseQualityTracker.this.onConfigurationUpdated((ConfigurationUpdatedEvent) event);
         }
     };
     private final PlayerEventListener<SourceUnloadedEvent> sourceUnloadedListener = new PlayerEventListener() {
         @Override
-        public final void onEvent(Object event) {
+        public final void onEvent(com.bitmovin.player.api.event.data.BitmovinPlayerEvent event) {
             BaseQualityTracker.this.onSourceUnloaded((SourceUnloadedEvent) event);
         }
     };
@@ -82,8 +82,8 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
     private MediaSourceEventListener downstreamListener = new MediaSourceEventListener() {
         @Override
         public void onDownstreamFormatChanged(int trackType, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData loadEventInfo) {
-            if (BaseQualityTracker.this.isRunning() && loadEventInfo.b == BaseQualityTracker.this.rendererIndex) {
-                BaseQualityTracker.this.updateDownstreamFormat(loadEventInfo.c);
+            if (BaseQualityTracker.this.isRunning() && loadEventInfo.trackType == BaseQualityTracker.this.rendererIndex) {
+                BaseQualityTracker.this.updateDownstreamFormat(loadEventInfo.trackFormat);
             }
         }
     };
@@ -237,11 +237,11 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
         }
         E currentQuality = null;
         if (decoderFormat != null) {
-            currentQuality = findQualityById(decoderFormat.f);
+            currentQuality = findQualityById(decoderFormat.id);
         }
         E oldQuality = null;
         if (this.decoderFormat != null) {
-            oldQuality = findQualityById(this.decoderFormat.f);
+            oldQuality = findQualityById(this.decoderFormat.id);
         }
         // The field is updated before the callback, so handlers already see the new format.
         this.decoderFormat = decoderFormat;
@@ -252,7 +252,7 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
     public void start() {
         super.start();
         this.rendererMapping.addTimelineListener(this.trackSelectionListener);
-        this.rendererMapping.addMediaSourceEventListener(this.downstreamListener);
+        this.rendererMapping.addMediaSourceListener(this.downstreamListener);
         this.rendererMapping.addAnalyticsListener(this.decoderInputListener);
         this.sourceController.addEventListener(SourceUnloadedEvent.class, this.sourceUnloadedListener);
         this.sourceController.addEventListener(ConfigurationUpdatedEvent.class, this.configUpdatedListener);
@@ -264,7 +264,7 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
     @Override
     public void stop() {
         this.rendererMapping.removeTimelineListener(this.trackSelectionListener);
-        this.rendererMapping.removeMediaSourceEventListener(this.downstreamListener);
+        this.rendererMapping.removeMediaSourceListener(this.downstreamListener);
         this.rendererMapping.removeAnalyticsListener(this.decoderInputListener);
         this.sourceController.removeEventListener(SourceUnloadedEvent.class, this.sourceUnloadedListener);
         this.sourceController.removeEventListener(ConfigurationUpdatedEvent.class, this.configUpdatedListener);
@@ -363,11 +363,11 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
         }
         E currentQuality = null;
         if (downstreamFormat != null) {
-            currentQuality = findQualityById(downstreamFormat.f);
+            currentQuality = findQualityById(downstreamFormat.id);
         }
         E oldQuality = null;
         if (this.downstreamFormat != null) {
-            oldQuality = findQualityById(this.downstreamFormat.f);
+            oldQuality = findQualityById(this.downstreamFormat.id);
         }
         this.downstreamFormat = downstreamFormat;
         onQualityChanged(oldQuality, currentQuality);
