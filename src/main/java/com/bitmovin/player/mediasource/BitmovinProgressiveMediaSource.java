@@ -141,7 +141,7 @@ public final class BitmovinProgressiveMediaSource extends ProgressiveMediaSource
             dataSource.addTransferListener(transferListener);
         }
 
-        Uri uri = playbackProperties.a;
+        Uri uri = playbackProperties.uri;
         Intrinsics.checkNotNullExpressionValue(uri, "playbackProperties.uri");
 
         ExtractorsFactory extractorsFactory = this.extractorsFactory;

@@ -1,3 +1,5 @@
+@file:JvmName("MediaSourceFactories")
+
 package com.bitmovin.player.mediasource
 
 import android.net.Uri
@@ -16,13 +18,13 @@ import com.bitmovin.player.exoplayer.mediasource.dash.DashChunkSourceManager
 import com.bitmovin.player.exoplayer.mediasource.smooth.SmoothChunkSourceManager
 import com.bitmovin.player.exoplayer.mediasource.smooth.SmoothDataSourceFactory
 import com.bitmovin.player.events.EventEmitter
-import com.bitmovin.player.lifecycle.takeIfRunning
+import com.bitmovin.player.lifecycle.StartableKt
 import com.bitmovin.player.offline.OfflineSourceItem
 import com.bitmovin.player.offline.download2.SimpleCacheProvider
 import com.bitmovin.player.util.buildMediaItem
 import com.bitmovin.player.util.extensions.millisToSeconds
 import com.bitmovin.player.util.extensions.resolveSource
-import com.google.android.exoplayer2.n0
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
@@ -36,7 +38,7 @@ import java.io.IOException
  * Only DASH, HLS and Smooth sources map to a manifest request type; any other type is reported as
  * UNKNOWN.
  */
-private val SourceItem.requestType: HttpRequestType
+val SourceItem.requestType: HttpRequestType
     get() = when (type) {
         MediaSourceType.DASH -> HttpRequestType.MANIFEST_DASH
         MediaSourceType.HLS -> HttpRequestType.MANIFEST_HLS_MASTER
@@ -45,9 +47,9 @@ private val SourceItem.requestType: HttpRequestType
     }
 
 @Throws(IOException::class)
-private fun toMediaItem(item: SourceItem): n0 = buildMediaItem(item, resolveSource(item))
+fun toMediaItem(item: SourceItem): MediaItem = buildMediaItem(item, resolveSource(item))
 
-private fun configureBandwidthEstimator(bandwidthMeter: SlidingBandwidthMeter, playerConfiguration: PlayerConfiguration?) {
+fun configureBandwidthEstimator(bandwidthMeter: SlidingBandwidthMeter, playerConfiguration: PlayerConfiguration?) {
     val playerStartupThreshold = playerConfiguration?.adaptationConfiguration?.startupBitrate
     // A configured startup bitrate of 0 or more is used as given; null or any negative value falls
     // back to 1,000,000 bps.
@@ -70,9 +72,9 @@ private fun configureBandwidthEstimator(bandwidthMeter: SlidingBandwidthMeter, p
  * Offline items always read their own cache directory, which is also written to; other items use
  * the shared cache read-only, and with a null cache the factories stay unchanged.
  */
-private fun applyCacheOrOffline(factoryHolder: DataSourceFactoryHolder, sourceItem: SourceItem, cache: Cache?) {
+fun applyCacheOrOffline(factoryHolder: DataSourceFactoryHolder, sourceItem: SourceItem, cache: Cache?) {
     if (sourceItem is OfflineSourceItem) {
-        val offlineCache = SimpleCacheProvider.getCache(sourceItem.cacheDirectory)
+        val offlineCache = SimpleCacheProvider.instance.getCache(sourceItem.cacheDirectory)
         applyCacheToFactoryHolder(factoryHolder, offlineCache)
     } else {
         cache?.let { applyCacheToFactoryHolder(factoryHolder, it, true) }
@@ -103,7 +105,7 @@ private fun applyCacheToFactoryHolder(factoryHolder: DataSourceFactoryHolder, ca
  * With no subtitles the main source is returned unwrapped; otherwise it is placed first in the
  * merge.
  */
-private fun mergeMediaSources(mainMediaSource: MediaSource, subtitleMediaSources: List<MediaSource>): MediaSource {
+fun mergeMediaSources(mainMediaSource: MediaSource, subtitleMediaSources: List<MediaSource>): MediaSource {
     return if (subtitleMediaSources.isEmpty()) {
         mainMediaSource
     } else {
@@ -133,7 +135,7 @@ fun createSmoothFactory(factoryHolder: DataSourceFactoryHolder) =
  * Truncates toward zero, so 1.9999 s gives 1999 ms; Double.toInt clamps values beyond the Int
  * range and turns NaN into 0.
  */
-private fun convertSecondsToMillis(seconds: Double): Int {
+fun convertSecondsToMillis(seconds: Double): Int {
     return (seconds * 1000).toInt()
 }
 
@@ -151,7 +153,7 @@ fun createDownloadListener(
             }
 
             // Nothing is emitted when takeIfRunning yields null.
-            eventEmitter.takeIfRunning()?.emit(
+            StartableKt.takeIfRunning(eventEmitter)?.emit(
                 DownloadFinishedEvent(
                     downloadMetric.requestType,
                     downloadMetric.url,

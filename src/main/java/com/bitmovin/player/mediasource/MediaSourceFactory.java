@@ -32,7 +32,7 @@ import com.bitmovin.player.http.StatsHttpDataSource;
 import com.bitmovin.player.http.StatsHttpDataSourceFactory;
 import com.bitmovin.player.source.dash.BitmovinDashChunkSource;
 import com.bitmovin.player.dash.manifest.BitmovinDashParser;
-import com.bitmovin.player.exoplayer.mediasource.dash.media.DashChunkSourceManagerFactory;
+import com.bitmovin.player.exoplayer.mediasource.dash.DashChunkSourceManager.DashChunkSourceManagerFactory;
 import com.bitmovin.player.exoplayer.mediasource.dash.media.DashTimeDelegate;
 import com.bitmovin.player.hls.source.CustomHlsExtractorFactory;
 import com.bitmovin.player.hls.source.CustomHlsMediaSource;
@@ -52,7 +52,7 @@ import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.h0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -129,7 +129,7 @@ public class MediaSourceFactory {
   }
 
   private SsMediaSource.Factory createSmoothFactory(final DataSourceFactoryHolder bundle, final CompositeLoaderFactory compositeLoaderFactory) throws UnsupportedDrmException {
-    final SsMediaSource.Factory createBitmovinSsMediaSourceFactory = MediaSourceFactories.createBitmovinSsMediaSourceFactory(bundle);
+    final SsMediaSource.Factory createBitmovinSsMediaSourceFactory = MediaSourceFactories.createSmoothFactory(bundle);
     final SsMediaSource.Factory factory = createBitmovinSsMediaSourceFactory.setCompositeSequenceableLoaderFactory(compositeLoaderFactory);
 
     final LiveConfiguration config = getConfiguration().getLiveConfiguration();
@@ -154,7 +154,7 @@ public class MediaSourceFactory {
 
 
     MediaSourceType mediaSourceType = sourceItem.getType();
-    com.bitmovin.player.mediasource.MediaSourceFactory mediaSourceFactory;
+    com.google.android.exoplayer2.source.MediaSourceFactory mediaSourceFactory;
     switch (mediaSourceType) {
       case PROGRESSIVE:
         mediaSourceFactory = createProgressiveFactory(dataSourceBundle);
@@ -177,14 +177,14 @@ public class MediaSourceFactory {
     // use it. Below SDK 18 the resolver throws even when the item has no DRM configurations.
     mediaSourceFactory.setDrmSessionManager(this.resolveDrmSessionManager(sourceItem));
 
-    final MediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaSourceFactories.createMediaSource(sourceItem));
+    final MediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaSourceFactories.toMediaItem(sourceItem));
 
     // DRM session errors are delivered on mainHandler and reported through the deficiency service.
     mediaSource.addDrmEventListener(mainHandler, new DrmSessionErrorListener(deficiencyService));
 
     // Subtitle sources share the segment data factory, not the manifest one, and are merged with
     // the main source.
-    return MediaSourceFactories.mergeWithSources(mediaSource,
+    return MediaSourceFactories.mergeMediaSources(mediaSource,
             this.createSubtitleSources(sourceItem, dataSourceBundle.getDataDataSourceFactory()));
   }
 
@@ -245,7 +245,7 @@ public class MediaSourceFactory {
       if (dynamicDashWindowUpdateInterval != null) {
         // A negative interval is ignored and leaves num1 null. Zero is accepted.
         if (!(dynamicDashWindowUpdateInterval.doubleValue() < 0)) {
-          num1 = MediaSourceFactories.toMillis(dynamicDashWindowUpdateInterval.doubleValue());
+          num1 = MediaSourceFactories.convertSecondsToMillis(dynamicDashWindowUpdateInterval.doubleValue());
         }
       }
     }
@@ -296,7 +296,7 @@ public class MediaSourceFactory {
     return new CustomHlsExtractorFactory(4, workaroundMinSampleTimeHack);
   }
 
-  private h0.b_2 createProgressiveFactory(DataSourceFactoryHolder bundle) throws UnsupportedDrmException {
+  private ProgressiveMediaSource.Factory createProgressiveFactory(DataSourceFactoryHolder bundle) throws UnsupportedDrmException {
     return new BitmovinProgressiveMediaSource.ProgressiveMediaSourceFactory(bundle.getDataDataSourceFactory());
   }
 
@@ -348,14 +348,14 @@ public class MediaSourceFactory {
   @VisibleForTesting
   public final DataSourceFactoryHolder createDataSourceBundle(SourceItem sourceItem, SlidingBandwidthMeter bandwidthMeter) {
     // The bandwidth meter is reconfigured from the current configuration on every call.
-    MediaSourceFactories.applyConfiguration(bandwidthMeter, getConfiguration());
+    MediaSourceFactories.configureBandwidthEstimator(bandwidthMeter, getConfiguration());
 
     String userAgent = com.bitmovin.player.util.helpers.Util.getUserAgent(this.context, this.context.getString(R.string.app_name));
     FallbackHttpDataSourceFactory fallbackDataSourceFactory = new FallbackHttpDataSourceFactory(userAgent, bandwidthMeter, 8000, 8000, false,true);
 
     // This factory carries the item's own request type and serves manifests and progressive media.
-    PreprocessingHttpDataSourceFactory preprocessingHttpDataSourceFactory = new PreprocessingHttpDataSourceFactory(MediaSourceFactories.requestTypeFor(sourceItem), fallbackDataSourceFactory, getConfiguration() != null ? getConfiguration().getNetworkConfiguration() : null);
-    ContextDataSourceFactory manifestProgressiveDataSourceFactory = new ContextDataSourceFactory(this.context, bandwidthMeter, createHttpDataSourceFactory(MediaSourceFactories.requestTypeFor(sourceItem), preprocessingHttpDataSourceFactory, MediaSourceFactories.createDownloadListener(eventEmitter)));
+    PreprocessingHttpDataSourceFactory preprocessingHttpDataSourceFactory = new PreprocessingHttpDataSourceFactory(MediaSourceFactories.getRequestType(sourceItem), fallbackDataSourceFactory, getConfiguration() != null ? getConfiguration().getNetworkConfiguration() : null);
+    ContextDataSourceFactory manifestProgressiveDataSourceFactory = new ContextDataSourceFactory(this.context, bandwidthMeter, createHttpDataSourceFactory(MediaSourceFactories.getRequestType(sourceItem), preprocessingHttpDataSourceFactory, MediaSourceFactories.createDownloadListener(eventEmitter)));
 
     // Segment, key and subtitle data go through this factory, tagged UNKNOWN.
     preprocessingHttpDataSourceFactory = new PreprocessingHttpDataSourceFactory(HttpRequestType.UNKNOWN, fallbackDataSourceFactory, getConfiguration().getNetworkConfiguration());
@@ -379,12 +379,12 @@ public class MediaSourceFactory {
 
     // The cache is applied after the bundle is assembled. With no tweaks configuration, cache is
     // null.
-    MediaSourceFactories.applyCacheToFactory(bundle, sourceItem, cache);
+    MediaSourceFactories.applyCacheOrOffline(bundle, sourceItem, cache);
     return bundle;
   }
 
   @VisibleForTesting
-  public StatsHttpDataSourceFactory createHttpDataSourceFactory(HttpRequestType httpRequestType, HttpDataSource.b_2 customizableDataSourceFactory, StatsHttpDataSource.StatsHttpDataSourceListener metricCallback) {
+  public StatsHttpDataSourceFactory createHttpDataSourceFactory(HttpRequestType httpRequestType, HttpDataSource.Factory customizableDataSourceFactory, StatsHttpDataSource.StatsHttpDataSourceListener metricCallback) {
     return new StatsHttpDataSourceFactory(httpRequestType, customizableDataSourceFactory, metricCallback);
   }
 

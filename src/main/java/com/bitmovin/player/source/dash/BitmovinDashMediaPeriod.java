@@ -77,13 +77,13 @@ public class BitmovinDashMediaPeriod extends DashMediaPeriod {
         int primaryTrackGroupCount = primaryAdaptationSetExists ? 1 : 0;
         TrackGroup primaryTrackGroup = null;
         if (primaryAdaptationSetExists) {
-            primaryTrackGroup = trackGroups.a(adaptationSetHolder.f);
+            primaryTrackGroup = trackGroups.get(adaptationSetHolder.f);
         }
         boolean hasEventMessageTrack = (adaptationSetHolder.g != -1);
         int embeddedEventMessageTrackCount = 0;
         TrackGroup embeddedEventMessageTrackGroup = null;
         if (hasEventMessageTrack) {
-            embeddedEventMessageTrackGroup = trackGroups.a(adaptationSetHolder.g);
+            embeddedEventMessageTrackGroup = trackGroups.get(adaptationSetHolder.g);
             embeddedEventMessageTrackCount = embeddedEventMessageTrackGroup.length;
         }
         // Example: f set and group g holding 2 formats gives length 3 and trackTypes {4, 3, 3}.
@@ -94,7 +94,7 @@ public class BitmovinDashMediaPeriod extends DashMediaPeriod {
         int trackIndex = 0;
         if (primaryAdaptationSetExists) {
             // Only the first format of the group at index f is taken, however many it holds.
-            formats[trackIndex] = primaryTrackGroup.a(0);
+            formats[trackIndex] = primaryTrackGroup.getFormat(0);
             trackTypes[trackIndex++] = 4;
         }
 
@@ -111,7 +111,7 @@ public class BitmovinDashMediaPeriod extends DashMediaPeriod {
         // The handler exists only when manifest.d is set and group f is present; otherwise it is
         // null. The null is still passed on and stored in the map.
         PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandlerCallback =
-                manifest.d && primaryAdaptationSetExists ? playerEmsgHandler.k() : null;
+                manifest.dynamic && primaryAdaptationSetExists ? playerEmsgHandler.k() : null;
 
         DashChunkSource chunkSource = chunkSourceFactory.createDashChunkSource(
                 manifestLoaderErrorThrower,

@@ -1,0 +1,111 @@
+// Stand-in for ExoPlayer's source.dash.DefaultDashChunkSource (ExoPlayer is not served).
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
+import com.google.android.exoplayer2.source.q0.f_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chunk source of a DASH adaptation set: one representation holder per selected track, and
+ * the data source the segments are loaded with.
+ */
+public class DefaultDashChunkSource implements DashChunkSource {
+    /**
+     * One representation of the selection, with its chunk extractor and segment index.
+     */
+    public static class RepresentationHolder {
+        public final Representation representation;
+        public final f_2 chunkExtractor;
+        public final DashSegmentIndex segmentIndex;
+        protected final long periodDurationUs;
+        protected final long segmentNumShift;
+
+        protected RepresentationHolder(long periodDurationUs, Representation representation, f_2 chunkExtractor,
+                                       long segmentNumShift, DashSegmentIndex segmentIndex) {
+            this.periodDurationUs = periodDurationUs;
+            this.representation = representation;
+            this.chunkExtractor = chunkExtractor;
+            this.segmentNumShift = segmentNumShift;
+            this.segmentIndex = segmentIndex;
+        }
+
+        protected RepresentationHolder(long periodDurationUs, int trackType, Representation representation,
+                                       boolean enableEventMessageTrack, List<Format> closedCaptionFormats,
+                                       TrackOutput playerEmsgTrackOutput) {
+            this(periodDurationUs, representation, new f_2(trackType, representation.format), 0, representation.getIndex());
+        }
+
+        public long getSegmentCount() {
+            return segmentIndex == null ? -1 : segmentIndex.getSegmentCount(periodDurationUs);
+        }
+    }
+
+    private final LoaderErrorThrower manifestLoaderErrorThrower;
+    private final int[] adaptationSetIndices;
+    private final TrackSelection trackSelection;
+    private final int trackType;
+    private final DataSource dataSource;
+    private final int maxSegmentsPerLoad;
+    private DashManifest manifest;
+    private int periodIndex;
+    protected RepresentationHolder[] representationHolders;
+
+    public DefaultDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, int periodIndex,
+                                  int[] adaptationSetIndices, TrackSelection trackSelection, int trackType, DataSource dataSource,
+                                  long elapsedRealtimeOffsetMs, int maxSegmentsPerLoad, boolean enableEventMessageTrack,
+                                  List<Format> closedCaptionFormats, PlayerEmsgHandler.PlayerTrackEmsgHandler playerTrackEmsgHandler) {
+        this.manifestLoaderErrorThrower = manifestLoaderErrorThrower;
+        this.manifest = manifest;
+        this.periodIndex = periodIndex;
+        this.adaptationSetIndices = adaptationSetIndices;
+        this.trackSelection = trackSelection;
+        this.trackType = trackType;
+        this.dataSource = dataSource;
+        this.maxSegmentsPerLoad = maxSegmentsPerLoad;
+        long periodDurationUs = manifest.g(periodIndex);
+        List<Representation> representations = getRepresentations();
+        representationHolders = new RepresentationHolder[trackSelection.length()];
+        for (int i = 0; i < representationHolders.length; i++) {
+            Representation representation = representations.get(trackSelection.getIndexInTrackGroup(i));
+            representationHolders[i] = new RepresentationHolder(periodDurationUs, trackType, representation,
+                    enableEventMessageTrack, closedCaptionFormats, playerTrackEmsgHandler);
+        }
+    }
+
+    /**
+     * The representations of the adaptation sets, in order.
+     */
+    protected List<Representation> getRepresentations() {
+        List<AdaptationSet> adaptationSets = manifest.getPeriod(periodIndex).adaptationSets;
+        List<Representation> representations = new ArrayList<>();
+        for (int adaptationSetIndex : adaptationSetIndices) {
+            representations.addAll(adaptationSets.get(adaptationSetIndex).representations);
+        }
+        return representations;
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    @Override
+    public void updateManifest(DashManifest newManifest, int newPeriodIndex) {
+        this.manifest = newManifest;
+        this.periodIndex = newPeriodIndex;
+    }
+
+    @Override
+    public void maybeThrowError() throws IOException {
+        manifestLoaderErrorThrower.maybeThrowError();
+    }
+}
