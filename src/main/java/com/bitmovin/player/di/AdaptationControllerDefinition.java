@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.cast.remote.PlayerEngine;
 import com.bitmovin.player.cast.remote.RemotePlayer;
@@ -17,7 +19,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds a PlayerEngine, exposed as RemotePlayer, from five collaborators.
  */
-final class AdaptationControllerDefinition extends Lambda<RemotePlayer> implements Function2<Scope, h.a.b.g.a, RemotePlayer> {
+final class AdaptationControllerDefinition extends Lambda<RemotePlayer> implements Function2<Scope, DefinitionParameters, RemotePlayer> {
 
     public static final AdaptationControllerDefinition instance;
 
@@ -31,7 +33,7 @@ final class AdaptationControllerDefinition extends Lambda<RemotePlayer> implemen
     }
 
     @Override
-    public final RemotePlayer invoke(Scope $receiver, h.a.b.g.a it) {
+    public final RemotePlayer invoke(Scope $receiver, DefinitionParameters it) {
         PlayerEngine playerEngine = new PlayerEngine((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (DeficiencyService) $receiver.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null));
         ((TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null)).addListener(playerEngine);
         // The engine is added as a TimeService listener before start(), so it is already attached

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.os.Handler;
 
 import com.bitmovin.player.service.license.AnalyticsReporter;
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
  * Builds the AnalyticsReporter from the event emitter, configuration, deficiency service, license
  * config and Handler.
  */
-final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implements Function2<Scope, h.a.b.g.a, AnalyticsReporter> {
+final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implements Function2<Scope, DefinitionParameters, AnalyticsReporter> {
 
     public static final AnalyticsReporterDefinition instance;
 
@@ -33,7 +35,7 @@ final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implem
     }
 
     @Override
-    public final AnalyticsReporter invoke(Scope $receiver, h.a.b.g.a it) {
+    public final AnalyticsReporter invoke(Scope $receiver, DefinitionParameters it) {
         AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
                 (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
                 (DeficiencyService) $receiver.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null),

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import com.bitmovin.player.offline.content.OfflineContentManager;
 import com.bitmovin.player.thumbnail.DefaultThumbnailTrackDownloader;
 import com.bitmovin.player.thumbnail.PlaybackStateStore;
-import com.bitmovin.player.util.MessageQueue;
+import com.bitmovin.player.util.ScopeProvider;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope;
 
 /**
  * Supplies the PlaybackStateStore binding as a DefaultThumbnailTrackDownloader built from
- * AssetManager, MessageQueue and OfflineContentManager.
+ * AssetManager, ScopeProvider and OfflineContentManager.
  */
 final class AssetStoreFactory extends Lambda<PlaybackStateStore> implements Function2<Scope, DefinitionParameters, PlaybackStateStore> {
     public static final AssetStoreFactory INSTANCE = new AssetStoreFactory();
@@ -31,6 +31,6 @@ final class AssetStoreFactory extends Lambda<PlaybackStateStore> implements Func
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Not started here. PlaybackEngineFactory takes a PlaybackStateStore as its last
         // constructor argument.
-        return new DefaultThumbnailTrackDownloader((AssetManager) scope.f(Reflection.getOrCreateKotlinClass(AssetManager.class), null, null), (MessageQueue) scope.f(Reflection.getOrCreateKotlinClass(MessageQueue.class), null, null), (OfflineContentManager) scope.f(Reflection.getOrCreateKotlinClass(OfflineContentManager.class), null, null));
+        return new DefaultThumbnailTrackDownloader((AssetManager) scope.get(Reflection.getOrCreateKotlinClass(AssetManager.class), null, null), (ScopeProvider) scope.get(Reflection.getOrCreateKotlinClass(ScopeProvider.class), null, null), (OfflineContentManager) scope.get(Reflection.getOrCreateKotlinClass(OfflineContentManager.class), null, null));
     }
 }

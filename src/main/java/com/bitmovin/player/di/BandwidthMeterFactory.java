@@ -25,6 +25,6 @@ final class BandwidthMeterFactory extends Lambda<BitmovinTrackSelector> implemen
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // The cast throws if the scope yields another type for TrackSelection.Factory.
-        return new BitmovinTrackSelector((TrackSelection.Factory) scope.f(Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, null));
+        return new BitmovinTrackSelector((TrackSelection.Factory) scope.get(Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, null));
     }
 }

@@ -27,6 +27,6 @@ final class BufferApiFactory extends Lambda<BufferApi> implements Function2<Scop
         Intrinsics.checkNotNullParameter(parameters, "it");
         // The cast throws ClassCastException if the scope call returns anything other than a
         // BufferController.
-        return new BufferApiImpl((BufferController) scope.f(Reflection.getOrCreateKotlinClass(BufferController.class), null, null));
+        return new BufferApiImpl((BufferController) scope.get(Reflection.getOrCreateKotlinClass(BufferController.class), null, null));
     }
 }

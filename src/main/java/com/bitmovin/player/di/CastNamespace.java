@@ -1,8 +1,10 @@
 package com.bitmovin.player.di;
 
-import kotlin.b0.d.h_2;
+import org.koin.core.qualifier.Qualifier;
 
-public abstract class CastNamespace implements h.a.b.h.a {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public abstract class CastNamespace implements Qualifier {
     private final String value;
 
     private CastNamespace(String value) {
@@ -17,7 +19,7 @@ public abstract class CastNamespace implements h.a.b.h.a {
     /**
      * The marker argument is ignored; only value is stored.
      */
-    public CastNamespace(String value, h_2 marker) {
+    public CastNamespace(String value, DefaultConstructorMarker marker) {
         this(value);
     }
 

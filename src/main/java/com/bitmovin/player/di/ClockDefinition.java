@@ -1,7 +1,9 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.util.Clock;
-import com.bitmovin.player.util.MessageQueue;
+import com.bitmovin.player.util.ScopeProvider;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -9,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 
 /**
- * Supplies a Clock under the MessageQueue type; it has no dependencies and start() is never called
+ * Supplies a Clock under the ScopeProvider type; it has no dependencies and start() is never called
  * here.
  */
-final class ClockDefinition extends Lambda<MessageQueue> implements Function2<Scope, h.a.b.g.a, MessageQueue> {
+final class ClockDefinition extends Lambda<ScopeProvider> implements Function2<Scope, DefinitionParameters, ScopeProvider> {
 
     public static final ClockDefinition instance;
 
@@ -26,7 +28,7 @@ final class ClockDefinition extends Lambda<MessageQueue> implements Function2<Sc
     }
 
     @Override
-    public final MessageQueue invoke(Scope $receiver, h.a.b.g.a it) {
+    public final ScopeProvider invoke(Scope $receiver, DefinitionParameters it) {
         return new Clock();
     }
 

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.os.Handler;
 
 import com.bitmovin.player.events.EventEmitter;
@@ -14,7 +16,7 @@ import org.koin.core.scope.Scope;
 /**
  * Provides the EventEmitter as a HandlerEventEmitter bound to the scope's Handler.
  */
-final class EventDispatcherDefinition extends Lambda<EventEmitter> implements Function2<Scope, h.a.b.g.a, EventEmitter> {
+final class EventDispatcherDefinition extends Lambda<EventEmitter> implements Function2<Scope, DefinitionParameters, EventEmitter> {
 
     public static final EventDispatcherDefinition instance;
 
@@ -28,7 +30,7 @@ final class EventDispatcherDefinition extends Lambda<EventEmitter> implements Fu
     }
 
     @Override
-    public final EventEmitter invoke(Scope $receiver, h.a.b.g.a it) {
+    public final EventEmitter invoke(Scope $receiver, DefinitionParameters it) {
         HandlerEventEmitter eventEmitter = new HandlerEventEmitter((Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
         // Started here, so every definition that takes an EventEmitter receives one that is
         // already started.

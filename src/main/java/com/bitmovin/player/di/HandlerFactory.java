@@ -23,6 +23,6 @@ final class HandlerFactory extends Lambda<Handler> implements Function2<Scope, D
         Intrinsics.checkNotNullParameter(parameters, "it");
         // The Handler runs work on whichever Looper the scope provides. MainLooperFactory supplies
         // the context's main looper.
-        return new Handler((Looper) scope.f(Reflection.getOrCreateKotlinClass(Looper.class), null, null));
+        return new Handler((Looper) scope.get(Reflection.getOrCreateKotlinClass(Looper.class), null, null));
     }
 }

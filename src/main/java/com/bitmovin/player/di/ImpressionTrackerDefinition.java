@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.service.analytics.ImpressionTracker;
 
 import java.net.URL;
@@ -12,7 +14,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds the ImpressionTracker for a fixed endpoint; it takes nothing from the scope.
  */
-final class ImpressionTrackerDefinition extends Lambda<ImpressionTracker> implements Function2<Scope, h.a.b.g.a, ImpressionTracker> {
+final class ImpressionTrackerDefinition extends Lambda<ImpressionTracker> implements Function2<Scope, DefinitionParameters, ImpressionTracker> {
 
     public static final ImpressionTrackerDefinition instance;
 
@@ -27,7 +29,7 @@ final class ImpressionTrackerDefinition extends Lambda<ImpressionTracker> implem
     }
 
     @Override
-    public final ImpressionTracker invoke(Scope $receiver, h.a.b.g.a it) {
+    public final ImpressionTracker invoke(Scope $receiver, DefinitionParameters it) {
         try {
             return new ImpressionTracker(new URL("https://licensing.player-vendor.example/impression"));
         } catch (Throwable throwable) {

@@ -1,8 +1,11 @@
 package com.bitmovin.player.di;
 
-import kotlin.b0.c.l;
+import org.koin.core.KoinApplication;
+import org.koin.dsl.KoinApplicationKt;
+
+import kotlin.jvm.functions.Function1;
 import kotlin.b0.d.n;
-import kotlin.v;
+import kotlin.Unit;
 
 public final class KoinModules {
     /**
@@ -13,8 +16,8 @@ public final class KoinModules {
         return new CastModuleProvider();
     }
 
-    public static final h.a.b.b_2 createKoinApplication(l<? super h.a.b.b_2, v> koinAppDeclaration) {
+    public static final KoinApplication createKoinApplication(Function1<? super KoinApplication, Unit> koinAppDeclaration) {
         n.f(koinAppDeclaration, "koinAppDeclaration");
-        return h.a.c.a.a(koinAppDeclaration);
+        return KoinApplicationKt.koinApplication(koinAppDeclaration);
     }
 }

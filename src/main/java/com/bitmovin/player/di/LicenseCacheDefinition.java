@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds the LicenseCache and exposes it only as an EventSourceMarker.
  */
-final class LicenseCacheDefinition extends Lambda<EventSourceMarker> implements Function2<Scope, h.a.b.g.a, EventSourceMarker> {
+final class LicenseCacheDefinition extends Lambda<EventSourceMarker> implements Function2<Scope, DefinitionParameters, EventSourceMarker> {
 
     public static final LicenseCacheDefinition instance;
 
@@ -33,7 +35,7 @@ final class LicenseCacheDefinition extends Lambda<EventSourceMarker> implements 
     }
 
     @Override
-    public final EventSourceMarker invoke(Scope $receiver, h.a.b.g.a it) {
+    public final EventSourceMarker invoke(Scope $receiver, DefinitionParameters it) {
         EventEmitter eventEmitter = (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
         ConfigService configService = (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
         Context context = (Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null);

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.service.offline.OfflineRegistry;
 
 import kotlin.jvm.functions.Function2;
@@ -11,7 +13,7 @@ import org.koin.core.scope.Scope;
  * Supplies a new OfflineRegistry on every invoke; it needs nothing from the scope and, unlike most
  * definitions here, is not started.
  */
-final class LicenseStateDefinition extends Lambda<OfflineRegistry> implements Function2<Scope, h.a.b.g.a, OfflineRegistry> {
+final class LicenseStateDefinition extends Lambda<OfflineRegistry> implements Function2<Scope, DefinitionParameters, OfflineRegistry> {
 
     public static final LicenseStateDefinition instance;
 
@@ -25,7 +27,7 @@ final class LicenseStateDefinition extends Lambda<OfflineRegistry> implements Fu
     }
 
     @Override
-    public final OfflineRegistry invoke(Scope $receiver, h.a.b.g.a it) {
+    public final OfflineRegistry invoke(Scope $receiver, DefinitionParameters it) {
         return new OfflineRegistry();
     }
 

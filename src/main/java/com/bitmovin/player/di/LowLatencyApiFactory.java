@@ -27,6 +27,6 @@ final class LowLatencyApiFactory extends Lambda<LowLatencyApi> implements Functi
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Unlike the factories that call start(), this returns the impl with no start step.
-        return new LowLatencyApiImpl((TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
+        return new LowLatencyApiImpl((TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
     }
 }

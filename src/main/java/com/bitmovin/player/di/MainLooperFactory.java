@@ -23,6 +23,6 @@ final class MainLooperFactory extends Lambda<Looper> implements Function2<Scope,
         Intrinsics.checkNotNullParameter(parameters, "it");
         // getMainLooper() returns the application's main-thread looper, so a Handler built on it
         // runs on the main thread.
-        return ((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getMainLooper();
+        return ((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getMainLooper();
     }
 }

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.service.quality.selection.DefaultTrackQualityController;
@@ -16,7 +18,7 @@ import org.koin.core.scope.Scope;
  * Builds the TrackQualityController as a DefaultTrackQualityController over the PlayerAdapter,
  * event emitter and logger.
  */
-final class ManifestLoaderDefinition extends Lambda<TrackQualityController> implements Function2<Scope, h.a.b.g.a, TrackQualityController> {
+final class ManifestLoaderDefinition extends Lambda<TrackQualityController> implements Function2<Scope, DefinitionParameters, TrackQualityController> {
 
     public static final ManifestLoaderDefinition instance;
 
@@ -30,7 +32,7 @@ final class ManifestLoaderDefinition extends Lambda<TrackQualityController> impl
     }
 
     @Override
-    public final TrackQualityController invoke(Scope $receiver, h.a.b.g.a it) {
+    public final TrackQualityController invoke(Scope $receiver, DefinitionParameters it) {
         DefaultTrackQualityController trackQualityController = new DefaultTrackQualityController((PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
                 (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
                 (Logger) $receiver.f(Reflection.getOrCreateKotlinClass(Logger.class), null, null));

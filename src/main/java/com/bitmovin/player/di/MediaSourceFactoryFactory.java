@@ -32,7 +32,7 @@ final class MediaSourceFactoryFactory extends Lambda<AdPlayerController> impleme
     public final AdPlayerController invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        AdManager adManager = new AdManager((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (SourceService) scope.f(Reflection.getOrCreateKotlinClass(SourceService.class), null, null), (AdPlaybackEventSender) scope.f(Reflection.getOrCreateKotlinClass(AdPlaybackEventSender.class), null, null));
+        AdManager adManager = new AdManager((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (SourceService) scope.get(Reflection.getOrCreateKotlinClass(SourceService.class), null, null), (AdPlaybackEventSender) scope.get(Reflection.getOrCreateKotlinClass(AdPlaybackEventSender.class), null, null));
         // start() runs only after the constructor has all six dependencies, so the returned
         // AdManager is already started. A throw from start() prevents the return.
         adManager.start();

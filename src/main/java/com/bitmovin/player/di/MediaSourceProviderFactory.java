@@ -28,6 +28,6 @@ final class MediaSourceProviderFactory extends Lambda<AdPlaybackEventSender> imp
         Intrinsics.checkNotNullParameter(parameters, "it");
         // MediaSourceFactoryFactory passes an AdPlaybackEventSender to AdManager as its last
         // argument.
-        return new PlaybackEventSender((EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
+        return new PlaybackEventSender((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
     }
 }

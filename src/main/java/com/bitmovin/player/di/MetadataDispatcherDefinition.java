@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.os.Handler;
 
 import com.bitmovin.player.playback.PlayerAdapter;
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
  * Builds the HLS metadata handler, exposed as MetadataSink, from the Handler, emitter, player
  * adapter, playlist scheduler and TimeService.
  */
-final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements Function2<Scope, h.a.b.g.a, MetadataSink> {
+final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements Function2<Scope, DefinitionParameters, MetadataSink> {
 
     public static final MetadataDispatcherDefinition instance;
 
@@ -33,7 +35,7 @@ final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements
     }
 
     @Override
-    public final MetadataSink invoke(Scope $receiver, h.a.b.g.a it) {
+    public final MetadataSink invoke(Scope $receiver, DefinitionParameters it) {
         HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null),
                 (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
                 (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),

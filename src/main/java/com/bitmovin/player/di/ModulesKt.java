@@ -1,5 +1,17 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.qualifier.QualifierKt;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -51,34 +63,34 @@ public final class ModulesKt {
   /**
    * Builds the cast module from RegistrationBlock, using default values for the two leading flags.
    */
-  public static final h.a.b.f.a createCastModule() {
+  public static final Module createCastModule() {
     // Mask 3 sets bits 0 and 1, so the two leading false arguments are ignored and their declared
     // defaults are used; only RegistrationBlock is taken as given.
-    return h.a.c.b_2.b(false, false, RegistrationBlock.INSTANCE, 3, null);
+    return org.koin.dsl.ModuleKt.module(false, false, RegistrationBlock.INSTANCE);
   }
 
   /**
    * Starts from createCastModule and adds two more entries: a CastEventEmitter built by
    * CastEventEmitterFactory and the CastStateController that factory needs.
    */
-  public static final h.a.b.f.a createModules() {
-    h.a.b.f.a module = createCastModule();
+  public static final Module createModules() {
+    Module module = createCastModule();
     // the trailing int arguments of these calls are Kotlin default-argument masks
-    h.a.b.j.c_2 registry = module.b();
-    // This is the only entry built with d(true, false); every other entry in this file passes
+    Qualifier registry = module.getRootScope();
+    // This is the only entry built with makeOptions(true, false); every other entry in this file passes
     // false, false.
-    h.a.b.c.f_2 options = module.d(true, false);
+    Options options = module.makeOptions(true, false);
     List bindings = CollectionsKt.emptyList();
     // In the constructor call, 384 is 256 + 128, bits 8 and 7, so the eighth and ninth arguments
     // (the two nulls) take their declared defaults. In the outer call, mask 2 sets bit 1, so the
     // false after the entry is replaced by its default. Every entry below uses the same two masks.
-    h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterFactory.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-    registry = module.b();
-    options = module.d(false, false);
+    ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterFactory.INSTANCE, Kind.Single, bindings, options, new Properties()));
+    registry = module.getRootScope();
+    options = module.makeOptions(false, false);
     bindings = CollectionsKt.emptyList();
     // CastEventEmitterFactory asks for CastStateController, so the entry above depends on this
     // one.
-    h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(CastStateController.class), null, CastEventSourceDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
+    ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastStateController.class), null, CastEventSourceDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
     return module;
   }
 
@@ -95,92 +107,92 @@ public final class ModulesKt {
      * definition. The variables are reassigned before every entry, and each entry gets its own
      * empty bindings list.
      */
-    public final void defineModules(h.a.b.f.a module) {
-      h.a.b.j.c_2 registry = module.b();
-      h.a.b.c.f_2 options = module.d(false, false);
+    public final void defineModules(Module module) {
+      Qualifier registry = module.getRootScope();
+      Options options = module.makeOptions(false, false);
       List bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, CastContextDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, CastContextDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(PlayerCore.class), null, PlayerDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerCore.class), null, PlayerDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(PlaybackController.class), null, PlaybackDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlaybackController.class), null, PlaybackDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(OutputController.class), null, OutputDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(OutputController.class), null, OutputDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(PlayerView.class), null, PlayerViewDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerView.class), null, PlayerViewDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       // This one Remote instance qualifies every entry below except the named EventEmitter and
       // CastEventEmitter. Each lookup of these classes elsewhere in this file passes the same
       // instance.
       CastNamespace.Remote remote = CastNamespace.Remote.INSTANCE;
-      registry = module.b();
-      options = module.d(false, false);
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(BufferApi.class), remote, BufferApiDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(BufferApi.class), remote, BufferApiDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(VrApi.class), remote, VrApiDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(VrApi.class), remote, VrApiDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       // This literal must stay identical to the ones in CastEventEmitterDefinition and
       // CastEventSourceDefinition. Each of those builds its own name from the string rather than
       // sharing this value.
-      h.a.b.h.c_2 castEventEmitterName = h.a.b.h.b_2.b("CastEventEmitter");
-      registry = module.b();
-      options = module.d(false, false);
+      StringQualifier castEventEmitterName = QualifierKt.named("CastEventEmitter");
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
       // Only CastEventEmitterDefinition and CastEventSourceDefinition pass this name when asking
       // for an EventEmitter. Every other definition passes a null qualifier.
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(EventEmitter.class), castEventEmitterName, HandlerEventDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(EventEmitter.class), castEventEmitterName, HandlerEventDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
       // Same class and null qualifier as the entry createModules later adds with
       // CastEventEmitterFactory.
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(RemotePlayer.class), remote, CastSessionControllerDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(RemotePlayer.class), remote, CastSessionControllerDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(TimeService.class), remote, RemoteMediaDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(TimeService.class), remote, RemoteMediaDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(MediaRouteController.class), remote, MediaRouteDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(MediaRouteController.class), remote, MediaRouteDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(AudioProvider.class), remote, ConnectionDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(AudioProvider.class), remote, ConnectionDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(SubtitleController.class), remote, SubtitleDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(SubtitleController.class), remote, SubtitleDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(ThumbnailController.class), remote, ThumbnailDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
-      registry = module.b();
-      options = module.d(false, false);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(ThumbnailController.class), remote, ThumbnailDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
       // AnalyticsDefinition builds this entry. BufferApiDefinition wraps the same Remote-qualified
       // BufferController.
-      h.a.b.j.c_2.h(registry, new h.a.b.c.a<>(registry, Reflection.getOrCreateKotlinClass(BufferController.class), remote, AnalyticsDefinition.INSTANCE, h.a.b.c.e_2.Single, bindings, options, null, null, 384, null), false, 2, null);
+      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(BufferController.class), remote, AnalyticsDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
     }
 
     @Override
     public Object invoke(Object module) {
       // The unchecked cast throws ClassCastException for any other argument type. Unit is returned
       // because Function1 must return a value.
-      this.defineModules((h.a.b.f.a) module);
+      this.defineModules((Module) module);
       return Unit.INSTANCE;
     }
   }
@@ -189,7 +201,7 @@ public final class ModulesKt {
    * Builds the RemotePlayer as a service.remote CastPlayer. It is registered under the Remote
    * qualifier, and PlayerDefinition asks for it with the same qualifier.
    */
-  static final class CastSessionControllerDefinition extends Lambda<RemotePlayer> implements Function2<h.a.b.j.a, h.a.b.g.a, RemotePlayer> {
+  static final class CastSessionControllerDefinition extends Lambda<RemotePlayer> implements Function2<Scope, DefinitionParameters, RemotePlayer> {
     public static final CastSessionControllerDefinition INSTANCE = new CastSessionControllerDefinition();
 
     CastSessionControllerDefinition() {
@@ -197,9 +209,9 @@ public final class ModulesKt {
     }
 
     @Override
-    public final RemotePlayer invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      CastPlayer castPlayer = new CastPlayer((com.google.android.gms.cast.framework.b_2) scope.f(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (PlaybackController) scope.f(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
-      ((TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), CastNamespace.Remote.INSTANCE, null)).register(castPlayer);
+    public final RemotePlayer invoke(Scope scope, DefinitionParameters parameters) {
+      CastPlayer castPlayer = new CastPlayer((com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
+      ((TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), CastNamespace.Remote.INSTANCE, null)).register(castPlayer);
       // start() runs only after the player has been handed to the Remote TimeService, so the
       // service already holds it when it starts. Requesting RemotePlayer therefore also depends on
       // the TimeService entry, not just on the constructor arguments.
@@ -208,7 +220,7 @@ public final class ModulesKt {
     }
   }
 
-  static final class RemoteMediaDefinition extends Lambda<TimeService> implements Function2<h.a.b.j.a, h.a.b.g.a, TimeService> {
+  static final class RemoteMediaDefinition extends Lambda<TimeService> implements Function2<Scope, DefinitionParameters, TimeService> {
     public static final RemoteMediaDefinition INSTANCE = new RemoteMediaDefinition();
 
     RemoteMediaDefinition() {
@@ -216,8 +228,8 @@ public final class ModulesKt {
     }
 
     @Override
-    public final TimeService invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      RemoteMediaClient remoteMediaClient = new RemoteMediaClient((CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+    public final TimeService invoke(Scope scope, DefinitionParameters parameters) {
+      RemoteMediaClient remoteMediaClient = new RemoteMediaClient((CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
       // start() is called before returning, so the entry is already running when it is handed out.
       // The other definitions that call start() follow the same pattern.
       remoteMediaClient.start();
@@ -225,7 +237,7 @@ public final class ModulesKt {
     }
   }
 
-  static final class MediaRouteDefinition extends Lambda<MediaRouteController> implements Function2<h.a.b.j.a, h.a.b.g.a, MediaRouteController> {
+  static final class MediaRouteDefinition extends Lambda<MediaRouteController> implements Function2<Scope, DefinitionParameters, MediaRouteController> {
     public static final MediaRouteDefinition INSTANCE = new MediaRouteDefinition();
 
     MediaRouteDefinition() {
@@ -233,14 +245,14 @@ public final class ModulesKt {
     }
 
     @Override
-    public final MediaRouteController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      MediaRouteControllerImpl mediaRouteController = new MediaRouteControllerImpl((CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+    public final MediaRouteController invoke(Scope scope, DefinitionParameters parameters) {
+      MediaRouteControllerImpl mediaRouteController = new MediaRouteControllerImpl((CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
       mediaRouteController.start();
       return mediaRouteController;
     }
   }
 
-  static final class ConnectionDefinition extends Lambda<AudioProvider> implements Function2<h.a.b.j.a, h.a.b.g.a, AudioProvider> {
+  static final class ConnectionDefinition extends Lambda<AudioProvider> implements Function2<Scope, DefinitionParameters, AudioProvider> {
     public static final ConnectionDefinition INSTANCE = new ConnectionDefinition();
 
     ConnectionDefinition() {
@@ -248,20 +260,20 @@ public final class ModulesKt {
     }
 
     @Override
-    public final AudioProvider invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      CastEventEmitter castEventEmitter = (CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null);
-      EventEmitter eventEmitter = (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
-      ConfigService configService = (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
+    public final AudioProvider invoke(Scope scope, DefinitionParameters parameters) {
+      CastEventEmitter castEventEmitter = (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null);
+      EventEmitter eventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
+      ConfigService configService = (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
       CastNamespace.Remote remote = CastNamespace.Remote.INSTANCE;
       // The TimeService passed last is the Remote entry built by RemoteMediaDefinition, so this
       // controller depends on that client.
-      ConnectionControllerImpl connectionController = new ConnectionControllerImpl(castEventEmitter, eventEmitter, configService, (TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), remote, null));
+      ConnectionControllerImpl connectionController = new ConnectionControllerImpl(castEventEmitter, eventEmitter, configService, (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), remote, null));
       connectionController.start();
       return connectionController;
     }
   }
 
-  static final class SubtitleDefinition extends Lambda<SubtitleController> implements Function2<h.a.b.j.a, h.a.b.g.a, SubtitleController> {
+  static final class SubtitleDefinition extends Lambda<SubtitleController> implements Function2<Scope, DefinitionParameters, SubtitleController> {
     public static final SubtitleDefinition INSTANCE = new SubtitleDefinition();
 
     SubtitleDefinition() {
@@ -269,14 +281,14 @@ public final class ModulesKt {
     }
 
     @Override
-    public final SubtitleController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      SubtitleControllerImpl subtitleController = new SubtitleControllerImpl((CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+    public final SubtitleController invoke(Scope scope, DefinitionParameters parameters) {
+      SubtitleControllerImpl subtitleController = new SubtitleControllerImpl((CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
       subtitleController.start();
       return subtitleController;
     }
   }
 
-  static final class ThumbnailDefinition extends Lambda<ThumbnailController> implements Function2<h.a.b.j.a, h.a.b.g.a, ThumbnailController> {
+  static final class ThumbnailDefinition extends Lambda<ThumbnailController> implements Function2<Scope, DefinitionParameters, ThumbnailController> {
     public static final ThumbnailDefinition INSTANCE = new ThumbnailDefinition();
 
     ThumbnailDefinition() {
@@ -284,14 +296,14 @@ public final class ModulesKt {
     }
 
     @Override
-    public final ThumbnailController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      ThumbnailControllerImpl thumbnailController = new ThumbnailControllerImpl((CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+    public final ThumbnailController invoke(Scope scope, DefinitionParameters parameters) {
+      ThumbnailControllerImpl thumbnailController = new ThumbnailControllerImpl((CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
       thumbnailController.start();
       return thumbnailController;
     }
   }
 
-  static final class AnalyticsDefinition extends Lambda<BufferController> implements Function2<h.a.b.j.a, h.a.b.g.a, BufferController> {
+  static final class AnalyticsDefinition extends Lambda<BufferController> implements Function2<Scope, DefinitionParameters, BufferController> {
     public static final AnalyticsDefinition INSTANCE = new AnalyticsDefinition();
 
     AnalyticsDefinition() {
@@ -299,15 +311,15 @@ public final class ModulesKt {
     }
 
     @Override
-    public final BufferController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final BufferController invoke(Scope scope, DefinitionParameters parameters) {
       // Only the CastEventEmitter is needed; the controller is started before it is returned.
-      CastBufferController bufferController = new CastBufferController((CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null));
+      CastBufferController bufferController = new CastBufferController((CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null));
       bufferController.start();
       return bufferController;
     }
   }
 
-  static final class CastContextDefinition extends Lambda<com.google.android.gms.cast.framework.b_2> implements Function2<h.a.b.j.a, h.a.b.g.a, com.google.android.gms.cast.framework.b_2> {
+  static final class CastContextDefinition extends Lambda<com.google.android.gms.cast.framework.b_2> implements Function2<Scope, DefinitionParameters, com.google.android.gms.cast.framework.b_2> {
     public static final CastContextDefinition INSTANCE = new CastContextDefinition();
 
     CastContextDefinition() {
@@ -315,14 +327,14 @@ public final class ModulesKt {
     }
 
     @Override
-    public final com.google.android.gms.cast.framework.b_2 invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final com.google.android.gms.cast.framework.b_2 invoke(Scope scope, DefinitionParameters parameters) {
       // Every definition here that needs the cast framework type takes it from this entry; the
       // Context is the only input.
-      return CastContextHolder.getInstance().getCastContext((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+      return CastContextHolder.getInstance().getCastContext((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
   }
 
-  static final class PlayerDefinition extends Lambda<PlayerCore> implements Function2<h.a.b.j.a, h.a.b.g.a, PlayerCore> {
+  static final class PlayerDefinition extends Lambda<PlayerCore> implements Function2<Scope, DefinitionParameters, PlayerCore> {
     public static final PlayerDefinition INSTANCE = new PlayerDefinition();
 
     PlayerDefinition() {
@@ -335,31 +347,31 @@ public final class ModulesKt {
      * the qualifier its class was registered with in RegistrationBlock.
      */
     @Override
-    public final PlayerCore invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      Handler handler = (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null);
-      com.google.android.gms.cast.framework.b_2 castContext = (com.google.android.gms.cast.framework.b_2) scope.f(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null);
-      CastEventEmitter castEventEmitter = (CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null);
-      EventEmitter eventEmitter = (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
-      ConfigService configService = (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
+    public final PlayerCore invoke(Scope scope, DefinitionParameters parameters) {
+      Handler handler = (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null);
+      com.google.android.gms.cast.framework.b_2 castContext = (com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null);
+      CastEventEmitter castEventEmitter = (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null);
+      EventEmitter eventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
+      ConfigService configService = (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
       CastNamespace.Remote remote = CastNamespace.Remote.INSTANCE;
-      TimeService timeService = (TimeService) scope.f(Reflection.getOrCreateKotlinClass(TimeService.class), remote, null);
-      RemotePlayer remotePlayer = (RemotePlayer) scope.f(Reflection.getOrCreateKotlinClass(RemotePlayer.class), remote, null);
-      BufferController bufferController = (BufferController) scope.f(Reflection.getOrCreateKotlinClass(BufferController.class), remote, null);
-      MediaRouteController mediaRouteController = (MediaRouteController) scope.f(Reflection.getOrCreateKotlinClass(MediaRouteController.class), remote, null);
-      PlayerService playerService = (PlayerService) scope.f(Reflection.getOrCreateKotlinClass(PlayerService.class), null, null);
-      AudioProvider audioProvider = (AudioProvider) scope.f(Reflection.getOrCreateKotlinClass(AudioProvider.class), remote, null);
-      SubtitleController subtitleController = (SubtitleController) scope.f(Reflection.getOrCreateKotlinClass(SubtitleController.class), remote, null);
-      ThumbnailController thumbnailController = (ThumbnailController) scope.f(Reflection.getOrCreateKotlinClass(ThumbnailController.class), remote, null);
-      BufferApi bufferApi = (BufferApi) scope.f(Reflection.getOrCreateKotlinClass(BufferApi.class), remote, null);
-      LowLatencyApi lowLatencyApi = (LowLatencyApi) scope.f(Reflection.getOrCreateKotlinClass(LowLatencyApi.class), null, null);
-      VrApi vrApi = (VrApi) scope.f(Reflection.getOrCreateKotlinClass(VrApi.class), remote, null);
-      PlaybackController playbackController = (PlaybackController) scope.f(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null);
-      OutputController outputController = (OutputController) scope.f(Reflection.getOrCreateKotlinClass(OutputController.class), null, null);
+      TimeService timeService = (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), remote, null);
+      RemotePlayer remotePlayer = (RemotePlayer) scope.get(Reflection.getOrCreateKotlinClass(RemotePlayer.class), remote, null);
+      BufferController bufferController = (BufferController) scope.get(Reflection.getOrCreateKotlinClass(BufferController.class), remote, null);
+      MediaRouteController mediaRouteController = (MediaRouteController) scope.get(Reflection.getOrCreateKotlinClass(MediaRouteController.class), remote, null);
+      PlayerService playerService = (PlayerService) scope.get(Reflection.getOrCreateKotlinClass(PlayerService.class), null, null);
+      AudioProvider audioProvider = (AudioProvider) scope.get(Reflection.getOrCreateKotlinClass(AudioProvider.class), remote, null);
+      SubtitleController subtitleController = (SubtitleController) scope.get(Reflection.getOrCreateKotlinClass(SubtitleController.class), remote, null);
+      ThumbnailController thumbnailController = (ThumbnailController) scope.get(Reflection.getOrCreateKotlinClass(ThumbnailController.class), remote, null);
+      BufferApi bufferApi = (BufferApi) scope.get(Reflection.getOrCreateKotlinClass(BufferApi.class), remote, null);
+      LowLatencyApi lowLatencyApi = (LowLatencyApi) scope.get(Reflection.getOrCreateKotlinClass(LowLatencyApi.class), null, null);
+      VrApi vrApi = (VrApi) scope.get(Reflection.getOrCreateKotlinClass(VrApi.class), remote, null);
+      PlaybackController playbackController = (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null);
+      OutputController outputController = (OutputController) scope.get(Reflection.getOrCreateKotlinClass(OutputController.class), null, null);
       return new PlayerCore(handler, castContext, castEventEmitter, eventEmitter, configService, timeService, remotePlayer, bufferController, mediaRouteController, playerService, audioProvider, subtitleController, thumbnailController, bufferApi, lowLatencyApi, vrApi, playbackController, outputController);
     }
   }
 
-  static final class PlaybackDefinition extends Lambda<PlaybackController> implements Function2<h.a.b.j.a, h.a.b.g.a, PlaybackController> {
+  static final class PlaybackDefinition extends Lambda<PlaybackController> implements Function2<Scope, DefinitionParameters, PlaybackController> {
     public static final PlaybackDefinition INSTANCE = new PlaybackDefinition();
 
     PlaybackDefinition() {
@@ -367,13 +379,13 @@ public final class ModulesKt {
     }
 
     @Override
-    public final PlaybackController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final PlaybackController invoke(Scope scope, DefinitionParameters parameters) {
       // Not started here. The instance is returned exactly as constructed.
-      return new PlaybackController((CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+      return new PlaybackController((CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
     }
   }
 
-  static final class OutputDefinition extends Lambda<OutputController> implements Function2<h.a.b.j.a, h.a.b.g.a, OutputController> {
+  static final class OutputDefinition extends Lambda<OutputController> implements Function2<Scope, DefinitionParameters, OutputController> {
     public static final OutputDefinition INSTANCE = new OutputDefinition();
 
     OutputDefinition() {
@@ -381,14 +393,14 @@ public final class ModulesKt {
     }
 
     @Override
-    public final OutputController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final OutputController invoke(Scope scope, DefinitionParameters parameters) {
       // Argument order is EventEmitter first and CastEventEmitter second, the reverse of
       // PlaybackController's pair.
-      return new OutputController((EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (CastEventEmitter) scope.f(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null));
+      return new OutputController((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null));
     }
   }
 
-  static final class PlayerViewDefinition extends Lambda<PlayerView> implements Function2<h.a.b.j.a, h.a.b.g.a, PlayerView> {
+  static final class PlayerViewDefinition extends Lambda<PlayerView> implements Function2<Scope, DefinitionParameters, PlayerView> {
     public static final PlayerViewDefinition INSTANCE = new PlayerViewDefinition();
 
     PlayerViewDefinition() {
@@ -396,16 +408,16 @@ public final class ModulesKt {
     }
 
     @Override
-    public final PlayerView invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final PlayerView invoke(Scope scope, DefinitionParameters parameters) {
       // The cast requires the value from parameters to be a Function0 or null; any other type
       // throws ClassCastException. The callback is the only PlayerView argument not taken from
       // scope.
       Function0 callback = (Function0) parameters.a();
-      return new PlayerView((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerConfig) scope.f(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null), (PlayerCore) scope.f(Reflection.getOrCreateKotlinClass(PlayerCore.class), null, null), (PlaybackController) scope.f(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), callback);
+      return new PlayerView((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerConfig) scope.get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null), (PlayerCore) scope.get(Reflection.getOrCreateKotlinClass(PlayerCore.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), callback);
     }
   }
 
-  static final class BufferApiDefinition extends Lambda<BufferApi> implements Function2<h.a.b.j.a, h.a.b.g.a, BufferApi> {
+  static final class BufferApiDefinition extends Lambda<BufferApi> implements Function2<Scope, DefinitionParameters, BufferApi> {
     public static final BufferApiDefinition INSTANCE = new BufferApiDefinition();
 
     BufferApiDefinition() {
@@ -413,15 +425,15 @@ public final class ModulesKt {
     }
 
     @Override
-    public final BufferApi invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final BufferApi invoke(Scope scope, DefinitionParameters parameters) {
       CastNamespace.Remote remote = CastNamespace.Remote.INSTANCE;
       // The qualifier must be the same Remote instance the BufferController entry was registered
       // with.
-      return new BufferApiImpl((BufferController) scope.f(Reflection.getOrCreateKotlinClass(BufferController.class), remote, null));
+      return new BufferApiImpl((BufferController) scope.get(Reflection.getOrCreateKotlinClass(BufferController.class), remote, null));
     }
   }
 
-  static final class VrApiDefinition extends Lambda<VrApi> implements Function2<h.a.b.j.a, h.a.b.g.a, VrApi> {
+  static final class VrApiDefinition extends Lambda<VrApi> implements Function2<Scope, DefinitionParameters, VrApi> {
     public static final VrApiDefinition INSTANCE = new VrApiDefinition();
 
     VrApiDefinition() {
@@ -429,13 +441,13 @@ public final class ModulesKt {
     }
 
     @Override
-    public final VrApi invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final VrApi invoke(Scope scope, DefinitionParameters parameters) {
       // Takes nothing from scope or parameters.
       return new VrApiImpl2();
     }
   }
 
-  static final class HandlerEventDefinition extends Lambda<EventEmitter> implements Function2<h.a.b.j.a, h.a.b.g.a, EventEmitter> {
+  static final class HandlerEventDefinition extends Lambda<EventEmitter> implements Function2<Scope, DefinitionParameters, EventEmitter> {
     public static final HandlerEventDefinition INSTANCE = new HandlerEventDefinition();
 
     HandlerEventDefinition() {
@@ -443,15 +455,15 @@ public final class ModulesKt {
     }
 
     @Override
-    public final EventEmitter invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final EventEmitter invoke(Scope scope, DefinitionParameters parameters) {
       // The Handler is the only input; the emitter is started before it is returned.
-      HandlerEventEmitter eventEmitter = new HandlerEventEmitter((Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
+      HandlerEventEmitter eventEmitter = new HandlerEventEmitter((Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
       eventEmitter.start();
       return eventEmitter;
     }
   }
 
-  static final class CastEventEmitterDefinition extends Lambda<CastEventEmitter> implements Function2<h.a.b.j.a, h.a.b.g.a, CastEventEmitter> {
+  static final class CastEventEmitterDefinition extends Lambda<CastEventEmitter> implements Function2<Scope, DefinitionParameters, CastEventEmitter> {
     public static final CastEventEmitterDefinition INSTANCE = new CastEventEmitterDefinition();
 
     CastEventEmitterDefinition() {
@@ -459,15 +471,15 @@ public final class ModulesKt {
     }
 
     @Override
-    public final CastEventEmitter invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final CastEventEmitter invoke(Scope scope, DefinitionParameters parameters) {
       // The EventEmitter passed here is the one named "CastEventEmitter", not the unqualified one.
-      CastPlayer2 castPlayer = new CastPlayer2((com.google.android.gms.cast.framework.b_2) scope.f(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), h.a.b.h.b_2.b("CastEventEmitter"), null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+      CastPlayer2 castPlayer = new CastPlayer2((com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), QualifierKt.named("CastEventEmitter"), null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
       castPlayer.start();
       return castPlayer;
     }
   }
 
-  static final class CastEventEmitterFactory extends Lambda<CastEventEmitter> implements Function2<h.a.b.j.a, h.a.b.g.a, CastEventEmitter> {
+  static final class CastEventEmitterFactory extends Lambda<CastEventEmitter> implements Function2<Scope, DefinitionParameters, CastEventEmitter> {
     public static final CastEventEmitterFactory INSTANCE = new CastEventEmitterFactory();
 
     CastEventEmitterFactory() {
@@ -475,17 +487,17 @@ public final class ModulesKt {
     }
 
     @Override
-    public final CastEventEmitter invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
+    public final CastEventEmitter invoke(Scope scope, DefinitionParameters parameters) {
       // This is service.cast.CastPlayer, a different class from the imported service.remote
       // CastPlayer that CastSessionControllerDefinition builds. Its third argument is the
       // CastStateController entry that createModules adds.
-      com.bitmovin.player.service.cast.CastPlayer castPlayer = new com.bitmovin.player.service.cast.CastPlayer((com.google.android.gms.cast.framework.b_2) scope.f(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (CastStateController) scope.f(Reflection.getOrCreateKotlinClass(CastStateController.class), null, null));
+      com.bitmovin.player.service.cast.CastPlayer castPlayer = new com.bitmovin.player.service.cast.CastPlayer((com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (CastStateController) scope.get(Reflection.getOrCreateKotlinClass(CastStateController.class), null, null));
       castPlayer.start();
       return castPlayer;
     }
   }
 
-  static final class CastEventSourceDefinition extends Lambda<CastStateController> implements Function2<h.a.b.j.a, h.a.b.g.a, CastStateController> {
+  static final class CastEventSourceDefinition extends Lambda<CastStateController> implements Function2<Scope, DefinitionParameters, CastStateController> {
     public static final CastEventSourceDefinition INSTANCE = new CastEventSourceDefinition();
 
     CastEventSourceDefinition() {
@@ -493,11 +505,11 @@ public final class ModulesKt {
     }
 
     @Override
-    public final CastStateController invoke(h.a.b.j.a scope, h.a.b.g.a parameters) {
-      com.google.android.gms.cast.framework.b_2 castContext = (com.google.android.gms.cast.framework.b_2) scope.f(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null);
-      EventEmitter castEventEmitter = (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), h.a.b.h.b_2.b("CastEventEmitter"), null);
-      EventEmitter eventEmitter = (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
-      Handler handler = (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null);
+    public final CastStateController invoke(Scope scope, DefinitionParameters parameters) {
+      com.google.android.gms.cast.framework.b_2 castContext = (com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null);
+      EventEmitter castEventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), QualifierKt.named("CastEventEmitter"), null);
+      EventEmitter eventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
+      Handler handler = (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null);
       // castEventEmitter and eventEmitter are both EventEmitter, so swapping them still compiles.
       // The named one must stay second and the unqualified one third.
       CastStateController stateController = new CastStateController(castContext, castEventEmitter, eventEmitter, handler);

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.content.Context;
 
 import com.bitmovin.player.service.deficiency.DeficiencyService;
@@ -16,7 +18,7 @@ import org.koin.core.scope.Scope;
  * Supplies the DeficiencyService as a DeficiencyServiceImpl built from the Context and the event
  * emitter.
  */
-final class NetworkMonitorDefinition extends Lambda<DeficiencyService> implements Function2<Scope, h.a.b.g.a, DeficiencyService> {
+final class NetworkMonitorDefinition extends Lambda<DeficiencyService> implements Function2<Scope, DefinitionParameters, DeficiencyService> {
 
     public static final NetworkMonitorDefinition instance;
 
@@ -30,7 +32,7 @@ final class NetworkMonitorDefinition extends Lambda<DeficiencyService> implement
     }
 
     @Override
-    public final DeficiencyService invoke(Scope $receiver, h.a.b.g.a it) {
+    public final DeficiencyService invoke(Scope $receiver, DefinitionParameters it) {
         DeficiencyServiceImpl deficiencyService = new DeficiencyServiceImpl((Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null),
                 (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
         // Started before return, so consumers such as the analytics reporter and the player engine

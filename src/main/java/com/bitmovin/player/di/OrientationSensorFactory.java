@@ -31,6 +31,6 @@ final class OrientationSensorFactory extends Lambda<OrientationSensor> implement
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Not started here. VrComponentFactory takes an OrientationSensor and calls start() only
         // on the VrComponentImpl it builds.
-        return new OrientationSensorImpl((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+        return new OrientationSensorImpl((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
     }
 }

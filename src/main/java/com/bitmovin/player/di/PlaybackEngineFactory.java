@@ -5,7 +5,7 @@ import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.thumbnail.CastContextProvider;
 import com.bitmovin.player.thumbnail.DefaultThumbnailService;
 import com.bitmovin.player.thumbnail.PlaybackStateStore;
-import com.bitmovin.player.util.MessageQueue;
+import com.bitmovin.player.util.ScopeProvider;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ final class PlaybackEngineFactory extends Lambda<CastContextProvider> implements
     public final CastContextProvider invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        DefaultThumbnailService defaultThumbnailService = new DefaultThumbnailService((MessageQueue) scope.f(Reflection.getOrCreateKotlinClass(MessageQueue.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (DeficiencyService) scope.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (PlaybackStateStore) scope.f(Reflection.getOrCreateKotlinClass(PlaybackStateStore.class), null, null));
+        DefaultThumbnailService defaultThumbnailService = new DefaultThumbnailService((ScopeProvider) scope.get(Reflection.getOrCreateKotlinClass(ScopeProvider.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (DeficiencyService) scope.get(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (PlaybackStateStore) scope.get(Reflection.getOrCreateKotlinClass(PlaybackStateStore.class), null, null));
         // start() runs before the return, so every consumer gets a started service. If start()
         // throws, nothing is returned.
         defaultThumbnailService.start();

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds the TimeService as a TimeServiceImpl wired to six collaborators from the scope.
  */
-final class PlaybackSessionDefinition extends Lambda<TimeService> implements Function2<Scope, h.a.b.g.a, TimeService> {
+final class PlaybackSessionDefinition extends Lambda<TimeService> implements Function2<Scope, DefinitionParameters, TimeService> {
 
     public static final PlaybackSessionDefinition instance;
 
@@ -33,7 +35,7 @@ final class PlaybackSessionDefinition extends Lambda<TimeService> implements Fun
     }
 
     @Override
-    public final TimeService invoke(Scope $receiver, h.a.b.g.a it) {
+    public final TimeService invoke(Scope $receiver, DefinitionParameters it) {
         TimeServiceImpl timeService = new TimeServiceImpl((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
                 (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
                 (OfflineRegistry) $receiver.f(Reflection.getOrCreateKotlinClass(OfflineRegistry.class), null, null),

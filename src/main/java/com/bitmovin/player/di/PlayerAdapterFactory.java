@@ -32,6 +32,6 @@ final class PlayerAdapterFactory extends Lambda<PlayerAdapter> implements Functi
         // Arguments follow PlayerAdapter's constructor order: Context, Handler,
         // BitmovinTrackSelector, BufferConfig, SlidingBandwidthMeter. Each has its own binding in
         // the scope.
-        return new PlayerAdapter((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (Handler) scope.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (BitmovinTrackSelector) scope.f(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (BufferConfig) scope.f(Reflection.getOrCreateKotlinClass(BufferConfig.class), null, null), (SlidingBandwidthMeter) scope.f(Reflection.getOrCreateKotlinClass(SlidingBandwidthMeter.class), null, null));
+        return new PlayerAdapter((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (BufferConfig) scope.get(Reflection.getOrCreateKotlinClass(BufferConfig.class), null, null), (SlidingBandwidthMeter) scope.get(Reflection.getOrCreateKotlinClass(SlidingBandwidthMeter.class), null, null));
     }
 }

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.service.license.LicenseConfig;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.util.ConfigUtils;
@@ -13,7 +15,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds a LicenseConfig from the ConfigService's license key and settings.
  */
-final class PlayerConfigDefinition extends Lambda<LicenseConfig> implements Function2<Scope, h.a.b.g.a, LicenseConfig> {
+final class PlayerConfigDefinition extends Lambda<LicenseConfig> implements Function2<Scope, DefinitionParameters, LicenseConfig> {
 
     public static final PlayerConfigDefinition instance;
 
@@ -27,7 +29,7 @@ final class PlayerConfigDefinition extends Lambda<LicenseConfig> implements Func
     }
 
     @Override
-    public final LicenseConfig invoke(Scope $receiver, h.a.b.g.a it) {
+    public final LicenseConfig invoke(Scope $receiver, DefinitionParameters it) {
         ConfigService configService = (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
         // The key is read each time invoke runs, so the LicenseConfig reflects whatever key the
         // ConfigService holds at that moment.

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.content.Context;
 
 import com.bitmovin.player.PlayerConfig;
@@ -38,7 +40,7 @@ import org.koin.core.scope.Scope;
  * Assembles PlayerConfig from 24 collaborators taken from the scope. It calls no start(); the
  * service definitions in this package start their own services in their invoke.
  */
-final class PlayerDefinition extends Lambda<PlayerConfig> implements Function2<Scope, h.a.b.g.a, PlayerConfig> {
+final class PlayerDefinition extends Lambda<PlayerConfig> implements Function2<Scope, DefinitionParameters, PlayerConfig> {
 
     public static final PlayerDefinition instance;
 
@@ -52,7 +54,7 @@ final class PlayerDefinition extends Lambda<PlayerConfig> implements Function2<S
     }
 
     @Override
-    public final PlayerConfig invoke(Scope $receiver, h.a.b.g.a it) {
+    public final PlayerConfig invoke(Scope $receiver, DefinitionParameters it) {
         // Each dependency is looked up once into a local, so PlayerConfig receives exactly these
         // references.
         Context context = (Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null);

@@ -1,5 +1,14 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.module.Module;
+
 import android.content.res.AssetManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +50,7 @@ import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.service.subtitle.SubtitleController;
 import com.bitmovin.player.service.vr.VrComponent;
 import com.bitmovin.player.util.Logger;
-import com.bitmovin.player.util.MessageQueue;
+import com.bitmovin.player.util.ScopeProvider;
 import com.bitmovin.player.util.PlaylistScheduler;
 import com.bitmovin.player.vr.orientation.OrientationSensor;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
@@ -49,14 +58,14 @@ import com.google.android.exoplayer2.trackselection.TrackSelection;
 import java.util.List;
 import java.util.Timer;
 
-import kotlin.b0.c.l;
+import kotlin.jvm.functions.Function1;
 import kotlin.b0.d.f0;
 import kotlin.b0.d.n;
-import kotlin.b0.d.p;
-import kotlin.v;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // Registers the player's dependency definitions in the given module's root scope.
-final class PlayerModuleDefinition extends p implements l {
+final class PlayerModuleDefinition extends Lambda implements l {
     /**
      * The single shared instance; the class keeps no fields, so defineModule can be applied to any
      * number of modules.
@@ -72,301 +81,301 @@ final class PlayerModuleDefinition extends p implements l {
 
     @Override
     public Object invoke(Object module) {
-        // The argument must be an h.a.b.f.a; anything else fails here with a ClassCastException
+        // The argument must be an Module; anything else fails here with a ClassCastException
         // before any definition is added.
-        defineModule((h.a.b.f.a) module);
-        return v.a;
+        defineModule((Module) module);
+        return Unit.INSTANCE;
     }
 
     /**
-     * Every block below follows the same steps: take the provider's INSTANCE, get the scope from
-     * b(), build options, then register the provider under one class literal. Lookups go by that
+     * Every block below follows the same steps: take the provider's INSTANCE, get the root scope,
+     * build options, then register the provider under one class literal. Lookups go by that
      * class literal only, and in several blocks the provider's name differs from the type it
-     * supplies. Single entries build their options with d(false, false). The five Factory entries
+     * supplies. Single entries build their options with makeOptions(false, false). The five Factory entries
      * (DashTimeDelegate, PlaylistScheduler, Timer, ImpressionTracker, PlayerConfigProvider) build
-     * theirs through the static e helper instead, so copy a whole block when changing an entry's
+     * theirs with createdAtStart left at its default instead, so copy a whole block when changing an entry's
      * kind.
      */
-    public final void defineModule(h.a.b.f.a $receiver) {
+    public final void defineModule(Module $receiver) {
         n.f($receiver, "$receiver");
         MainLooperFactory mainLooperFactory = MainLooperFactory.INSTANCE;
-        h.a.b.j.c_2 looperScope = $receiver.b();
-        h.a.b.c.f_2 looperOptions = $receiver.d(false, false);
+        Qualifier looperScope = $receiver.getRootScope();
+        Options looperOptions = $receiver.makeOptions(false, false);
         List looperSecondaryTypes = kotlin.x.l.g();
         // Looper is built by MainLooperFactory. As a Koin Single it is created once in this scope
         // and handed to every consumer that resolves Looper.
-        h.a.b.j.c_2.h(looperScope, new h.a.b.c.a<>(looperScope, f0.b(Looper.class), null, mainLooperFactory, h.a.b.c.e_2.Single, looperSecondaryTypes, looperOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(looperScope, f0.b(Looper.class), null, mainLooperFactory, Kind.Single, looperSecondaryTypes, looperOptions, new Properties()));
         AssetManagerFactory assetManagerFactory = AssetManagerFactory.INSTANCE;
-        h.a.b.j.c_2 assetManagerScope = $receiver.b();
-        h.a.b.c.f_2 assetManagerOptions = $receiver.d(false, false);
+        Qualifier assetManagerScope = $receiver.getRootScope();
+        Options assetManagerOptions = $receiver.makeOptions(false, false);
         List assetManagerSecondaryTypes = kotlin.x.l.g();
         // AssetManager is also a Single, so every consumer in this scope receives the same
         // instance.
-        h.a.b.j.c_2.h(assetManagerScope, new h.a.b.c.a<>(assetManagerScope, f0.b(AssetManager.class), null, assetManagerFactory, h.a.b.c.e_2.Single, assetManagerSecondaryTypes, assetManagerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(assetManagerScope, f0.b(AssetManager.class), null, assetManagerFactory, Kind.Single, assetManagerSecondaryTypes, assetManagerOptions, new Properties()));
         HandlerFactory handlerFactory = HandlerFactory.INSTANCE;
-        h.a.b.j.c_2 handlerScope = $receiver.b();
-        h.a.b.c.f_2 handlerOptions = $receiver.d(false, false);
+        Qualifier handlerScope = $receiver.getRootScope();
+        Options handlerOptions = $receiver.makeOptions(false, false);
         List handlerSecondaryTypes = kotlin.x.l.g();
         // Handler is a Single too, so every component that resolves Handler posts to one shared
         // instance.
-        h.a.b.j.c_2.h(handlerScope, new h.a.b.c.a<>(handlerScope, f0.b(Handler.class), null, handlerFactory, h.a.b.c.e_2.Single, handlerSecondaryTypes, handlerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(handlerScope, f0.b(Handler.class), null, handlerFactory, Kind.Single, handlerSecondaryTypes, handlerOptions, new Properties()));
         ClockDefinition clockDefinition = ClockDefinition.INSTANCE;
-        h.a.b.j.c_2 messageQueueScope = $receiver.b();
-        h.a.b.c.f_2 messageQueueOptions = $receiver.d(false, false);
+        Qualifier messageQueueScope = $receiver.getRootScope();
+        Options messageQueueOptions = $receiver.makeOptions(false, false);
         List messageQueueSecondaryTypes = kotlin.x.l.g();
-        // MessageQueue is supplied by ClockDefinition. Renaming the provider is harmless; changing
+        // ScopeProvider is supplied by ClockDefinition. Renaming the provider is harmless; changing
         // the class literal changes what consumers must request.
-        h.a.b.j.c_2.h(messageQueueScope, new h.a.b.c.a<>(messageQueueScope, f0.b(MessageQueue.class), null, clockDefinition, h.a.b.c.e_2.Single, messageQueueSecondaryTypes, messageQueueOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(messageQueueScope, f0.b(ScopeProvider.class), null, clockDefinition, Kind.Single, messageQueueSecondaryTypes, messageQueueOptions, new Properties()));
         EventDispatcherDefinition eventDispatcherDefinition = EventDispatcherDefinition.INSTANCE;
-        h.a.b.j.c_2 eventEmitterScope = $receiver.b();
-        h.a.b.c.f_2 eventEmitterOptions = $receiver.d(false, false);
+        Qualifier eventEmitterScope = $receiver.getRootScope();
+        Options eventEmitterOptions = $receiver.makeOptions(false, false);
         List eventEmitterSecondaryTypes = kotlin.x.l.g();
         // EventEmitter comes from EventDispatcherDefinition as a Single, so every emitter user in
         // the scope shares one emitter.
-        h.a.b.j.c_2.h(eventEmitterScope, new h.a.b.c.a<>(eventEmitterScope, f0.b(EventEmitter.class), null, eventDispatcherDefinition, h.a.b.c.e_2.Single, eventEmitterSecondaryTypes, eventEmitterOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventEmitterScope, f0.b(EventEmitter.class), null, eventDispatcherDefinition, Kind.Single, eventEmitterSecondaryTypes, eventEmitterOptions, new Properties()));
         SettingsStoreDefinition settingsStoreDefinition = SettingsStoreDefinition.INSTANCE;
-        h.a.b.j.c_2 configServiceScope = $receiver.b();
-        h.a.b.c.f_2 configServiceOptions = $receiver.d(false, false);
+        Qualifier configServiceScope = $receiver.getRootScope();
+        Options configServiceOptions = $receiver.makeOptions(false, false);
         List configServiceSecondaryTypes = kotlin.x.l.g();
         // ConfigService is supplied by SettingsStoreDefinition.
-        h.a.b.j.c_2.h(configServiceScope, new h.a.b.c.a<>(configServiceScope, f0.b(ConfigService.class), null, settingsStoreDefinition, h.a.b.c.e_2.Single, configServiceSecondaryTypes, configServiceOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(configServiceScope, f0.b(ConfigService.class), null, settingsStoreDefinition, Kind.Single, configServiceSecondaryTypes, configServiceOptions, new Properties()));
         NetworkMonitorDefinition networkMonitorDefinition = NetworkMonitorDefinition.INSTANCE;
-        h.a.b.j.c_2 deficiencyServiceScope = $receiver.b();
-        h.a.b.c.f_2 deficiencyServiceOptions = $receiver.d(false, false);
+        Qualifier deficiencyServiceScope = $receiver.getRootScope();
+        Options deficiencyServiceOptions = $receiver.makeOptions(false, false);
         List deficiencyServiceSecondaryTypes = kotlin.x.l.g();
         // DeficiencyService is supplied by NetworkMonitorDefinition.
-        h.a.b.j.c_2.h(deficiencyServiceScope, new h.a.b.c.a<>(deficiencyServiceScope, f0.b(DeficiencyService.class), null, networkMonitorDefinition, h.a.b.c.e_2.Single, deficiencyServiceSecondaryTypes, deficiencyServiceOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(deficiencyServiceScope, f0.b(DeficiencyService.class), null, networkMonitorDefinition, Kind.Single, deficiencyServiceSecondaryTypes, deficiencyServiceOptions, new Properties()));
         ManifestLoaderDefinition manifestLoaderDefinition = ManifestLoaderDefinition.INSTANCE;
-        h.a.b.j.c_2 manifestLoaderScope = $receiver.b();
-        h.a.b.c.f_2 manifestLoaderOptions = $receiver.d(false, false);
+        Qualifier manifestLoaderScope = $receiver.getRootScope();
+        Options manifestLoaderOptions = $receiver.makeOptions(false, false);
         List manifestLoaderSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(manifestLoaderScope, new h.a.b.c.a<>(manifestLoaderScope, f0.b(ManifestLoader.class), null, manifestLoaderDefinition, h.a.b.c.e_2.Single, manifestLoaderSecondaryTypes, manifestLoaderOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(manifestLoaderScope, f0.b(ManifestLoader.class), null, manifestLoaderDefinition, Kind.Single, manifestLoaderSecondaryTypes, manifestLoaderOptions, new Properties()));
         PlayerDefinition playerDefinition = PlayerDefinition.INSTANCE;
-        h.a.b.j.c_2 playerConfigScope = $receiver.b();
-        h.a.b.c.f_2 playerConfigOptions = $receiver.d(false, false);
+        Qualifier playerConfigScope = $receiver.getRootScope();
+        Options playerConfigOptions = $receiver.makeOptions(false, false);
         List playerConfigSecondaryTypes = kotlin.x.l.g();
         // PlayerConfig is supplied by PlayerDefinition. PlayerConfigProvider is a separate Factory
         // entry under its own class, so the two resolve independently.
-        h.a.b.j.c_2.h(playerConfigScope, new h.a.b.c.a<>(playerConfigScope, f0.b(PlayerConfig.class), null, playerDefinition, h.a.b.c.e_2.Single, playerConfigSecondaryTypes, playerConfigOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigScope, f0.b(PlayerConfig.class), null, playerDefinition, Kind.Single, playerConfigSecondaryTypes, playerConfigOptions, new Properties()));
         BufferApiFactory bufferApiFactory = BufferApiFactory.INSTANCE;
-        h.a.b.j.c_2 bufferApiScope = $receiver.b();
-        h.a.b.c.f_2 bufferApiOptions = $receiver.d(false, false);
+        Qualifier bufferApiScope = $receiver.getRootScope();
+        Options bufferApiOptions = $receiver.makeOptions(false, false);
         List bufferApiSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(bufferApiScope, new h.a.b.c.a<>(bufferApiScope, f0.b(BufferApi.class), null, bufferApiFactory, h.a.b.c.e_2.Single, bufferApiSecondaryTypes, bufferApiOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferApiScope, f0.b(BufferApi.class), null, bufferApiFactory, Kind.Single, bufferApiSecondaryTypes, bufferApiOptions, new Properties()));
         LowLatencyApiFactory lowLatencyApiFactory = LowLatencyApiFactory.INSTANCE;
-        h.a.b.j.c_2 lowLatencyApiScope = $receiver.b();
-        h.a.b.c.f_2 lowLatencyApiOptions = $receiver.d(false, false);
+        Qualifier lowLatencyApiScope = $receiver.getRootScope();
+        Options lowLatencyApiOptions = $receiver.makeOptions(false, false);
         List lowLatencyApiSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(lowLatencyApiScope, new h.a.b.c.a<>(lowLatencyApiScope, f0.b(LowLatencyApi.class), null, lowLatencyApiFactory, h.a.b.c.e_2.Single, lowLatencyApiSecondaryTypes, lowLatencyApiOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(lowLatencyApiScope, f0.b(LowLatencyApi.class), null, lowLatencyApiFactory, Kind.Single, lowLatencyApiSecondaryTypes, lowLatencyApiOptions, new Properties()));
         VrApiFactory vrApiFactory = VrApiFactory.INSTANCE;
-        h.a.b.j.c_2 vrApiScope = $receiver.b();
-        h.a.b.c.f_2 vrApiOptions = $receiver.d(false, false);
+        Qualifier vrApiScope = $receiver.getRootScope();
+        Options vrApiOptions = $receiver.makeOptions(false, false);
         List vrApiSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(vrApiScope, new h.a.b.c.a<>(vrApiScope, f0.b(VrApi.class), null, vrApiFactory, h.a.b.c.e_2.Single, vrApiSecondaryTypes, vrApiOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(vrApiScope, f0.b(VrApi.class), null, vrApiFactory, Kind.Single, vrApiSecondaryTypes, vrApiOptions, new Properties()));
         TrackSelectionFactory trackSelectionFactory = TrackSelectionFactory.INSTANCE;
-        h.a.b.j.c_2 trackSelectionScope = $receiver.b();
-        h.a.b.c.f_2 trackSelectionOptions = $receiver.d(false, false);
+        Qualifier trackSelectionScope = $receiver.getRootScope();
+        Options trackSelectionOptions = $receiver.makeOptions(false, false);
         List trackSelectionSecondaryTypes = kotlin.x.l.g();
         // This entry is keyed by the nested b_2 type of exoplayer's h_2, so consumers must request
         // exactly that class.
-        h.a.b.j.c_2.h(trackSelectionScope, new h.a.b.c.a<>(trackSelectionScope, f0.b(TrackSelection.Factory.class), null, trackSelectionFactory, h.a.b.c.e_2.Single, trackSelectionSecondaryTypes, trackSelectionOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(trackSelectionScope, f0.b(TrackSelection.Factory.class), null, trackSelectionFactory, Kind.Single, trackSelectionSecondaryTypes, trackSelectionOptions, new Properties()));
         BandwidthMeterFactory bandwidthMeterFactory = BandwidthMeterFactory.INSTANCE;
-        h.a.b.j.c_2 trackSelectorScope = $receiver.b();
-        h.a.b.c.f_2 trackSelectorOptions = $receiver.d(false, false);
+        Qualifier trackSelectorScope = $receiver.getRootScope();
+        Options trackSelectorOptions = $receiver.makeOptions(false, false);
         List trackSelectorSecondaryTypes = kotlin.x.l.g();
         // BitmovinTrackSelector is supplied by BandwidthMeterFactory. SlidingBandwidthMeter, two
         // blocks below, comes from AnalyticsCollectorFactory instead.
-        h.a.b.j.c_2.h(trackSelectorScope, new h.a.b.c.a<>(trackSelectorScope, f0.b(BitmovinTrackSelector.class), null, bandwidthMeterFactory, h.a.b.c.e_2.Single, trackSelectorSecondaryTypes, trackSelectorOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(trackSelectorScope, f0.b(BitmovinTrackSelector.class), null, bandwidthMeterFactory, Kind.Single, trackSelectorSecondaryTypes, trackSelectorOptions, new Properties()));
         PlayerEventBusFactory playerEventBusFactory = PlayerEventBusFactory.INSTANCE;
-        h.a.b.j.c_2 bufferConfigScope = $receiver.b();
-        h.a.b.c.f_2 bufferConfigOptions = $receiver.d(false, false);
+        Qualifier bufferConfigScope = $receiver.getRootScope();
+        Options bufferConfigOptions = $receiver.makeOptions(false, false);
         List bufferConfigSecondaryTypes = kotlin.x.l.g();
         // BufferConfig is supplied by PlayerEventBusFactory.
-        h.a.b.j.c_2.h(bufferConfigScope, new h.a.b.c.a<>(bufferConfigScope, f0.b(BufferConfig.class), null, playerEventBusFactory, h.a.b.c.e_2.Single, bufferConfigSecondaryTypes, bufferConfigOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferConfigScope, f0.b(BufferConfig.class), null, playerEventBusFactory, Kind.Single, bufferConfigSecondaryTypes, bufferConfigOptions, new Properties()));
         AnalyticsCollectorFactory analyticsCollectorFactory = AnalyticsCollectorFactory.INSTANCE;
-        h.a.b.j.c_2 bandwidthMeterScope = $receiver.b();
-        h.a.b.c.f_2 bandwidthMeterOptions = $receiver.d(false, false);
+        Qualifier bandwidthMeterScope = $receiver.getRootScope();
+        Options bandwidthMeterOptions = $receiver.makeOptions(false, false);
         List bandwidthMeterSecondaryTypes = kotlin.x.l.g();
         // SlidingBandwidthMeter is a Single, so every reader of the meter sees the same
         // measurements.
-        h.a.b.j.c_2.h(bandwidthMeterScope, new h.a.b.c.a<>(bandwidthMeterScope, f0.b(SlidingBandwidthMeter.class), null, analyticsCollectorFactory, h.a.b.c.e_2.Single, bandwidthMeterSecondaryTypes, bandwidthMeterOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bandwidthMeterScope, f0.b(SlidingBandwidthMeter.class), null, analyticsCollectorFactory, Kind.Single, bandwidthMeterSecondaryTypes, bandwidthMeterOptions, new Properties()));
         PlayerAdapterFactory playerAdapterFactory = PlayerAdapterFactory.INSTANCE;
-        h.a.b.j.c_2 playerAdapterScope = $receiver.b();
-        h.a.b.c.f_2 playerAdapterOptions = $receiver.d(false, false);
+        Qualifier playerAdapterScope = $receiver.getRootScope();
+        Options playerAdapterOptions = $receiver.makeOptions(false, false);
         List playerAdapterSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(playerAdapterScope, new h.a.b.c.a<>(playerAdapterScope, f0.b(PlayerAdapter.class), null, playerAdapterFactory, h.a.b.c.e_2.Single, playerAdapterSecondaryTypes, playerAdapterOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerAdapterScope, f0.b(PlayerAdapter.class), null, playerAdapterFactory, Kind.Single, playerAdapterSecondaryTypes, playerAdapterOptions, new Properties()));
         ProjectionDecoderFactory projectionDecoderFactory = ProjectionDecoderFactory.INSTANCE;
-        h.a.b.j.c_2 dashTimeDelegateScope = $receiver.b();
-        h.a.b.c.f_2 dashTimeDelegateOptions = h.a.b.f.a.e($receiver, false, false, 2, null);
+        Qualifier dashTimeDelegateScope = $receiver.getRootScope();
+        Options dashTimeDelegateOptions = $receiver.makeOptions(false, false);
         List dashTimeDelegateSecondaryTypes = kotlin.x.l.g();
         // This is a Factory entry: every resolution of DashTimeDelegate builds a new one through
         // ProjectionDecoderFactory, and holders share no state.
-        h.a.b.j.c_2.h(dashTimeDelegateScope, new h.a.b.c.a<>(dashTimeDelegateScope, f0.b(DashTimeline.DashTimeDelegate.class), null, projectionDecoderFactory, h.a.b.c.e_2.Factory, dashTimeDelegateSecondaryTypes, dashTimeDelegateOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(dashTimeDelegateScope, f0.b(DashTimeline.DashTimeDelegate.class), null, projectionDecoderFactory, Kind.Factory, dashTimeDelegateSecondaryTypes, dashTimeDelegateOptions, new Properties()));
         PlayerSettingsFactory playerSettingsFactory = PlayerSettingsFactory.INSTANCE;
-        h.a.b.j.c_2 playerSettingsScope = $receiver.b();
-        h.a.b.c.f_2 playerSettingsOptions = $receiver.d(false, false);
+        Qualifier playerSettingsScope = $receiver.getRootScope();
+        Options playerSettingsOptions = $receiver.makeOptions(false, false);
         List playerSettingsSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(playerSettingsScope, new h.a.b.c.a<>(playerSettingsScope, f0.b(PlayerSettings.class), null, playerSettingsFactory, h.a.b.c.e_2.Single, playerSettingsSecondaryTypes, playerSettingsOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerSettingsScope, f0.b(PlayerSettings.class), null, playerSettingsFactory, Kind.Single, playerSettingsSecondaryTypes, playerSettingsOptions, new Properties()));
         NetworkSourceFactory networkSourceFactory = NetworkSourceFactory.INSTANCE;
-        h.a.b.j.c_2 mediaSourceFactoryScope = $receiver.b();
-        h.a.b.c.f_2 mediaSourceFactoryOptions = $receiver.d(false, false);
+        Qualifier mediaSourceFactoryScope = $receiver.getRootScope();
+        Options mediaSourceFactoryOptions = $receiver.makeOptions(false, false);
         List mediaSourceFactorySecondaryTypes = kotlin.x.l.g();
         // MediaSourceFactory is supplied by NetworkSourceFactory. MediaSourceFactoryFactory,
         // further down, supplies AdPlayerController instead.
-        h.a.b.j.c_2.h(mediaSourceFactoryScope, new h.a.b.c.a<>(mediaSourceFactoryScope, f0.b(MediaSourceFactory.class), null, networkSourceFactory, h.a.b.c.e_2.Single, mediaSourceFactorySecondaryTypes, mediaSourceFactoryOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(mediaSourceFactoryScope, f0.b(MediaSourceFactory.class), null, networkSourceFactory, Kind.Single, mediaSourceFactorySecondaryTypes, mediaSourceFactoryOptions, new Properties()));
         LicenseStateDefinition licenseStateDefinition = LicenseStateDefinition.INSTANCE;
-        h.a.b.j.c_2 offlineRegistryScope = $receiver.b();
-        h.a.b.c.f_2 offlineRegistryOptions = $receiver.d(false, false);
+        Qualifier offlineRegistryScope = $receiver.getRootScope();
+        Options offlineRegistryOptions = $receiver.makeOptions(false, false);
         List offlineRegistrySecondaryTypes = kotlin.x.l.g();
         // OfflineRegistry is supplied by LicenseStateDefinition.
-        h.a.b.j.c_2.h(offlineRegistryScope, new h.a.b.c.a<>(offlineRegistryScope, f0.b(OfflineRegistry.class), null, licenseStateDefinition, h.a.b.c.e_2.Single, offlineRegistrySecondaryTypes, offlineRegistryOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineRegistryScope, f0.b(OfflineRegistry.class), null, licenseStateDefinition, Kind.Single, offlineRegistrySecondaryTypes, offlineRegistryOptions, new Properties()));
         PlaybackSessionDefinition playbackSessionDefinition = PlaybackSessionDefinition.INSTANCE;
-        h.a.b.j.c_2 timeServiceScope = $receiver.b();
-        h.a.b.c.f_2 timeServiceOptions = $receiver.d(false, false);
+        Qualifier timeServiceScope = $receiver.getRootScope();
+        Options timeServiceOptions = $receiver.makeOptions(false, false);
         List timeServiceSecondaryTypes = kotlin.x.l.g();
         // TimeService is supplied by PlaybackSessionDefinition.
-        h.a.b.j.c_2.h(timeServiceScope, new h.a.b.c.a<>(timeServiceScope, f0.b(TimeService.class), null, playbackSessionDefinition, h.a.b.c.e_2.Single, timeServiceSecondaryTypes, timeServiceOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timeServiceScope, f0.b(TimeService.class), null, playbackSessionDefinition, Kind.Single, timeServiceSecondaryTypes, timeServiceOptions, new Properties()));
         AnalyticsReporterDefinition analyticsReporterDefinition = AnalyticsReporterDefinition.INSTANCE;
-        h.a.b.j.c_2 analyticsReporterScope = $receiver.b();
-        h.a.b.c.f_2 analyticsReporterOptions = $receiver.d(false, false);
+        Qualifier analyticsReporterScope = $receiver.getRootScope();
+        Options analyticsReporterOptions = $receiver.makeOptions(false, false);
         List analyticsReporterSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(analyticsReporterScope, new h.a.b.c.a<>(analyticsReporterScope, f0.b(AnalyticsReporter.class), null, analyticsReporterDefinition, h.a.b.c.e_2.Single, analyticsReporterSecondaryTypes, analyticsReporterOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(analyticsReporterScope, f0.b(AnalyticsReporter.class), null, analyticsReporterDefinition, Kind.Single, analyticsReporterSecondaryTypes, analyticsReporterOptions, new Properties()));
         LicenseCacheDefinition licenseCacheDefinition = LicenseCacheDefinition.INSTANCE;
-        h.a.b.j.c_2 eventSourceMarkerScope = $receiver.b();
-        h.a.b.c.f_2 eventSourceMarkerOptions = $receiver.d(false, false);
+        Qualifier eventSourceMarkerScope = $receiver.getRootScope();
+        Options eventSourceMarkerOptions = $receiver.makeOptions(false, false);
         List eventSourceMarkerSecondaryTypes = kotlin.x.l.g();
         // EventSourceMarker is supplied by LicenseCacheDefinition.
-        h.a.b.j.c_2.h(eventSourceMarkerScope, new h.a.b.c.a<>(eventSourceMarkerScope, f0.b(EventSourceMarker.class), null, licenseCacheDefinition, h.a.b.c.e_2.Single, eventSourceMarkerSecondaryTypes, eventSourceMarkerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventSourceMarkerScope, f0.b(EventSourceMarker.class), null, licenseCacheDefinition, Kind.Single, eventSourceMarkerSecondaryTypes, eventSourceMarkerOptions, new Properties()));
         AdaptationControllerDefinition adaptationControllerDefinition = AdaptationControllerDefinition.INSTANCE;
-        h.a.b.j.c_2 remotePlayerScope = $receiver.b();
-        h.a.b.c.f_2 remotePlayerOptions = $receiver.d(false, false);
+        Qualifier remotePlayerScope = $receiver.getRootScope();
+        Options remotePlayerOptions = $receiver.makeOptions(false, false);
         List remotePlayerSecondaryTypes = kotlin.x.l.g();
         // RemotePlayer is supplied by AdaptationControllerDefinition.
-        h.a.b.j.c_2.h(remotePlayerScope, new h.a.b.c.a<>(remotePlayerScope, f0.b(RemotePlayer.class), null, adaptationControllerDefinition, h.a.b.c.e_2.Single, remotePlayerSecondaryTypes, remotePlayerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(remotePlayerScope, f0.b(RemotePlayer.class), null, adaptationControllerDefinition, Kind.Single, remotePlayerSecondaryTypes, remotePlayerOptions, new Properties()));
         PlaylistHolderDefinition playlistHolderDefinition = PlaylistHolderDefinition.INSTANCE;
-        h.a.b.j.c_2 playlistSchedulerScope = $receiver.b();
-        h.a.b.c.f_2 playlistSchedulerOptions = h.a.b.f.a.e($receiver, false, false, 2, null);
+        Qualifier playlistSchedulerScope = $receiver.getRootScope();
+        Options playlistSchedulerOptions = $receiver.makeOptions(false, false);
         List playlistSchedulerSecondaryTypes = kotlin.x.l.g();
         // This is a Factory entry: each resolution of PlaylistScheduler gets its own instance from
         // PlaylistHolderDefinition.
-        h.a.b.j.c_2.h(playlistSchedulerScope, new h.a.b.c.a<>(playlistSchedulerScope, f0.b(PlaylistScheduler.class), null, playlistHolderDefinition, h.a.b.c.e_2.Factory, playlistSchedulerSecondaryTypes, playlistSchedulerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playlistSchedulerScope, f0.b(PlaylistScheduler.class), null, playlistHolderDefinition, Kind.Factory, playlistSchedulerSecondaryTypes, playlistSchedulerOptions, new Properties()));
         MetadataDispatcherDefinition metadataDispatcherDefinition = MetadataDispatcherDefinition.INSTANCE;
-        h.a.b.j.c_2 metadataSinkScope = $receiver.b();
-        h.a.b.c.f_2 metadataSinkOptions = $receiver.d(false, false);
+        Qualifier metadataSinkScope = $receiver.getRootScope();
+        Options metadataSinkOptions = $receiver.makeOptions(false, false);
         List metadataSinkSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(metadataSinkScope, new h.a.b.c.a<>(metadataSinkScope, f0.b(MetadataSink.class), null, metadataDispatcherDefinition, h.a.b.c.e_2.Single, metadataSinkSecondaryTypes, metadataSinkOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(metadataSinkScope, f0.b(MetadataSink.class), null, metadataDispatcherDefinition, Kind.Single, metadataSinkSecondaryTypes, metadataSinkOptions, new Properties()));
         TrackSelectorDefinition trackSelectorDefinition = TrackSelectorDefinition.INSTANCE;
-        h.a.b.j.c_2 subtitleControllerScope = $receiver.b();
-        h.a.b.c.f_2 subtitleControllerOptions = $receiver.d(false, false);
+        Qualifier subtitleControllerScope = $receiver.getRootScope();
+        Options subtitleControllerOptions = $receiver.makeOptions(false, false);
         List subtitleControllerSecondaryTypes = kotlin.x.l.g();
         // SubtitleController is supplied by TrackSelectorDefinition. SourceSubtitleController in
         // the next block has its own key and provider, so the two are never the same object.
-        h.a.b.j.c_2.h(subtitleControllerScope, new h.a.b.c.a<>(subtitleControllerScope, f0.b(SubtitleController.class), null, trackSelectorDefinition, h.a.b.c.e_2.Single, subtitleControllerSecondaryTypes, subtitleControllerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(subtitleControllerScope, f0.b(SubtitleController.class), null, trackSelectorDefinition, Kind.Single, subtitleControllerSecondaryTypes, subtitleControllerOptions, new Properties()));
         ScreenSizedRendererFactory screenSizedRendererFactory = ScreenSizedRendererFactory.INSTANCE;
-        h.a.b.j.c_2 sourceSubtitleControllerScope = $receiver.b();
-        h.a.b.c.f_2 sourceSubtitleControllerOptions = $receiver.d(false, false);
+        Qualifier sourceSubtitleControllerScope = $receiver.getRootScope();
+        Options sourceSubtitleControllerOptions = $receiver.makeOptions(false, false);
         List sourceSubtitleControllerSecondaryTypes = kotlin.x.l.g();
         // SourceSubtitleController is supplied by ScreenSizedRendererFactory.
-        h.a.b.j.c_2.h(sourceSubtitleControllerScope, new h.a.b.c.a<>(sourceSubtitleControllerScope, f0.b(SourceSubtitleController.class), null, screenSizedRendererFactory, h.a.b.c.e_2.Single, sourceSubtitleControllerSecondaryTypes, sourceSubtitleControllerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(sourceSubtitleControllerScope, f0.b(SourceSubtitleController.class), null, screenSizedRendererFactory, Kind.Single, sourceSubtitleControllerSecondaryTypes, sourceSubtitleControllerOptions, new Properties()));
         SessionComponentFactory sessionComponentFactory = SessionComponentFactory.INSTANCE;
-        h.a.b.j.c_2 audioProviderScope = $receiver.b();
-        h.a.b.c.f_2 audioProviderOptions = $receiver.d(false, false);
+        Qualifier audioProviderScope = $receiver.getRootScope();
+        Options audioProviderOptions = $receiver.makeOptions(false, false);
         List audioProviderSecondaryTypes = kotlin.x.l.g();
         // AudioProvider is supplied by SessionComponentFactory.
-        h.a.b.j.c_2.h(audioProviderScope, new h.a.b.c.a<>(audioProviderScope, f0.b(AudioProvider.class), null, sessionComponentFactory, h.a.b.c.e_2.Single, audioProviderSecondaryTypes, audioProviderOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(audioProviderScope, f0.b(AudioProvider.class), null, sessionComponentFactory, Kind.Single, audioProviderSecondaryTypes, audioProviderOptions, new Properties()));
         PlaybackControllerFactory playbackControllerFactory = PlaybackControllerFactory.INSTANCE;
-        h.a.b.j.c_2 playbackControllerScope = $receiver.b();
-        h.a.b.c.f_2 playbackControllerOptions = $receiver.d(false, false);
+        Qualifier playbackControllerScope = $receiver.getRootScope();
+        Options playbackControllerOptions = $receiver.makeOptions(false, false);
         List playbackControllerSecondaryTypes = kotlin.x.l.g();
         // PlaybackController is a Single, so all playback commands in this scope go to one
         // controller.
-        h.a.b.j.c_2.h(playbackControllerScope, new h.a.b.c.a<>(playbackControllerScope, f0.b(PlaybackController.class), null, playbackControllerFactory, h.a.b.c.e_2.Single, playbackControllerSecondaryTypes, playbackControllerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playbackControllerScope, f0.b(PlaybackController.class), null, playbackControllerFactory, Kind.Single, playbackControllerSecondaryTypes, playbackControllerOptions, new Properties()));
         RegisteredDownloadFactory registeredDownloadFactory = RegisteredDownloadFactory.INSTANCE;
-        h.a.b.j.c_2 bufferControllerScope = $receiver.b();
-        h.a.b.c.f_2 bufferControllerOptions = $receiver.d(false, false);
+        Qualifier bufferControllerScope = $receiver.getRootScope();
+        Options bufferControllerOptions = $receiver.makeOptions(false, false);
         List bufferControllerSecondaryTypes = kotlin.x.l.g();
         // BufferController is supplied by RegisteredDownloadFactory.
-        h.a.b.j.c_2.h(bufferControllerScope, new h.a.b.c.a<>(bufferControllerScope, f0.b(BufferController.class), null, registeredDownloadFactory, h.a.b.c.e_2.Single, bufferControllerSecondaryTypes, bufferControllerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferControllerScope, f0.b(BufferController.class), null, registeredDownloadFactory, Kind.Single, bufferControllerSecondaryTypes, bufferControllerOptions, new Properties()));
         OfflineStorageFactory offlineStorageFactory = OfflineStorageFactory.INSTANCE;
-        h.a.b.j.c_2 offlineContentManagerScope = $receiver.b();
-        h.a.b.c.f_2 offlineContentManagerOptions = $receiver.d(false, false);
+        Qualifier offlineContentManagerScope = $receiver.getRootScope();
+        Options offlineContentManagerOptions = $receiver.makeOptions(false, false);
         List offlineContentManagerSecondaryTypes = kotlin.x.l.g();
         // OfflineContentManager2 is supplied by OfflineStorageFactory.
-        h.a.b.j.c_2.h(offlineContentManagerScope, new h.a.b.c.a<>(offlineContentManagerScope, f0.b(OfflineContentManager2.class), null, offlineStorageFactory, h.a.b.c.e_2.Single, offlineContentManagerSecondaryTypes, offlineContentManagerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineContentManagerScope, f0.b(OfflineContentManager2.class), null, offlineStorageFactory, Kind.Single, offlineContentManagerSecondaryTypes, offlineContentManagerOptions, new Properties()));
         PlaybackEngineFactory playbackEngineFactory = PlaybackEngineFactory.INSTANCE;
-        h.a.b.j.c_2 castContextProviderScope = $receiver.b();
-        h.a.b.c.f_2 castContextProviderOptions = $receiver.d(false, false);
+        Qualifier castContextProviderScope = $receiver.getRootScope();
+        Options castContextProviderOptions = $receiver.makeOptions(false, false);
         List castContextProviderSecondaryTypes = kotlin.x.l.g();
         // CastContextProvider is supplied by PlaybackEngineFactory.
-        h.a.b.j.c_2.h(castContextProviderScope, new h.a.b.c.a<>(castContextProviderScope, f0.b(CastContextProvider.class), null, playbackEngineFactory, h.a.b.c.e_2.Single, castContextProviderSecondaryTypes, castContextProviderOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(castContextProviderScope, f0.b(CastContextProvider.class), null, playbackEngineFactory, Kind.Single, castContextProviderSecondaryTypes, castContextProviderOptions, new Properties()));
         AssetStoreFactory assetStoreFactory = AssetStoreFactory.INSTANCE;
-        h.a.b.j.c_2 playbackStateStoreScope = $receiver.b();
-        h.a.b.c.f_2 playbackStateStoreOptions = $receiver.d(false, false);
+        Qualifier playbackStateStoreScope = $receiver.getRootScope();
+        Options playbackStateStoreOptions = $receiver.makeOptions(false, false);
         List playbackStateStoreSecondaryTypes = kotlin.x.l.g();
         // PlaybackStateStore is supplied by AssetStoreFactory.
-        h.a.b.j.c_2.h(playbackStateStoreScope, new h.a.b.c.a<>(playbackStateStoreScope, f0.b(PlaybackStateStore.class), null, assetStoreFactory, h.a.b.c.e_2.Single, playbackStateStoreSecondaryTypes, playbackStateStoreOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playbackStateStoreScope, f0.b(PlaybackStateStore.class), null, assetStoreFactory, Kind.Single, playbackStateStoreSecondaryTypes, playbackStateStoreOptions, new Properties()));
         ProjectionSourceFactory projectionSourceFactory = ProjectionSourceFactory.INSTANCE;
-        h.a.b.j.c_2 projectionSourceScope = $receiver.b();
-        h.a.b.c.f_2 projectionSourceOptions = $receiver.d(false, false);
+        Qualifier projectionSourceScope = $receiver.getRootScope();
+        Options projectionSourceOptions = $receiver.makeOptions(false, false);
         List projectionSourceSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(projectionSourceScope, new h.a.b.c.a<>(projectionSourceScope, f0.b(ProjectionSource.class), null, projectionSourceFactory, h.a.b.c.e_2.Single, projectionSourceSecondaryTypes, projectionSourceOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(projectionSourceScope, f0.b(ProjectionSource.class), null, projectionSourceFactory, Kind.Single, projectionSourceSecondaryTypes, projectionSourceOptions, new Properties()));
         OrientationSensorFactory orientationSensorFactory = OrientationSensorFactory.INSTANCE;
-        h.a.b.j.c_2 orientationSensorScope = $receiver.b();
-        h.a.b.c.f_2 orientationSensorOptions = $receiver.d(false, false);
+        Qualifier orientationSensorScope = $receiver.getRootScope();
+        Options orientationSensorOptions = $receiver.makeOptions(false, false);
         List orientationSensorSecondaryTypes = kotlin.x.l.g();
-        h.a.b.j.c_2.h(orientationSensorScope, new h.a.b.c.a<>(orientationSensorScope, f0.b(OrientationSensor.class), null, orientationSensorFactory, h.a.b.c.e_2.Single, orientationSensorSecondaryTypes, orientationSensorOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(orientationSensorScope, f0.b(OrientationSensor.class), null, orientationSensorFactory, Kind.Single, orientationSensorSecondaryTypes, orientationSensorOptions, new Properties()));
         VrComponentFactory vrComponentFactory = VrComponentFactory.INSTANCE;
-        h.a.b.j.c_2 vrComponentScope = $receiver.b();
-        h.a.b.c.f_2 vrComponentOptions = $receiver.d(false, false);
+        Qualifier vrComponentScope = $receiver.getRootScope();
+        Options vrComponentOptions = $receiver.makeOptions(false, false);
         List vrComponentSecondaryTypes = kotlin.x.l.g();
         // VrComponent, OrientationSensor and ProjectionSource are all Singles, so each is shared
         // by every consumer in this scope.
-        h.a.b.j.c_2.h(vrComponentScope, new h.a.b.c.a<>(vrComponentScope, f0.b(VrComponent.class), null, vrComponentFactory, h.a.b.c.e_2.Single, vrComponentSecondaryTypes, vrComponentOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(vrComponentScope, f0.b(VrComponent.class), null, vrComponentFactory, Kind.Single, vrComponentSecondaryTypes, vrComponentOptions, new Properties()));
         MediaSourceProviderFactory mediaSourceProviderFactory = MediaSourceProviderFactory.INSTANCE;
-        h.a.b.j.c_2 adPlaybackEventSenderScope = $receiver.b();
-        h.a.b.c.f_2 adPlaybackEventSenderOptions = $receiver.d(false, false);
+        Qualifier adPlaybackEventSenderScope = $receiver.getRootScope();
+        Options adPlaybackEventSenderOptions = $receiver.makeOptions(false, false);
         List adPlaybackEventSenderSecondaryTypes = kotlin.x.l.g();
         // AdPlaybackEventSender is supplied by MediaSourceProviderFactory.
-        h.a.b.j.c_2.h(adPlaybackEventSenderScope, new h.a.b.c.a<>(adPlaybackEventSenderScope, f0.b(AdPlaybackEventSender.class), null, mediaSourceProviderFactory, h.a.b.c.e_2.Single, adPlaybackEventSenderSecondaryTypes, adPlaybackEventSenderOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(adPlaybackEventSenderScope, f0.b(AdPlaybackEventSender.class), null, mediaSourceProviderFactory, Kind.Single, adPlaybackEventSenderSecondaryTypes, adPlaybackEventSenderOptions, new Properties()));
         MediaSourceFactoryFactory mediaSourceFactoryFactory = MediaSourceFactoryFactory.INSTANCE;
-        h.a.b.j.c_2 adPlayerControllerScope = $receiver.b();
-        h.a.b.c.f_2 adPlayerControllerOptions = $receiver.d(false, false);
+        Qualifier adPlayerControllerScope = $receiver.getRootScope();
+        Options adPlayerControllerOptions = $receiver.makeOptions(false, false);
         List adPlayerControllerSecondaryTypes = kotlin.x.l.g();
         // AdPlayerController is supplied by MediaSourceFactoryFactory.
-        h.a.b.j.c_2.h(adPlayerControllerScope, new h.a.b.c.a<>(adPlayerControllerScope, f0.b(AdPlayerController.class), null, mediaSourceFactoryFactory, h.a.b.c.e_2.Single, adPlayerControllerSecondaryTypes, adPlayerControllerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(adPlayerControllerScope, f0.b(AdPlayerController.class), null, mediaSourceFactoryFactory, Kind.Single, adPlayerControllerSecondaryTypes, adPlayerControllerOptions, new Properties()));
         SubtitleRendererFactory subtitleRendererFactory = SubtitleRendererFactory.INSTANCE;
-        h.a.b.j.c_2 drmEventSinkScope = $receiver.b();
-        h.a.b.c.f_2 drmEventSinkOptions = $receiver.d(false, false);
+        Qualifier drmEventSinkScope = $receiver.getRootScope();
+        Options drmEventSinkOptions = $receiver.makeOptions(false, false);
         List drmEventSinkSecondaryTypes = kotlin.x.l.g();
         // DrmEventSink is supplied by SubtitleRendererFactory.
-        h.a.b.j.c_2.h(drmEventSinkScope, new h.a.b.c.a<>(drmEventSinkScope, f0.b(DrmEventSink.class), null, subtitleRendererFactory, h.a.b.c.e_2.Single, drmEventSinkSecondaryTypes, drmEventSinkOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(drmEventSinkScope, f0.b(DrmEventSink.class), null, subtitleRendererFactory, Kind.Single, drmEventSinkSecondaryTypes, drmEventSinkOptions, new Properties()));
         DefaultLoggerFactory defaultLoggerFactory = DefaultLoggerFactory.INSTANCE;
-        h.a.b.j.c_2 loggerScope = $receiver.b();
-        h.a.b.c.f_2 loggerOptions = $receiver.d(false, false);
+        Qualifier loggerScope = $receiver.getRootScope();
+        Options loggerOptions = $receiver.makeOptions(false, false);
         List loggerSecondaryTypes = kotlin.x.l.g();
         // Logger is a Single, so every consumer in this scope logs through the same instance.
-        h.a.b.j.c_2.h(loggerScope, new h.a.b.c.a<>(loggerScope, f0.b(Logger.class), null, defaultLoggerFactory, h.a.b.c.e_2.Single, loggerSecondaryTypes, loggerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(loggerScope, f0.b(Logger.class), null, defaultLoggerFactory, Kind.Single, loggerSecondaryTypes, loggerOptions, new Properties()));
         TimerFactory timerFactory = TimerFactory.INSTANCE;
-        h.a.b.j.c_2 timerScope = $receiver.b();
-        h.a.b.c.f_2 timerOptions = h.a.b.f.a.e($receiver, false, false, 2, null);
+        Qualifier timerScope = $receiver.getRootScope();
+        Options timerOptions = $receiver.makeOptions(false, false);
         List timerSecondaryTypes = kotlin.x.l.g();
         // Timer is a Factory entry, so each requester gets its own java.util.Timer. A cancelled
         // Timer rejects new tasks with IllegalStateException, so sharing one would let a single
         // cancel break scheduling for every user.
-        h.a.b.j.c_2.h(timerScope, new h.a.b.c.a<>(timerScope, f0.b(Timer.class), null, timerFactory, h.a.b.c.e_2.Factory, timerSecondaryTypes, timerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timerScope, f0.b(Timer.class), null, timerFactory, Kind.Factory, timerSecondaryTypes, timerOptions, new Properties()));
         ImpressionTrackerDefinition impressionTrackerDefinition = ImpressionTrackerDefinition.INSTANCE;
-        h.a.b.j.c_2 impressionTrackerScope = $receiver.b();
-        h.a.b.c.f_2 impressionTrackerOptions = h.a.b.f.a.e($receiver, false, false, 2, null);
+        Qualifier impressionTrackerScope = $receiver.getRootScope();
+        Options impressionTrackerOptions = $receiver.makeOptions(false, false);
         List impressionTrackerSecondaryTypes = kotlin.x.l.g();
         // ImpressionTracker is a Factory entry: each resolution builds a new tracker, and trackers
         // held by different components share no state.
-        h.a.b.j.c_2.h(impressionTrackerScope, new h.a.b.c.a<>(impressionTrackerScope, f0.b(ImpressionTracker.class), null, impressionTrackerDefinition, h.a.b.c.e_2.Factory, impressionTrackerSecondaryTypes, impressionTrackerOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(impressionTrackerScope, f0.b(ImpressionTracker.class), null, impressionTrackerDefinition, Kind.Factory, impressionTrackerSecondaryTypes, impressionTrackerOptions, new Properties()));
         PlayerConfigDefinition playerConfigDefinition = PlayerConfigDefinition.INSTANCE;
-        h.a.b.j.c_2 playerConfigProviderScope = $receiver.b();
-        h.a.b.c.f_2 playerConfigProviderOptions = h.a.b.f.a.e($receiver, false, false, 2, null);
+        Qualifier playerConfigProviderScope = $receiver.getRootScope();
+        Options playerConfigProviderOptions = $receiver.makeOptions(false, false);
         List playerConfigProviderSecondaryTypes = kotlin.x.l.g();
         // PlayerConfigProvider is a Factory entry: a new provider is built on every resolution,
         // unlike the Single PlayerConfig above.
-        h.a.b.j.c_2.h(playerConfigProviderScope, new h.a.b.c.a<>(playerConfigProviderScope, f0.b(PlayerConfigProvider.class), null, playerConfigDefinition, h.a.b.c.e_2.Factory, playerConfigProviderSecondaryTypes, playerConfigProviderOptions, null, null, 384, null), false, 2, null);
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigProviderScope, f0.b(PlayerConfigProvider.class), null, playerConfigDefinition, Kind.Factory, playerConfigProviderSecondaryTypes, playerConfigProviderOptions, new Properties()));
     }
 }

@@ -7,7 +7,6 @@ import com.bitmovin.player.analytics.EventSourceMarker;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.module.Module;
-import org.koin.core.scope.ScopeDefinition;
 import org.koin.dsl.ModuleKt;
 
 public final class PlayerModuleKt {
@@ -16,16 +15,15 @@ public final class PlayerModuleKt {
      * result should not expect it to keep the EventSourceMarker definition.
      */
     public static final Module createPlayerModule() {
-        return ModuleKt.b(false, false, PlayerModuleDefinition.INSTANCE, 3, null);
+        return ModuleKt.module(false, false, PlayerModuleDefinition.INSTANCE);
     }
 
     // Drops the first root-scope definition bound to EventSourceMarker; fails if there is none.
     public static final Module createFilteredModule() {
         Module module = createPlayerModule();
-        ScopeDefinition registry = module.b();
-        for (BeanDefinition definition : module.b().c()) {
-            if (definition.h(Reflection.getOrCreateKotlinClass(EventSourceMarker.class))) {
-                registry.f(definition);
+        for (BeanDefinition<?> definition : module.getDefinitions()) {
+            if (definition.hasType(Reflection.getOrCreateKotlinClass(EventSourceMarker.class))) {
+                module.getDefinitions().remove(definition);
                 // Returning right after the single removal means the loop never steps further
                 // through a collection it has just changed.
                 return module;

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.util.PlaylistScheduler;
 import com.google.android.exoplayer2.source.hls.playlist.j;
 
@@ -11,7 +13,7 @@ import org.koin.core.scope.Scope;
 /**
  * Supplies a new, empty PlaylistScheduler; nothing is injected and nothing is started.
  */
-final class PlaylistHolderDefinition extends Lambda<PlaylistScheduler<j>> implements Function2<Scope, h.a.b.g.a, PlaylistScheduler<j>> {
+final class PlaylistHolderDefinition extends Lambda<PlaylistScheduler<j>> implements Function2<Scope, DefinitionParameters, PlaylistScheduler<j>> {
 
     public static final PlaylistHolderDefinition instance;
 
@@ -25,7 +27,7 @@ final class PlaylistHolderDefinition extends Lambda<PlaylistScheduler<j>> implem
     }
 
     @Override
-    public final PlaylistScheduler<j> invoke(Scope $receiver, h.a.b.g.a it) {
+    public final PlaylistScheduler<j> invoke(Scope $receiver, DefinitionParameters it) {
         // The type argument exists only at compile time; lookups use the raw PlaylistScheduler
         // class.
         return new PlaylistScheduler<>();

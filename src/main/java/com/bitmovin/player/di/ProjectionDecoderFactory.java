@@ -28,6 +28,6 @@ final class ProjectionDecoderFactory extends Lambda<DashTimeDelegate> implements
         Intrinsics.checkNotNullParameter(parameters, "it");
         // NetworkSourceFactory takes a DashTimeDelegate, so MediaSourceFactory gets this decoder
         // and, through it, the ProjectionSource.
-        return new ProjectionDecoder((ProjectionSource) scope.f(Reflection.getOrCreateKotlinClass(ProjectionSource.class), null, null));
+        return new ProjectionDecoder((ProjectionSource) scope.get(Reflection.getOrCreateKotlinClass(ProjectionSource.class), null, null));
     }
 }

@@ -27,7 +27,7 @@ final class ProjectionSourceFactory extends Lambda<ProjectionSource> implements 
     public final ProjectionSource invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        ProjectionSourceImpl projectionSourceImpl = new ProjectionSourceImpl((EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+        ProjectionSourceImpl projectionSourceImpl = new ProjectionSourceImpl((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
         // start() runs before the return. ProjectionDecoderFactory takes a ProjectionSource, so
         // when built from here it receives a started instance.
         projectionSourceImpl.start();

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.content.Context;
 
 import com.bitmovin.player.service.config.ConfigService;
@@ -16,7 +18,7 @@ import org.koin.core.scope.Scope;
  * Supplies the ConfigService as a ConfigServiceImpl built from the app Context and the event
  * emitter.
  */
-final class SettingsStoreDefinition extends Lambda<ConfigService> implements Function2<Scope, h.a.b.g.a, ConfigService> {
+final class SettingsStoreDefinition extends Lambda<ConfigService> implements Function2<Scope, DefinitionParameters, ConfigService> {
 
     public static final SettingsStoreDefinition instance;
 
@@ -30,7 +32,7 @@ final class SettingsStoreDefinition extends Lambda<ConfigService> implements Fun
     }
 
     @Override
-    public final ConfigService invoke(Scope $receiver, h.a.b.g.a it) {
+    public final ConfigService invoke(Scope $receiver, DefinitionParameters it) {
         ConfigServiceImpl configService = new ConfigServiceImpl((Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null),
                 (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
         // Started before return; other definitions here read the license key and settings from

@@ -27,7 +27,7 @@ final class SubtitleRendererFactory extends Lambda<DrmEventSink> implements Func
     public final DrmEventSink invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        HlsDrmHandler hlsDrmHandler = new HlsDrmHandler((PlayerAdapter) scope.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
+        HlsDrmHandler hlsDrmHandler = new HlsDrmHandler((PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
         // Started before the return. Building it also pulls PlayerAdapter from the scope, along
         // with that adapter's own five dependencies.
         hlsDrmHandler.start();

@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.service.audio.AudioProvider;
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
  * Builds the SubtitleController as a DefaultSubtitleController from six collaborators, including
  * the track selector and the audio provider.
  */
-final class TrackSelectorDefinition extends Lambda<SubtitleController> implements Function2<Scope, h.a.b.g.a, SubtitleController> {
+final class TrackSelectorDefinition extends Lambda<SubtitleController> implements Function2<Scope, DefinitionParameters, SubtitleController> {
 
     public static final TrackSelectorDefinition instance;
 
@@ -33,7 +35,7 @@ final class TrackSelectorDefinition extends Lambda<SubtitleController> implement
     }
 
     @Override
-    public final SubtitleController invoke(Scope $receiver, h.a.b.g.a it) {
+    public final SubtitleController invoke(Scope $receiver, DefinitionParameters it) {
         DefaultSubtitleController subtitleController = new DefaultSubtitleController((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
                 (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
                 (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null),

@@ -26,6 +26,6 @@ final class VrApiFactory extends Lambda<VrApi> implements Function2<Scope, Defin
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // If VrComponent comes from VrComponentFactory, it is already started when passed in here.
-        return new VrApiImpl((VrComponent) scope.f(Reflection.getOrCreateKotlinClass(VrComponent.class), null, null));
+        return new VrApiImpl((VrComponent) scope.get(Reflection.getOrCreateKotlinClass(VrComponent.class), null, null));
     }
 }

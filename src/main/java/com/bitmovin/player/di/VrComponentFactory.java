@@ -30,7 +30,7 @@ final class VrComponentFactory extends Lambda<VrComponent> implements Function2<
     public final VrComponent invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        VrComponentImpl vrComponentImpl = new VrComponentImpl((Context) scope.f(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (OrientationSensor) scope.f(Reflection.getOrCreateKotlinClass(OrientationSensor.class), null, null));
+        VrComponentImpl vrComponentImpl = new VrComponentImpl((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (OrientationSensor) scope.get(Reflection.getOrCreateKotlinClass(OrientationSensor.class), null, null));
         // start() runs only once all four dependencies are in the constructor. If it throws, the
         // built object is never returned.
         vrComponentImpl.start();
