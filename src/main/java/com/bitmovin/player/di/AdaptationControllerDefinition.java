@@ -34,8 +34,8 @@ final class AdaptationControllerDefinition extends Lambda<RemotePlayer> implemen
 
     @Override
     public final RemotePlayer invoke(Scope $receiver, DefinitionParameters it) {
-        PlayerEngine playerEngine = new PlayerEngine((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (DeficiencyService) $receiver.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null));
-        ((TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null)).addListener(playerEngine);
+        PlayerEngine playerEngine = new PlayerEngine((EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (DeficiencyService) $receiver.get(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (TimeService) $receiver.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (PlayerAdapter) $receiver.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null));
+        ((TimeService) $receiver.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null)).addListener(playerEngine);
         // The engine is added as a TimeService listener before start(), so it is already attached
         // when it starts. The TimeService is requested from the scope a second time for that
         // registration.

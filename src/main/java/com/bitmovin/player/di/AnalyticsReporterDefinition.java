@@ -36,11 +36,11 @@ final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implem
 
     @Override
     public final AnalyticsReporter invoke(Scope $receiver, DefinitionParameters it) {
-        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
-                (DeficiencyService) $receiver.f(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null),
-                (LicenseConfig) $receiver.f(Reflection.getOrCreateKotlinClass(LicenseConfig.class), null, null),
-                (Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
+        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (DeficiencyService) $receiver.get(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null),
+                (LicenseConfig) $receiver.get(Reflection.getOrCreateKotlinClass(LicenseConfig.class), null, null),
+                (Handler) $receiver.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
         // Started after construction and before return, so callers never hold an unstarted
         // reporter; keep that order.
         analyticsReporter.start();

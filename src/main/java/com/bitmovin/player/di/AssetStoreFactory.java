@@ -2,7 +2,7 @@ package com.bitmovin.player.di;
 
 import android.content.res.AssetManager;
 
-import com.bitmovin.player.offline.content.OfflineContentManager;
+import com.bitmovin.player.offline.thumbnail.WebVttThumbnailParser;
 import com.bitmovin.player.thumbnail.DefaultThumbnailTrackDownloader;
 import com.bitmovin.player.thumbnail.PlaybackStateStore;
 import com.bitmovin.player.util.ScopeProvider;
@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope;
 
 /**
  * Supplies the PlaybackStateStore binding as a DefaultThumbnailTrackDownloader built from
- * AssetManager, ScopeProvider and OfflineContentManager.
+ * AssetManager, ScopeProvider and WebVttThumbnailParser.
  */
 final class AssetStoreFactory extends Lambda<PlaybackStateStore> implements Function2<Scope, DefinitionParameters, PlaybackStateStore> {
     public static final AssetStoreFactory INSTANCE = new AssetStoreFactory();
@@ -31,6 +31,6 @@ final class AssetStoreFactory extends Lambda<PlaybackStateStore> implements Func
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Not started here. PlaybackEngineFactory takes a PlaybackStateStore as its last
         // constructor argument.
-        return new DefaultThumbnailTrackDownloader((AssetManager) scope.get(Reflection.getOrCreateKotlinClass(AssetManager.class), null, null), (ScopeProvider) scope.get(Reflection.getOrCreateKotlinClass(ScopeProvider.class), null, null), (OfflineContentManager) scope.get(Reflection.getOrCreateKotlinClass(OfflineContentManager.class), null, null));
+        return new DefaultThumbnailTrackDownloader((AssetManager) scope.get(Reflection.getOrCreateKotlinClass(AssetManager.class), null, null), (ScopeProvider) scope.get(Reflection.getOrCreateKotlinClass(ScopeProvider.class), null, null), (WebVttThumbnailParser) scope.get(Reflection.getOrCreateKotlinClass(WebVttThumbnailParser.class), null, null));
     }
 }

@@ -31,7 +31,7 @@ final class EventDispatcherDefinition extends Lambda<EventEmitter> implements Fu
 
     @Override
     public final EventEmitter invoke(Scope $receiver, DefinitionParameters it) {
-        HandlerEventEmitter eventEmitter = new HandlerEventEmitter((Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
+        HandlerEventEmitter eventEmitter = new HandlerEventEmitter((Handler) $receiver.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
         // Started here, so every definition that takes an EventEmitter receives one that is
         // already started.
         eventEmitter.start();

@@ -36,14 +36,14 @@ final class LicenseCacheDefinition extends Lambda<EventSourceMarker> implements 
 
     @Override
     public final EventSourceMarker invoke(Scope $receiver, DefinitionParameters it) {
-        EventEmitter eventEmitter = (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
-        ConfigService configService = (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
-        Context context = (Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        EventEmitter eventEmitter = (EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
+        ConfigService configService = (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
+        Context context = (Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         // The preference file name must stay unchanged. A different name opens a separate, empty
         // file, and values cached earlier are no longer read. MODE_PRIVATE limits the file to this
         // app.
         SharedPreferences sharedPreferences = context.getSharedPreferences("026433e40b436a8d1b14695e0579aa1b", Context.MODE_PRIVATE);
-        LicenseCache licenseCache = new LicenseCache(eventEmitter, configService, sharedPreferences, (ImpressionTracker) $receiver.f(Reflection.getOrCreateKotlinClass(ImpressionTracker.class), null, null), (Logger) $receiver.f(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
+        LicenseCache licenseCache = new LicenseCache(eventEmitter, configService, sharedPreferences, (ImpressionTracker) $receiver.get(Reflection.getOrCreateKotlinClass(ImpressionTracker.class), null, null), (Logger) $receiver.get(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
         // Started before return, like the other services in this package.
         licenseCache.start();
         return licenseCache;

@@ -33,9 +33,9 @@ final class ManifestLoaderDefinition extends Lambda<TrackQualityController> impl
 
     @Override
     public final TrackQualityController invoke(Scope $receiver, DefinitionParameters it) {
-        DefaultTrackQualityController trackQualityController = new DefaultTrackQualityController((PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
-                (Logger) $receiver.f(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
+        DefaultTrackQualityController trackQualityController = new DefaultTrackQualityController((PlayerAdapter) $receiver.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (Logger) $receiver.get(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
         // Started here because PlayerDefinition hands the TrackQualityController it receives to
         // PlayerConfig without starting it.
         trackQualityController.start();

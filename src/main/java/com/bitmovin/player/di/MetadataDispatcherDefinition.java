@@ -36,11 +36,11 @@ final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements
 
     @Override
     public final MetadataSink invoke(Scope $receiver, DefinitionParameters it) {
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.f(Reflection.getOrCreateKotlinClass(Handler.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
-                (PlaylistScheduler) $receiver.f(Reflection.getOrCreateKotlinClass(PlaylistScheduler.class), null, null),
-                (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null),
+                (EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (PlayerAdapter) $receiver.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (PlaylistScheduler) $receiver.get(Reflection.getOrCreateKotlinClass(PlaylistScheduler.class), null, null),
+                (TimeService) $receiver.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
         // Started before return so consumers receive a started sink. The scheduler is requested by
         // its raw class, so its element type is not checked here.
         metadataHandler.start();

@@ -33,8 +33,8 @@ final class NetworkMonitorDefinition extends Lambda<DeficiencyService> implement
 
     @Override
     public final DeficiencyService invoke(Scope $receiver, DefinitionParameters it) {
-        DeficiencyServiceImpl deficiencyService = new DeficiencyServiceImpl((Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
+        DeficiencyServiceImpl deficiencyService = new DeficiencyServiceImpl((Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
+                (EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
         // Started before return, so consumers such as the analytics reporter and the player engine
         // receive a started service.
         deficiencyService.start();

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.bitmovin.player.PlayerSettings;
 import com.bitmovin.player.mediasource.MediaSourceFactory;
-import com.bitmovin.player.playback.mediasource.dash.DashTimeline.DashTimeDelegate;
+import com.bitmovin.player.exoplayer.mediasource.dash.media.DashTimeDelegate;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.service.deficiency.DeficiencyService;
 import com.bitmovin.player.events.EventEmitter;

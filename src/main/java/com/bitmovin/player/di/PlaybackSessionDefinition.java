@@ -36,12 +36,12 @@ final class PlaybackSessionDefinition extends Lambda<TimeService> implements Fun
 
     @Override
     public final TimeService invoke(Scope $receiver, DefinitionParameters it) {
-        TimeServiceImpl timeService = new TimeServiceImpl((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
-                (OfflineRegistry) $receiver.f(Reflection.getOrCreateKotlinClass(OfflineRegistry.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
-                (Timer) $receiver.f(Reflection.getOrCreateKotlinClass(Timer.class), null, null),
-                (Logger) $receiver.f(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
+        TimeServiceImpl timeService = new TimeServiceImpl((EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (OfflineRegistry) $receiver.get(Reflection.getOrCreateKotlinClass(OfflineRegistry.class), null, null),
+                (PlayerAdapter) $receiver.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (Timer) $receiver.get(Reflection.getOrCreateKotlinClass(Timer.class), null, null),
+                (Logger) $receiver.get(Reflection.getOrCreateKotlinClass(Logger.class), null, null));
         // start() runs before the instance is handed out, so every consumer gets an already
         // started service. This includes the definitions here that take a TimeService.
         timeService.start();

@@ -30,7 +30,7 @@ final class PlayerConfigDefinition extends Lambda<LicenseConfig> implements Func
 
     @Override
     public final LicenseConfig invoke(Scope $receiver, DefinitionParameters it) {
-        ConfigService configService = (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
+        ConfigService configService = (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
         // The key is read each time invoke runs, so the LicenseConfig reflects whatever key the
         // ConfigService holds at that moment.
         return new LicenseConfig(ConfigUtils.parseLicenseUrl(configService.getLicenseKey()), configService.getSettings());

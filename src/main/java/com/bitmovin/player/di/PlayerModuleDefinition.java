@@ -23,8 +23,8 @@ import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.http.SlidingBandwidthMeter;
 import com.bitmovin.player.mediasource.MediaSourceFactory;
-import com.bitmovin.player.engine.media.dash.DashTimeline;
-import com.bitmovin.player.offline.content.OfflineContentManager2;
+import com.bitmovin.player.exoplayer.mediasource.dash.media.DashTimeDelegate;
+import com.bitmovin.player.offline.thumbnail.WebVttThumbnailParser;
 import com.bitmovin.player.advertising.AdPlaybackEventSender;
 import com.bitmovin.player.advertising.AdPlayerController;
 import com.bitmovin.player.analytics.EventSourceMarker;
@@ -40,14 +40,14 @@ import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.metadata.hls.MetadataSink;
 import com.bitmovin.player.service.projection.ProjectionSource;
 import com.bitmovin.player.cast.remote.RemotePlayer;
-import com.bitmovin.player.service.reporting.AnalyticsReporter;
-import com.bitmovin.player.service.reporting.PlayerConfigProvider;
-import com.bitmovin.player.service.source.manifest.ManifestLoader;
-import com.bitmovin.player.service.source.manifest.SourceSubtitleController;
-import com.bitmovin.player.service.source.playback.PlaybackController;
+import com.bitmovin.player.service.license.AnalyticsReporter;
+import com.bitmovin.player.service.license.LicenseConfig;
+import com.bitmovin.player.service.quality.selection.TrackQualityController;
+import com.bitmovin.player.lifecycle.track.subtitle.SubtitleService;
+import com.bitmovin.player.lifecycle.track.playback.PlaybackController;
 import com.bitmovin.player.service.offline.OfflineRegistry;
 import com.bitmovin.player.service.time.TimeService;
-import com.bitmovin.player.service.subtitle.SubtitleController;
+import com.bitmovin.player.subtitle.SubtitleController;
 import com.bitmovin.player.service.vr.VrComponent;
 import com.bitmovin.player.util.Logger;
 import com.bitmovin.player.util.ScopeProvider;
@@ -65,7 +65,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 // Registers the player's dependency definitions in the given module's root scope.
-final class PlayerModuleDefinition extends Lambda implements l {
+final class PlayerModuleDefinition extends Lambda implements Function1 {
     /**
      * The single shared instance; the class keeps no fields, so defineModule can be applied to any
      * number of modules.
@@ -92,7 +92,7 @@ final class PlayerModuleDefinition extends Lambda implements l {
      * build options, then register the provider under one class literal. Lookups go by that
      * class literal only, and in several blocks the provider's name differs from the type it
      * supplies. Single entries build their options with makeOptions(false, false). The five Factory entries
-     * (DashTimeDelegate, PlaylistScheduler, Timer, ImpressionTracker, PlayerConfigProvider) build
+     * (DashTimeDelegate, PlaylistScheduler, Timer, ImpressionTracker, LicenseConfig) build
      * theirs with createdAtStart left at its default instead, so copy a whole block when changing an entry's
      * kind.
      */
@@ -119,42 +119,42 @@ final class PlayerModuleDefinition extends Lambda implements l {
         // Handler is a Single too, so every component that resolves Handler posts to one shared
         // instance.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(handlerScope, f0.b(Handler.class), null, handlerFactory, Kind.Single, handlerSecondaryTypes, handlerOptions, new Properties()));
-        ClockDefinition clockDefinition = ClockDefinition.INSTANCE;
+        ClockDefinition clockDefinition = ClockDefinition.instance;
         Qualifier messageQueueScope = $receiver.getRootScope();
         Options messageQueueOptions = $receiver.makeOptions(false, false);
         List messageQueueSecondaryTypes = kotlin.x.l.g();
         // ScopeProvider is supplied by ClockDefinition. Renaming the provider is harmless; changing
         // the class literal changes what consumers must request.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(messageQueueScope, f0.b(ScopeProvider.class), null, clockDefinition, Kind.Single, messageQueueSecondaryTypes, messageQueueOptions, new Properties()));
-        EventDispatcherDefinition eventDispatcherDefinition = EventDispatcherDefinition.INSTANCE;
+        EventDispatcherDefinition eventDispatcherDefinition = EventDispatcherDefinition.instance;
         Qualifier eventEmitterScope = $receiver.getRootScope();
         Options eventEmitterOptions = $receiver.makeOptions(false, false);
         List eventEmitterSecondaryTypes = kotlin.x.l.g();
         // EventEmitter comes from EventDispatcherDefinition as a Single, so every emitter user in
         // the scope shares one emitter.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventEmitterScope, f0.b(EventEmitter.class), null, eventDispatcherDefinition, Kind.Single, eventEmitterSecondaryTypes, eventEmitterOptions, new Properties()));
-        SettingsStoreDefinition settingsStoreDefinition = SettingsStoreDefinition.INSTANCE;
+        SettingsStoreDefinition settingsStoreDefinition = SettingsStoreDefinition.instance;
         Qualifier configServiceScope = $receiver.getRootScope();
         Options configServiceOptions = $receiver.makeOptions(false, false);
         List configServiceSecondaryTypes = kotlin.x.l.g();
         // ConfigService is supplied by SettingsStoreDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(configServiceScope, f0.b(ConfigService.class), null, settingsStoreDefinition, Kind.Single, configServiceSecondaryTypes, configServiceOptions, new Properties()));
-        NetworkMonitorDefinition networkMonitorDefinition = NetworkMonitorDefinition.INSTANCE;
+        NetworkMonitorDefinition networkMonitorDefinition = NetworkMonitorDefinition.instance;
         Qualifier deficiencyServiceScope = $receiver.getRootScope();
         Options deficiencyServiceOptions = $receiver.makeOptions(false, false);
         List deficiencyServiceSecondaryTypes = kotlin.x.l.g();
         // DeficiencyService is supplied by NetworkMonitorDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(deficiencyServiceScope, f0.b(DeficiencyService.class), null, networkMonitorDefinition, Kind.Single, deficiencyServiceSecondaryTypes, deficiencyServiceOptions, new Properties()));
-        ManifestLoaderDefinition manifestLoaderDefinition = ManifestLoaderDefinition.INSTANCE;
+        ManifestLoaderDefinition manifestLoaderDefinition = ManifestLoaderDefinition.instance;
         Qualifier manifestLoaderScope = $receiver.getRootScope();
         Options manifestLoaderOptions = $receiver.makeOptions(false, false);
         List manifestLoaderSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(manifestLoaderScope, f0.b(ManifestLoader.class), null, manifestLoaderDefinition, Kind.Single, manifestLoaderSecondaryTypes, manifestLoaderOptions, new Properties()));
-        PlayerDefinition playerDefinition = PlayerDefinition.INSTANCE;
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(manifestLoaderScope, f0.b(TrackQualityController.class), null, manifestLoaderDefinition, Kind.Single, manifestLoaderSecondaryTypes, manifestLoaderOptions, new Properties()));
+        PlayerDefinition playerDefinition = PlayerDefinition.instance;
         Qualifier playerConfigScope = $receiver.getRootScope();
         Options playerConfigOptions = $receiver.makeOptions(false, false);
         List playerConfigSecondaryTypes = kotlin.x.l.g();
-        // PlayerConfig is supplied by PlayerDefinition. PlayerConfigProvider is a separate Factory
+        // PlayerConfig is supplied by PlayerDefinition. LicenseConfig is a separate Factory
         // entry under its own class, so the two resolve independently.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigScope, f0.b(PlayerConfig.class), null, playerDefinition, Kind.Single, playerConfigSecondaryTypes, playerConfigOptions, new Properties()));
         BufferApiFactory bufferApiFactory = BufferApiFactory.INSTANCE;
@@ -210,7 +210,7 @@ final class PlayerModuleDefinition extends Lambda implements l {
         List dashTimeDelegateSecondaryTypes = kotlin.x.l.g();
         // This is a Factory entry: every resolution of DashTimeDelegate builds a new one through
         // ProjectionDecoderFactory, and holders share no state.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(dashTimeDelegateScope, f0.b(DashTimeline.DashTimeDelegate.class), null, projectionDecoderFactory, Kind.Factory, dashTimeDelegateSecondaryTypes, dashTimeDelegateOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(dashTimeDelegateScope, f0.b(DashTimeDelegate.class), null, projectionDecoderFactory, Kind.Factory, dashTimeDelegateSecondaryTypes, dashTimeDelegateOptions, new Properties()));
         PlayerSettingsFactory playerSettingsFactory = PlayerSettingsFactory.INSTANCE;
         Qualifier playerSettingsScope = $receiver.getRootScope();
         Options playerSettingsOptions = $receiver.makeOptions(false, false);
@@ -223,60 +223,60 @@ final class PlayerModuleDefinition extends Lambda implements l {
         // MediaSourceFactory is supplied by NetworkSourceFactory. MediaSourceFactoryFactory,
         // further down, supplies AdPlayerController instead.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(mediaSourceFactoryScope, f0.b(MediaSourceFactory.class), null, networkSourceFactory, Kind.Single, mediaSourceFactorySecondaryTypes, mediaSourceFactoryOptions, new Properties()));
-        LicenseStateDefinition licenseStateDefinition = LicenseStateDefinition.INSTANCE;
+        LicenseStateDefinition licenseStateDefinition = LicenseStateDefinition.instance;
         Qualifier offlineRegistryScope = $receiver.getRootScope();
         Options offlineRegistryOptions = $receiver.makeOptions(false, false);
         List offlineRegistrySecondaryTypes = kotlin.x.l.g();
         // OfflineRegistry is supplied by LicenseStateDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineRegistryScope, f0.b(OfflineRegistry.class), null, licenseStateDefinition, Kind.Single, offlineRegistrySecondaryTypes, offlineRegistryOptions, new Properties()));
-        PlaybackSessionDefinition playbackSessionDefinition = PlaybackSessionDefinition.INSTANCE;
+        PlaybackSessionDefinition playbackSessionDefinition = PlaybackSessionDefinition.instance;
         Qualifier timeServiceScope = $receiver.getRootScope();
         Options timeServiceOptions = $receiver.makeOptions(false, false);
         List timeServiceSecondaryTypes = kotlin.x.l.g();
         // TimeService is supplied by PlaybackSessionDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timeServiceScope, f0.b(TimeService.class), null, playbackSessionDefinition, Kind.Single, timeServiceSecondaryTypes, timeServiceOptions, new Properties()));
-        AnalyticsReporterDefinition analyticsReporterDefinition = AnalyticsReporterDefinition.INSTANCE;
+        AnalyticsReporterDefinition analyticsReporterDefinition = AnalyticsReporterDefinition.instance;
         Qualifier analyticsReporterScope = $receiver.getRootScope();
         Options analyticsReporterOptions = $receiver.makeOptions(false, false);
         List analyticsReporterSecondaryTypes = kotlin.x.l.g();
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(analyticsReporterScope, f0.b(AnalyticsReporter.class), null, analyticsReporterDefinition, Kind.Single, analyticsReporterSecondaryTypes, analyticsReporterOptions, new Properties()));
-        LicenseCacheDefinition licenseCacheDefinition = LicenseCacheDefinition.INSTANCE;
+        LicenseCacheDefinition licenseCacheDefinition = LicenseCacheDefinition.instance;
         Qualifier eventSourceMarkerScope = $receiver.getRootScope();
         Options eventSourceMarkerOptions = $receiver.makeOptions(false, false);
         List eventSourceMarkerSecondaryTypes = kotlin.x.l.g();
         // EventSourceMarker is supplied by LicenseCacheDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventSourceMarkerScope, f0.b(EventSourceMarker.class), null, licenseCacheDefinition, Kind.Single, eventSourceMarkerSecondaryTypes, eventSourceMarkerOptions, new Properties()));
-        AdaptationControllerDefinition adaptationControllerDefinition = AdaptationControllerDefinition.INSTANCE;
+        AdaptationControllerDefinition adaptationControllerDefinition = AdaptationControllerDefinition.instance;
         Qualifier remotePlayerScope = $receiver.getRootScope();
         Options remotePlayerOptions = $receiver.makeOptions(false, false);
         List remotePlayerSecondaryTypes = kotlin.x.l.g();
         // RemotePlayer is supplied by AdaptationControllerDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(remotePlayerScope, f0.b(RemotePlayer.class), null, adaptationControllerDefinition, Kind.Single, remotePlayerSecondaryTypes, remotePlayerOptions, new Properties()));
-        PlaylistHolderDefinition playlistHolderDefinition = PlaylistHolderDefinition.INSTANCE;
+        PlaylistHolderDefinition playlistHolderDefinition = PlaylistHolderDefinition.instance;
         Qualifier playlistSchedulerScope = $receiver.getRootScope();
         Options playlistSchedulerOptions = $receiver.makeOptions(false, false);
         List playlistSchedulerSecondaryTypes = kotlin.x.l.g();
         // This is a Factory entry: each resolution of PlaylistScheduler gets its own instance from
         // PlaylistHolderDefinition.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playlistSchedulerScope, f0.b(PlaylistScheduler.class), null, playlistHolderDefinition, Kind.Factory, playlistSchedulerSecondaryTypes, playlistSchedulerOptions, new Properties()));
-        MetadataDispatcherDefinition metadataDispatcherDefinition = MetadataDispatcherDefinition.INSTANCE;
+        MetadataDispatcherDefinition metadataDispatcherDefinition = MetadataDispatcherDefinition.instance;
         Qualifier metadataSinkScope = $receiver.getRootScope();
         Options metadataSinkOptions = $receiver.makeOptions(false, false);
         List metadataSinkSecondaryTypes = kotlin.x.l.g();
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(metadataSinkScope, f0.b(MetadataSink.class), null, metadataDispatcherDefinition, Kind.Single, metadataSinkSecondaryTypes, metadataSinkOptions, new Properties()));
-        TrackSelectorDefinition trackSelectorDefinition = TrackSelectorDefinition.INSTANCE;
+        TrackSelectorDefinition trackSelectorDefinition = TrackSelectorDefinition.instance;
         Qualifier subtitleControllerScope = $receiver.getRootScope();
         Options subtitleControllerOptions = $receiver.makeOptions(false, false);
         List subtitleControllerSecondaryTypes = kotlin.x.l.g();
-        // SubtitleController is supplied by TrackSelectorDefinition. SourceSubtitleController in
+        // SubtitleController is supplied by TrackSelectorDefinition. SubtitleService in
         // the next block has its own key and provider, so the two are never the same object.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(subtitleControllerScope, f0.b(SubtitleController.class), null, trackSelectorDefinition, Kind.Single, subtitleControllerSecondaryTypes, subtitleControllerOptions, new Properties()));
         ScreenSizedRendererFactory screenSizedRendererFactory = ScreenSizedRendererFactory.INSTANCE;
         Qualifier sourceSubtitleControllerScope = $receiver.getRootScope();
         Options sourceSubtitleControllerOptions = $receiver.makeOptions(false, false);
         List sourceSubtitleControllerSecondaryTypes = kotlin.x.l.g();
-        // SourceSubtitleController is supplied by ScreenSizedRendererFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(sourceSubtitleControllerScope, f0.b(SourceSubtitleController.class), null, screenSizedRendererFactory, Kind.Single, sourceSubtitleControllerSecondaryTypes, sourceSubtitleControllerOptions, new Properties()));
+        // SubtitleService is supplied by ScreenSizedRendererFactory.
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(sourceSubtitleControllerScope, f0.b(SubtitleService.class), null, screenSizedRendererFactory, Kind.Single, sourceSubtitleControllerSecondaryTypes, sourceSubtitleControllerOptions, new Properties()));
         SessionComponentFactory sessionComponentFactory = SessionComponentFactory.INSTANCE;
         Qualifier audioProviderScope = $receiver.getRootScope();
         Options audioProviderOptions = $receiver.makeOptions(false, false);
@@ -300,8 +300,8 @@ final class PlayerModuleDefinition extends Lambda implements l {
         Qualifier offlineContentManagerScope = $receiver.getRootScope();
         Options offlineContentManagerOptions = $receiver.makeOptions(false, false);
         List offlineContentManagerSecondaryTypes = kotlin.x.l.g();
-        // OfflineContentManager2 is supplied by OfflineStorageFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineContentManagerScope, f0.b(OfflineContentManager2.class), null, offlineStorageFactory, Kind.Single, offlineContentManagerSecondaryTypes, offlineContentManagerOptions, new Properties()));
+        // WebVttThumbnailParser is supplied by OfflineStorageFactory.
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineContentManagerScope, f0.b(WebVttThumbnailParser.class), null, offlineStorageFactory, Kind.Single, offlineContentManagerSecondaryTypes, offlineContentManagerOptions, new Properties()));
         PlaybackEngineFactory playbackEngineFactory = PlaybackEngineFactory.INSTANCE;
         Qualifier castContextProviderScope = $receiver.getRootScope();
         Options castContextProviderOptions = $receiver.makeOptions(false, false);
@@ -363,19 +363,19 @@ final class PlayerModuleDefinition extends Lambda implements l {
         // Timer rejects new tasks with IllegalStateException, so sharing one would let a single
         // cancel break scheduling for every user.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timerScope, f0.b(Timer.class), null, timerFactory, Kind.Factory, timerSecondaryTypes, timerOptions, new Properties()));
-        ImpressionTrackerDefinition impressionTrackerDefinition = ImpressionTrackerDefinition.INSTANCE;
+        ImpressionTrackerDefinition impressionTrackerDefinition = ImpressionTrackerDefinition.instance;
         Qualifier impressionTrackerScope = $receiver.getRootScope();
         Options impressionTrackerOptions = $receiver.makeOptions(false, false);
         List impressionTrackerSecondaryTypes = kotlin.x.l.g();
         // ImpressionTracker is a Factory entry: each resolution builds a new tracker, and trackers
         // held by different components share no state.
         ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(impressionTrackerScope, f0.b(ImpressionTracker.class), null, impressionTrackerDefinition, Kind.Factory, impressionTrackerSecondaryTypes, impressionTrackerOptions, new Properties()));
-        PlayerConfigDefinition playerConfigDefinition = PlayerConfigDefinition.INSTANCE;
+        PlayerConfigDefinition playerConfigDefinition = PlayerConfigDefinition.instance;
         Qualifier playerConfigProviderScope = $receiver.getRootScope();
         Options playerConfigProviderOptions = $receiver.makeOptions(false, false);
         List playerConfigProviderSecondaryTypes = kotlin.x.l.g();
-        // PlayerConfigProvider is a Factory entry: a new provider is built on every resolution,
+        // LicenseConfig is a Factory entry: a new provider is built on every resolution,
         // unlike the Single PlayerConfig above.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigProviderScope, f0.b(PlayerConfigProvider.class), null, playerConfigDefinition, Kind.Factory, playerConfigProviderSecondaryTypes, playerConfigProviderOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigProviderScope, f0.b(LicenseConfig.class), null, playerConfigDefinition, Kind.Factory, playerConfigProviderSecondaryTypes, playerConfigProviderOptions, new Properties()));
     }
 }

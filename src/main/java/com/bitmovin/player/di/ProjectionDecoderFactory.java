@@ -1,6 +1,6 @@
 package com.bitmovin.player.di;
 
-import com.bitmovin.player.playback.mediasource.dash.DashTimeline.DashTimeDelegate;
+import com.bitmovin.player.exoplayer.mediasource.dash.media.DashTimeDelegate;
 import com.bitmovin.player.source.dash.ProjectionDecoder;
 import com.bitmovin.player.service.projection.ProjectionSource;
 

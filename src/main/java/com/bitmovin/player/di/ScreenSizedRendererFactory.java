@@ -10,7 +10,7 @@ import com.bitmovin.player.lifecycle.track.subtitle.SubtitleService;
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.util.helpers.Util;
-import com.google.android.exoplayer2.trackselection.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import kotlin.b0.d.n;
 import kotlin.jvm.functions.Function2;
@@ -32,7 +32,7 @@ final class ScreenSizedRendererFactory extends Lambda<SubtitleService> implement
     public final SubtitleService invoke(Scope scope, DefinitionParameters parameters) {
         n.f(scope, "$receiver");
         n.f(parameters, "it");
-        SubtitleController subtitleController = new SubtitleController((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (h_2.b_2) scope.get(Reflection.getOrCreateKotlinClass(h_2.b_2.class), null, null));
+        SubtitleController subtitleController = new SubtitleController((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (TrackSelection.Factory) scope.get(Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, null));
         // The viewport starts out at the size of the device display.
         Point displaySize = Util.getDisplaySize((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
         // The viewport is set before start(), so the controller already has a size when it starts.

@@ -33,8 +33,8 @@ final class SettingsStoreDefinition extends Lambda<ConfigService> implements Fun
 
     @Override
     public final ConfigService invoke(Scope $receiver, DefinitionParameters it) {
-        ConfigServiceImpl configService = new ConfigServiceImpl((Context) $receiver.f(Reflection.getOrCreateKotlinClass(Context.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
+        ConfigServiceImpl configService = new ConfigServiceImpl((Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
+                (EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
         // Started before return; other definitions here read the license key and settings from
         // this service.
         configService.start();

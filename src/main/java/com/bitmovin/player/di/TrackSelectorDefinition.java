@@ -9,7 +9,7 @@ import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.subtitle.DefaultSubtitleController;
-import com.bitmovin.player.service.subtitle.SubtitleController;
+import com.bitmovin.player.subtitle.SubtitleController;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -36,12 +36,12 @@ final class TrackSelectorDefinition extends Lambda<SubtitleController> implement
 
     @Override
     public final SubtitleController invoke(Scope $receiver, DefinitionParameters it) {
-        DefaultSubtitleController subtitleController = new DefaultSubtitleController((EventEmitter) $receiver.f(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
-                (TimeService) $receiver.f(Reflection.getOrCreateKotlinClass(TimeService.class), null, null),
-                (AudioProvider) $receiver.f(Reflection.getOrCreateKotlinClass(AudioProvider.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
-                (BitmovinTrackSelector) $receiver.f(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null));
+        DefaultSubtitleController subtitleController = new DefaultSubtitleController((EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (TimeService) $receiver.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null),
+                (AudioProvider) $receiver.get(Reflection.getOrCreateKotlinClass(AudioProvider.class), null, null),
+                (PlayerAdapter) $receiver.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (BitmovinTrackSelector) $receiver.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null));
         // Started before return. PlayerDefinition passes the SubtitleController it receives to
         // PlayerConfig without starting it, so leaving out this call would hand out an unstarted
         // controller.
