@@ -33,9 +33,7 @@ public class LicenseCache extends AbstractStartable implements EventSourceMarker
     private final Logger logger;
     private volatile boolean validated;
     private final Function1<LicenseValidatedEvent, Unit> onLicenseValidated = event -> {
-        validated = true;
-        preferences.edit().putString(KEY_LICENSE, configService.getLicenseKey())
-                .putLong(KEY_VALIDATED_AT, System.currentTimeMillis()).apply();
+        onLicenseValidated();
         return Unit.INSTANCE;
     };
     private final Function1<SourceLoadedEvent, Unit> onSourceLoaded = event -> {
@@ -44,6 +42,12 @@ public class LicenseCache extends AbstractStartable implements EventSourceMarker
         }
         return Unit.INSTANCE;
     };
+
+    private void onLicenseValidated() {
+        validated = true;
+        preferences.edit().putString(KEY_LICENSE, configService.getLicenseKey())
+                .putLong(KEY_VALIDATED_AT, System.currentTimeMillis()).apply();
+    }
 
     public LicenseCache(EventEmitter eventEmitter, ConfigService configService, SharedPreferences preferences,
                         ImpressionTracker impressionTracker, Logger logger) {
