@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.bitmovin.player.lifecycle.exception.ExceptionClassifier;
+import com.bitmovin.player.service.deficiency.ExceptionClassifier;
 import com.bitmovin.player.offline.manager.DownloadCondition;
 import com.bitmovin.player.offline.manager.DownloadSchedulerFactory;
 import com.bitmovin.player.offline.manager.OfflineStateManager;
