@@ -7,7 +7,7 @@ import com.bitmovin.player.advertising.AdPlaybackEventSender;
 import com.bitmovin.player.advertising.AdPlayerController;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.service.source.SourceService;
+import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.service.time.TimeService;
 
 import kotlin.jvm.functions.Function2;
@@ -32,7 +32,7 @@ final class MediaSourceFactoryFactory extends Lambda<AdPlayerController> impleme
     public final AdPlayerController invoke(Scope scope, DefinitionParameters parameters) {
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        AdManager adManager = new AdManager((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (SourceService) scope.get(Reflection.getOrCreateKotlinClass(SourceService.class), null, null), (AdPlaybackEventSender) scope.get(Reflection.getOrCreateKotlinClass(AdPlaybackEventSender.class), null, null));
+        AdManager adManager = new AdManager((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (RemotePlayer) scope.get(Reflection.getOrCreateKotlinClass(RemotePlayer.class), null, null), (AdPlaybackEventSender) scope.get(Reflection.getOrCreateKotlinClass(AdPlaybackEventSender.class), null, null));
         // start() runs only after the constructor has all six dependencies, so the returned
         // AdManager is already started. A throw from start() prevents the return.
         adManager.start();
