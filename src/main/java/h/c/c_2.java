@@ -10,4 +10,8 @@ public final class c_2 {
     public static Logger i(Class<?> clazz) {
         return LoggerFactory.getLogger(clazz);
     }
+
+    public static Logger j(String name) {
+        return LoggerFactory.getLogger(name);
+    }
 }

@@ -2,6 +2,7 @@ package com.bitmovin.player;
 
 import com.bitmovin.player.api.event.data.AudioChangedEvent;
 import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
+import com.bitmovin.player.api.event.data.MutedEvent;
 import com.bitmovin.player.api.event.data.PausedEvent;
 import com.bitmovin.player.api.event.data.PlayEvent;
 import com.bitmovin.player.api.event.data.PlayingEvent;
@@ -9,6 +10,7 @@ import com.bitmovin.player.api.event.data.ReadyEvent;
 import com.bitmovin.player.api.event.data.SourceLoadedEvent;
 import com.bitmovin.player.api.event.data.SourceUnloadedEvent;
 import com.bitmovin.player.api.event.data.TimeChangedEvent;
+import com.bitmovin.player.api.event.data.UnmutedEvent;
 import com.bitmovin.player.api.event.listener.EventListener;
 import com.bitmovin.player.config.PlayerConfiguration;
 import com.bitmovin.player.config.media.SourceItem;
@@ -34,6 +36,8 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     private double duration;
     private AudioTrack[] availableAudio = new AudioTrack[0];
     private AudioTrack audio;
+    private int volume = 100;
+    private boolean muted;
 
     BitmovinPlayer() {
     }
@@ -93,6 +97,60 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
 
     public double getDuration() {
         return duration;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isPaused() {
+        return !playing;
+    }
+
+    /**
+     * Seconds of audio buffered ahead of the position; nothing is buffered while decoding is not joined.
+     */
+    public double getAudioBufferLength() {
+        return 0;
+    }
+
+    /**
+     * Seconds of video buffered ahead of the position; nothing is buffered while decoding is not joined.
+     */
+    public double getVideoBufferLength() {
+        return 0;
+    }
+
+    /**
+     * The volume from 0 to 100 (100 when never set); muting keeps it.
+     */
+    public int getVolume() {
+        return volume;
+    }
+
+    /**
+     * Sets the volume, held to 0..100.
+     */
+    public void setVolume(int volume) {
+        this.volume = Math.max(0, Math.min(100, volume));
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void mute() {
+        if (!muted) {
+            muted = true;
+            emit(new MutedEvent());
+        }
+    }
+
+    public void unmute() {
+        if (muted) {
+            muted = false;
+            emit(new UnmutedEvent());
+        }
     }
 
     public AudioTrack[] getAvailableAudio() {

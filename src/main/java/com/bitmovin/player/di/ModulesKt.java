@@ -35,13 +35,13 @@ import com.bitmovin.player.service.connection.ConnectionControllerImpl;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.events.HandlerEventEmitter;
 import com.bitmovin.player.service.media.RemoteMediaClient;
-import com.bitmovin.player.service.media.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.service.player.PlayerService;
-import com.bitmovin.player.service.remote.CastPlayer;
+import com.bitmovin.player.cast.remote.CastPlayer;
 import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.service.route.MediaRouteController;
 import com.bitmovin.player.subtitle.MediaRouteControllerImpl;
-import com.bitmovin.player.service.track.subtitle.SubtitleController;
+import com.bitmovin.player.subtitle.SubtitleController;
 import com.bitmovin.player.service.track.subtitle.SubtitleControllerImpl;
 import com.bitmovin.player.service.track.thumbnail.ThumbnailController;
 import com.bitmovin.player.service.track.thumbnail.ThumbnailControllerImpl;
@@ -84,13 +84,13 @@ public final class ModulesKt {
     // In the constructor call, 384 is 256 + 128, bits 8 and 7, so the eighth and ninth arguments
     // (the two nulls) take their declared defaults. In the outer call, mask 2 sets bit 1, so the
     // false after the entry is replaced by its default. Every entry below uses the same two masks.
-    ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterFactory.INSTANCE, Kind.Single, bindings, options, new Properties()));
+    ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterFactory.INSTANCE, Kind.Single, bindings, options, new Properties()));
     registry = module.getRootScope();
     options = module.makeOptions(false, false);
     bindings = CollectionsKt.emptyList();
     // CastEventEmitterFactory asks for CastStateController, so the entry above depends on this
     // one.
-    ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastStateController.class), null, CastEventSourceDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+    ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastStateController.class), null, CastEventSourceDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
     return module;
   }
 
@@ -111,23 +111,23 @@ public final class ModulesKt {
       Qualifier registry = module.getRootScope();
       Options options = module.makeOptions(false, false);
       List bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, CastContextDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, CastContextDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerCore.class), null, PlayerDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerCore.class), null, PlayerDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlaybackController.class), null, PlaybackDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlaybackController.class), null, PlaybackDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(OutputController.class), null, OutputDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(OutputController.class), null, OutputDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerView.class), null, PlayerViewDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerView.class), null, PlayerViewDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       // This one Remote instance qualifies every entry below except the named EventEmitter and
       // CastEventEmitter. Each lookup of these classes elsewhere in this file passes the same
       // instance.
@@ -135,11 +135,11 @@ public final class ModulesKt {
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(BufferApi.class), remote, BufferApiDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(BufferApi.class), remote, BufferApiDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(VrApi.class), remote, VrApiDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(VrApi.class), remote, VrApiDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       // This literal must stay identical to the ones in CastEventEmitterDefinition and
       // CastEventSourceDefinition. Each of those builds its own name from the string rather than
       // sharing this value.
@@ -149,43 +149,43 @@ public final class ModulesKt {
       bindings = CollectionsKt.emptyList();
       // Only CastEventEmitterDefinition and CastEventSourceDefinition pass this name when asking
       // for an EventEmitter. Every other definition passes a null qualifier.
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(EventEmitter.class), castEventEmitterName, HandlerEventDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(EventEmitter.class), castEventEmitterName, HandlerEventDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
       // Same class and null qualifier as the entry createModules later adds with
       // CastEventEmitterFactory.
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, CastEventEmitterDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(RemotePlayer.class), remote, CastSessionControllerDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(RemotePlayer.class), remote, CastSessionControllerDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(TimeService.class), remote, RemoteMediaDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(TimeService.class), remote, RemoteMediaDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(MediaRouteController.class), remote, MediaRouteDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(MediaRouteController.class), remote, MediaRouteDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(AudioProvider.class), remote, ConnectionDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(AudioProvider.class), remote, ConnectionDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(SubtitleController.class), remote, SubtitleDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(SubtitleController.class), remote, SubtitleDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(ThumbnailController.class), remote, ThumbnailDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(ThumbnailController.class), remote, ThumbnailDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       registry = module.getRootScope();
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
       // AnalyticsDefinition builds this entry. BufferApiDefinition wraps the same Remote-qualified
       // BufferController.
-      ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(BufferController.class), remote, AnalyticsDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(BufferController.class), remote, AnalyticsDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class ModulesKt {
 
     @Override
     public final RemotePlayer invoke(Scope scope, DefinitionParameters parameters) {
-      CastPlayer castPlayer = new CastPlayer((com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
+      CastPlayer castPlayer = new CastPlayer((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
       ((TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), CastNamespace.Remote.INSTANCE, null)).register(castPlayer);
       // start() runs only after the player has been handed to the Remote TimeService, so the
       // service already holds it when it starts. Requesting RemotePlayer therefore also depends on
@@ -319,7 +319,7 @@ public final class ModulesKt {
     }
   }
 
-  static final class CastContextDefinition extends Lambda<com.google.android.gms.cast.framework.b_2> implements Function2<Scope, DefinitionParameters, com.google.android.gms.cast.framework.b_2> {
+  static final class CastContextDefinition extends Lambda<com.google.android.gms.cast.framework.CastContext> implements Function2<Scope, DefinitionParameters, com.google.android.gms.cast.framework.CastContext> {
     public static final CastContextDefinition INSTANCE = new CastContextDefinition();
 
     CastContextDefinition() {
@@ -327,7 +327,7 @@ public final class ModulesKt {
     }
 
     @Override
-    public final com.google.android.gms.cast.framework.b_2 invoke(Scope scope, DefinitionParameters parameters) {
+    public final com.google.android.gms.cast.framework.CastContext invoke(Scope scope, DefinitionParameters parameters) {
       // Every definition here that needs the cast framework type takes it from this entry; the
       // Context is the only input.
       return CastContextHolder.getInstance().getCastContext((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
@@ -349,7 +349,7 @@ public final class ModulesKt {
     @Override
     public final PlayerCore invoke(Scope scope, DefinitionParameters parameters) {
       Handler handler = (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null);
-      com.google.android.gms.cast.framework.b_2 castContext = (com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null);
+      com.google.android.gms.cast.framework.CastContext castContext = (com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null);
       CastEventEmitter castEventEmitter = (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null);
       EventEmitter eventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
       ConfigService configService = (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null);
@@ -412,7 +412,7 @@ public final class ModulesKt {
       // The cast requires the value from parameters to be a Function0 or null; any other type
       // throws ClassCastException. The callback is the only PlayerView argument not taken from
       // scope.
-      Function0 callback = (Function0) parameters.a();
+      Function0 callback = (Function0) parameters.component1();
       return new PlayerView((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerConfig) scope.get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null), (PlayerCore) scope.get(Reflection.getOrCreateKotlinClass(PlayerCore.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), callback);
     }
   }
@@ -473,7 +473,7 @@ public final class ModulesKt {
     @Override
     public final CastEventEmitter invoke(Scope scope, DefinitionParameters parameters) {
       // The EventEmitter passed here is the one named "CastEventEmitter", not the unqualified one.
-      CastPlayer2 castPlayer = new CastPlayer2((com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), QualifierKt.named("CastEventEmitter"), null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
+      CastPlayer2 castPlayer = new CastPlayer2((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), QualifierKt.named("CastEventEmitter"), null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null));
       castPlayer.start();
       return castPlayer;
     }
@@ -491,7 +491,7 @@ public final class ModulesKt {
       // This is service.cast.CastPlayer, a different class from the imported service.remote
       // CastPlayer that CastSessionControllerDefinition builds. Its third argument is the
       // CastStateController entry that createModules adds.
-      com.bitmovin.player.service.cast.CastPlayer castPlayer = new com.bitmovin.player.service.cast.CastPlayer((com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (CastStateController) scope.get(Reflection.getOrCreateKotlinClass(CastStateController.class), null, null));
+      com.bitmovin.player.service.cast.CastPlayer castPlayer = new com.bitmovin.player.service.cast.CastPlayer((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (CastStateController) scope.get(Reflection.getOrCreateKotlinClass(CastStateController.class), null, null));
       castPlayer.start();
       return castPlayer;
     }
@@ -506,7 +506,7 @@ public final class ModulesKt {
 
     @Override
     public final CastStateController invoke(Scope scope, DefinitionParameters parameters) {
-      com.google.android.gms.cast.framework.b_2 castContext = (com.google.android.gms.cast.framework.b_2) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.b_2.class), null, null);
+      com.google.android.gms.cast.framework.CastContext castContext = (com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null);
       EventEmitter castEventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), QualifierKt.named("CastEventEmitter"), null);
       EventEmitter eventEmitter = (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null);
       Handler handler = (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null);
