@@ -8,6 +8,7 @@ import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.util.extensions.resolveSource
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.exoplayer2.util.MimeTypes
 
 /**
  * The media item of a source item: its URL, the MIME type of its kind, the source item as tag.
@@ -35,9 +36,13 @@ fun buildMediaItem(item: SourceItem, streamKeys: List<StreamKey>): MediaItem =
  */
 fun toContentId(item: SourceItem): String = resolveSource(item)
 
+/**
+ * The engine's MIME type of the source kind (its MimeTypes constants; the cast receiver's content type is
+ * CastHelpers' toContentType()); null for progressive files, whose format the engine finds itself.
+ */
 private fun SourceItem.mimeType(): String? = when (type) {
-    MediaSourceType.DASH -> "application/dash+xml"
-    MediaSourceType.HLS -> "application/x-mpegURL"
-    MediaSourceType.SMOOTH -> "application/vnd.ms-sstr+xml"
+    MediaSourceType.DASH -> MimeTypes.APPLICATION_MPD
+    MediaSourceType.HLS -> MimeTypes.APPLICATION_M3U8
+    MediaSourceType.SMOOTH -> MimeTypes.APPLICATION_SS
     else -> null
 }

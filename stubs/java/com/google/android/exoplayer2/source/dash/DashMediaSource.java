@@ -54,6 +54,13 @@ public class DashMediaSource extends BaseMediaSource implements LoaderErrorThrow
         protected boolean livePresentationDelayOverridesManifest;
         protected List<StreamKey> streamKeys = Collections.emptyList();
 
+        /**
+         * Loads the manifest and the segments with data sources from the one factory.
+         */
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this(new DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory);
+        }
+
         public Factory(DashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
             this.chunkSourceFactory = chunkSourceFactory;
             this.manifestDataSourceFactory = manifestDataSourceFactory;

@@ -21,6 +21,35 @@ import java.util.List;
  */
 public class DefaultDashChunkSource implements DashChunkSource {
     /**
+     * Makes default chunk sources, each with its own data source from the given factory.
+     */
+    public static final class Factory implements DashChunkSource.Factory {
+        private final DataSource.Factory dataSourceFactory;
+        private final int maxSegmentsPerLoad;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this(dataSourceFactory, 1);
+        }
+
+        public Factory(DataSource.Factory dataSourceFactory, int maxSegmentsPerLoad) {
+            this.dataSourceFactory = dataSourceFactory;
+            this.maxSegmentsPerLoad = maxSegmentsPerLoad;
+        }
+
+        @Override
+        public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, int periodIndex,
+                                                     int[] adaptationSetIndices, TrackSelection trackSelection, int type,
+                                                     long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack,
+                                                     List<Format> closedCaptionFormats,
+                                                     PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler,
+                                                     com.google.android.exoplayer2.upstream.TransferListener transferListener) {
+            return new DefaultDashChunkSource(manifestLoaderErrorThrower, manifest, periodIndex, adaptationSetIndices, trackSelection,
+                    type, dataSourceFactory.createDataSource(), elapsedRealtimeOffsetMs, maxSegmentsPerLoad,
+                    enableEventMessageTrack, closedCaptionFormats, playerEmsgHandler);
+        }
+    }
+
+    /**
      * One representation of the selection, with its chunk extractor and segment index.
      */
     public static class RepresentationHolder {

@@ -25,6 +25,10 @@ public final class CacheDataSource implements DataSource {
         private DataSource.Factory upstreamFactory;
         private boolean writeToCache = true;
 
+        public Cache getCache() {
+            return cache;
+        }
+
         public Factory setCache(Cache cache) {
             this.cache = cache;
             return this;
