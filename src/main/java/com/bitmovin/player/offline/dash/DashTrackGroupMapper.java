@@ -18,8 +18,8 @@ public class DashTrackGroupMapper {
         // Entries are added in the order returned, and mapGroupIndex looks them up by track
         // group index, so that order must be kept.
         for(Object trackGroupInfo: trackGroupInformation) {
-            adaptionSetIndicesPerTrackGroup.add(((DashMediaPeriod.TrackGroupInfo) trackGroupInfo).adaptationSetIndices);
+            adaptionSetIndicesPerTrackGroup.add(((DashMediaPeriod.TrackGroupInfo) trackGroupInfo).a);
         }
-        return new DashTrackGroupMapping(period.c, adaptionSetIndicesPerTrackGroup);
+        return new DashTrackGroupMapping(period.adaptationSets, adaptionSetIndicesPerTrackGroup);
     }
 }

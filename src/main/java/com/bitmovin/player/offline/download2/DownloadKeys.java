@@ -49,7 +49,7 @@ public final class DownloadKeys {
     }
 
     @NonNull
-    public static final OfflineContentOptions createThumbnailOptions(@NonNull OfflineOptionEntryState thumbnailState, @NonNull ThumbnailOfflineOptionEntry entry) {
+    public static final OfflineContentOptions createThumbnailOptions(@NonNull OfflineOptionEntryState thumbnailState, @androidx.annotation.Nullable ThumbnailOfflineOptionEntry entry) {
         // A placeholder video entry with a random id, -1 for every numeric field and StreamKey(0,
         // 0, 0). It only carries thumbnailState, so getVideoAction has a first entry to read.
         VideoOfflineOptionEntry video = OfflineOptionsKt.createVideoEntry(UUID.randomUUID().toString(), -1, null, null,
