@@ -412,7 +412,7 @@ public final class ModulesKt {
       // The cast requires the value from parameters to be a Function0 or null; any other type
       // throws ClassCastException. The callback is the only PlayerView argument not taken from
       // scope.
-      Function0 callback = (Function0) parameters.component1();
+      Function0 callback = (Function0) parameters.get(0);
       return new PlayerView((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerConfig) scope.get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null), (PlayerCore) scope.get(Reflection.getOrCreateKotlinClass(PlayerCore.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), callback);
     }
   }
