@@ -268,17 +268,17 @@ public class ImageTtmlDecoder extends com.bitmovin.player.ttml.TtmlDecoder {
         if (parentStyleId != null) {
           String[] ids = com.bitmovin.player.ttml.TtmlDecoder.parseStyleIds(parentStyleId);
           for (String id : ids) {
-            style.a(globalStyles.get(id));
+            style.chain(globalStyles.get(id));
           }
         }
 
-        if (style.g() != null) {
-          globalStyles.put(style.g(), style);
+        if (style.getId() != null) {
+          globalStyles.put(style.getId(), style);
         }
       } else if (XmlPullParserUtil.f(xmlParser, "region")) {
         com.google.android.exoplayer2.text.ttml.TtmlRegion region = com.bitmovin.player.ttml.TtmlDecoder.parseRegionAttributes(xmlParser, cellResolution, ttsExtent);
         if (region != null) {
-          globalRegions.put(region.a, region);
+          globalRegions.put(region.id, region);
         }
       } else if (XmlPullParserUtil.f(xmlParser, "metadata")) {
         parseMetadata(xmlParser, imageMap);

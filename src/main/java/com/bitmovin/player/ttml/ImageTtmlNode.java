@@ -45,10 +45,11 @@ public class ImageTtmlNode extends com.bitmovin.player.ttml.TtmlNode {
       com.google.android.exoplayer2.text.ttml.TtmlRegion region = regionMap.get(entry.getKey());
       Cue.Builder builder = new Cue.Builder();
       builder.setBitmap(bitmap);
-      builder.j(region.b);
+      builder.j(region.position);
       builder.k(1);
-      builder.h(region.c, region.e);
-      builder.l(region.f);
+      builder.h(region.line, region.lineType);
+      builder.i(region.lineAnchor);
+      builder.l(region.width);
       cues.add(builder.a());
     }
     return cues;

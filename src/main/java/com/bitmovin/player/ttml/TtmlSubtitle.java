@@ -2,40 +2,41 @@ package com.bitmovin.player.ttml;
 
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.ttml.TtmlRegion;
+import com.google.android.exoplayer2.text.ttml.TtmlStyle;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Decoded TTML subtitles: text cues with their times (us).
+ * A decoded TTML document: its node tree with the styles and regions of its head. The event times are the
+ * times at which some node starts or ends.
  */
 public class TtmlSubtitle implements Subtitle {
-    private final long[] startTimesUs;
-    private final long[] endTimesUs;
-    private final String[] texts;
+    protected final TtmlNode root;
+    protected final Map<String, TtmlStyle> globalStyles;
+    protected final Map<String, TtmlRegion> regionMap;
+    /**
+     * The subregion dimensions by id (named imageMap as the image subclass reads it).
+     */
+    protected final Map<String, String> imageMap;
     private final long[] eventTimesUs;
 
-    public TtmlSubtitle(long[] startTimesUs, long[] endTimesUs, String[] texts) {
-        this.startTimesUs = startTimesUs;
-        this.endTimesUs = endTimesUs;
-        this.texts = texts;
-        long[] events = new long[startTimesUs.length * 2];
-        for (int i = 0; i < startTimesUs.length; i++) {
-            events[2 * i] = startTimesUs[i];
-            events[2 * i + 1] = endTimesUs[i];
-        }
-        Arrays.sort(events);
-        this.eventTimesUs = events;
+    public TtmlSubtitle(TtmlNode root, Map<String, TtmlStyle> globalStyles, Map<String, TtmlRegion> regionMap,
+                        Map<String, String> imageMap) {
+        this.root = root;
+        this.globalStyles = globalStyles != null ? Collections.unmodifiableMap(globalStyles) : Collections.emptyMap();
+        this.regionMap = regionMap != null ? Collections.unmodifiableMap(regionMap) : Collections.emptyMap();
+        this.imageMap = imageMap != null ? Collections.unmodifiableMap(imageMap) : Collections.emptyMap();
+        this.eventTimesUs = root.getEventTimesUs();
     }
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
         int index = Arrays.binarySearch(eventTimesUs, timeUs);
         index = index < 0 ? ~index : index + 1;
-        while (index < eventTimesUs.length && eventTimesUs[index] <= timeUs) {
-            index++;
-        }
         return index < eventTimesUs.length ? index : -1;
     }
 
@@ -51,12 +52,6 @@ public class TtmlSubtitle implements Subtitle {
 
     @Override
     public List<Cue> getCues(long timeUs) {
-        List<Cue> cues = new ArrayList<>();
-        for (int i = 0; i < texts.length; i++) {
-            if (startTimesUs[i] <= timeUs && timeUs < endTimesUs[i]) {
-                cues.add(new Cue(texts[i]));
-            }
-        }
-        return cues;
+        return root.getCues(timeUs, globalStyles, regionMap, imageMap);
     }
 }
