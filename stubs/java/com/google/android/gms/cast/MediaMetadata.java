@@ -1,7 +1,11 @@
 // Stand-in for Google Cast's MediaMetadata (Google Play services cast, not served): title, description and images sent with the media.
 package com.google.android.gms.cast;
 
+import com.google.android.gms.common.images.WebImage;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MediaMetadata {
@@ -9,6 +13,7 @@ public class MediaMetadata {
 
     private final int mediaType;
     private final Map<String, String> strings = new HashMap<>();
+    private final List<WebImage> images = new ArrayList<>();
 
     public MediaMetadata(int mediaType) {
         this.mediaType = mediaType;
@@ -16,5 +21,9 @@ public class MediaMetadata {
 
     public void putString(String key, String value) {
         strings.put(key, value);
+    }
+
+    public void addImage(WebImage image) {
+        images.add(image);
     }
 }
