@@ -211,7 +211,7 @@ public final class ModulesKt {
     @Override
     public final RemotePlayer invoke(Scope scope, DefinitionParameters parameters) {
       CastPlayer castPlayer = new CastPlayer((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (CastEventEmitter) scope.get(Reflection.getOrCreateKotlinClass(CastEventEmitter.class), null, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null));
-      ((TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), CastNamespace.Remote.INSTANCE, null)).register(castPlayer);
+      ((TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), CastNamespace.Remote.INSTANCE, null)).addListener(castPlayer);
       // start() runs only after the player has been handed to the Remote TimeService, so the
       // service already holds it when it starts. Requesting RemotePlayer therefore also depends on
       // the TimeService entry, not just on the constructor arguments.
@@ -488,10 +488,10 @@ public final class ModulesKt {
 
     @Override
     public final CastEventEmitter invoke(Scope scope, DefinitionParameters parameters) {
-      // This is service.cast.CastPlayer, a different class from the imported service.remote
+      // This is cast.state.CastPlayer, a different class from the imported cast.remote
       // CastPlayer that CastSessionControllerDefinition builds. Its third argument is the
       // CastStateController entry that createModules adds.
-      com.bitmovin.player.service.cast.CastPlayer castPlayer = new com.bitmovin.player.service.cast.CastPlayer((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (CastStateController) scope.get(Reflection.getOrCreateKotlinClass(CastStateController.class), null, null));
+      com.bitmovin.player.cast.state.CastPlayer castPlayer = new com.bitmovin.player.cast.state.CastPlayer((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null), (CastStateController) scope.get(Reflection.getOrCreateKotlinClass(CastStateController.class), null, null));
       castPlayer.start();
       return castPlayer;
     }
