@@ -25,7 +25,10 @@ public final class AssetDataSource implements DataSource {
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
-        transferListeners.add(transferListener);
+        // a null listener (callers hand on the one they were given) is ignored
+        if (transferListener != null) {
+            transferListeners.add(transferListener);
+        }
     }
 
     @Override

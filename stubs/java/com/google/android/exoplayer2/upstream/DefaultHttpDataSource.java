@@ -56,7 +56,10 @@ public class DefaultHttpDataSource implements HttpDataSource {
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
-        transferListeners.add(transferListener);
+        // a null listener (callers hand on the one they were given) is ignored
+        if (transferListener != null) {
+            transferListeners.add(transferListener);
+        }
     }
 
     @Override
