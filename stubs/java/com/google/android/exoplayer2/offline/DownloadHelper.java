@@ -108,7 +108,12 @@ public final class DownloadHelper {
 
         @Override
         public void onSourceInfoRefreshed(MediaSource source, Timeline timeline) {
-            if (mediaPeriods != null) return; // later refreshes of a live source change nothing here
+            // Sources may report from their loader thread: the periods are made on the helper's thread.
+            handler.post(() -> createPeriods(timeline));
+        }
+
+        private void createPeriods(Timeline timeline) {
+            if (mediaPeriods != null || done) return; // later refreshes of a live source change nothing here
             manifest = timeline.getWindow(0, new Timeline.Window()).manifest;
             mediaPeriods = new MediaPeriod[timeline.getPeriodCount()];
             pendingPeriods = mediaPeriods.length;
@@ -122,7 +127,9 @@ public final class DownloadHelper {
 
         @Override
         public void onPrepared(MediaPeriod mediaPeriod) {
-            if (--pendingPeriods == 0) succeed();
+            handler.post(() -> {
+                if (--pendingPeriods == 0) succeed();
+            });
         }
 
         @Override

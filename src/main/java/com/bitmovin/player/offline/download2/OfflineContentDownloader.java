@@ -537,7 +537,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
 
     @Override
     public boolean isPrepared() {
-        return stopped;
+        return initialized;
     }
 
     @NonNull
