@@ -1,5 +1,6 @@
 package com.bitmovin.player.advertising;
 
+import com.bitmovin.player.config.advertising.AdSource;
 import com.bitmovin.player.config.advertising.AdSourceType;
 
 import java.util.Map;
@@ -59,9 +60,26 @@ final class WaterfallAdPlayer implements AdPlayer {
         }
     }
 
-    /** An item whose source type has no player is dropped as failed. */
+    /**
+     * An item whose source type has no player is dropped as failed. An item still loading that may
+     * yet fall through to a source of another type is handed over once its loading settles.
+     */
     @Override
     public void enqueueAdItem(ScheduledAdItem adItem) {
+        if (adItem.getLoadState() == AdLoadState.LOADING && mayChangeType(adItem)) {
+            adItem.addLoadHandler(new AdRequestHandler() {
+                @Override
+                public void handle(ScheduledAdItem item, AdLoadState state) {
+                    if (state == AdLoadState.LOADED || state == AdLoadState.ERROR) {
+                        item.removeLoadHandler(this);
+                        if (state == AdLoadState.LOADED) {
+                            enqueueAdItem(item);
+                        }
+                    }
+                }
+            });
+            return;
+        }
         AdPlayer player = players.get(AdUtils.getAdSourceType(adItem));
         if (player == null) {
             AdUtils.getLogger().warn("no ad player registered for ad type " + AdUtils.getAdSourceType(adItem));
@@ -69,5 +87,16 @@ final class WaterfallAdPlayer implements AdPlayer {
             return;
         }
         player.enqueueAdItem(adItem);
+    }
+
+    private static boolean mayChangeType(ScheduledAdItem adItem) {
+        AdSource[] sources = adItem.getAdItem().getSources();
+        AdSourceType current = sources[adItem.getWaterfallingIndex()].getType();
+        for (int i = adItem.getWaterfallingIndex() + 1; i < sources.length; i++) {
+            if (sources[i].getType() != current) {
+                return true;
+            }
+        }
+        return false;
     }
 }
