@@ -52,12 +52,13 @@ public final class AdUtils {
     }
 
     /**
-     * True for the playback events (play, playing, paused, time changed, playback finished) that
-     * are held back during an ad break, because there they come from the ad, not the content.
+     * The emitter's event filter during an ad break: it lets every event through but the playback
+     * events (play, playing, paused, time changed, playback finished), which there come from the
+     * ad, not the content.
      */
     public static boolean filterOutPlaybackEvents(KClass<? extends BitmovinPlayerEvent> eventClass) {
         Class<?> type = JvmClassMappingKt.getJavaClass(eventClass);
-        return type == PlayEvent.class || type == PlayingEvent.class || type == PausedEvent.class
-                || type == TimeChangedEvent.class || type == PlaybackFinishedEvent.class;
+        return type != PlayEvent.class && type != PlayingEvent.class && type != PausedEvent.class
+                && type != TimeChangedEvent.class && type != PlaybackFinishedEvent.class;
     }
 }
