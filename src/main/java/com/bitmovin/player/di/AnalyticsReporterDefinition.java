@@ -1,5 +1,7 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.os.Handler;
 
 import com.bitmovin.player.service.license.AnalyticsReporter;
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
  * Builds the AnalyticsReporter from the event emitter, configuration, deficiency service, license
  * config and Handler.
  */
-final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implements Function2<Scope, h.a.b.g.a, AnalyticsReporter> {
+final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implements Function2<Scope, DefinitionParameters, AnalyticsReporter> {
 
     public static final AnalyticsReporterDefinition instance;
 
@@ -33,12 +35,12 @@ final class AnalyticsReporterDefinition extends Lambda<AnalyticsReporter> implem
     }
 
     @Override
-    public final AnalyticsReporter invoke(Scope $receiver, h.a.b.g.a it) {
-        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (ConfigService) $receiver.f(Reflection.b(ConfigService.class), null, null),
-                (DeficiencyService) $receiver.f(Reflection.b(DeficiencyService.class), null, null),
-                (LicenseConfig) $receiver.f(Reflection.b(LicenseConfig.class), null, null),
-                (Handler) $receiver.f(Reflection.b(Handler.class), null, null));
+    public final AnalyticsReporter invoke(Scope $receiver, DefinitionParameters it) {
+        AnalyticsReporterImpl analyticsReporter = new AnalyticsReporterImpl((EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (ConfigService) $receiver.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null),
+                (DeficiencyService) $receiver.get(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null),
+                (LicenseConfig) $receiver.get(Reflection.getOrCreateKotlinClass(LicenseConfig.class), null, null),
+                (Handler) $receiver.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
         // Started after construction and before return, so callers never hold an unstarted
         // reporter; keep that order.
         analyticsReporter.start();

@@ -1,12 +1,14 @@
 package com.bitmovin.player.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+
 import android.os.Handler;
 
 import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.metadata.hls.HlsMetadataHandler;
 import com.bitmovin.player.metadata.hls.MetadataSink;
-import com.bitmovin.player.service.offline.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.util.PlaylistScheduler;
 
 import kotlin.jvm.functions.Function2;
@@ -19,7 +21,7 @@ import org.koin.core.scope.Scope;
  * Builds the HLS metadata handler, exposed as MetadataSink, from the Handler, emitter, player
  * adapter, playlist scheduler and TimeService.
  */
-final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements Function2<Scope, h.a.b.g.a, MetadataSink> {
+final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements Function2<Scope, DefinitionParameters, MetadataSink> {
 
     public static final MetadataDispatcherDefinition instance;
 
@@ -33,12 +35,12 @@ final class MetadataDispatcherDefinition extends Lambda<MetadataSink> implements
     }
 
     @Override
-    public final MetadataSink invoke(Scope $receiver, h.a.b.g.a it) {
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.f(Reflection.b(Handler.class), null, null),
-                (EventEmitter) $receiver.f(Reflection.b(EventEmitter.class), null, null),
-                (PlayerAdapter) $receiver.f(Reflection.b(PlayerAdapter.class), null, null),
-                (PlaylistScheduler) $receiver.f(Reflection.b(PlaylistScheduler.class), null, null),
-                (TimeService) $receiver.f(Reflection.b(TimeService.class), null, null));
+    public final MetadataSink invoke(Scope $receiver, DefinitionParameters it) {
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler((Handler) $receiver.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null),
+                (EventEmitter) $receiver.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null),
+                (PlayerAdapter) $receiver.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null),
+                (PlaylistScheduler) $receiver.get(Reflection.getOrCreateKotlinClass(PlaylistScheduler.class), null, null),
+                (TimeService) $receiver.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null));
         // Started before return so consumers receive a started sink. The scheduler is requested by
         // its raw class, so its element type is not checked here.
         metadataHandler.start();

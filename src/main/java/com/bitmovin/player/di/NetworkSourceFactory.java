@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.bitmovin.player.PlayerSettings;
 import com.bitmovin.player.mediasource.MediaSourceFactory;
-import com.bitmovin.player.playback.mediasource.dash.DashTimeline.DashTimeDelegate;
+import com.bitmovin.player.exoplayer.mediasource.dash.media.DashTimeDelegate;
 import com.bitmovin.player.service.config.ConfigService;
 import com.bitmovin.player.service.deficiency.DeficiencyService;
 import com.bitmovin.player.events.EventEmitter;
@@ -30,11 +30,11 @@ final class NetworkSourceFactory extends Lambda<MediaSourceFactory> implements F
 
     @Override
     public final MediaSourceFactory invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Arguments follow MediaSourceFactory's constructor order: Context, EventEmitter,
         // ConfigService, DeficiencyService, DashTimeDelegate, PlayerSettings, Handler. A missing
         // or mistyped binding for any of them stops construction.
-        return new MediaSourceFactory((Context) scope.f(Reflection.b(Context.class), null, null), (EventEmitter) scope.f(Reflection.b(EventEmitter.class), null, null), (ConfigService) scope.f(Reflection.b(ConfigService.class), null, null), (DeficiencyService) scope.f(Reflection.b(DeficiencyService.class), null, null), (DashTimeDelegate) scope.f(Reflection.b(DashTimeDelegate.class), null, null), (PlayerSettings) scope.f(Reflection.b(PlayerSettings.class), null, null), (Handler) scope.f(Reflection.b(Handler.class), null, null));
+        return new MediaSourceFactory((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (DeficiencyService) scope.get(Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, null), (DashTimeDelegate) scope.get(Reflection.getOrCreateKotlinClass(DashTimeDelegate.class), null, null), (PlayerSettings) scope.get(Reflection.getOrCreateKotlinClass(PlayerSettings.class), null, null), (Handler) scope.get(Reflection.getOrCreateKotlinClass(Handler.class), null, null));
     }
 }

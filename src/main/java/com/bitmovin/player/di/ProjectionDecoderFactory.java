@@ -1,6 +1,6 @@
 package com.bitmovin.player.di;
 
-import com.bitmovin.player.playback.mediasource.dash.DashTimeline.DashTimeDelegate;
+import com.bitmovin.player.exoplayer.mediasource.dash.media.DashTimeDelegate;
 import com.bitmovin.player.source.dash.ProjectionDecoder;
 import com.bitmovin.player.service.projection.ProjectionSource;
 
@@ -24,10 +24,10 @@ final class ProjectionDecoderFactory extends Lambda<DashTimeDelegate> implements
 
     @Override
     public final DashTimeDelegate invoke(Scope scope, DefinitionParameters parameters) {
-        Intrinsics.f(scope, "$receiver");
-        Intrinsics.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // NetworkSourceFactory takes a DashTimeDelegate, so MediaSourceFactory gets this decoder
         // and, through it, the ProjectionSource.
-        return new ProjectionDecoder((ProjectionSource) scope.f(Reflection.b(ProjectionSource.class), null, null));
+        return new ProjectionDecoder((ProjectionSource) scope.get(Reflection.getOrCreateKotlinClass(ProjectionSource.class), null, null));
     }
 }

@@ -44,11 +44,12 @@ public class ImageTtmlNode extends com.bitmovin.player.ttml.TtmlNode {
       // The key is the regionId the image was stored under in addImages.
       com.google.android.exoplayer2.text.ttml.TtmlRegion region = regionMap.get(entry.getKey());
       Cue.Builder builder = new Cue.Builder();
-      builder.f(bitmap);
-      builder.j(region.b);
+      builder.setBitmap(bitmap);
+      builder.j(region.position);
       builder.k(1);
-      builder.h(region.c, region.e);
-      builder.l(region.f);
+      builder.h(region.line, region.lineType);
+      builder.i(region.lineAnchor);
+      builder.l(region.width);
       cues.add(builder.a());
     }
     return cues;

@@ -1,7 +1,7 @@
 package com.bitmovin.player.metadata.hls;
 
 import com.bitmovin.player.events.EventEmitter;
-import com.bitmovin.player.metadata.time.TimeService;
+import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.metadata.MetadataEventsKt;
 import com.bitmovin.player.metadata.MetadataListener;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -36,7 +36,7 @@ public final class MetadataRelay implements MetadataListener {
         // Nothing is recorded or emitted while the provider returns false or when d() is zero.
         if (this.shouldRelayMetadata.invoke().booleanValue() && metadata.d() != 0) {
             this.metadataTimes.put(metadata, time);
-            this.eventEmitter.emit(MetadataEventsKt.toMetadataParsedEvent(metadata, time));
+            this.eventEmitter.emit(MetadataEventsKt.toBitmovinMetadataParsedEvent(metadata, time));
         }
     }
 
@@ -46,7 +46,7 @@ public final class MetadataRelay implements MetadataListener {
     @Override
     public void onMetadata(Metadata exoMetadata) {
         if (this.shouldRelayMetadata.invoke().booleanValue() && exoMetadata.d() != 0) {
-            this.eventEmitter.emit(MetadataEventsKt.toMetadataEvent(exoMetadata, this.getMetadataTime(exoMetadata)));
+            this.eventEmitter.emit(MetadataEventsKt.toBitmovinMetadataEvent(exoMetadata, this.getMetadataTime(exoMetadata)));
         }
     }
 
