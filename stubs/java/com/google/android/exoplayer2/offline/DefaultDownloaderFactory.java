@@ -1,7 +1,9 @@
-// Stand-in for ExoPlayer's offline.DefaultDownloaderFactory (ExoPlayer is not served): a downloader that reads
-// the request's URI through the cache data source, so the bytes land in the cache, and reports its progress.
+// Stand-in for ExoPlayer's offline.DefaultDownloaderFactory (ExoPlayer is not served): DASH requests get the DASH
+// segment downloader; any other request one that reads the request's URI through the cache data source, so the
+// bytes land in the cache, and reports its progress.
 package com.google.android.exoplayer2.offline;
 
+import com.google.android.exoplayer2.source.dash.offline.DashDownloader;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.Cache;
@@ -22,8 +24,13 @@ public class DefaultDownloaderFactory implements DownloaderFactory {
         this.executor = executor;
     }
 
+    /** DASH requests (by MIME type, else by a .mpd URI) fetch their segments; others fetch the URI itself. */
     @Override
     public Downloader createDownloader(DownloadRequest request) {
+        String path = request.uri.getPath();
+        if ("application/dash+xml".equals(request.mimeType) || (path != null && path.endsWith(".mpd"))) {
+            return new DashDownloader(request.uri, request.streamKeys, cacheDataSourceFactory, executor);
+        }
         return new CachingDownloader(request, cacheDataSourceFactory, executor);
     }
 
@@ -49,6 +56,8 @@ public class DefaultDownloaderFactory implements DownloaderFactory {
                     copy(progressListener);
                 } catch (IOException e) {
                     failure[0] = e;
+                } catch (RuntimeException e) {
+                    failure[0] = new IOException(e);
                 } finally {
                     done.countDown();
                 }
