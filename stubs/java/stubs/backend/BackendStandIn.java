@@ -109,6 +109,9 @@ public final class BackendStandIn {
 
     public synchronized void setConfigMissingKey(String keyOrNull) { missingKey = keyOrNull; }
 
+    /** Test hook: the container serves no videos while empty is true. */
+    public synchronized void setContainerEmpty(String id, boolean empty) { content.setEmpty(id, empty); }
+
     /** The lowest app version the configuration lets run (the forced-update gate). */
     public synchronized void setMinimalAppVersion(String version) { minimalAppVersion = version; }
 

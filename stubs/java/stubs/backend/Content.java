@@ -22,6 +22,7 @@ final class Content {
     private final JsonObject data;
     private final String base;
     private final Map<String, JsonObject> videos = new LinkedHashMap<>(), containers = new LinkedHashMap<>(), teams = new LinkedHashMap<>();
+    private final Set<String> emptied = new HashSet<>();
 
     Content(JsonObject data, String base) {
         this.data = data;
@@ -166,9 +167,14 @@ final class Content {
         return o;
     }
 
+    void setEmpty(String id, boolean empty) {
+        known(id);
+        if (empty) emptied.add(id); else emptied.remove(id);
+    }
+
     private List<JsonObject> videosOf(JsonObject c) {
         List<JsonObject> list = new ArrayList<>();
-        if (c.has("videoIds")) for (JsonElement id : c.getAsJsonArray("videoIds")) list.add(video(id.getAsString()));
+        if (c.has("videoIds") && !emptied.contains(c.get("id").getAsString())) for (JsonElement id : c.getAsJsonArray("videoIds")) list.add(video(id.getAsString()));
         return list;
     }
 

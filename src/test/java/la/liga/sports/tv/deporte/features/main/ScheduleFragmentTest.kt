@@ -1,6 +1,9 @@
 package la.liga.sports.tv.deporte.features.main
 
+import android.view.View
 import android.view.ViewGroup
+import la.liga.sports.tv.deporte.features.schedule.ScheduleFragment as EmptySchedule
+import support.Backend
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,5 +33,24 @@ class ScheduleFragmentTest {
             listOf("In two days: basketball")), titles)
         assertEquals("Live now", texts(rows, "tv_channel_name").first())
         assertEquals(4, rows.adapter!!.itemCount)
+    }
+
+    @Test
+    fun withoutLivesTheEmptyScheduleLeadsHomeOrToExplore() {
+        val main = openBrowse()
+        Backend.server.setContainerEmpty("lives", true)
+        try {
+            for ((button, page) in listOf("tv_schedule_tv_back_home" to HomeContainerFragment::class, "tv_schedule_tv_explore_sports" to ChannelsFragment::class)) {
+                main.showLives()
+                waitUntil { main.getCurrentContent() is ScheduleFragment }
+                val schedule = main.getCurrentContent()!!
+                waitUntil { schedule.childFragmentManager.fragments.any { it is EmptySchedule } }
+                val empty = schedule.childFragmentManager.fragments.first { it is EmptySchedule }.requireView()
+                empty.findViewById<View>(main.resources.getIdentifier(button, "id", main.packageName)).performClick()
+                waitUntil { page.isInstance(main.getCurrentContent()) }
+            }
+        } finally {
+            Backend.server.setContainerEmpty("lives", false)
+        }
     }
 }
