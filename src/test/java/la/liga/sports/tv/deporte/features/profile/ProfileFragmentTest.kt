@@ -72,6 +72,7 @@ class ProfileFragmentTest {
         Users.openGate()
         Users.loginFan()
         reloadSubscriptions() // unpaid: no product, no purchase
+        runUntil { SubscriptionCache.instance.isSubscriptionsEmpty } // the reload has reached the cache
         val main = openProfile("/profile/subscription")
         runUntil(40) { main.getString(R.string.tv_no_subscription) in main.shown }
         assertTrue(SubscriptionCache.instance.isSubscriptionsEmpty)
