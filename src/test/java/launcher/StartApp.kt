@@ -52,8 +52,10 @@ class StartApp {
         val server = BackendStandIn.start(System.getProperty("port", "0").toInt())
         System.getProperty("standin.minAppVersion")?.let { server.setMinimalAppVersion(it) }
         System.setProperty("bootstrap.config.url", server.baseUrl())
+        System.setProperty("bitmovin.player.licensing.url", server.baseUrl() + "player/licensing")
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        app.registerActivityLifecycleCallbacks(PlayerEvents)
         println("Backend stand-in at ${server.baseUrl()}")
 
         val steps = System.getProperty("press", "").split(',').filter { it.isNotBlank() }.toMutableList()

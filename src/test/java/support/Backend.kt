@@ -12,7 +12,10 @@ import stubs.backend.BackendStandIn
 /** The backend stand-in, started once for the test run; the app's one setting points at it. */
 object Backend {
     val server: BackendStandIn by lazy {
-        BackendStandIn.start(0).also { System.setProperty("bootstrap.config.url", it.baseUrl()) }
+        BackendStandIn.start(0).also {
+            System.setProperty("bootstrap.config.url", it.baseUrl())
+            System.setProperty("bitmovin.player.licensing.url", it.baseUrl() + "player/licensing")
+        }
     }
 
     /** Points the app at the stand-in and forgets the database a previous test's app opened. */

@@ -1,90 +1,124 @@
 package com.bitmovin.player;
 
-import com.bitmovin.player.api.event.data.AudioChangedEvent;
-import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
-import com.bitmovin.player.api.event.data.MutedEvent;
-import com.bitmovin.player.api.event.data.PausedEvent;
-import com.bitmovin.player.api.event.data.PlayEvent;
-import com.bitmovin.player.api.event.data.PlayingEvent;
-import com.bitmovin.player.api.event.data.ReadyEvent;
+import android.content.Context;
+
+import com.bitmovin.player.analytics.EventSourceMarker;
+import com.bitmovin.player.api.event.data.ErrorEvent;
+import com.bitmovin.player.api.event.data.SourceLoadEvent;
 import com.bitmovin.player.api.event.data.SourceLoadedEvent;
 import com.bitmovin.player.api.event.data.SourceUnloadedEvent;
-import com.bitmovin.player.api.event.data.TimeChangedEvent;
-import com.bitmovin.player.api.event.data.UnmutedEvent;
 import com.bitmovin.player.api.event.listener.EventListener;
 import com.bitmovin.player.config.PlayerConfiguration;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.config.track.AudioTrack;
+import com.bitmovin.player.di.KoinModules;
+import com.bitmovin.player.di.PlayerModuleKt;
+import com.bitmovin.player.lifecycle.Startable;
+import com.bitmovin.player.mediasource.CompositeLoaderFactory;
+import com.bitmovin.player.model.MediaType;
+import com.bitmovin.player.model.buffer.BufferType;
+import com.bitmovin.player.service.config.ConfigServiceImpl;
+import com.bitmovin.player.service.license.AnalyticsReporter;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+
+import java.util.Collections;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
 
 /**
- * The player the app drives: it keeps the configuration, the loaded source, the play state, the
- * position and the audio selection, and tells the registered listeners about each change.
- * Decoding and rendering are not joined yet, so time moves only by seeking, the duration is 0
- * (unknown) and the source offers no audio tracks.
+ * The player the app drives: a facade over one player's services, which the player module builds
+ * in the player's own Koin application. Setting up hands the configuration to the config service,
+ * builds the source's media source and gives it to the engine, then announces SourceLoad, on which
+ * the engine, the buffer controller, the ad manager and the licence check act. A player error
+ * unloads the source.
  */
 public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
-    private final List<EventListener<?>> listeners = new CopyOnWriteArrayList<>();
-    private PlayerConfiguration configuration;
+    private final KoinApplication koinApplication;
+    private final PlayerConfig services;
+    private final Function1<ErrorEvent, Unit> onError = event -> {
+        unload();
+        return Unit.INSTANCE;
+    };
+    private final Object licenceCheck;
+    private final Object licenceCache;
     private SourceItem source;
-    private boolean playing;
-    private double currentTime;
-    private double duration;
-    private AudioTrack[] availableAudio = new AudioTrack[0];
-    private AudioTrack audio;
-    private int volume = 100;
-    private boolean muted;
 
-    BitmovinPlayer() {
+    BitmovinPlayer(Context context) {
+        koinApplication = createKoinApplication(context);
+        services = (PlayerConfig) koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null);
+        // The licence check and the licence cache listen from the start; nothing else asks for them.
+        licenceCheck = koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, null);
+        licenceCache = koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(EventSourceMarker.class), null, null);
+        services.getEventEmitter().addKotlinEventListener(Reflection.getOrCreateKotlinClass(ErrorEvent.class), onError);
+    }
+
+    PlayerConfig services() {
+        return services;
     }
 
     /**
-     * Takes the configuration and loads its source, replacing any source loaded before.
+     * Takes the configuration and loads its source, replacing any source loaded before. A source
+     * that cannot be built is reported as error 1020.
      */
     public void setup(PlayerConfiguration configuration) {
         unload();
-        this.configuration = configuration;
-        source = configuration.getSourceItem();
-        if (source != null) {
-            emit(new SourceLoadedEvent());
-            emit(new ReadyEvent());
-        }
-    }
-
-    public PlayerConfiguration getConfig() {
-        return configuration;
-    }
-
-    public void play() {
-        if (source == null || playing) {
+        ((ConfigServiceImpl) services.getConfigService()).setPlayerConfiguration(configuration);
+        SourceItem item = configuration.getSourceItem();
+        if (item == null) {
             return;
         }
-        playing = true;
-        emit(new PlayEvent(currentTime));
-        emit(new PlayingEvent(currentTime));
-    }
-
-    public void pause() {
-        if (!playing) {
-            return;
+        if (loadSource(services, item)) {
+            source = item;
         }
-        playing = false;
-        emit(new PausedEvent(currentTime));
     }
 
     /**
-     * Moves to the given time in seconds; times before the start go to the start.
+     * The player's own Koin application: the application context and the player module.
      */
-    public void seek(double time) {
-        if (source == null) {
-            return;
+    static KoinApplication createKoinApplication(Context context) {
+        return KoinModules.createKoinApplication(app -> {
+            KoinExtKt.androidContext(app, context.getApplicationContext());
+            app.modules(Collections.singletonList(PlayerModuleKt.createPlayerModule()));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Builds the item's media source, gives it to the engine and announces the load; a source
+     * that cannot be built is reported as error 1020 and gives false.
+     */
+    static boolean loadSource(PlayerConfig services, SourceItem item) {
+        CompositeLoaderFactory loaders = new CompositeLoaderFactory(false);
+        try {
+            services.getPlayerAdapter().setStatsProvider(loaders);
+            services.getPlayerAdapter().setMediaSource(services.getMediaSourceFactory().createMediaSource(item, services.getBandwidthMeter(), loaders));
+        } catch (Exception e) {
+            services.getDeficiencyService().reportError(1020, e);
+            return false;
         }
-        currentTime = Math.max(0, time);
-        emit(new TimeChangedEvent(currentTime));
+        services.getEventEmitter().emit(new SourceLoadEvent(item));
+        services.getEventEmitter().emit(new SourceLoadedEvent(item));
+        return true;
+    }
+
+    public PlayerConfiguration getConfig() {
+        return services.getConfigService().getPlayerConfiguration();
+    }
+
+    public void play() {
+        services.getRemotePlayer().play();
+    }
+
+    public void pause() {
+        services.getRemotePlayer().pause();
+    }
+
+    public void seek(double time) {
+        services.getRemotePlayer().seek(time);
     }
 
     public void seek(float time) {
@@ -92,144 +126,95 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     }
 
     public double getCurrentTime() {
-        return currentTime;
+        return services.getTimeService().getCurrentTime();
     }
 
     public double getDuration() {
-        return duration;
+        return services.getTimeService().getDuration();
     }
 
     public boolean isPlaying() {
-        return playing;
+        return services.getRemotePlayer().isPlaying();
     }
 
     public boolean isPaused() {
-        return !playing;
+        return services.getRemotePlayer().isPaused();
     }
 
-    /**
-     * Seconds of audio buffered ahead of the position; nothing is buffered while decoding is not joined.
-     */
     public double getAudioBufferLength() {
-        return 0;
+        return services.getBufferApi().getLevel(BufferType.FORWARD_DURATION, MediaType.AUDIO).getLevel();
     }
 
-    /**
-     * Seconds of video buffered ahead of the position; nothing is buffered while decoding is not joined.
-     */
     public double getVideoBufferLength() {
-        return 0;
+        return services.getBufferApi().getLevel(BufferType.FORWARD_DURATION, MediaType.VIDEO).getLevel();
     }
 
-    /**
-     * The volume from 0 to 100 (100 when never set); muting keeps it.
-     */
     public int getVolume() {
-        return volume;
+        return services.getRemotePlayer().getVolume();
     }
 
-    /**
-     * Sets the volume, held to 0..100.
-     */
     public void setVolume(int volume) {
-        this.volume = Math.max(0, Math.min(100, volume));
+        services.getRemotePlayer().setVolume(volume);
     }
 
     public boolean isMuted() {
-        return muted;
+        return services.getRemotePlayer().isMuted();
     }
 
     public void mute() {
-        if (!muted) {
-            muted = true;
-            emit(new MutedEvent());
-        }
+        services.getRemotePlayer().mute();
     }
 
     public void unmute() {
-        if (muted) {
-            muted = false;
-            emit(new UnmutedEvent());
-        }
+        services.getRemotePlayer().unmute();
     }
 
     public AudioTrack[] getAvailableAudio() {
-        return availableAudio.clone();
+        return services.getAudioProvider().getAvailableAudio();
     }
 
     public AudioTrack getAudio() {
-        return audio;
+        return services.getAudioProvider().getAudio();
     }
 
-    /**
-     * Switches to the available audio track with the given id; an unknown id changes nothing.
-     */
     public void setAudio(String trackId) {
-        for (AudioTrack track : availableAudio) {
-            if (trackId.equals(track.getId()) && track != audio) {
-                AudioTrack old = audio;
-                audio = track;
-                emit(new AudioChangedEvent(old, track));
-                return;
-            }
-        }
+        services.getAudioProvider().setAudio(trackId);
     }
 
     /**
-     * Drops the loaded source and resets the playback state.
+     * Stops the engine and drops the loaded source.
      */
     public void unload() {
         if (source == null) {
             return;
         }
         source = null;
-        playing = false;
-        currentTime = 0;
-        duration = 0;
-        availableAudio = new AudioTrack[0];
-        audio = null;
-        emit(new SourceUnloadedEvent());
+        services.getPlayerAdapter().stop();
+        services.getEventEmitter().emit(new SourceUnloadedEvent());
     }
 
     /**
-     * Unloads and forgets every listener; the player is not used afterwards.
+     * Unloads, stops the player's services and releases the engine; the player is not used
+     * afterwards.
      */
     public void destroy() {
         unload();
-        listeners.clear();
+        for (Object service : new Object[]{licenceCheck, licenceCache, services.getRemotePlayer(), services.getTimeService(), services.getAudioProvider(),
+                services.getBufferController(), services.getAdPlayerController(), services.getConfigService(),
+                services.getDeficiencyService(), services.getEventEmitter()}) {
+            if (service instanceof Startable && ((Startable) service).isRunning()) {
+                ((Startable) service).stop();
+            }
+        }
+        services.getPlayerAdapter().release();
+        koinApplication.close();
     }
 
     public void addEventListener(EventListener<?> listener) {
-        listeners.add(listener);
+        services.getEventEmitter().addEventListener(listener);
     }
 
     public void removeEventListener(EventListener<?> listener) {
-        listeners.remove(listener);
-    }
-
-    /**
-     * Calls, on each listener, the method of its listener interface that takes this event.
-     */
-    private void emit(BitmovinPlayerEvent event) {
-        event.setTimestamp(System.currentTimeMillis());
-        for (EventListener<?> listener : listeners) {
-            for (Class<?> type : listener.getClass().getInterfaces()) {
-                if (!EventListener.class.isAssignableFrom(type)) {
-                    continue;
-                }
-                for (Method method : type.getDeclaredMethods()) {
-                    if (method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)) {
-                        try {
-                            method.invoke(listener, event);
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause() instanceof RuntimeException
-                                    ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
-                        } catch (IllegalAccessException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    }
-                }
-            }
-        }
+        services.getEventEmitter().removeEventListener(listener);
     }
 }

@@ -4,17 +4,25 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.bitmovin.player.advertising.AdPlayerController;
+
 /**
- * The view a layout places for the player; it owns the player and ends it with the host's
- * lifecycle. The video surface and the built-in UI are not joined yet, so start, resume, pause and
- * stop have nothing to start or stop.
+ * The view a layout places for the player; it creates the player (and with it the player's
+ * services), is the group the ads are shown in, and ends the player with the host's lifecycle.
+ * The built-in UI is not part of this build, so start, resume, pause and stop have nothing to
+ * start or stop.
  */
 public class BitmovinPlayerView extends FrameLayout {
-    private BitmovinPlayer player = new BitmovinPlayer();
+    private BitmovinPlayer player;
     private boolean uiVisible = true;
 
     public BitmovinPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        player = new BitmovinPlayer(context);
+        AdPlayerController ads = player.services().getAdPlayerController();
+        if (ads != null) {
+            ads.setAdViewGroup(this);
+        }
     }
 
     /**

@@ -31,6 +31,7 @@ public class VideoAdPlayer extends BitmovinPlayer {
     private boolean adStarted;
 
     public VideoAdPlayer(Context context) {
+        super(context);
         this.context = context;
         addEventListener((OnSourceLoadedListener) event -> {
             adLoaded = true;

@@ -4,6 +4,8 @@ import org.koin.core.parameter.DefinitionParameters;
 
 import com.bitmovin.player.service.analytics.ImpressionTracker;
 
+import com.bitmovin.player.util.ConfigUtils;
+
 import java.net.URL;
 
 import kotlin.jvm.functions.Function2;
@@ -12,7 +14,8 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 
 /**
- * Builds the ImpressionTracker for a fixed endpoint; it takes nothing from the scope.
+ * Builds the ImpressionTracker for the impression endpoint beside the licensing URL; it takes
+ * nothing from the scope.
  */
 final class ImpressionTrackerDefinition extends Lambda<ImpressionTracker> implements Function2<Scope, DefinitionParameters, ImpressionTracker> {
 
@@ -31,7 +34,7 @@ final class ImpressionTrackerDefinition extends Lambda<ImpressionTracker> implem
     @Override
     public final ImpressionTracker invoke(Scope $receiver, DefinitionParameters it) {
         try {
-            return new ImpressionTracker(new URL("https://licensing.player-vendor.example/impression"));
+            return new ImpressionTracker(new URL(ConfigUtils.parseLicenseUrl(null), "impression"));
         } catch (Throwable throwable) {
             // sneakyThrow never returns; this throw only satisfies the compiler, and the original
             // exception reaches the caller of invoke unwrapped.

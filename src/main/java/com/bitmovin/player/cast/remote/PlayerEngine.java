@@ -406,7 +406,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
       this.sourceLoaded = true;
       this.resetState();
       // The state is reset first, so the current player state is replayed against cleared flags.
-      this.onPlayerStateChanged(this.exoPlayer.getPlayWhenReady(), this.exoPlayer.getRepeatMode());
+      this.onPlayerStateChanged(this.exoPlayer.getPlayWhenReady(), this.exoPlayer.getPlaybackState());
       // This runs after sourceLoaded is set, because mute() and play() do nothing without a loaded
       // source.
       this.applyPlaybackConfiguration();

@@ -358,6 +358,8 @@ class BitmovinPlayerFragment : Fragment(),
                     getEndTime(),
                     qualityLabel
                 )
+                // The player screen ends on a player error as on its other errors.
+                (parentFragment as? TvPlayerContainerFragment)?.handlePlayerError(event.code)
             }
         })
     }

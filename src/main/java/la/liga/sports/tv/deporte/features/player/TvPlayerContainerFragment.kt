@@ -559,7 +559,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
         }).start()
     }
 
-    private fun handlePlayerError(code: Int) {
+    fun handlePlayerError(code: Int) {
         if (activity != null) {
             // 402 opens the subscription landing screen, 403 the geo-blocked screen. Any other
             // code ends the player with RESULT_ERROR.
