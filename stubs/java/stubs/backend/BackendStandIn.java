@@ -44,6 +44,7 @@ public final class BackendStandIn {
     private final String base;
     private final JsonObject data;
     private final Content content;
+    private final Media media;
     private final SecureRandom random = new SecureRandom();
     private boolean purchased;
     private String missingKey;
@@ -76,7 +77,8 @@ public final class BackendStandIn {
             users.put(email, u.getAsJsonObject());
             profiles.put(email, u.getAsJsonObject().getAsJsonObject("profile").deepCopy());
         }
-        content = new Content(data, base);
+        media = new Media(data, base);
+        content = new Content(data, media);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
@@ -140,9 +142,16 @@ public final class BackendStandIn {
 
     public synchronized Map<String, JsonObject> acceptedPolicies() { return new HashMap<>(policies); }
 
+    /** Read-back for tests: the keys the player's licence check posted to /player/licensing (all refused), in order. */
+    public synchronized List<String> licenceRequests() { return media.licenceKeys(); }
+
+    /** Read-back for tests: the nv-authorizations header of each Widevine key request ("" when absent), in order. */
+    public synchronized List<String> widevineKeyRequests() { return media.keyTokens(); }
+
     // ---- HTTP plumbing ----
 
-    record Resp(int status, String type, String body) {
+    record Resp(int status, String type, byte[] body) {
+        Resp(int status, String type, String text) { this(status, type, text.getBytes(StandardCharsets.UTF_8)); }
         static Resp json(int status, JsonElement e) { return new Resp(status, "application/json; charset=utf-8", GSON.toJson(e)); }
         static Resp ok(JsonElement e) { return json(200, e); }
     }
@@ -159,6 +168,7 @@ public final class BackendStandIn {
 
     static final class Req {
         final String method, path, body;
+        final byte[] raw;
         final Map<String, List<String>> query;
         private final HttpExchange ex;
 
@@ -167,7 +177,8 @@ public final class BackendStandIn {
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getRawPath();
             query = parse(ex.getRequestURI().getRawQuery());
-            try (InputStream in = ex.getRequestBody()) { body = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+            try (InputStream in = ex.getRequestBody()) { raw = in.readAllBytes(); }
+            body = new String(raw, StandardCharsets.UTF_8);
         }
 
         String header(String name) { return ex.getRequestHeaders().getFirst(name); }
@@ -222,7 +233,7 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             resp = new Fail(500, String.valueOf(e)).resp;
         }
-        byte[] b = resp.body().getBytes(StandardCharsets.UTF_8);
+        byte[] b = resp.body();
         ex.getResponseHeaders().set("Content-Type", resp.type());
         if (resp.status() == 401) ex.getResponseHeaders().set("WWW-Authenticate", "Bearer");
         ex.sendResponseHeaders(resp.status(), b.length == 0 ? -1 : b.length);
@@ -250,7 +261,8 @@ public final class BackendStandIn {
         if (p.startsWith("/oauth/")) return oauth(r, p.substring(6));
         if (p.startsWith("/dsp/")) return dsp(r, p.substring(4));
         if (p.startsWith("/azure/")) p = p.substring(6);
-        Resp resp = azure(r, p);
+        Resp resp = media.route(r, p);
+        if (resp == null) resp = azure(r, p);
         if (resp == null) {
             String h = r.header("Authorization");
             Session s = h != null && h.startsWith("Bearer ") ? access.get(h.substring(7).trim()) : null;

@@ -20,13 +20,13 @@ import static stubs.backend.BackendStandIn.obj;
 final class Content {
     private static final int PAGE_SIZE = 10;
     private final JsonObject data;
-    private final String base;
+    private final Media media;
     private final Map<String, JsonObject> videos = new LinkedHashMap<>(), containers = new LinkedHashMap<>(), teams = new LinkedHashMap<>();
     private final Set<String> emptied = new HashSet<>();
 
-    Content(JsonObject data, String base) {
+    Content(JsonObject data, Media media) {
         this.data = data;
-        this.base = base;
+        this.media = media;
         index("videos", videos);
         // A live given as starting some minutes from now is dated when the stand-in starts.
         long now = System.currentTimeMillis() / 60_000 * 60_000;
@@ -79,10 +79,7 @@ final class Content {
             JsonObject v = video(g[1]);
             JsonElement subs = v.has("layout") ? v.getAsJsonObject("layout").get("subscriptions") : null;
             if (subs != null && subs.getAsJsonArray().size() > 0 && !purchased) throw fail(403, "subscription required");
-            String media = base + "media/" + g[1] + "/";
-            return ok(obj("drm", false,
-                    "sources", obj("defaultUrl", media + "master.m3u8", "dash", media + "manifest.mpd", "hls", media + "master.m3u8", "hlsv3", media + "v3.m3u8"),
-                    "drmMetadata", obj("widevine", obj("licenseServerUrl", ""), "authToken", "")));
+            return ok(media.manifest(g[1]));
         }
         if ((g = m(p, "/api/media/videos-recommended/([^/]+)")) != null) {
             JsonElement ids = data.getAsJsonObject("recommended").get(g[1]);
