@@ -94,24 +94,21 @@ final class Media {
 
     private static long count(JsonObject v) { return (seconds(v) + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS; }
 
-    /** A live on air now: its [start, end) holds the current time. */
-    private static boolean onAir(JsonObject v) {
-        if (!v.has("liveDuration")) return false;
-        long now = System.currentTimeMillis();
-        JsonObject d = v.getAsJsonObject("liveDuration");
-        return d.get("start").getAsLong() <= now && now < d.get("end").getAsLong();
+    /** A live not over yet (on air or to come); a live that has ended is served as its recording. */
+    private static boolean live(JsonObject v) {
+        return v.has("liveDuration") && System.currentTimeMillis() < v.getAsJsonObject("liveDuration").get("end").getAsLong();
     }
 
-    /** Segments are numbered from 1; a live on air has its latest segments, those of a recording run to the duration. */
+    /** Segments are numbered from 1; a live has its latest few (the first few before it starts), a recording all of them. */
     private static long firstLive(JsonObject v) {
         long elapsed = (System.currentTimeMillis() - v.getAsJsonObject("liveDuration").get("start").getAsLong()) / 1000 / SEGMENT_SECONDS;
-        return Math.max(1, elapsed + 1 - LIVE_WINDOW + 1);
+        return Math.max(1, elapsed + 2 - LIVE_WINDOW);
     }
 
-    private static boolean inRange(JsonObject v, long n) { return n >= 1 && (onAir(v) || n <= count(v)); }
+    private static boolean inRange(JsonObject v, long n) { return n >= 1 && (live(v) || n <= count(v)); }
 
     private String mpd(String id, JsonObject v) {
-        boolean live = onAir(v);
+        boolean live = live(v);
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
                 .append("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\"");
         if (live) {
@@ -165,9 +162,9 @@ final class Media {
         return b.toString();
     }
 
-    /** A media playlist: all segments and ENDLIST, or for a live on air its latest segments without ENDLIST. */
+    /** A media playlist: all segments and ENDLIST, or for a live its latest segments without ENDLIST. */
     private static String playlist(JsonObject v, String rep) {
-        boolean live = onAir(v);
+        boolean live = live(v);
         long first = live ? firstLive(v) : 1, last = live ? first + LIVE_WINDOW - 1 : count(v);
         StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS)
                 .append("\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
