@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 import com.google.android.exoplayer2.metadata.MetadataDecoderFactory;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
@@ -18,7 +19,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import java.util.ArrayList;
 
 /**
- * Builds a video, a text and a metadata renderer; subclasses may build their own.
+ * Builds a video, an audio, a text and a metadata renderer; subclasses may build their own.
  */
 public class DefaultRenderersFactory implements c1 {
     public static final int EXTENSION_RENDERER_MODE_OFF = 0;
@@ -37,6 +38,7 @@ public class DefaultRenderersFactory implements c1 {
         ArrayList<Renderer> renderers = new ArrayList<>();
         renderers.add(createMediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT, DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS,
                 false, eventHandler, videoRendererEventListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY));
+        renderers.add(new MediaCodecAudioRenderer());
         buildTextRenderers(context, textRendererOutput, eventHandler.getLooper(), EXTENSION_RENDERER_MODE_OFF, renderers);
         buildMetadataRenderers(context, metadataRendererOutput, eventHandler.getLooper(), EXTENSION_RENDERER_MODE_OFF, renderers);
         return renderers.toArray(new Renderer[0]);

@@ -10,7 +10,11 @@ import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -98,6 +102,8 @@ public class e1 {
     private final Runnable tick = this::tick;
 
     private MediaSource mediaSource;
+    private MediaPeriod mediaPeriod;
+    private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
     private Timeline timeline = Timeline.EMPTY;
     private Object manifest;
     private int playbackState = Player.STATE_IDLE;
@@ -142,6 +148,10 @@ public class e1 {
         this.renderers = builder.renderersFactory != null
                 ? builder.renderersFactory.createRenderers(handler, videoEventListener, textOutput, metadataOutput)
                 : new Renderer[0];
+        if (trackSelector != null) {
+            // New selection parameters (a chosen audio language) make the player select again.
+            trackSelector.setInvalidationListener(() -> handler.post(this::selectTracks));
+        }
     }
 
     // Listener registration: U/r0 analytics, X/v0 text, Y/w0 video, W/t0 metadata, V/s0 player events.
@@ -374,6 +384,11 @@ public class e1 {
         for (Player.EventListener listener : eventListeners) {
             listener.onTimelineChanged(newTimeline, Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
         }
+        if (mediaPeriod == null && newTimeline.getWindowCount() > 0) {
+            // The first period is read for its tracks; once prepared, the track selector chooses.
+            mediaPeriod = source.createPeriod(new MediaSource.MediaPeriodId(0), null, 0);
+            mediaPeriod.prepare(periodCallback, 0);
+        }
         if (playbackState == Player.STATE_BUFFERING) {
             positionBaseRealtimeMs = SystemClock.elapsedRealtime();
             setPlaybackState(Player.STATE_READY);
@@ -420,7 +435,81 @@ public class e1 {
         }
     }
 
+    private final MediaPeriod.Callback periodCallback = new MediaPeriod.Callback() {
+        @Override
+        public void onPrepared(MediaPeriod period) {
+            handler.post(() -> {
+                if (period == mediaPeriod) {
+                    trackGroups = period.getTrackGroups();
+                    selectTracks();
+                }
+            });
+        }
+
+        @Override
+        public void onContinueLoadingRequested(MediaPeriod source) {
+        }
+    };
+
+    /**
+     * Maps the period's groups onto the renderers by their type, lets the track selector choose,
+     * and tells the listeners the tracks and the formats the renderers now take (the video size
+     * with the video format).
+     */
+    private void selectTracks() {
+        if (released || mediaPeriod == null || trackSelector == null) {
+            return;
+        }
+        int[] rendererTypes = new int[renderers.length];
+        for (int i = 0; i < renderers.length; i++) {
+            rendererTypes[i] = renderers[i].getTrackType();
+        }
+        int[] groupTypes = new int[trackGroups.length];
+        for (int i = 0; i < trackGroups.length; i++) {
+            groupTypes[i] = trackType(trackGroups.get(i).getFormat(0));
+        }
+        TrackSelectionArray selections = trackSelector.selectTracks(rendererTypes, trackGroups, groupTypes);
+        for (Player.EventListener listener : eventListeners) {
+            listener.onTracksChanged(trackGroups, selections);
+        }
+        AnalyticsListener.EventTime eventTime = eventTime();
+        for (int i = 0; i < selections.a; i++) {
+            TrackSelection selection = selections.get(i);
+            Format format = selection == null ? null : selection.getSelectedFormat();
+            if (format == null) {
+                continue;
+            }
+            for (AnalyticsListener listener : analyticsListeners) {
+                listener.onDecoderInputFormatChanged(eventTime, rendererTypes[i], format);
+            }
+            if (rendererTypes[i] == C.TRACK_TYPE_VIDEO && format.width > 0 && format.height > 0) {
+                for (AnalyticsListener listener : analyticsListeners) {
+                    listener.onVideoSizeChanged(eventTime, format.width, format.height, 0, 1f);
+                }
+                for (p listener : videoListeners) {
+                    listener.onVideoSizeChanged(format.width, format.height, 0, 1f);
+                }
+            }
+        }
+    }
+
+    private static int trackType(Format format) {
+        String mime = format.sampleMimeType != null ? format.sampleMimeType : format.containerMimeType;
+        if (mime != null && mime.startsWith("audio/")) {
+            return C.TRACK_TYPE_AUDIO;
+        }
+        if (mime != null && (mime.startsWith("text/") || mime.startsWith("application/"))) {
+            return C.TRACK_TYPE_TEXT;
+        }
+        return format.width > 0 || (mime != null && mime.startsWith("video/")) ? C.TRACK_TYPE_VIDEO : format.channelCount > 0 ? C.TRACK_TYPE_AUDIO : C.TRACK_TYPE_UNKNOWN;
+    }
+
     private void releaseSource() {
+        if (mediaPeriod != null && mediaSource != null) {
+            mediaSource.releasePeriod(mediaPeriod);
+        }
+        mediaPeriod = null;
+        trackGroups = TrackGroupArray.EMPTY;
         if (mediaSource != null) {
             mediaSource.releaseSource(sourceCaller);
             mediaSource = null;

@@ -1,0 +1,41 @@
+package com.bitmovin.player
+
+import android.content.Context
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
+import com.bitmovin.player.config.PlayerConfiguration
+import com.bitmovin.player.service.config.ConfigServiceImpl
+import es.zenvivex.laligatvott.common.models.entities.videos.Video
+import es.zenvivex.laligatvott.common.viewmodel.VideosViewModel
+import support.await
+import support.factory
+import support.startAsGuest
+import kotlin.reflect.KClass
+
+/**
+ * One player's services as the player module builds them, driven below the licence check: the
+ * source loads as BitmovinPlayer.setup loads it, and no licence service is asked for, so nothing
+ * is granted and nothing is refused.
+ */
+class BelowLicenceCheck(context: Context) {
+    private val koin = BitmovinPlayer.createKoinApplication(context)
+    val services = koin.koin.get<PlayerConfig>(PlayerConfig::class, null, null)
+
+    fun load(configuration: PlayerConfiguration) {
+        (services.configService as ConfigServiceImpl).setPlayerConfiguration(configuration)
+        BitmovinPlayer.loadSource(services, configuration.sourceItem)
+    }
+
+    fun <E : BitmovinPlayerEvent> on(type: KClass<E>, action: (E) -> Unit) = services.eventEmitter.addKotlinEventListener(type, action)
+
+    fun close() {
+        services.playerAdapter.release()
+        koin.close()
+    }
+}
+
+/** The video with its manifest, as the player screen fetches them from the stand-in for a guest. */
+fun videoWithManifest(id: String): Video {
+    startAsGuest()
+    val videos = factory.create(VideosViewModel::class.java)
+    return videos.getVideo(id).await { it.data != null }.data!!.apply { manifest = videos.getManifest(id).await() }
+}
