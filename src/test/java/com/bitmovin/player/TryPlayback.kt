@@ -11,7 +11,7 @@ import support.waitUntil
 
 /**
  * Tries playback below the licence check and prints the player's events:
- * mvn -B -q test -Dtest=TryPlayback [-Dvideo=v1]. The app's configuration for the video (its
+ * mvn -B -q test -Dtest=TryPlayback [-Dvideo=v1] (a VOD: v1 and v4 are DASH, v4 with Widevine; v3 is HLS). The app's configuration for the video (its
  * manifest from the backend stand-in) loads into the player's services; then play, seek +10 s and
  * -10 s, pause, and the second audio language.
  */

@@ -494,14 +494,12 @@ public class e1 {
     }
 
     private static int trackType(Format format) {
-        String mime = format.sampleMimeType != null ? format.sampleMimeType : format.containerMimeType;
-        if (mime != null && mime.startsWith("audio/")) {
+        String container = format.containerMimeType != null && !format.containerMimeType.startsWith("application/") ? format.containerMimeType : "";
+        String mime = format.sampleMimeType != null ? format.sampleMimeType : container;
+        if (mime.startsWith("audio/") || (mime.isEmpty() && format.channelCount > 0)) {
             return C.TRACK_TYPE_AUDIO;
         }
-        if (mime != null && (mime.startsWith("text/") || mime.startsWith("application/"))) {
-            return C.TRACK_TYPE_TEXT;
-        }
-        return format.width > 0 || (mime != null && mime.startsWith("video/")) ? C.TRACK_TYPE_VIDEO : format.channelCount > 0 ? C.TRACK_TYPE_AUDIO : C.TRACK_TYPE_UNKNOWN;
+        return mime.startsWith("text/") || mime.startsWith("application/") ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_VIDEO;
     }
 
     private void releaseSource() {

@@ -82,7 +82,16 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
         }
         HlsSampleStreamWrapper wrapper = buildSampleStreamWrapper(C.TRACK_TYPE_DEFAULT, urls, formats, null,
                 Collections.<Format>emptyList(), Collections.<String, DrmInitData>emptyMap(), positionUs);
-        trackGroups = formats.length > 0 ? new TrackGroupArray(new TrackGroup(formats)) : TrackGroupArray.EMPTY;
+        List<TrackGroup> groups = new java.util.ArrayList<>();
+        if (formats.length > 0) {
+            groups.add(new TrackGroup(formats));
+        }
+        if (masterPlaylist != null) {
+            for (HlsMasterPlaylist.Variant audio : masterPlaylist.audios) {
+                groups.add(new TrackGroup(audio.format));
+            }
+        }
+        trackGroups = new TrackGroupArray(groups.toArray(new TrackGroup[0]));
         compositeLoader = compositeSequenceableLoaderFactory.createCompositeSequenceableLoader(wrapper);
         wrapper.continuePreparing();
     }

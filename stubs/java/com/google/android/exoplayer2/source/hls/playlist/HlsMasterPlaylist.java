@@ -27,11 +27,18 @@ public final class HlsMasterPlaylist extends HlsPlaylist {
     }
 
     public final List<Variant> variants;
+    /** The audio renditions (EXT-X-MEDIA TYPE=AUDIO), each with its own media playlist. */
+    public final List<Variant> audios;
     public final List<Uri> mediaPlaylistUrls;
 
     public HlsMasterPlaylist(String baseUri, List<String> tags, List<Variant> variants) {
+        this(baseUri, tags, variants, Collections.<Variant>emptyList());
+    }
+
+    public HlsMasterPlaylist(String baseUri, List<String> tags, List<Variant> variants, List<Variant> audios) {
         super(baseUri, tags);
         this.variants = Collections.unmodifiableList(variants);
+        this.audios = Collections.unmodifiableList(audios);
         List<Uri> urls = new ArrayList<>();
         for (Variant variant : variants) {
             urls.add(variant.url);

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 /**
  * Parses HLS playlists: a master playlist (EXT-X-STREAM-INF variants with BANDWIDTH, CODECS,
- * RESOLUTION) or a media playlist (EXTINF segments, EXT-X-TARGETDURATION, EXT-X-MEDIA-SEQUENCE,
+ * RESOLUTION; EXT-X-MEDIA audio renditions with their language) or a media playlist (EXTINF segments, EXT-X-TARGETDURATION, EXT-X-MEDIA-SEQUENCE,
  * EXT-X-PLAYLIST-TYPE, EXT-X-ENDLIST, EXT-X-KEY with a Widevine key format as DRM data, and SCTE
  * tags).
  */
@@ -30,6 +30,14 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
     private static final Pattern RESOLUTION = Pattern.compile("RESOLUTION=(\\d+)x(\\d+)");
     private static final Pattern KEYFORMAT = Pattern.compile("KEYFORMAT=\"([^\"]*)\"");
     private static final Pattern URI_ATTRIBUTE = Pattern.compile("URI=\"([^\"]*)\"");
+    private static final Pattern NAME = Pattern.compile("NAME=\"([^\"]*)\"");
+    private static final Pattern GROUP_ID = Pattern.compile("GROUP-ID=\"([^\"]*)\"");
+    private static final Pattern LANGUAGE = Pattern.compile("LANGUAGE=\"([^\"]*)\"");
+
+    private static String attribute(Pattern pattern, String line) {
+        Matcher matcher = pattern.matcher(line);
+        return matcher.find() ? matcher.group(1) : null;
+    }
     private static final String WIDEVINE_KEYFORMAT = "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed";
 
     @Override
@@ -56,8 +64,17 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
 
     private static HlsMasterPlaylist parseMaster(Uri baseUri, List<String> lines) {
         List<HlsMasterPlaylist.Variant> variants = new ArrayList<>();
+        List<HlsMasterPlaylist.Variant> audios = new ArrayList<>();
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
+            Matcher audioUri = URI_ATTRIBUTE.matcher(line);
+            if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO") && audioUri.find()) {
+                String name = attribute(NAME, line);
+                Format.Builder format = new Format.Builder().setId(attribute(GROUP_ID, line) + ":" + name).setLabel(name)
+                        .setLanguage(attribute(LANGUAGE, line)).setSampleMimeType("audio/mp4a-latm")
+                        .setSelectionFlags(line.contains("DEFAULT=YES") ? C.SELECTION_FLAG_DEFAULT : 0);
+                audios.add(new HlsMasterPlaylist.Variant(resolve(baseUri, audioUri.group(1)), format.build()));
+            }
             if (line.startsWith("#EXT-X-STREAM-INF") && i + 1 < lines.size()) {
                 Format.Builder format = new Format.Builder().setId(String.valueOf(variants.size()))
                         .setContainerMimeType("application/x-mpegURL");
@@ -76,7 +93,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
                 variants.add(new HlsMasterPlaylist.Variant(resolve(baseUri, lines.get(++i)), format.build()));
             }
         }
-        return new HlsMasterPlaylist(baseUri.toString(), lines, variants);
+        return new HlsMasterPlaylist(baseUri.toString(), lines, variants, audios);
     }
 
     private static HlsMediaPlaylist parseMedia(Uri baseUri, List<String> lines) {
