@@ -2,7 +2,9 @@ package la.liga.sports.tv.deporte.features.player
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatvott.common.enums.UserSetting
 import es.zenvivex.laligatvott.common.enums.VideoStatus
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
@@ -101,5 +103,26 @@ class TvPlayerScreenTest {
         val again = playerFor(video("v1"))
         val shown = again.findViewById<TextView>(R.id.favourite_button_content)
         runUntil(20) { shown.text.toString() == "Remove from favourites" }
+    }
+
+    @Test
+    fun whilePlayingTheRelatedRowLoadsAndNextAndPreviousWalkIt() {
+        Backend.reset()
+        startAsGuest()
+        val screen = playerFor(video("v1"))
+        val title = screen.findViewById<View>(R.id.header_layout).findViewById<TextView>(R.id.title)
+        val related = screen.findViewById<RecyclerView>(R.id.rv_related_videos)
+        runUntil(20) { screen.isFinishing } // the licence refusal; below it the player would report playing:
+        val container = (screen as TvPlayerActivity).supportFragmentManager.fragments.single { it is TvPlayerContainerFragment } as PlayerListener
+        container.onStateChanged(PlayerListener.PlayerState2.PLAYING)
+        screen.press("dummy_view") // OK on the remote shows the controls, then the header and the related row
+        runUntil(20) { (related.adapter?.itemCount ?: 0) > 0 }
+        val setups = Backend.server.licenceRequests().size
+
+        screen.press("next_video")
+        runUntil(20) { title.text.isNotEmpty() && title.text.toString() != "Rojos v Azules: highlights" }
+        runUntil(20) { Backend.server.licenceRequests().size > setups } // the next video's player is set up
+        screen.press("previous_video")
+        runUntil(20) { title.text.toString() == "Rojos v Azules: highlights" }
     }
 }
