@@ -35,6 +35,9 @@ object PlayerEvents : FragmentManager.FragmentLifecycleCallbacks(), Application.
         p.addEventListener(OnTimeChangedListener { if (it.time.toInt() / 5 != lastFive) { lastFive = it.time.toInt() / 5; say("TimeChanged ${it.time}") } })
         p.addEventListener(OnPlaybackFinishedListener { say("PlaybackFinished") })
         p.addEventListener(OnErrorListener { say("Error ${it.code}: ${it.message}") })
+        p.addEventListener(OnAdStartedListener { say("AdStarted ${it.duration} s") })
+        p.addEventListener(OnAdFinishedListener { say("AdFinished") })
+        p.addEventListener(OnAdErrorListener { say("AdError ${it.code}: ${it.message}") })
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -48,11 +48,19 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     private SourceItem source;
 
     BitmovinPlayer(Context context) {
+        this(context, true);
+    }
+
+    /**
+     * The ad player (checkLicence false) plays only within the ad breaks of a player whose own
+     * licence is checked, so it asks for no licence of its own.
+     */
+    BitmovinPlayer(Context context, boolean checkLicence) {
         koinApplication = createKoinApplication(context);
         services = (PlayerConfig) koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null);
         // The licence check and the licence cache listen from the start; nothing else asks for them.
-        licenceCheck = koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, null);
-        licenceCache = koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(EventSourceMarker.class), null, null);
+        licenceCheck = checkLicence ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, null) : null;
+        licenceCache = checkLicence ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(EventSourceMarker.class), null, null) : null;
         services.getEventEmitter().addKotlinEventListener(Reflection.getOrCreateKotlinClass(ErrorEvent.class), onError);
     }
 

@@ -31,7 +31,7 @@ public class VideoAdPlayer extends BitmovinPlayer {
     private boolean adStarted;
 
     public VideoAdPlayer(Context context) {
-        super(context);
+        super(context, false);
         this.context = context;
         addEventListener((OnSourceLoadedListener) event -> {
             adLoaded = true;

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.player.PlayerConfigBuilder
+import com.bitmovin.player.config.advertising.AdvertisingConfiguration
 import com.bitmovin.player.api.event.data.AudioChangedEvent
 import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
 import com.bitmovin.player.api.event.data.ErrorEvent
@@ -48,7 +49,8 @@ class PlaybackTest {
         listOf(ReadyEvent::class, PlayingEvent::class, PausedEvent::class, SeekEvent::class, SeekedEvent::class, TimeShiftedEvent::class,
             TimeChangedEvent::class, VideoQualityChangedEvent::class, VideoSizeChangedEvent::class, AudioChangedEvent::class,
             ErrorEvent::class, SourceUnloadedEvent::class).forEach { @Suppress("UNCHECKED_CAST") player.on(it as KClass<BitmovinPlayerEvent>) { e -> seen += e } }
-        player.load(PlayerConfigBuilder(RuntimeEnvironment.getApplication(), video).createConfiguration())
+        // Without the app's pre-rolls (AdsTest plays those), the content starts at once.
+        player.load(PlayerConfigBuilder(RuntimeEnvironment.getApplication(), video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
         return player
     }
 

@@ -12,8 +12,8 @@ import support.waitUntil
 /**
  * Tries playback below the licence check and prints the player's events:
  * mvn -B -q test -Dtest=TryPlayback [-Dvideo=v1] (a VOD: v1 and v4 are DASH, v4 with Widevine; v3 is HLS). The app's configuration for the video (its
- * manifest from the backend stand-in) loads into the player's services; then play, seek +10 s and
- * -10 s, pause, and the second audio language.
+ * manifest and its pre-roll ad from the backend stand-in) loads into the player's services; then
+ * play (the pre-roll first), seek +10 s and -10 s, pause, and the second audio language.
  */
 @RunWith(RobolectricTestRunner::class)
 class TryPlayback {
@@ -44,11 +44,18 @@ class TryPlayback {
         player.on(TimeChangedEvent::class) { if (it.time.toInt() / 5 != lastFive) { lastFive = it.time.toInt() / 5; say("TimeChanged ${it.time}") } }
         player.on(PlaybackFinishedEvent::class) { say("PlaybackFinished") }
         player.on(ErrorEvent::class) { say("Error ${it.code}: ${it.message}") }
+        player.on(AdBreakStartedEvent::class) { say("AdBreakStarted") }
+        player.on(AdStartedEvent::class) { say("AdStarted ${it.clientType}, ${it.duration} s, skippable after ${it.skipOffset} s") }
+        player.on(AdQuartileEvent::class) { say("AdQuartile ${it.quartile}") }
+        player.on(AdSkippedEvent::class) { say("AdSkipped") }
+        player.on(AdFinishedEvent::class) { say("AdFinished") }
+        player.on(AdBreakFinishedEvent::class) { say("AdBreakFinished") }
+        player.on(AdErrorEvent::class) { say("AdError ${it.code}: ${it.message}") }
 
         player.load(PlayerConfigBuilder(app, video).createConfiguration())
         waitUntil(20) { ready && player.services.audioProvider.availableAudio.isNotEmpty() }
         println("  audio: ${player.services.audioProvider.availableAudio.map { it.language }}")
-        println("> play"); engine.play(); waitUntil(20) { time.currentTime >= 12 }
+        println("> play"); engine.play(); waitUntil(40) { time.currentTime >= 12 }
         println("> seek +10"); engine.seek(time.currentTime + 10); waitUntil(10) { time.currentTime >= 22 }
         println("> seek -10"); engine.seek(time.currentTime - 10); waitUntil(10) { time.currentTime >= 14 }
         println("> pause"); engine.pause(); waitUntil(5) { engine.isPaused }
