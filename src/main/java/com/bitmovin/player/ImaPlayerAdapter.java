@@ -34,4 +34,12 @@ public final class ImaPlayerAdapter implements com.google.ads.interactivemedia.v
     public void release() {
         player.unload();
     }
+
+    /** The ad player's position; its duration is -1 while unknown (a progressive file tells none). */
+    @Override
+    public com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate getAdProgress() {
+        double duration = player.getDuration();
+        return new com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate((float) player.getCurrentTime(),
+                duration > 0 && !Double.isInfinite(duration) ? (float) duration : -1f);
+    }
 }

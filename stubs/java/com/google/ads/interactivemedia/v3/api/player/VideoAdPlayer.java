@@ -11,4 +11,7 @@ public interface VideoAdPlayer {
     void stopAd();
 
     void release();
+
+    /** Where the playing ad is: the ads manager follows it for the ad's quartiles, end and skip offset. */
+    VideoProgressUpdate getAdProgress();
 }
