@@ -45,6 +45,7 @@ public final class BackendStandIn {
     private final JsonObject data;
     private final Content content;
     private final Media media;
+    private final Ads ads;
     private final SecureRandom random = new SecureRandom();
     private boolean purchased;
     private String missingKey;
@@ -79,6 +80,7 @@ public final class BackendStandIn {
         }
         media = new Media(data, base);
         content = new Content(data, media);
+        ads = new Ads(base);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
@@ -148,6 +150,12 @@ public final class BackendStandIn {
     /** Read-back for tests: the nv-authorizations header of each Widevine key request ("" when absent), in order. */
     public synchronized List<String> widevineKeyRequests() { return media.keyTokens(); }
 
+    /** Test hook: the app configuration names the pre-roll advert (on, the default) or no adverts. */
+    public synchronized void setAdverts(boolean on) { ads.setAdverts(on); }
+
+    /** Read-back for tests: the ad tag URLs requested under /ads, in order. */
+    public synchronized List<String> adRequests() { return ads.requests(); }
+
     // ---- HTTP plumbing ----
 
     record Resp(int status, String type, byte[] body) {
@@ -182,6 +190,8 @@ public final class BackendStandIn {
         }
 
         String header(String name) { return ex.getRequestHeaders().getFirst(name); }
+
+        String uri() { return ex.getRequestURI().toString(); }
 
         String q(String k) { List<String> v = query.get(k); return v == null || v.isEmpty() ? null : v.get(0); }
 
@@ -260,6 +270,7 @@ public final class BackendStandIn {
         if (p.startsWith("/subscriptions/")) return subscriptions(r, p.substring(14));
         if (p.startsWith("/oauth/")) return oauth(r, p.substring(6));
         if (p.startsWith("/dsp/")) return dsp(r, p.substring(4));
+        if (p.startsWith("/ads/")) return ads.route(r, p, r.uri());
         if (p.startsWith("/azure/")) p = p.substring(6);
         Resp resp = media.route(r, p);
         if (resp == null) resp = azure(r, p);
@@ -354,7 +365,7 @@ public final class BackendStandIn {
                 "comScoreC2", "local-c2", "comScoreSecretCode", "local-secret", "KruxID", "local-audience-id",
                 "ChromecastAppID", "local-cast-app", "DSPOAuthBaseURL", base + "oauth/", "minimalAppVersion", minimalAppVersion,
                 "SubscriptionsConfigURL", base + "config/subscriptions", "SubscriptionsBaseURL", base + "subscriptions/",
-                "adverts", new JsonArray());
+                "adverts", ads.adverts());
         JsonObject service = obj("phone", "+00 000 000 000", "whatsapp", "+00 000 000 001", "mail", "help@example.com");
         if (missingKey != null) {
             common.remove(missingKey);

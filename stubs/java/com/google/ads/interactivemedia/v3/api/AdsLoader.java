@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class AdsLoader {
@@ -113,7 +115,9 @@ public class AdsLoader {
     static List<Ad> parse(byte[] body) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setExpandEntityReferences(false);
-        Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        builder.setErrorHandler(new DefaultHandler()); // a malformed body throws, quietly
+        Document document = builder.parse(new ByteArrayInputStream(body));
         List<Ad> ads = new ArrayList<>();
         NodeList adNodes = document.getElementsByTagName("Ad");
         for (int i = 0; i < adNodes.getLength(); i++) {
