@@ -27,10 +27,11 @@ final class Ads {
 
     List<String> requests() { return new ArrayList<>(requests); }
 
-    /** The "adverts" of the app configuration: one IMA pre-roll whose URL the app ends with its encoded ad tags. */
+    /** The "adverts" of the app configuration: one IMA pre-roll ("pre", the position the player reads) whose URL the app
+     *  ends with its encoded ad tags. */
     JsonArray adverts() {
         JsonArray list = new JsonArray();
-        if (adverts) list.add(obj("position", "preroll", "url", base + "ads/vast?slot=preroll&tags=", "type", "IMA"));
+        if (adverts) list.add(obj("position", "pre", "url", base + "ads/vast?slot=preroll&tags=", "type", "IMA"));
         return list;
     }
 
