@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
@@ -386,7 +387,7 @@ public class e1 {
         }
         if (mediaPeriod == null && newTimeline.getWindowCount() > 0) {
             // The first period is read for its tracks; once prepared, the track selector chooses.
-            mediaPeriod = source.createPeriod(new MediaSource.MediaPeriodId(0), null, 0);
+            mediaPeriod = source.createPeriod(new MediaSource.MediaPeriodId(0), ALLOCATOR, 0);
             mediaPeriod.prepare(periodCallback, 0);
         }
         if (playbackState == Player.STATE_BUFFERING) {
@@ -434,6 +435,19 @@ public class e1 {
             handler.postDelayed(tick, TICK_MS);
         }
     }
+
+    /** The periods' allocator: nothing is buffered here, so it hands out nothing. */
+    private static final Allocator ALLOCATOR = new Allocator() {
+        @Override
+        public int getIndividualAllocationLength() {
+            return 64 * 1024;
+        }
+
+        @Override
+        public int getTotalBytesAllocated() {
+            return 0;
+        }
+    };
 
     private final MediaPeriod.Callback periodCallback = new MediaPeriod.Callback() {
         @Override

@@ -109,8 +109,9 @@ public class AdsManager {
     private void playNext() {
         current++;
         if (current >= ads.size()) {
-            fire(AdEvent.AdEventType.ALL_ADS_COMPLETED, null);
+            // The content resumes first; the caller may destroy this manager once all ads are done.
             fire(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED, null);
+            fire(AdEvent.AdEventType.ALL_ADS_COMPLETED, null);
             return;
         }
         Ad ad = ads.get(current);
