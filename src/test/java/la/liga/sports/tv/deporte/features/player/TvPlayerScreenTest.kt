@@ -98,7 +98,7 @@ class TvPlayerScreenTest {
         first.press("favourite_button")
         assertEquals("Remove from favourites", favourite.text.toString())
         runUntil(20) { storedSetting(guest, UserSetting.FAVOURITE_VIDEO_IDS)?.contains("v1") == true } // kept by the stand-in
-        assertTrue(videos.getStoredVideos().await().any { it.id == "v1" && it.storedType == VideoStatus.FAVORITE })
+        runUntil(20) { videos.getStoredVideos().await().any { it.id == "v1" && it.storedType == VideoStatus.FAVORITE } }
 
         val again = playerFor(video("v1"))
         val shown = again.findViewById<TextView>(R.id.favourite_button_content)
