@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.bitmovin.player.analytics.EventSourceMarker;
 import com.bitmovin.player.api.event.data.ErrorEvent;
+import com.bitmovin.player.cast.BitmovinCastManager;
+import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.api.event.data.SourceLoadEvent;
 import com.bitmovin.player.api.event.data.SourceLoadedEvent;
 import com.bitmovin.player.api.event.data.SourceUnloadedEvent;
@@ -19,10 +21,12 @@ import com.bitmovin.player.model.MediaType;
 import com.bitmovin.player.model.buffer.BufferType;
 import com.bitmovin.player.service.config.ConfigServiceImpl;
 import com.bitmovin.player.service.license.AnalyticsReporter;
+import com.bitmovin.player.service.time.TimeService;
 
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import kotlin.Unit;
@@ -43,6 +47,7 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
         unload();
         return Unit.INSTANCE;
     };
+    private final PlayerCore core;
     private final Object licenceCheck;
     private final Object licenceCache;
     private SourceItem source;
@@ -52,15 +57,17 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     }
 
     /**
-     * The ad player (checkLicence false) plays only within the ad breaks of a player whose own
-     * licence is checked, so it asks for no licence of its own.
+     * The ad player (appPlayer false) plays only within the ad breaks of a player whose own
+     * licence is checked, so it asks for no licence of its own and does not cast. The app's player
+     * casts once cast is initialised (BitmovinCastManager).
      */
-    BitmovinPlayer(Context context, boolean checkLicence) {
-        koinApplication = createKoinApplication(context);
+    BitmovinPlayer(Context context, boolean appPlayer) {
+        koinApplication = createKoinApplication(context, appPlayer && BitmovinCastManager.isInitialized());
         services = (PlayerConfig) koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null);
+        core = appPlayer && BitmovinCastManager.isInitialized() ? (PlayerCore) koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(PlayerCore.class), null, null) : null;
         // The licence check and the licence cache listen from the start; nothing else asks for them.
-        licenceCheck = checkLicence ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, null) : null;
-        licenceCache = checkLicence ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(EventSourceMarker.class), null, null) : null;
+        licenceCheck = appPlayer ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, null) : null;
+        licenceCache = appPlayer ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(EventSourceMarker.class), null, null) : null;
         services.getEventEmitter().addKotlinEventListener(Reflection.getOrCreateKotlinClass(ErrorEvent.class), onError);
     }
 
@@ -85,14 +92,32 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     }
 
     /**
-     * The player's own Koin application: the application context and the player module.
+     * The player's own Koin application: the application context and the player module, with the
+     * cast module of the initialised receiver version when the player casts.
      */
-    static KoinApplication createKoinApplication(Context context) {
+    static KoinApplication createKoinApplication(Context context, boolean withCast) {
         return KoinModules.createKoinApplication(app -> {
             KoinExtKt.androidContext(app, context.getApplicationContext());
-            app.modules(Collections.singletonList(PlayerModuleKt.createPlayerModule()));
+            app.modules(withCast ? Arrays.asList(PlayerModuleKt.createPlayerModule(),
+                    KoinModules.createCastModules().getModuleFor(BitmovinCastManager.getInstance().getGoogleCastReceiverVersion()))
+                    : Collections.singletonList(PlayerModuleKt.createPlayerModule()));
             return Unit.INSTANCE;
         });
+    }
+
+    /**
+     * While a cast session runs, the cast device plays; otherwise this device does.
+     */
+    private RemotePlayer engine() {
+        return casting() ? core.getRemotePlayer() : services.getRemotePlayer();
+    }
+
+    private TimeService time() {
+        return casting() ? core.getTimeService() : services.getTimeService();
+    }
+
+    private boolean casting() {
+        return core != null && core.getCastEventEmitter().isConnected();
     }
 
     /**
@@ -118,15 +143,15 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     }
 
     public void play() {
-        services.getRemotePlayer().play();
+        engine().play();
     }
 
     public void pause() {
-        services.getRemotePlayer().pause();
+        engine().pause();
     }
 
     public void seek(double time) {
-        services.getRemotePlayer().seek(time);
+        engine().seek(time);
     }
 
     public void seek(float time) {
@@ -134,19 +159,19 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     }
 
     public double getCurrentTime() {
-        return services.getTimeService().getCurrentTime();
+        return time().getCurrentTime();
     }
 
     public double getDuration() {
-        return services.getTimeService().getDuration();
+        return time().getDuration();
     }
 
     public boolean isPlaying() {
-        return services.getRemotePlayer().isPlaying();
+        return engine().isPlaying();
     }
 
     public boolean isPaused() {
-        return services.getRemotePlayer().isPaused();
+        return engine().isPaused();
     }
 
     public double getAudioBufferLength() {
@@ -158,23 +183,23 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     }
 
     public int getVolume() {
-        return services.getRemotePlayer().getVolume();
+        return engine().getVolume();
     }
 
     public void setVolume(int volume) {
-        services.getRemotePlayer().setVolume(volume);
+        engine().setVolume(volume);
     }
 
     public boolean isMuted() {
-        return services.getRemotePlayer().isMuted();
+        return engine().isMuted();
     }
 
     public void mute() {
-        services.getRemotePlayer().mute();
+        engine().mute();
     }
 
     public void unmute() {
-        services.getRemotePlayer().unmute();
+        engine().unmute();
     }
 
     public AudioTrack[] getAvailableAudio() {

@@ -2,6 +2,7 @@ package com.bitmovin.player
 
 import android.content.Context
 import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
+import com.bitmovin.player.cast.BitmovinCastManager
 import com.bitmovin.player.config.PlayerConfiguration
 import com.bitmovin.player.service.config.ConfigServiceImpl
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
@@ -17,8 +18,10 @@ import kotlin.reflect.KClass
  * is granted and nothing is refused.
  */
 class BelowLicenceCheck(context: Context) {
-    private val koin = BitmovinPlayer.createKoinApplication(context)
+    private val koin = BitmovinPlayer.createKoinApplication(context, BitmovinCastManager.isInitialized())
     val services = koin.koin.get<PlayerConfig>(PlayerConfig::class, null, null)
+    /** The cast side, when cast is initialised. */
+    val core: PlayerCore? = if (BitmovinCastManager.isInitialized()) koin.koin.get<PlayerCore>(PlayerCore::class, null, null) else null
 
     fun load(configuration: PlayerConfiguration) {
         (services.configService as ConfigServiceImpl).setPlayerConfiguration(configuration)

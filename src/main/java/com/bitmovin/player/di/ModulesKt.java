@@ -37,6 +37,7 @@ import com.bitmovin.player.events.HandlerEventEmitter;
 import com.bitmovin.player.service.media.RemoteMediaClient;
 import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.service.player.PlayerService;
+import com.bitmovin.player.service.player.PlayerServiceImpl;
 import com.bitmovin.player.cast.remote.CastPlayer;
 import com.bitmovin.player.cast.remote.RemotePlayer;
 import com.bitmovin.player.service.route.MediaRouteController;
@@ -128,6 +129,10 @@ public final class ModulesKt {
       options = module.makeOptions(false, false);
       bindings = CollectionsKt.emptyList();
       ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerView.class), null, PlayerViewDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
+      registry = module.getRootScope();
+      options = module.makeOptions(false, false);
+      bindings = CollectionsKt.emptyList();
+      ModuleKt.addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(PlayerService.class), null, PlayerServiceDefinition.INSTANCE, Kind.Single, bindings, options, new Properties()));
       // This one Remote instance qualifies every entry below except the named EventEmitter and
       // CastEventEmitter. Each lookup of these classes elsewhere in this file passes the same
       // instance.
@@ -368,6 +373,26 @@ public final class ModulesKt {
       PlaybackController playbackController = (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null);
       OutputController outputController = (OutputController) scope.get(Reflection.getOrCreateKotlinClass(OutputController.class), null, null);
       return new PlayerCore(handler, castContext, castEventEmitter, eventEmitter, configService, timeService, remotePlayer, bufferController, mediaRouteController, playerService, audioProvider, subtitleController, thumbnailController, bufferApi, lowLatencyApi, vrApi, playbackController, outputController);
+    }
+  }
+
+  static final class PlayerServiceDefinition extends Lambda<PlayerService> implements Function2<Scope, DefinitionParameters, PlayerService> {
+    public static final PlayerServiceDefinition INSTANCE = new PlayerServiceDefinition();
+
+    PlayerServiceDefinition() {
+      super(2);
+    }
+
+    /**
+     * Hands playback between the local player and time (unqualified) and the cast session, whose
+     * position comes from the Remote time service and which the cast loader loads. Started here,
+     * as it listens from its creation.
+     */
+    @Override
+    public final PlayerService invoke(Scope scope, DefinitionParameters parameters) {
+      PlayerServiceImpl playerService = new PlayerServiceImpl((com.google.android.gms.cast.framework.CastContext) scope.get(Reflection.getOrCreateKotlinClass(com.google.android.gms.cast.framework.CastContext.class), null, null), (EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (RemotePlayer) scope.get(Reflection.getOrCreateKotlinClass(RemotePlayer.class), null, null), (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), CastNamespace.Remote.INSTANCE, null), (PlaybackController) scope.get(Reflection.getOrCreateKotlinClass(PlaybackController.class), null, null));
+      playerService.start();
+      return playerService;
     }
   }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Cast's SessionManager (Google Play services cast framework, not served): holds the current
-// cast session and tells the session listeners when it ends.
+// cast session and tells the session listeners when it starts and ends.
 package com.google.android.gms.cast.framework;
 
 import java.util.ArrayList;
@@ -35,6 +35,25 @@ public class SessionManager {
     /** Removes a listener added with b. */
     public <T extends Session> void h(SessionManagerListener<T> listener, Class<T> sessionClass) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Starts a session with the device, as the device's cast control does when the user picks it,
+     * telling the listeners; a running session ends first.
+     */
+    public CastSession startSession(com.google.android.gms.cast.CastDevice device) {
+        c(true);
+        CastSession session = new CastSession(device);
+        for (SessionManagerListener<Session> listener : new ArrayList<>(listeners)) {
+            listener.onSessionStarting(session);
+        }
+        session.setConnected(true);
+        currentSession = session;
+        castContext.setCastState(4);
+        for (SessionManagerListener<Session> listener : new ArrayList<>(listeners)) {
+            listener.onSessionStarted(session, device.getFriendlyName());
+        }
+        return session;
     }
 
     /** Ends the current session, if any, telling the listeners. */

@@ -3,12 +3,15 @@
 // and active tracks, and answers status from them.
 package com.google.android.gms.cast.framework.media;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaSeekOptions;
 import com.google.android.gms.cast.MediaStatus;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,8 @@ public class RemoteMediaClient {
     private long positionSetAt;
     private double playbackRate = 1.0;
     private long[] activeTrackIds = new long[0];
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progressTick = this::tellProgress;
 
     public MediaStatus getMediaStatus() {
         if (mediaInfo == null) {
@@ -100,6 +105,8 @@ public class RemoteMediaClient {
         synchronized (progressListeners) {
             progressListeners.put(listener, periodMs);
         }
+        handler.removeCallbacks(progressTick);
+        handler.postDelayed(progressTick, shortestPeriod());
         return true;
     }
 
@@ -129,6 +136,32 @@ public class RemoteMediaClient {
         positionSetAt = SystemClock.elapsedRealtime();
         playerState = state;
         notifyStatus();
+    }
+
+    /** Tells each progress listener the position, every shortest period while any is registered. */
+    private void tellProgress() {
+        List<ProgressListener> listeners;
+        synchronized (progressListeners) {
+            if (progressListeners.isEmpty()) {
+                return;
+            }
+            listeners = new ArrayList<>(progressListeners.keySet());
+        }
+        long durationMs = mediaInfo != null ? mediaInfo.X0() : 0;
+        for (ProgressListener listener : listeners) {
+            listener.onProgressUpdated(d(), durationMs);
+        }
+        handler.postDelayed(progressTick, shortestPeriod());
+    }
+
+    private long shortestPeriod() {
+        long shortest = 1000;
+        synchronized (progressListeners) {
+            for (long period : progressListeners.values()) {
+                shortest = Math.min(shortest, Math.max(100, period));
+            }
+        }
+        return shortest;
     }
 
     private void notifyStatus() {

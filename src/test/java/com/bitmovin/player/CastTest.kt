@@ -1,0 +1,76 @@
+package com.bitmovin.player
+
+import app.player.PlayerConfigBuilder
+import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
+import com.bitmovin.player.api.event.data.CastPausedEvent
+import com.bitmovin.player.api.event.data.CastPlayingEvent
+import com.bitmovin.player.api.event.data.CastStartedEvent
+import com.bitmovin.player.api.event.data.CastStoppedEvent
+import com.bitmovin.player.cast.BitmovinCastManager
+import com.bitmovin.player.cast.GoogleCastReceiverVersion
+import com.bitmovin.player.config.advertising.AdvertisingConfiguration
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.framework.CastContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import support.Backend
+import support.pass
+import support.waitUntil
+import kotlin.reflect.KClass
+
+/**
+ * Cast below the licence check, as the caller starts it (BitmovinCastManager with the V3
+ * receiver) and a stand-in device's session: the player's cast module hands playback to the
+ * device and back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CastTest {
+
+    @After
+    fun forgetCast() {
+        BitmovinCastManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun aSessionTakesThePlaybackToTheDeviceAndItsEndBringsItBackFromTheDevicesPosition() {
+        val app = RuntimeEnvironment.getApplication()
+        Backend.reset()
+        val video = videoWithManifest("v1")
+        BitmovinCastManager.initialize(GoogleCastReceiverVersion.V3)
+        BitmovinCastManager.getInstance().updateContext(app)
+        val player = BelowLicenceCheck(app)
+        val seen = mutableListOf<BitmovinPlayerEvent>()
+        listOf(CastStartedEvent::class, CastPlayingEvent::class, CastPausedEvent::class, CastStoppedEvent::class)
+            .forEach { @Suppress("UNCHECKED_CAST") player.on(it as KClass<BitmovinPlayerEvent>) { e -> seen += e } }
+        player.load(PlayerConfigBuilder(app, video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
+        val local = player.services.remotePlayer
+        local.play()
+        waitUntil(20) { player.services.timeService.currentTime >= 2 }
+
+        val sessions = CastContext.getSharedInstance(app).sessionManager
+        val device = sessions.startSession(CastDevice("Living room TV")).remoteMediaClient
+        val core = player.core!!
+        waitUntil(10) { seen.any { it is CastPlayingEvent } }
+        assertFalse(local.isPlaying)
+        assertTrue(device.mediaStatus!!.X0().contentId.contains("/media/v1/manifest.mpd")) // the source, mapped for the receiver
+        assertTrue(device.d() >= 2000) // from the local position
+        pass(1500)
+        assertTrue(core.timeService.currentTime >= 3) // the device's position
+
+        core.remotePlayer.pause()
+        waitUntil(10) { seen.any { it is CastPausedEvent } }
+        val at = core.timeService.currentTime
+
+        sessions.c(true)
+        waitUntil(10) { seen.any { it is CastStoppedEvent } && local.isPlaying }
+        assertEquals(listOf("CastStarted", "CastPlaying", "CastPaused", "CastStopped"), seen.map { it.javaClass.simpleName.removeSuffix("Event") })
+        assertTrue(player.services.timeService.currentTime >= at) // goes on where the device was
+        player.close()
+    }
+}
