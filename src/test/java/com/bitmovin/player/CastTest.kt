@@ -6,6 +6,7 @@ import com.bitmovin.player.api.event.data.CastPausedEvent
 import com.bitmovin.player.api.event.data.CastPlayingEvent
 import com.bitmovin.player.api.event.data.CastStartedEvent
 import com.bitmovin.player.api.event.data.CastStoppedEvent
+import com.bitmovin.player.api.event.data.TimeChangedEvent
 import com.bitmovin.player.cast.BitmovinCastManager
 import com.bitmovin.player.cast.GoogleCastReceiverVersion
 import com.bitmovin.player.config.advertising.AdvertisingConfiguration
@@ -48,6 +49,8 @@ class CastTest {
         val seen = mutableListOf<BitmovinPlayerEvent>()
         listOf(CastStartedEvent::class, CastPlayingEvent::class, CastPausedEvent::class, CastStoppedEvent::class)
             .forEach { @Suppress("UNCHECKED_CAST") player.on(it as KClass<BitmovinPlayerEvent>) { e -> seen += e } }
+        val times = mutableListOf<Double>()
+        player.on(TimeChangedEvent::class) { if (seen.any { it is CastStartedEvent }) times += it.time }
         player.load(PlayerConfigBuilder(app, video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
         val local = player.services.remotePlayer
         local.play()
@@ -63,14 +66,40 @@ class CastTest {
         pass(1500)
         assertTrue(core.timeService.currentTime >= 3) // the device's position
 
+        assertTrue(times.last() >= 3) // TimeChanged follows the device
+
         core.remotePlayer.pause()
         waitUntil(10) { seen.any { it is CastPausedEvent } }
+        core.remotePlayer.seek(40.0)
+        waitUntil(10) { device.d() == 40_000L && core.timeService.currentTime == 40.0 }
         val at = core.timeService.currentTime
 
         sessions.c(true)
         waitUntil(10) { seen.any { it is CastStoppedEvent } && local.isPlaying }
         assertEquals(listOf("CastStarted", "CastPlaying", "CastPaused", "CastStopped"), seen.map { it.javaClass.simpleName.removeSuffix("Event") })
         assertTrue(player.services.timeService.currentTime >= at) // goes on where the device was
+
+        core.remotePlayer.play() // no session now: the device hears nothing
+        pass(500)
+        assertEquals(40_000L, device.d())
+        player.close()
+    }
+
+    @Test
+    fun aWidevineSourceGoesToTheReceiverWithItsLicenceUrl() {
+        val app = RuntimeEnvironment.getApplication()
+        Backend.reset()
+        val video = videoWithManifest("v4")
+        BitmovinCastManager.initialize(GoogleCastReceiverVersion.V3)
+        BitmovinCastManager.getInstance().updateContext(app)
+        val player = BelowLicenceCheck(app)
+        player.load(PlayerConfigBuilder(app, video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
+        val sessions = CastContext.getSharedInstance(app).sessionManager
+        val device = sessions.startSession(CastDevice("Living room TV")).remoteMediaClient
+        waitUntil(10) { device.mediaStatus != null }
+        val sent = device.mediaStatus!!.X0().contentId + device.mediaStatus!!.X0().customData
+        assertTrue(sent.contains("drm/widevine"))
+        sessions.c(true)
         player.close()
     }
 }

@@ -37,6 +37,11 @@ public class MediaInfo {
         return streamDuration;
     }
 
+    /** The device sets the duration (ms) once it has read the loaded media's manifest. */
+    public void setStreamDuration(long streamDuration) {
+        this.streamDuration = streamDuration;
+    }
+
     /** The media's tracks, or null when none are known. */
     public List<MediaTrack> H0() {
         return mediaTracks;

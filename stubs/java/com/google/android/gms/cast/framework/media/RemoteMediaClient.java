@@ -1,6 +1,6 @@
 // Stand-in for Google Cast's RemoteMediaClient (Google Play services cast framework, not served): controls the media on
 // the cast device. The stand-in device keeps its media, state, position (moving with the clock while playing), rate
-// and active tracks, and answers status from them.
+// and active tracks, reads the loaded media's duration from its manifest, and answers status from them.
 package com.google.android.gms.cast.framework.media;
 
 import android.os.Handler;
@@ -11,16 +11,21 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaSeekOptions;
 import com.google.android.gms.cast.MediaStatus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RemoteMediaClient {
     static final int STATE_IDLE = 1;
     static final int STATE_PLAYING = 2;
     static final int STATE_PAUSED = 3;
+    private static final Pattern URL = Pattern.compile("https?://[^\"\\s]+");
+    private static final Pattern DASH_DURATION = Pattern.compile("mediaPresentationDuration=\"PT(?:([0-9.]+)H)?(?:([0-9.]+)M)?(?:([0-9.]+)S)?\"");
 
     private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
     private final Map<ProgressListener, Long> progressListeners = new LinkedHashMap<>();
@@ -50,6 +55,73 @@ public class RemoteMediaClient {
         this.idleReason = 0;
         this.activeTrackIds = new long[0];
         notifyStatus();
+        readDuration(mediaInfo);
+    }
+
+    /**
+     * As a receiver does, the device reads the loaded media's manifest (the first URL its content
+     * id names) for the duration: a DASH mediaPresentationDuration, or the segments of an ended
+     * HLS playlist (the first variant's, for a master playlist). A live or unreadable one stays
+     * live (-1).
+     */
+    private void readDuration(MediaInfo loaded) {
+        Matcher url = URL.matcher(loaded.getContentId());
+        if (!url.find()) {
+            return;
+        }
+        String first = url.group();
+        new Thread(() -> {
+            long durationMs = -1;
+            try {
+                String text = fetch(first);
+                Matcher dash = DASH_DURATION.matcher(text);
+                if (dash.find()) {
+                    durationMs = (long) (1000 * (parse(dash.group(1)) * 3600 + parse(dash.group(2)) * 60 + parse(dash.group(3))));
+                } else if (text.startsWith("#EXTM3U")) {
+                    Matcher variant = Pattern.compile("(?m)^[^#\\s].*$").matcher(text);
+                    String playlist = text.contains("#EXT-X-STREAM-INF") && variant.find()
+                            ? fetch(new java.net.URL(new java.net.URL(first), variant.group()).toString()) : text;
+                    if (playlist.contains("#EXT-X-ENDLIST")) {
+                        double seconds = 0;
+                        Matcher segment = Pattern.compile("#EXTINF:([0-9.]+)").matcher(playlist);
+                        while (segment.find()) {
+                            seconds += Double.parseDouble(segment.group(1));
+                        }
+                        durationMs = (long) (seconds * 1000);
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                durationMs = -1;
+            }
+            long known = durationMs;
+            handler.post(() -> {
+                if (mediaInfo == loaded && known >= 0) {
+                    loaded.setStreamDuration(known);
+                    notifyStatus();
+                }
+            });
+        }, "CastDeviceManifest").start();
+    }
+
+    private static double parse(String number) {
+        return number == null ? 0 : Double.parseDouble(number);
+    }
+
+    private static String fetch(String address) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        try (java.io.InputStream in = connection.getInputStream()) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, read);
+            }
+            return bytes.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Approximate position in ms, moving with the clock while playing. */
