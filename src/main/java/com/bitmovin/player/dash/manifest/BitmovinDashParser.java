@@ -98,10 +98,13 @@ public class BitmovinDashParser extends DashManifestParser {
     protected Representation buildRepresentation(RepresentationInfo elementRepresentation, String label, String extraDrmSchemeType, ArrayList<DrmInitData.SchemeData> extraDrmSchemeDatas, ArrayList<Descriptor> extraInbandEventStreams) {
         Representation representation = super.buildRepresentation(elementRepresentation, label, extraDrmSchemeType, extraDrmSchemeDatas, extraInbandEventStreams);
 
-        // An offset stored on the segment base wins. The offset currently held by the parser
-        // applies only when the stored one is unset.
+        // An offset stored on the segment base wins, then the one the Representation was parsed
+        // with; the offset currently held by the parser applies only when both are unset.
         long timeOffset =
                 elementRepresentation.segmentBase instanceof SegmentWithOffset ? ((SegmentWithOffset) elementRepresentation.segmentBase).getTimeOffset() : C.TIME_UNSET;
+        if (timeOffset == C.TIME_UNSET && elementRepresentation instanceof OffsetRepresentation) {
+            timeOffset = ((OffsetRepresentation) elementRepresentation).timeOffset;
+        }
         if (timeOffset == C.TIME_UNSET) {
             timeOffset = timeOffsetHolder.getTimeOffset();
         }
@@ -423,12 +426,15 @@ public class BitmovinDashParser extends DashManifestParser {
     }
 
     private static class OffsetRepresentation extends RepresentationInfo {
+        final long timeOffset;
+
         public OffsetRepresentation(RepresentationInfo other, long timeOffset) {
             this(other.format, other.baseUrl, other.segmentBase, other.drmSchemeType, other.drmSchemeDatas, other.inbandEventStreams, other.revisionId, timeOffset);
         }
 
         public OffsetRepresentation(Format format, String baseUrl, SegmentBase segmentBase, String drmSchemeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams, long revisionId, long timeOffset) {
             super(format, baseUrl, segmentBase, drmSchemeType, drmSchemeDatas, inbandEventStreams, revisionId);
+            this.timeOffset = timeOffset;
         }
     }
 }
