@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Reflection;
  * in the player's own Koin application. Setting up hands the configuration to the config service,
  * builds the source's media source and gives it to the engine, then announces SourceLoad, on which
  * the engine, the buffer controller, the ad manager and the licence check act. A player error
- * unloads the source.
+ * unloads the source. While a cast session runs, the transport and the time go to the cast device.
  */
 public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     private final KoinApplication koinApplication;
@@ -232,7 +232,7 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
      */
     public void destroy() {
         unload();
-        for (Object service : new Object[]{licenceCheck, licenceCache, services.getRemotePlayer(), services.getTimeService(), services.getAudioProvider(),
+        for (Object service : new Object[]{licenceCheck, licenceCache, core != null ? core.getPlayerService() : null, services.getRemotePlayer(), services.getTimeService(), services.getAudioProvider(),
                 services.getBufferController(), services.getAdPlayerController(), services.getConfigService(),
                 services.getDeficiencyService(), services.getEventEmitter()}) {
             if (service instanceof Startable && ((Startable) service).isRunning()) {

@@ -38,20 +38,26 @@ class CastTest {
         BitmovinCastManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    @Test
-    fun aSessionTakesThePlaybackToTheDeviceAndItsEndBringsItBackFromTheDevicesPosition() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Cast initialised as its caller does it (V3 receiver), and a player for the video. */
+    private fun castingPlayer(id: String): Pair<BelowLicenceCheck, com.bitmovin.player.config.PlayerConfiguration> {
         Backend.reset()
-        val video = videoWithManifest("v1")
+        val video = videoWithManifest(id)
         BitmovinCastManager.initialize(GoogleCastReceiverVersion.V3)
         BitmovinCastManager.getInstance().updateContext(app)
-        val player = BelowLicenceCheck(app)
+        return BelowLicenceCheck(app) to PlayerConfigBuilder(app, video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() }
+    }
+
+    @Test
+    fun aSessionTakesThePlaybackToTheDeviceAndItsEndBringsItBackFromTheDevicesPosition() {
+        val (player, configuration) = castingPlayer("v1")
         val seen = mutableListOf<BitmovinPlayerEvent>()
         listOf(CastStartedEvent::class, CastPlayingEvent::class, CastPausedEvent::class, CastStoppedEvent::class)
             .forEach { @Suppress("UNCHECKED_CAST") player.on(it as KClass<BitmovinPlayerEvent>) { e -> seen += e } }
         val times = mutableListOf<Double>()
         player.on(TimeChangedEvent::class) { if (seen.any { it is CastStartedEvent }) times += it.time }
-        player.load(PlayerConfigBuilder(app, video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
+        player.load(configuration)
         val local = player.services.remotePlayer
         local.play()
         waitUntil(20) { player.services.timeService.currentTime >= 2 }
@@ -87,13 +93,8 @@ class CastTest {
 
     @Test
     fun aWidevineSourceGoesToTheReceiverWithItsLicenceUrl() {
-        val app = RuntimeEnvironment.getApplication()
-        Backend.reset()
-        val video = videoWithManifest("v4")
-        BitmovinCastManager.initialize(GoogleCastReceiverVersion.V3)
-        BitmovinCastManager.getInstance().updateContext(app)
-        val player = BelowLicenceCheck(app)
-        player.load(PlayerConfigBuilder(app, video).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
+        val (player, configuration) = castingPlayer("v4")
+        player.load(configuration)
         val sessions = CastContext.getSharedInstance(app).sessionManager
         val device = sessions.startSession(CastDevice("Living room TV")).remoteMediaClient
         waitUntil(10) { device.mediaStatus != null }
