@@ -66,6 +66,7 @@ final class Media {
         String file = g[2], id = g[1];
         if (file.equals("manifest.mpd")) return text("application/dash+xml", mpd(id, v));
         if (file.equals("master.m3u8") || file.equals("v3.m3u8")) return text("application/vnd.apple.mpegurl", master());
+        if (file.equals("thumbnails.vtt")) return text("text/vtt", thumbnails(v));
         String[] s;
         if ((s = m(file, "(video_\\d+|audio_[a-z]+)\\.m3u8")) != null && rep(s[1].replace("video_", "v").replace("audio_", "a-"))) {
             return text("application/vnd.apple.mpegurl", playlist(v, s[1].replace("video_", "v").replace("audio_", "a-")));
@@ -76,6 +77,20 @@ final class Media {
                     : new BackendStandIn.Resp(200, "video/mp4", mp4(false, id + "/" + file));
         }
         throw new BackendStandIn.Fail(404, "no media " + p);
+    }
+
+    /** A WebVTT thumbnail track: one 160x90 tile of sprite.jpg per 10 s, four tiles a row. */
+    private static String thumbnails(JsonObject v) {
+        StringBuilder b = new StringBuilder("WEBVTT\n");
+        for (long t = 0, i = 0; t < seconds(v); t += 10, i++) {
+            b.append('\n').append(clock(t)).append(" --> ").append(clock(Math.min(t + 10, seconds(v))))
+                    .append("\nsprite.jpg#xywh=").append(i % 4 * 160).append(',').append(i / 4 * 90).append(",160,90\n");
+        }
+        return b.toString();
+    }
+
+    private static String clock(long s) {
+        return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d.000", s / 3600, s / 60 % 60, s % 60);
     }
 
     private boolean hls(String id) {
@@ -171,6 +186,8 @@ final class Media {
         if (!live) b.append("#EXT-X-PLAYLIST-TYPE:VOD\n");
         for (long n = first; n <= last; n++) {
             long d = live ? SEGMENT_SECONDS : Math.min(SEGMENT_SECONDS, seconds(v) - (n - 1) * SEGMENT_SECONDS);
+            // A recording's video playlists mark an ad break (SCTE-35 cue) at its third segment.
+            if (!live && n == 3 && rep.startsWith("v")) b.append("#EXT-X-CUE-OUT:DURATION=8\n");
             b.append("#EXTINF:").append(String.format(Locale.US, "%.3f", (double) d)).append(",\n").append(rep).append('/').append(n).append(".ts\n");
         }
         if (!live) b.append("#EXT-X-ENDLIST\n");

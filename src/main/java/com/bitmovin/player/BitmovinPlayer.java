@@ -3,6 +3,7 @@ package com.bitmovin.player;
 import android.content.Context;
 
 import com.bitmovin.player.analytics.EventSourceMarker;
+import com.bitmovin.player.metadata.hls.MetadataSink;
 import com.bitmovin.player.api.event.data.ErrorEvent;
 import com.bitmovin.player.cast.BitmovinCastManager;
 import com.bitmovin.player.cast.remote.RemotePlayer;
@@ -64,6 +65,8 @@ public class BitmovinPlayer implements com.bitmovin.player.api.PlayerAPI {
     BitmovinPlayer(Context context, boolean appPlayer) {
         koinApplication = createKoinApplication(context, appPlayer && BitmovinCastManager.isInitialized());
         services = (PlayerConfig) koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, null);
+        // The HLS metadata handler listens from the start; nothing else asks for it.
+        koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(MetadataSink.class), null, null);
         core = appPlayer && BitmovinCastManager.isInitialized() ? (PlayerCore) koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(PlayerCore.class), null, null) : null;
         // The licence check and the licence cache listen from the start; nothing else asks for them.
         licenceCheck = appPlayer ? koinApplication.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, null) : null;

@@ -2,6 +2,7 @@ package com.bitmovin.player
 
 import android.content.Context
 import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
+import com.bitmovin.player.metadata.hls.MetadataSink
 import com.bitmovin.player.cast.BitmovinCastManager
 import com.bitmovin.player.config.PlayerConfiguration
 import com.bitmovin.player.service.config.ConfigServiceImpl
@@ -19,7 +20,9 @@ import kotlin.reflect.KClass
  */
 class BelowLicenceCheck(context: Context) {
     private val koin = BitmovinPlayer.createKoinApplication(context, BitmovinCastManager.isInitialized())
-    val services = koin.koin.get<PlayerConfig>(PlayerConfig::class, null, null)
+    val services = koin.koin.get<PlayerConfig>(PlayerConfig::class, null, null).also {
+        koin.koin.get<MetadataSink>(MetadataSink::class, null, null) // as the player asks for it
+    }
     /** The cast side, when cast is initialised. */
     val core: PlayerCore? = if (BitmovinCastManager.isInitialized()) koin.koin.get<PlayerCore>(PlayerCore::class, null, null) else null
 

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.bitmovin.player.model.Metadata;
 import com.bitmovin.player.model.scte.ScteMessage;
+import com.bitmovin.player.util.TimeUtils;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.ApicFrame;
 import com.google.android.exoplayer2.metadata.id3.BinaryFrame;
@@ -42,7 +43,7 @@ public class MetadataConverter {
             }
         }
 
-        return new Metadata(scteMessages, Util.microsToSeconds(hlsScteTag.b));
+        return new Metadata(scteMessages, TimeUtils.millisToSeconds(hlsScteTag.b));
     }
 
     public static Metadata convertId3Metadata(com.google.android.exoplayer2.metadata.Metadata metadata, double relativeTimeInSeconds) {
