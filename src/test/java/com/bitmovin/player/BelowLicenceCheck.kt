@@ -1,6 +1,8 @@
 package com.bitmovin.player
 
 import android.content.Context
+import app.player.PlayerConfigBuilder
+import com.bitmovin.player.config.advertising.AdvertisingConfiguration
 import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
 import com.bitmovin.player.metadata.hls.MetadataSink
 import com.bitmovin.player.cast.BitmovinCastManager
@@ -18,13 +20,17 @@ import kotlin.reflect.KClass
  * source loads as BitmovinPlayer.setup loads it, and no licence service is asked for, so nothing
  * is granted and nothing is refused.
  */
-class BelowLicenceCheck(context: Context) {
+class BelowLicenceCheck(private val context: Context) {
     private val koin = BitmovinPlayer.createKoinApplication(context, BitmovinCastManager.isInitialized())
     val services = koin.koin.get<PlayerConfig>(PlayerConfig::class, null, null).also {
         koin.koin.get<MetadataSink>(MetadataSink::class, null, null) // as the player asks for it
     }
     /** The cast side, when cast is initialised. */
     val core: PlayerCore? = if (BitmovinCastManager.isInitialized()) koin.koin.get<PlayerCore>(PlayerCore::class, null, null) else null
+
+    /** Loads the app's configuration for the stand-in's video, without its pre-rolls, as [edit] changes it. */
+    fun loadVideo(id: String, edit: (PlayerConfiguration) -> Unit = {}) = load(
+        PlayerConfigBuilder(context, videoWithManifest(id)).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() }.also(edit))
 
     fun load(configuration: PlayerConfiguration) {
         (services.configService as ConfigServiceImpl).setPlayerConfiguration(configuration)

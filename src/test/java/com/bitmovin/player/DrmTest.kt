@@ -1,11 +1,9 @@
 package com.bitmovin.player
 
-import app.player.PlayerConfigBuilder
 import com.bitmovin.player.api.event.data.DownloadFinishedEvent
 import com.bitmovin.player.api.event.data.ErrorEvent
 import com.bitmovin.player.api.event.data.ReadyEvent
 import com.bitmovin.player.config.PlayerConfiguration
-import com.bitmovin.player.config.advertising.AdvertisingConfiguration
 import com.bitmovin.player.config.drm.DRMConfiguration
 import com.bitmovin.player.config.drm.WidevineConfiguration
 import com.bitmovin.player.config.network.HttpRequestType
@@ -33,14 +31,11 @@ class DrmTest {
 
     private fun play(edit: (PlayerConfiguration) -> Unit = {}): BelowLicenceCheck {
         Backend.reset()
-        val app = RuntimeEnvironment.getApplication()
-        val player = BelowLicenceCheck(app)
+        val player = BelowLicenceCheck(RuntimeEnvironment.getApplication())
         player.on(DownloadFinishedEvent::class) { downloads += it }
         player.on(ErrorEvent::class) { errors += it }
         player.on(ReadyEvent::class) { ready = true }
-        player.load(PlayerConfigBuilder(app, videoWithManifest("v4")).createConfiguration().apply {
-            advertisingConfiguration = AdvertisingConfiguration()
-        }.also(edit))
+        player.loadVideo("v4", edit)
         return player
     }
 

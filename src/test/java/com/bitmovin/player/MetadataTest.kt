@@ -1,8 +1,6 @@
 package com.bitmovin.player
 
-import app.player.PlayerConfigBuilder
 import com.bitmovin.player.api.event.data.MetadataEvent
-import com.bitmovin.player.config.advertising.AdvertisingConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,11 +17,10 @@ class MetadataTest {
     @Test
     fun theCueOfTheThirdSegmentArrivesAtEightSeconds() {
         Backend.reset()
-        val app = RuntimeEnvironment.getApplication()
-        val player = BelowLicenceCheck(app)
+        val player = BelowLicenceCheck(RuntimeEnvironment.getApplication())
         val seen = mutableListOf<Pair<MetadataEvent, Double>>()
         player.on(MetadataEvent::class) { seen += it to player.services.timeService.currentTime }
-        player.load(PlayerConfigBuilder(app, videoWithManifest("v3")).createConfiguration().apply { advertisingConfiguration = AdvertisingConfiguration() })
+        player.loadVideo("v3")
         player.services.remotePlayer.play()
         waitUntil(20) { seen.isNotEmpty() }
         val (event, at) = seen.single()

@@ -1,7 +1,5 @@
 package com.bitmovin.player
 
-import app.player.PlayerConfigBuilder
-import com.bitmovin.player.config.advertising.AdvertisingConfiguration
 import com.bitmovin.player.config.track.ThumbnailTrack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,13 +17,9 @@ class ThumbnailTest {
     @Test
     fun theTileForATimeComesFromTheSourcesThumbnailTrack() {
         Backend.reset()
-        val app = RuntimeEnvironment.getApplication()
-        val player = BelowLicenceCheck(app)
+        val player = BelowLicenceCheck(RuntimeEnvironment.getApplication())
         val track = Backend.server.baseUrl() + "media/v1/thumbnails.vtt"
-        player.load(PlayerConfigBuilder(app, videoWithManifest("v1")).createConfiguration().apply {
-            advertisingConfiguration = AdvertisingConfiguration()
-            sourceItem.thumbnailTrack = ThumbnailTrack(track)
-        })
+        player.loadVideo("v1") { it.sourceItem.thumbnailTrack = ThumbnailTrack(track) }
         val thumbnails = player.services.thumbnailService
         waitUntil(20) { thumbnails.getThumbnail(0.0) != null }
 
