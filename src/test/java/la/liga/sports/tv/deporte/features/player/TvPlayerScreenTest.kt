@@ -93,7 +93,7 @@ class TvPlayerScreenTest {
         val guest = startAsGuest()
         val first = playerFor(video("v1"))
         val favourite = first.findViewById<TextView>(R.id.favourite_button_content)
-        runUntil(20) { favourite.text.isNotEmpty() }
+        runUntil(20) { first.findViewById<View>(R.id.favourite_button).hasOnClickListeners() } // the video is bound
         assertEquals("Add to favourites", favourite.text.toString())
         first.press("favourite_button")
         assertEquals("Remove from favourites", favourite.text.toString())
