@@ -26,6 +26,7 @@ object Backend {
         val s = server
         s.setPurchased(false)
         s.setConfigMissingKey(null)
+        s.failMedia("", 0, 0)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.ottViewModelFactory.clearAllApis()
         return s

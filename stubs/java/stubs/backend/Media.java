@@ -34,6 +34,8 @@ final class Media {
     private final JsonObject playback;
     private final String base;
     private final List<String> licenceKeys = new ArrayList<>(), keyTokens = new ArrayList<>();
+    private String failingFile;
+    private int failingStatus, failuresLeft;
 
     Media(JsonObject data, String base) {
         for (JsonElement e : data.getAsJsonArray("videos")) videos.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
@@ -50,6 +52,12 @@ final class Media {
                 obj("widevine", obj("licenseServerUrl", token != null ? base + "drm/widevine" : ""), "authToken", token != null ? token : ""));
     }
 
+    void failMedia(String file, int status, int times) {
+        failingFile = file;
+        failingStatus = status;
+        failuresLeft = times;
+    }
+
     List<String> licenceKeys() { return new ArrayList<>(licenceKeys); }
 
     List<String> keyTokens() { return new ArrayList<>(keyTokens); }
@@ -64,6 +72,10 @@ final class Media {
         JsonObject v = videos.get(g[1]);
         if (v == null) throw new BackendStandIn.Fail(404, "unknown video " + g[1]);
         String file = g[2], id = g[1];
+        if (file.equals(failingFile) && failuresLeft > 0) {
+            failuresLeft--;
+            throw new BackendStandIn.Fail(failingStatus, "failing " + p);
+        }
         if (file.equals("manifest.mpd")) return text("application/dash+xml", mpd(id, v));
         if (file.equals("master.m3u8") || file.equals("v3.m3u8")) return text("application/vnd.apple.mpegurl", master());
         if (file.equals("thumbnails.vtt")) return text("text/vtt", thumbnails(v));

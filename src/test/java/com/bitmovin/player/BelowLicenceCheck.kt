@@ -7,6 +7,7 @@ import com.bitmovin.player.api.event.data.BitmovinPlayerEvent
 import com.bitmovin.player.metadata.hls.MetadataSink
 import com.bitmovin.player.cast.BitmovinCastManager
 import com.bitmovin.player.config.PlayerConfiguration
+import com.bitmovin.player.http.SlidingBandwidthMeter
 import com.bitmovin.player.service.config.ConfigServiceImpl
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.viewmodel.VideosViewModel
@@ -25,6 +26,8 @@ class BelowLicenceCheck(private val context: Context) {
     val services = koin.koin.get<PlayerConfig>(PlayerConfig::class, null, null).also {
         koin.koin.get<MetadataSink>(MetadataSink::class, null, null) // as the player asks for it
     }
+    /** The bandwidth meter the player's data sources report their transfers to. */
+    val bandwidthMeter = koin.koin.get<SlidingBandwidthMeter>(SlidingBandwidthMeter::class, null, null)
     /** The cast side, when cast is initialised. */
     val core: PlayerCore? = if (BitmovinCastManager.isInitialized()) koin.koin.get<PlayerCore>(PlayerCore::class, null, null) else null
 

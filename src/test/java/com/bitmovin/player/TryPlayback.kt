@@ -42,6 +42,8 @@ class TryPlayback {
         player.on(VideoQualityChangedEvent::class) { say("VideoQualityChanged ${it.newVideoQuality?.bitrate}") }
         player.on(AudioChangedEvent::class) { say("AudioChanged ${it.oldAudioTrack?.language} -> ${it.newAudioTrack?.language}") }
         player.on(TimeChangedEvent::class) { if (it.time.toInt() / 5 != lastFive) { lastFive = it.time.toInt() / 5; say("TimeChanged ${it.time}") } }
+        val downloads = mutableListOf<DownloadFinishedEvent>()
+        player.on(DownloadFinishedEvent::class) { downloads += it }
         player.on(PlaybackFinishedEvent::class) { say("PlaybackFinished") }
         player.on(ErrorEvent::class) { say("Error ${it.code}: ${it.message}") }
         player.on(AdBreakStartedEvent::class) { say("AdBreakStarted") }
@@ -62,6 +64,8 @@ class TryPlayback {
         player.services.audioProvider.availableAudio.getOrNull(1)?.let { println("> audio ${it.language}"); player.services.audioProvider.setAudio(it.id) }
         waitUntil(5) { true }
         println("  position ${time.currentTime} s of ${time.duration} s")
+        downloads.groupBy { it.downloadType }.forEach { (type, d) -> println("  downloaded $type: ${d.size} files, ${d.sumOf { it.size }} bytes, last ${d.last().url.substringAfter("/media/")}") }
+        println("  bandwidth estimate ${player.bandwidthMeter.bitrateEstimate} bps")
         player.close()
     }
 }

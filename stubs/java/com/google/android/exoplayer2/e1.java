@@ -400,9 +400,14 @@ public class e1 {
         if (released || mediaSource == null) {
             return;
         }
-        if (playbackState == Player.STATE_BUFFERING) {
+        if (playbackState == Player.STATE_BUFFERING || mediaPeriod != null) {
             try {
-                mediaSource.maybeThrowSourceInfoRefreshError();
+                if (playbackState == Player.STATE_BUFFERING) {
+                    mediaSource.maybeThrowSourceInfoRefreshError();
+                }
+                if (mediaPeriod != null) {
+                    mediaPeriod.maybeThrowPrepareError();
+                }
             } catch (IOException e) {
                 ExoPlaybackException error = ExoPlaybackException.createForSource(e);
                 playWhenReady = false;
@@ -414,6 +419,7 @@ public class e1 {
                 return;
             }
         }
+        maybeContinueLoading();
         if (playbackState == Player.STATE_READY && playWhenReady) {
             for (Renderer renderer : renderers) {
                 if (renderer instanceof MediaCodecVideoRenderer) {
@@ -462,6 +468,7 @@ public class e1 {
 
         @Override
         public void onContinueLoadingRequested(MediaPeriod source) {
+            handler.post(() -> maybeContinueLoading());
         }
     };
 
@@ -504,6 +511,21 @@ public class e1 {
                     listener.onVideoSizeChanged(format.width, format.height, 0, 1f);
                 }
             }
+        }
+        mediaPeriod.selectTracks(selections.getAll(), C.msToUs(k()));
+        maybeContinueLoading();
+    }
+
+    /** Asks the period for more media while the load control wants more buffered ahead of the position. */
+    private void maybeContinueLoading() {
+        if (released || mediaPeriod == null || mediaPeriod.isLoading()) {
+            return;
+        }
+        long positionUs = C.msToUs(k());
+        long nextLoadPositionUs = mediaPeriod.getNextLoadPositionUs();
+        if (nextLoadPositionUs != C.TIME_END_OF_SOURCE && (loadControl == null
+                || loadControl.shouldContinueLoading(Math.max(0, nextLoadPositionUs - positionUs), 1, 1f))) {
+            mediaPeriod.continueLoading(positionUs);
         }
     }
 

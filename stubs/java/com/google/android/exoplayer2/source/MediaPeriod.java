@@ -25,6 +25,10 @@ public interface MediaPeriod extends SequenceableLoader {
 
     TrackGroupArray getTrackGroups();
 
+    /** Builds the sample streams of the selected tracks (by renderer; null for none). */
+    default void selectTracks(TrackSelection[] selections, long positionUs) {
+    }
+
     default List<StreamKey> getStreamKeys(List<TrackSelection> trackSelections) {
         return Collections.emptyList();
     }

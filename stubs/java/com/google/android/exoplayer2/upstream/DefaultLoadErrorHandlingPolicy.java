@@ -20,7 +20,7 @@ public class DefaultLoadErrorHandlingPolicy implements LoadErrorHandlingPolicy {
 
     @Override
     public long getRetryDelayMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
-        return exception instanceof HttpDataSource.InvalidResponseCodeException ? C.TIME_UNSET
+        return getBlacklistDurationMsFor(dataType, loadDurationMs, exception, errorCount) != C.TIME_UNSET ? C.TIME_UNSET
                 : Math.min((errorCount - 1) * 1000, 5000);
     }
 

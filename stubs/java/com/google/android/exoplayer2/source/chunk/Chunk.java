@@ -1,11 +1,16 @@
 // Stand-in for ExoPlayer's source.chunk.Chunk (ExoPlayer is not served).
 package com.google.android.exoplayer2.source.chunk;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import java.io.IOException;
+
 /**
- * A piece of media to load: what it is, its format and its media times (us).
+ * A piece of media to load: what it is, its format and its media times (us). Loading reads its
+ * bytes through its data source; the stand-in engine keeps only their count.
  */
 public abstract class Chunk {
     public final DataSpec dataSpec;
@@ -13,12 +18,35 @@ public abstract class Chunk {
     public final Format trackFormat;
     public final long startTimeUs;
     public final long endTimeUs;
+    private final DataSource dataSource;
+    private long bytesLoaded;
 
     protected Chunk(DataSpec dataSpec, int type, Format trackFormat, long startTimeUs, long endTimeUs) {
+        this(null, dataSpec, type, trackFormat, startTimeUs, endTimeUs);
+    }
+
+    protected Chunk(DataSource dataSource, DataSpec dataSpec, int type, Format trackFormat, long startTimeUs, long endTimeUs) {
+        this.dataSource = dataSource;
         this.dataSpec = dataSpec;
         this.type = type;
         this.trackFormat = trackFormat;
         this.startTimeUs = startTimeUs;
         this.endTimeUs = endTimeUs;
+    }
+
+    public void load() throws IOException {
+        try {
+            dataSource.open(dataSpec);
+            byte[] buffer = new byte[4096];
+            for (int read = 0; read != C.RESULT_END_OF_INPUT; read = dataSource.read(buffer, 0, buffer.length)) {
+                bytesLoaded += read;
+            }
+        } finally {
+            dataSource.close();
+        }
+    }
+
+    public long bytesLoaded() {
+        return bytesLoaded;
     }
 }

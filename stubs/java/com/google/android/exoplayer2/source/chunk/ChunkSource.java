@@ -8,4 +8,9 @@ import java.io.IOException;
  */
 public interface ChunkSource {
     void maybeThrowError() throws IOException;
+
+    /** The chunk to load from loadPositionUs on, or null once the track is loaded to its end. */
+    default Chunk getNextChunk(long playbackPositionUs, long loadPositionUs) {
+        return null;
+    }
 }

@@ -132,7 +132,11 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
     /**
      * Builds the sample streams of the selections (by track group), joined by the composite loader factory.
      */
+    @Override
     public void selectTracks(TrackSelection[] selections, long positionUs) {
+        for (ChunkSampleStream<DashChunkSource> stream : sampleStreams) {
+            stream.release();
+        }
         sampleStreams.clear();
         for (TrackSelection selection : selections) {
             if (selection == null) {
@@ -163,6 +167,9 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
     }
 
     public void release() {
+        for (ChunkSampleStream<DashChunkSource> stream : sampleStreams) {
+            stream.release();
+        }
         playerEmsgHandler.release();
     }
 
@@ -176,6 +183,9 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
     @Override
     public void maybeThrowPrepareError() throws IOException {
         manifestLoaderErrorThrower.maybeThrowError();
+        for (ChunkSampleStream<DashChunkSource> stream : sampleStreams) {
+            stream.maybeThrowError();
+        }
     }
 
     @Override

@@ -205,6 +205,11 @@ public class DashMediaSource extends BaseMediaSource implements LoaderErrorThrow
     }
 
     @Override
+    public void releasePeriod(MediaPeriod mediaPeriod) {
+        ((DashMediaPeriod) mediaPeriod).release();
+    }
+
+    @Override
     public void onDashManifestRefreshRequested() {
     }
 

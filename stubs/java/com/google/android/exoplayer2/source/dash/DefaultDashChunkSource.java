@@ -1,14 +1,18 @@
 // Stand-in for ExoPlayer's source.dash.DefaultDashChunkSource (ExoPlayer is not served).
 package com.google.android.exoplayer2.source.dash;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.source.q0.f_2;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 
 import java.io.IOException;
@@ -88,6 +92,7 @@ public class DefaultDashChunkSource implements DashChunkSource {
     private DashManifest manifest;
     private int periodIndex;
     protected RepresentationHolder[] representationHolders;
+    private Representation initialized;
 
     public DefaultDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, int periodIndex,
                                   int[] adaptationSetIndices, TrackSelection trackSelection, int trackType, DataSource dataSource,
@@ -121,6 +126,39 @@ public class DefaultDashChunkSource implements DashChunkSource {
             representations.addAll(adaptationSets.get(adaptationSetIndex).representations);
         }
         return representations;
+    }
+
+    /**
+     * The selected representation's initialization segment first, then the media segment that
+     * holds loadPositionUs; null past the last segment.
+     */
+    @Override
+    public Chunk getNextChunk(long playbackPositionUs, long loadPositionUs) {
+        RepresentationHolder holder = representationHolders[trackSelection.getSelectedIndex()];
+        Representation representation = holder.representation;
+        if (initialized != representation && representation.getInitializationUri() != null) {
+            initialized = representation;
+            return chunk(representation, representation.getInitializationUri(), C.DATA_TYPE_MEDIA_INITIALIZATION,
+                    loadPositionUs, loadPositionUs);
+        }
+        DashSegmentIndex index = holder.segmentIndex;
+        if (index == null) {
+            return null;
+        }
+        long last = index.getFirstSegmentNum() + holder.getSegmentCount() - 1;
+        for (long num = index.getFirstSegmentNum(); holder.getSegmentCount() < 0 || num <= last; num++) {
+            long endUs = index.getTimeUs(num) + index.getDurationUs(num, holder.periodDurationUs);
+            if (endUs > loadPositionUs) {
+                return chunk(representation, index.getSegmentUrl(num), C.DATA_TYPE_MEDIA, index.getTimeUs(num), endUs);
+            }
+        }
+        return null;
+    }
+
+    private Chunk chunk(Representation representation, RangedUri uri, int type, long startTimeUs, long endTimeUs) {
+        DataSpec dataSpec = new DataSpec(uri.resolveUri(representation.baseUrl), uri.start, uri.length);
+        return new Chunk(dataSource, dataSpec, type, representation.format, startTimeUs, endTimeUs) {
+        };
     }
 
     public DataSource getDataSource() {
