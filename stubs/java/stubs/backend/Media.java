@@ -80,6 +80,9 @@ final class Media {
         if (file.equals("master.m3u8") || file.equals("v3.m3u8")) return text("application/vnd.apple.mpegurl", master());
         if (file.equals("thumbnails.vtt")) return text("text/vtt", thumbnails(v));
         String[] s;
+        if ((s = m(file, "subtitles_([a-z]+)\\.(srt|ttml)")) != null && LANGS.contains(s[1])) {
+            return s[2].equals("srt") ? text("application/x-subrip", srt(v, s[1])) : text("application/ttml+xml", ttml(v, s[1]));
+        }
         if ((s = m(file, "(video_\\d+|audio_[a-z]+)\\.m3u8")) != null && rep(s[1].replace("video_", "v").replace("audio_", "a-"))) {
             return text("application/vnd.apple.mpegurl", playlist(v, s[1].replace("video_", "v").replace("audio_", "a-")));
         }
@@ -99,6 +102,30 @@ final class Media {
                     .append("\nsprite.jpg#xywh=").append(i % 4 * 160).append(',').append(i / 4 * 90).append(",160,90\n");
         }
         return b.toString();
+    }
+
+    /** Side-loaded SubRip subtitles: three two-second cues, at 1 s, 5 s and 9 s, naming the video in the language. */
+    private static String srt(JsonObject v, String lang) {
+        StringBuilder b = new StringBuilder();
+        for (int n = 1; n <= 3; n++) {
+            b.append(n).append('\n').append(clock(4 * n - 3).replace('.', ',')).append(" --> ").append(clock(4 * n - 1).replace('.', ','))
+                    .append('\n').append(cue(v, lang, n)).append("\n\n");
+        }
+        return b.toString();
+    }
+
+    /** The same cues as TTML. */
+    private static String ttml(JsonObject v, String lang) {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tt xmlns=\"http://www.w3.org/ns/ttml\" xml:lang=\"")
+                .append(lang).append("\">\n <body>\n  <div>\n");
+        for (int n = 1; n <= 3; n++) {
+            b.append("   <p begin=\"").append(4 * n - 3).append("s\" end=\"").append(4 * n - 1).append("s\">").append(cue(v, lang, n)).append("</p>\n");
+        }
+        return b.append("  </div>\n </body>\n</tt>\n").toString();
+    }
+
+    private static String cue(JsonObject v, String lang, int n) {
+        return v.getAsJsonObject("name").get(lang).getAsString() + " (" + n + ")";
     }
 
     private static String clock(long s) {
@@ -145,6 +172,14 @@ final class Media {
             b.append(" type=\"static\" mediaPresentationDuration=\"PT").append(seconds(v)).append("S\"");
         }
         b.append(" minBufferTime=\"PT").append(SEGMENT_SECONDS).append("S\">\n <Period id=\"0\" start=\"PT0S\">\n");
+        if (!live) { // a recording's chapters, as MPD events at 2 s and 6 s
+            b.append("  <EventStream schemeIdUri=\"urn:stand-in:chapters\" value=\"1\" timescale=\"1000\">\n");
+            for (int n = 1; n <= 2; n++) {
+                b.append("   <Event presentationTime=\"").append(4000 * n - 2000).append("\" duration=\"4000\" id=\"").append(n)
+                        .append("\">Chapter ").append(n).append("</Event>\n");
+            }
+            b.append("  </EventStream>\n");
+        }
         String template = "   <SegmentTemplate timescale=\"1000\" duration=\"" + SEGMENT_SECONDS * 1000
                 + "\" startNumber=\"1\" initialization=\"$RepresentationID$/init.mp4\" media=\"$RepresentationID$/$Number$.m4s\"/>\n";
         b.append("  <AdaptationSet id=\"1\" contentType=\"video\" mimeType=\"video/mp4\" codecs=\"avc1.4d401f\" frameRate=\"25\">\n");

@@ -17,7 +17,8 @@ import support.waitUntil
 /**
  * The segments of a played DASH video come through the player's own data sources: each is a
  * DownloadFinishedEvent of its track's request type with the served size, and the transfers feed
- * the bandwidth meter; a refused segment is retried or not as the error-filtering sample stream decides.
+ * the bandwidth meter; a failed segment is retried, skipped or ends playback as the error-filtering
+ * sample stream and the load error policy decide. An HLS video's segments come the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class DataSourcesTest {
@@ -34,7 +35,7 @@ class DataSourcesTest {
         return player
     }
 
-    private fun segments(type: HttpRequestType) = downloads.filter { it.downloadType == type }.map { it.url.substringAfter("/media/v1/") }
+    private fun segments(type: HttpRequestType) = downloads.filter { it.downloadType == type && it.httpStatus == 200 }.map { it.url.substringAfter("/media/v1/") }
 
     @Test
     fun theSegmentsComeThroughThePlayersDataSourcesAndFeedTheBandwidthMeter() {
@@ -52,20 +53,39 @@ class DataSourcesTest {
     }
 
     @Test
-    fun aServerErrorIsRetriedButARefusedSegmentEndsPlayback() {
+    fun aServerErrorIsRetriedARefusedSegmentIsSkippedAndAPersistentErrorEndsPlayback() {
         Backend.reset().failMedia("v360/2.m4s", 503, 1)
         var player = play()
-        waitUntil(20) { segments(HttpRequestType.MEDIA_VIDEO).count { it == "v360/3.m4s" } == 1 }
+        waitUntil(20) { segments(HttpRequestType.MEDIA_VIDEO).contains("v360/3.m4s") }
         assertEquals(listOf(503, 200), downloads.filter { it.url.endsWith("v360/2.m4s") }.map { it.httpStatus })
-        assertTrue(errors.isEmpty())
         player.close()
 
         downloads.clear()
         Backend.server.failMedia("v360/2.m4s", 403, 5)
         player = play()
-        waitUntil(20) { errors.isNotEmpty() }
+        waitUntil(20) { segments(HttpRequestType.MEDIA_VIDEO).contains("v360/3.m4s") }
         assertEquals(listOf(403), downloads.filter { it.url.endsWith("v360/2.m4s") }.map { it.httpStatus }) // not retried
+        assertTrue(errors.isEmpty())
+        player.close()
+
+        downloads.clear()
+        Backend.server.failMedia("v360/2.m4s", 500, 9)
+        player = play()
+        waitUntil(20) { errors.isNotEmpty() }
+        assertEquals(4, downloads.count { it.url.endsWith("v360/2.m4s") }) // the first try and the policy's three retries
         assertEquals(1020, errors.first().code) // the source error, as for an unreachable manifest
+        player.close()
+    }
+
+    @Test
+    fun anHlsVideosSegmentsComeThroughItsMediaRequestType() {
+        Backend.reset()
+        val player = BelowLicenceCheck(RuntimeEnvironment.getApplication())
+        player.on(DownloadFinishedEvent::class) { downloads += it }
+        player.loadVideo("v3")
+        waitUntil(20) { downloads.count { it.downloadType == HttpRequestType.MEDIA_VIDEO } >= 2 }
+        assertEquals(listOf(HttpRequestType.MANIFEST_HLS_MASTER, HttpRequestType.MANIFEST_HLS_VARIANT), downloads.take(2).map { it.downloadType })
+        assertEquals(listOf("v360/1.ts", "v360/2.ts"), downloads.filter { it.downloadType == HttpRequestType.MEDIA_VIDEO }.take(2).map { it.url.substringAfter("/media/v3/") })
         player.close()
     }
 }

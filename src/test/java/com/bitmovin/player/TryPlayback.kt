@@ -2,6 +2,7 @@ package com.bitmovin.player
 
 import app.player.PlayerConfigBuilder
 import com.bitmovin.player.api.event.data.*
+import com.bitmovin.player.config.track.SubtitleTrack
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +14,7 @@ import support.waitUntil
  * Tries playback below the licence check and prints the player's events:
  * mvn -B -q test -Dtest=TryPlayback [-Dvideo=v1] (a VOD: v1 and v4 are DASH, v4 with Widevine; v3 is HLS). The app's configuration for the video (its
  * manifest and its pre-roll ad from the backend stand-in) loads into the player's services; then
- * play (the pre-roll first), seek +10 s and -10 s, pause, and the second audio language.
+ * choose the side-loaded Spanish subtitles, play (the pre-roll first), seek +10 s and -10 s, pause, and the second audio language.
  */
 @RunWith(RobolectricTestRunner::class)
 class TryPlayback {
@@ -44,6 +45,10 @@ class TryPlayback {
         player.on(TimeChangedEvent::class) { if (it.time.toInt() / 5 != lastFive) { lastFive = it.time.toInt() / 5; say("TimeChanged ${it.time}") } }
         val downloads = mutableListOf<DownloadFinishedEvent>()
         player.on(DownloadFinishedEvent::class) { downloads += it }
+        player.on(SubtitleChangedEvent::class) { say("SubtitleChanged ${it.oldSubtitleTrack?.id} -> ${it.newSubtitleTrack?.id}") }
+        player.on(CueEnterEvent::class) { say("CueEnter \"${it.text}\" at ${it.start}") }
+        player.on(CueExitEvent::class) { say("CueExit \"${it.text}\"") }
+        player.on(MetadataEvent::class) { say("Metadata ${it.type} ${it.metadata.entries.map { e -> (e as? com.bitmovin.player.model.emsg.EventMessage)?.let { String(it.messageData) } ?: e }}") }
         player.on(PlaybackFinishedEvent::class) { say("PlaybackFinished") }
         player.on(ErrorEvent::class) { say("Error ${it.code}: ${it.message}") }
         player.on(AdBreakStartedEvent::class) { say("AdBreakStarted") }
@@ -54,9 +59,14 @@ class TryPlayback {
         player.on(AdBreakFinishedEvent::class) { say("AdBreakFinished") }
         player.on(AdErrorEvent::class) { say("AdError ${it.code}: ${it.message}") }
 
-        player.load(PlayerConfigBuilder(app, video).createConfiguration())
+        val media = Backend.server.baseUrl() + "media/${video.id}/"
+        player.load(PlayerConfigBuilder(app, video).createConfiguration().apply { // two side-loaded subtitle tracks
+            sourceItem.addSubtitleTrack(SubtitleTrack(media + "subtitles_es.srt", "application/x-subrip", "Español", "sub-es", false, "es"))
+            sourceItem.addSubtitleTrack(SubtitleTrack(media + "subtitles_en.ttml", "English", "sub-en", false, "en"))
+        })
         waitUntil(20) { ready && player.services.audioProvider.availableAudio.isNotEmpty() }
         println("  audio: ${player.services.audioProvider.availableAudio.map { it.language }}")
+        println("> subtitles sub-es"); player.services.subtitleController.setSubtitle("sub-es")
         println("> play"); engine.play(); waitUntil(40) { time.currentTime >= 12 }
         println("> seek +10"); engine.seek(time.currentTime + 10); waitUntil(10) { time.currentTime >= 22 }
         println("> seek -10"); engine.seek(time.currentTime - 10); waitUntil(10) { time.currentTime >= 14 }

@@ -10,15 +10,20 @@ import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.SampleStream;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
 import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.text.TextRenderer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.p;
@@ -409,13 +414,7 @@ public class e1 {
                     mediaPeriod.maybeThrowPrepareError();
                 }
             } catch (IOException e) {
-                ExoPlaybackException error = ExoPlaybackException.createForSource(e);
-                playWhenReady = false;
-                releaseSource();
-                setPlaybackState(Player.STATE_IDLE);
-                for (Player.EventListener listener : eventListeners) {
-                    listener.onPlayerError(error);
-                }
+                fail(ExoPlaybackException.createForSource(e));
                 return;
             }
         }
@@ -424,6 +423,15 @@ public class e1 {
             for (Renderer renderer : renderers) {
                 if (renderer instanceof MediaCodecVideoRenderer) {
                     ((MediaCodecVideoRenderer) renderer).render(C.msToUs(k()));
+                } else if (renderer instanceof MetadataRenderer) {
+                    ((MetadataRenderer) renderer).render(C.msToUs(k()));
+                } else if (renderer instanceof TextRenderer) {
+                    try {
+                        ((TextRenderer) renderer).render(C.msToUs(k()));
+                    } catch (SubtitleDecoderException e) {
+                        fail(ExoPlaybackException.createForRenderer(e));
+                        return;
+                    }
                 }
             }
             if (durationMs != C.TIME_UNSET && k() >= durationMs) {
@@ -432,6 +440,16 @@ public class e1 {
             }
         }
         scheduleTick();
+    }
+
+    /** Stops playback with the error and tells the listeners. */
+    private void fail(ExoPlaybackException error) {
+        playWhenReady = false;
+        releaseSource();
+        setPlaybackState(Player.STATE_IDLE);
+        for (Player.EventListener listener : eventListeners) {
+            listener.onPlayerError(error);
+        }
     }
 
     private void scheduleTick() {
@@ -512,7 +530,15 @@ public class e1 {
                 }
             }
         }
-        mediaPeriod.selectTracks(selections.getAll(), C.msToUs(k()));
+        SampleStream[] streams = mediaPeriod.selectTracks(selections.getAll(), C.msToUs(k()));
+        for (int i = 0; i < renderers.length; i++) {
+            Format format = selections.get(i) == null ? null : selections.get(i).getSelectedFormat();
+            if (renderers[i] instanceof TextRenderer) {
+                ((TextRenderer) renderers[i]).enable(format, streams[i]);
+            } else if (renderers[i] instanceof MetadataRenderer) {
+                ((MetadataRenderer) renderers[i]).enable(format, streams[i]);
+            }
+        }
         maybeContinueLoading();
     }
 
@@ -532,6 +558,9 @@ public class e1 {
     private static int trackType(Format format) {
         String container = format.containerMimeType != null && !format.containerMimeType.startsWith("application/") ? format.containerMimeType : "";
         String mime = format.sampleMimeType != null ? format.sampleMimeType : container;
+        if (MimeTypes.APPLICATION_EMSG.equals(mime)) {
+            return C.TRACK_TYPE_METADATA;
+        }
         if (mime.startsWith("audio/") || (mime.isEmpty() && format.channelCount > 0)) {
             return C.TRACK_TYPE_AUDIO;
         }

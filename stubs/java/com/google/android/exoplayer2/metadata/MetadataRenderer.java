@@ -4,14 +4,21 @@ package com.google.android.exoplayer2.metadata;
 import android.os.Looper;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.source.SampleStream;
+
+import java.nio.ByteBuffer;
 
 /**
- * The metadata renderer: it decodes metadata with its factory's decoder and hands it to the output.
+ * The metadata renderer: as the position reaches each sample of its track, it decodes the sample
+ * with its factory's decoder and hands the metadata to the output.
  */
 public final class MetadataRenderer implements Renderer {
     private final MetadataOutput output;
     private final MetadataDecoderFactory decoderFactory;
+    private Format format;
+    private SampleStream stream;
 
     public MetadataRenderer(MetadataOutput output, Looper outputLooper, MetadataDecoderFactory decoderFactory) {
         this.output = output;
@@ -29,5 +36,23 @@ public final class MetadataRenderer implements Renderer {
 
     public MetadataOutput getOutput() {
         return output;
+    }
+
+    /** Reads the track of this format from the stream; a null stream disables the renderer. */
+    public void enable(Format format, SampleStream stream) {
+        this.format = format;
+        this.stream = stream;
+    }
+
+    public void render(long positionUs) {
+        for (byte[] sample = stream == null ? null : stream.readSample(positionUs); sample != null; sample = stream.readSample(positionUs)) {
+            MetadataInputBuffer buffer = new MetadataInputBuffer();
+            buffer.data = ByteBuffer.wrap(sample);
+            buffer.timeUs = positionUs;
+            Metadata metadata = decoderFactory.createDecoder(format).decode(buffer);
+            if (metadata != null) {
+                output.onMetadata(metadata);
+            }
+        }
     }
 }

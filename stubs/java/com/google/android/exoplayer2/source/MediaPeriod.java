@@ -25,8 +25,9 @@ public interface MediaPeriod extends SequenceableLoader {
 
     TrackGroupArray getTrackGroups();
 
-    /** Builds the sample streams of the selected tracks (by renderer; null for none). */
-    default void selectTracks(TrackSelection[] selections, long positionUs) {
+    /** Builds the sample streams of the selected tracks (by renderer; null for none, or none read). */
+    default SampleStream[] selectTracks(TrackSelection[] selections, long positionUs) {
+        return new SampleStream[selections.length];
     }
 
     default List<StreamKey> getStreamKeys(List<TrackSelection> trackSelections) {

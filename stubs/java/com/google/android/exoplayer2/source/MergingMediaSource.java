@@ -9,8 +9,8 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import java.io.IOException;
 
 /**
- * Plays several sources together (a main source and side-loaded subtitles); its timeline is the
- * first source's, once every source has given one.
+ * Plays several sources together (a main source and side-loaded subtitles) in one merged period;
+ * its timeline is the first source's, once every source has given one.
  */
 public final class MergingMediaSource extends BaseMediaSource {
     private final MediaSource[] mediaSources;
@@ -56,7 +56,18 @@ public final class MergingMediaSource extends BaseMediaSource {
 
     @Override
     public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-        return mediaSources[0].createPeriod(id, allocator, startPositionUs);
+        MediaPeriod[] periods = new MediaPeriod[mediaSources.length];
+        for (int i = 0; i < periods.length; i++) {
+            periods[i] = mediaSources[i].createPeriod(id, allocator, startPositionUs);
+        }
+        return new MergingMediaPeriod(periods);
+    }
+
+    @Override
+    public void releasePeriod(MediaPeriod mediaPeriod) {
+        for (int i = 0; i < mediaSources.length; i++) {
+            mediaSources[i].releasePeriod(((MergingMediaPeriod) mediaPeriod).getPeriod(i));
+        }
     }
 
     @Override

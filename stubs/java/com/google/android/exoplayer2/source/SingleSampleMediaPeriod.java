@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceInputStream;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -97,6 +98,27 @@ public class SingleSampleMediaPeriod implements MediaPeriod {
 
     public byte[] getSampleData() {
         return sampleData;
+    }
+
+    /** The sample is read by the renderer whose selection holds this period's track. */
+    @Override
+    public SampleStream[] selectTracks(TrackSelection[] selections, long positionUs) {
+        SampleStream[] streams = new SampleStream[selections.length];
+        for (int i = 0; i < selections.length; i++) {
+            if (selections[i] != null && tracks.indexOf(selections[i].getTrackGroup()) >= 0) {
+                streams[i] = new SampleStream() {
+                    private boolean read;
+
+                    @Override
+                    public byte[] readSample(long positionUs) {
+                        byte[] sample = read ? null : sampleData;
+                        read |= sample != null;
+                        return sample;
+                    }
+                };
+            }
+        }
+        return streams;
     }
 
     /**

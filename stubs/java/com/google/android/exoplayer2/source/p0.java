@@ -42,6 +42,7 @@ public class p0 extends BaseMediaSource {
         }
 
         public p0 createMediaSource(Uri uri, Format format, long durationUs) {
+            trackId = format.id != null ? format.id : trackId;
             return createMediaSource(new MediaItem.Subtitle(uri, format.sampleMimeType, format.language,
                     format.selectionFlags, format.label), durationUs);
         }

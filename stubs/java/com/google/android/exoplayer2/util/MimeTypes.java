@@ -13,6 +13,7 @@ public final class MimeTypes {
     public static final String APPLICATION_MPD = "application/dash+xml";
     public static final String APPLICATION_M3U8 = "application/x-mpegURL";
     public static final String APPLICATION_SS = "application/vnd.ms-sstr+xml";
+    public static final String APPLICATION_EMSG = "application/x-emsg";
 
     private MimeTypes() {
     }

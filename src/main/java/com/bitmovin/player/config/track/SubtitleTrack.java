@@ -1,12 +1,15 @@
 package com.bitmovin.player.config.track;
 
+import com.bitmovin.player.subtitle.SubtitleTrackOwner;
+
 import java.util.Collections;
 import java.util.List;
 
 /**
  * A subtitle track: side-loaded (with a URL) or from the manifest. Besides the track fields it
  * has a MIME type, whether it is the default and whether it is forced, a language and roles.
- * A controller, when set, is told of its cues.
+ * Its controller is told of its cues; by default that is the track's own, which passes them on to
+ * the subtitle controller showing the track.
  */
 public class SubtitleTrack extends Track {
     private final String mimeType;
@@ -14,7 +17,7 @@ public class SubtitleTrack extends Track {
     private final String language;
     private final boolean forced;
     private final List<MediaTrackRole> roles;
-    private SubtitleTrackController controller;
+    private SubtitleTrackController controller = new Owner();
 
     public SubtitleTrack(String url, String label, String id, boolean isDefault, String language) {
         this(url, null, label, id, isDefault, language);
@@ -65,5 +68,28 @@ public class SubtitleTrack extends Track {
 
     public void setController(SubtitleTrackController controller) {
         this.controller = controller;
+    }
+
+    private static final class Owner implements SubtitleTrackController, SubtitleTrackOwner {
+        private SubtitleTrackController showing;
+
+        @Override
+        public void setSubtitleController(SubtitleTrackController subtitleController) {
+            showing = subtitleController;
+        }
+
+        @Override
+        public void cueEnter(Cue cue) {
+            if (showing != null) {
+                showing.cueEnter(cue);
+            }
+        }
+
+        @Override
+        public void cueExit(Cue cue) {
+            if (showing != null) {
+                showing.cueExit(cue);
+            }
+        }
     }
 }

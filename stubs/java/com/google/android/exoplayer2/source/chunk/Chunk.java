@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.Loader;
 
 import java.io.IOException;
 
@@ -12,7 +13,7 @@ import java.io.IOException;
  * A piece of media to load: what it is, its format and its media times (us). Loading reads its
  * bytes through its data source; the stand-in engine keeps only their count.
  */
-public abstract class Chunk {
+public abstract class Chunk implements Loader.Loadable {
     public final DataSpec dataSpec;
     public final int type;
     public final Format trackFormat;
@@ -34,6 +35,7 @@ public abstract class Chunk {
         this.endTimeUs = endTimeUs;
     }
 
+    @Override
     public void load() throws IOException {
         try {
             dataSource.open(dataSpec);

@@ -1,10 +1,6 @@
 // Stand-in for ExoPlayer's source.chunk.ChunkSampleStream (ExoPlayer is not served).
 package com.google.android.exoplayer2.source.chunk;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
@@ -18,17 +14,15 @@ import com.google.android.exoplayer2.upstream.Loader;
 import java.io.IOException;
 
 /**
- * The samples of one track, loaded chunk by chunk from its chunk source, one load at a time on a
- * loader thread. The stand-in engine reads no samples; it keeps the buffered range the loads reached.
+ * The samples of one track, loaded chunk by chunk from its chunk source by its loader. The
+ * stand-in engine reads no samples; it keeps the buffered range the loads reached.
  */
 public class ChunkSampleStream<T extends ChunkSource> implements SequenceableLoader {
     private final int primaryTrackType;
     private final T chunkSource;
     private final SequenceableLoader.Callback<ChunkSampleStream<T>> callback;
     private final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
-    private Chunk loading;
-    private int errorCount;
-    private IOException fatalError;
+    private final Loader loader = new Loader("ChunkSampleStream");
     private long bufferStartUs;
     private long bufferedPositionUs;
     private boolean loadingFinished;
@@ -66,12 +60,12 @@ public class ChunkSampleStream<T extends ChunkSource> implements SequenceableLoa
     }
 
     /**
-     * What to do after a failed chunk load: retry while the policy gives a delay, else give up.
+     * What to do after a failed chunk load: retry while the policy gives a delay, else end loading.
      */
     public Loader.LoadErrorAction onLoadError(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs,
                                               IOException error, int errorCount) {
         long retryDelay = loadErrorHandlingPolicy.getRetryDelayMsFor(loadable.type, loadDurationMs, error, errorCount);
-        return retryDelay == C.TIME_UNSET ? Loader.d : Loader.createRetryAction(false, retryDelay);
+        return retryDelay == C.TIME_UNSET ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelay);
     }
 
     @Override
@@ -91,7 +85,7 @@ public class ChunkSampleStream<T extends ChunkSource> implements SequenceableLoa
 
     @Override
     public boolean continueLoading(long positionUs) {
-        if (loading != null || loadingFinished || fatalError != null) {
+        if (loader.isLoading() || loadingFinished) {
             return false;
         }
         Chunk chunk = chunkSource.getNextChunk(positionUs, bufferedPositionUs);
@@ -99,67 +93,41 @@ public class ChunkSampleStream<T extends ChunkSource> implements SequenceableLoa
             loadingFinished = true;
             return false;
         }
-        startLoading(chunk, new Handler(Looper.myLooper()));
-        return true;
-    }
-
-    /** Loads the chunk on its own thread; the outcome is handled on the thread that asked for it. */
-    private void startLoading(Chunk chunk, Handler handler) {
-        loading = chunk;
-        long startMs = SystemClock.elapsedRealtime();
-        new Thread(() -> {
-            IOException error = null;
-            try {
-                chunk.load();
-            } catch (IOException e) {
-                error = e;
+        loader.startLoading(chunk, new Loader.Callback<Chunk>() {
+            @Override
+            public void onLoadCompleted(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs) {
+                ChunkSampleStream.this.onLoadCompleted(loadable);
+                callback.onContinueLoadingRequested(ChunkSampleStream.this);
             }
-            IOException outcome = error;
-            handler.post(() -> onLoadFinished(chunk, handler, startMs, outcome));
-        }, "ChunkLoader").start();
-    }
 
-    private void onLoadFinished(Chunk chunk, Handler handler, long startMs, IOException error) {
-        if (loading != chunk) {
-            return;
-        }
-        if (error == null) {
-            loading = null;
-            errorCount = 0;
-            onLoadCompleted(chunk);
-            callback.onContinueLoadingRequested(this);
-            return;
-        }
-        long nowMs = SystemClock.elapsedRealtime();
-        Loader.LoadErrorAction action = onLoadError(chunk, nowMs, nowMs - startMs, error, ++errorCount);
-        if (action.isRetry() && errorCount <= loadErrorHandlingPolicy.getMinimumLoadableRetryCount(chunk.type)) {
-            handler.postDelayed(() -> {
-                if (loading == chunk) {
-                    startLoading(chunk, handler);
-                }
-            }, Math.max(0, action.retryDelayMillis));
-        } else {
-            loading = null;
-            fatalError = error;
-        }
+            @Override
+            public Loader.LoadErrorAction onLoadError(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs,
+                                                      IOException error, int errorCount) {
+                return ChunkSampleStream.this.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
+            }
+
+            @Override
+            public void onLoadCanceled(Chunk loadable) {
+                onLoadCompleted(loadable, 0, 0); // the chunk is skipped
+            }
+        }, loadErrorHandlingPolicy.getMinimumLoadableRetryCount(C.DATA_TYPE_MEDIA));
+        return true;
     }
 
     /** Throws the error that ended loading, if any. */
     public void maybeThrowError() throws IOException {
-        if (fatalError != null) {
-            throw fatalError;
-        }
+        loader.maybeThrowError();
         chunkSource.maybeThrowError();
     }
 
     public void release() {
-        loading = null;
+        loader.cancelLoading();
         loadingFinished = true;
     }
 
     @Override
     public boolean isLoading() {
-        return loading != null;
+        return loader.isLoading();
     }
 
     @Override

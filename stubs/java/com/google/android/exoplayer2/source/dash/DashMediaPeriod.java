@@ -7,9 +7,11 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.metadata.emsg.EventMessageEncoder;
 import com.google.android.exoplayer2.source.CompositeSequenceableLoaderFactory;
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.SampleStream;
 import com.google.android.exoplayer2.source.SequenceableLoader;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -22,6 +24,7 @@ import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,8 +32,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
- * The period of a DASH source: one track group per adaptation set; the sample streams of the
- * selected tracks are built by buildSampleStream.
+ * The period of a DASH source: one track group per adaptation set and per event stream; the
+ * sample streams of the selected tracks are built by buildSampleStream, the events' from the manifest.
  */
 public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback<ChunkSampleStream<DashChunkSource>> {
     /**
@@ -42,12 +45,25 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
         public final int b;
         public final int f;
         public final int g;
+        /** The index of the manifest's event stream for an event track, else C.INDEX_UNSET. */
+        public final int eventStreamGroupIndex;
 
         public TrackGroupInfo(int[] adaptationSetIndices, int trackType, int primaryTrackGroupIndex, int embeddedEventMessageTrackGroupIndex) {
+            this(adaptationSetIndices, trackType, primaryTrackGroupIndex, embeddedEventMessageTrackGroupIndex, C.INDEX_UNSET);
+        }
+
+        private TrackGroupInfo(int[] adaptationSetIndices, int trackType, int primaryTrackGroupIndex,
+                               int embeddedEventMessageTrackGroupIndex, int eventStreamGroupIndex) {
             this.a = adaptationSetIndices;
             this.b = trackType;
             this.f = primaryTrackGroupIndex;
             this.g = embeddedEventMessageTrackGroupIndex;
+            this.eventStreamGroupIndex = eventStreamGroupIndex;
+        }
+
+        /** The track of the manifest's event stream with this index. */
+        public static TrackGroupInfo mpdEventTrack(int eventStreamIndex) {
+            return new TrackGroupInfo(new int[0], C.TRACK_TYPE_METADATA, C.INDEX_UNSET, C.INDEX_UNSET, eventStreamIndex);
         }
     }
 
@@ -100,14 +116,20 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
     }
 
     /**
-     * One track group per adaptation set (its representations' formats).
+     * One track group per adaptation set (its representations' formats), then one per event stream
+     * of the manifest (an emsg format).
      */
     public static Pair<TrackGroupArray, TrackGroupInfo[]> buildTrackGroups(DrmSessionManager drmSessionManager,
                                                                           List<AdaptationSet> adaptationSets,
                                                                           List<EventStream> eventStreams) {
-        TrackGroup[] groups = new TrackGroup[adaptationSets.size()];
-        TrackGroupInfo[] infos = new TrackGroupInfo[adaptationSets.size()];
-        for (int i = 0; i < groups.length; i++) {
+        TrackGroup[] groups = new TrackGroup[adaptationSets.size() + eventStreams.size()];
+        TrackGroupInfo[] infos = new TrackGroupInfo[groups.length];
+        for (int i = 0; i < eventStreams.size(); i++) {
+            int index = adaptationSets.size() + i;
+            groups[index] = new TrackGroup(Format.createTextSampleFormat(eventStreams.get(i).id(), MimeTypes.APPLICATION_EMSG, 0, null));
+            infos[index] = TrackGroupInfo.mpdEventTrack(i);
+        }
+        for (int i = 0; i < adaptationSets.size(); i++) {
             AdaptationSet adaptationSet = adaptationSets.get(i);
             Format[] formats = new Format[adaptationSet.representations.size()];
             for (int j = 0; j < formats.length; j++) {
@@ -133,22 +155,43 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
      * Builds the sample streams of the selections (by track group), joined by the composite loader factory.
      */
     @Override
-    public void selectTracks(TrackSelection[] selections, long positionUs) {
+    public SampleStream[] selectTracks(TrackSelection[] selections, long positionUs) {
         for (ChunkSampleStream<DashChunkSource> stream : sampleStreams) {
             stream.release();
         }
         sampleStreams.clear();
-        for (TrackSelection selection : selections) {
-            if (selection == null) {
-                continue;
-            }
-            int groupIndex = trackGroups.indexOf(selection.getTrackGroup());
-            if (groupIndex >= 0) {
-                sampleStreams.add(buildSampleStream(trackGroupInfos[groupIndex], selection, positionUs));
+        SampleStream[] eventStreams = new SampleStream[selections.length];
+        for (int i = 0; i < selections.length; i++) {
+            int groupIndex = selections[i] == null ? -1 : trackGroups.indexOf(selections[i].getTrackGroup());
+            if (groupIndex >= 0 && trackGroupInfos[groupIndex].eventStreamGroupIndex != C.INDEX_UNSET) {
+                eventStreams[i] = new EventSampleStream(manifest.getPeriod(periodIndex).eventStreams
+                        .get(trackGroupInfos[groupIndex].eventStreamGroupIndex));
+            } else if (groupIndex >= 0) {
+                sampleStreams.add(buildSampleStream(trackGroupInfos[groupIndex], selections[i], positionUs));
             }
         }
         compositeSequenceableLoader = compositeSequenceableLoaderFactory.createCompositeSequenceableLoader(
                 sampleStreams.toArray(new SequenceableLoader[0]));
+        return eventStreams;
+    }
+
+    /** The events of a manifest event stream as emsg samples, each read once its time has come. */
+    private static final class EventSampleStream implements SampleStream {
+        private final EventStream eventStream;
+        private final EventMessageEncoder encoder = new EventMessageEncoder();
+        private int next;
+
+        EventSampleStream(EventStream eventStream) {
+            this.eventStream = eventStream;
+        }
+
+        @Override
+        public byte[] readSample(long positionUs) {
+            if (next < eventStream.events.length && eventStream.presentationTimesUs[next] <= positionUs) {
+                return encoder.encode(eventStream.events[next++]);
+            }
+            return null;
+        }
     }
 
     protected ChunkSampleStream<DashChunkSource> buildSampleStream(TrackGroupInfo trackGroupInfo, TrackSelection selection,

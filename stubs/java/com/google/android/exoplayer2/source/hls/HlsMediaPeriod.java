@@ -46,6 +46,7 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
     private Callback callback;
     private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
     private SequenceableLoader compositeLoader;
+    private HlsSampleStreamWrapper wrapper;
 
     public HlsMediaPeriod(HlsExtractorFactory extractorFactory, HlsPlaylistTracker playlistTracker,
                           HlsDataSourceFactory dataSourceFactory, TransferListener mediaTransferListener,
@@ -80,7 +81,7 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
             urls[i] = variants.get(i).url;
             formats[i] = variants.get(i).format;
         }
-        HlsSampleStreamWrapper wrapper = buildSampleStreamWrapper(C.TRACK_TYPE_DEFAULT, urls, formats, null,
+        wrapper = buildSampleStreamWrapper(C.TRACK_TYPE_DEFAULT, urls, formats, null,
                 Collections.<Format>emptyList(), Collections.<String, DrmInitData>emptyMap(), positionUs);
         List<TrackGroup> groups = new java.util.ArrayList<>();
         if (formats.length > 0) {
@@ -119,11 +120,23 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
 
     @Override
     public void onContinueLoadingRequested(HlsSampleStreamWrapper source) {
+        if (callback != null) {
+            callback.onContinueLoadingRequested(this);
+        }
     }
 
     @Override
     public void maybeThrowPrepareError() throws IOException {
         playlistTracker.maybeThrowPrimaryPlaylistRefreshError();
+        if (wrapper != null) {
+            wrapper.maybeThrowError();
+        }
+    }
+
+    public void release() {
+        if (wrapper != null) {
+            wrapper.release();
+        }
     }
 
     @Override

@@ -171,6 +171,11 @@ public class HlsMediaSource extends BaseMediaSource implements HlsPlaylistTracke
     }
 
     @Override
+    public void releasePeriod(MediaPeriod mediaPeriod) {
+        ((HlsMediaPeriod) mediaPeriod).release();
+    }
+
+    @Override
     public void onPrimaryPlaylistRefreshed(HlsMediaPlaylist mediaPlaylist) {
         for (HlsMediaPlaylist.Segment segment : mediaPlaylist.segments) {
             if (segment.drmInitData != null) {

@@ -19,10 +19,10 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * The samples of one group of HLS variants, loaded segment by segment through its chunk source.
- * The stand-in engine reads no samples; it keeps the buffered range the loads reached.
+ * The samples of one group of HLS variants, loaded segment by segment through its chunk source by
+ * its loader. The stand-in engine reads no samples; it keeps the buffered range the loads reached.
  */
-public class HlsSampleStreamWrapper implements SequenceableLoader {
+public class HlsSampleStreamWrapper implements SequenceableLoader, Loader.Callback<Chunk> {
     /**
      * Told when the wrapper is prepared and when it needs a fresh playlist.
      */
@@ -36,6 +36,8 @@ public class HlsSampleStreamWrapper implements SequenceableLoader {
     private final Callback callback;
     private final HlsChunkSource chunkSource;
     private final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
+    private final Loader loader = new Loader("HlsSampleStreamWrapper");
+    private boolean loadingFinished;
     private long bufferStartUs;
     private long bufferedPositionUs;
 
@@ -65,18 +67,40 @@ public class HlsSampleStreamWrapper implements SequenceableLoader {
         callback.onPrepared();
     }
 
+    @Override
+    public void onLoadCompleted(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs) {
+        bufferedPositionUs = Math.max(bufferedPositionUs, loadable.endTimeUs);
+        callback.onContinueLoadingRequested(this);
+    }
+
+    @Override
+    public void onLoadCanceled(Chunk loadable) {
+        onLoadCompleted(loadable, 0, 0); // the segment is skipped
+    }
+
     /**
-     * What to do after a failed segment load: retry while the policy gives a delay, else give up.
+     * What to do after a failed segment load: retry while the policy gives a delay, else end loading.
      */
+    @Override
     public Loader.LoadErrorAction onLoadError(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs,
                                               IOException error, int errorCount) {
         long retryDelay = loadErrorHandlingPolicy.getRetryDelayMsFor(loadable.type, loadDurationMs, error, errorCount);
-        return retryDelay == C.TIME_UNSET ? Loader.d : Loader.createRetryAction(false, retryDelay);
+        return retryDelay == C.TIME_UNSET ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelay);
+    }
+
+    /** Throws the error that ended loading, if any. */
+    public void maybeThrowError() throws IOException {
+        loader.maybeThrowError();
+    }
+
+    public void release() {
+        loader.cancelLoading();
+        loadingFinished = true;
     }
 
     @Override
     public long getBufferedPositionUs() {
-        return bufferedPositionUs;
+        return loadingFinished ? C.TIME_END_OF_SOURCE : bufferedPositionUs;
     }
 
     @Override
@@ -86,17 +110,26 @@ public class HlsSampleStreamWrapper implements SequenceableLoader {
 
     @Override
     public long getNextLoadPositionUs() {
-        return bufferedPositionUs;
+        return loadingFinished ? C.TIME_END_OF_SOURCE : bufferedPositionUs;
     }
 
     @Override
     public boolean continueLoading(long positionUs) {
-        return false;
+        if (loader.isLoading() || loadingFinished) {
+            return false;
+        }
+        Chunk chunk = chunkSource.getNextChunk(positionUs, bufferedPositionUs);
+        if (chunk == null) {
+            loadingFinished = true;
+            return false;
+        }
+        loader.startLoading(chunk, this, loadErrorHandlingPolicy.getMinimumLoadableRetryCount(C.DATA_TYPE_MEDIA));
+        return true;
     }
 
     @Override
     public boolean isLoading() {
-        return false;
+        return loader.isLoading();
     }
 
     @Override

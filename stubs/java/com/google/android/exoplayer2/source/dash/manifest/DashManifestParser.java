@@ -9,6 +9,7 @@ import android.util.Pair;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.util.XmlPullParserUtil;
 
@@ -18,6 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,9 +147,7 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
             } else if (XmlPullParserUtil.f(xpp, "AdaptationSet")) {
                 adaptationSets.add(parseAdaptationSet(xpp, baseUrl, segmentBase, durationMs));
             } else if (XmlPullParserUtil.f(xpp, "EventStream")) {
-                eventStreams.add(new EventStream(xpp.getAttributeValue(null, "schemeIdUri"), xpp.getAttributeValue(null, "value"),
-                        parseLong(xpp, "timescale", 1)));
-                maybeSkipTag(xpp);
+                eventStreams.add(parseEventStream(xpp));
             } else if (XmlPullParserUtil.f(xpp, "SegmentBase")) {
                 segmentBase = parseSegmentBase(xpp, null);
             } else if (XmlPullParserUtil.f(xpp, "SegmentList")) {
@@ -511,6 +511,32 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
     /**
      * Skips the element the parser is at, with its children.
      */
+    /**
+     * An EventStream and its Events: presentation times in the stream's timescale, durations to
+     * milliseconds, and each Event's text as its message data.
+     */
+    protected EventStream parseEventStream(XmlPullParser xpp) throws XmlPullParserException, IOException {
+        String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
+        String value = xpp.getAttributeValue(null, "value");
+        long timescale = parseLong(xpp, "timescale", 1);
+        List<Long> times = new ArrayList<>();
+        List<EventMessage> events = new ArrayList<>();
+        do {
+            xpp.next();
+            if (XmlPullParserUtil.f(xpp, "Event")) {
+                long id = parseLong(xpp, "id", 0);
+                long durationMs = parseLong(xpp, "duration", 0) * 1000 / timescale;
+                times.add(parseLong(xpp, "presentationTime", 0) * 1_000_000 / timescale);
+                events.add(new EventMessage(schemeIdUri, value, durationMs, id, xpp.nextText().getBytes(StandardCharsets.UTF_8)));
+            }
+        } while (!XmlPullParserUtil.d(xpp, "EventStream"));
+        long[] presentationTimesUs = new long[times.size()];
+        for (int i = 0; i < presentationTimesUs.length; i++) {
+            presentationTimesUs[i] = times.get(i);
+        }
+        return new EventStream(schemeIdUri, value, timescale, presentationTimesUs, events.toArray(new EventMessage[0]));
+    }
+
     protected static void maybeSkipTag(XmlPullParser xpp) throws IOException, XmlPullParserException {
         if (!XmlPullParserUtil.e(xpp)) {
             return;
