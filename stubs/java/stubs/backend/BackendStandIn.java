@@ -56,6 +56,7 @@ public final class BackendStandIn {
     private final Map<String, JsonObject> users = new HashMap<>(), profiles = new HashMap<>();
     private final Map<String, JsonObject> guests = new HashMap<>();
     private final Map<String, String> settings = new LinkedHashMap<>();
+    private final List<String> moved = new ArrayList<>();
     private final Map<String, JsonObject> policies = new HashMap<>();
     private final Map<String, Map<String, List<String>>> devices = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();
@@ -159,6 +160,9 @@ public final class BackendStandIn {
     /** Read-back for tests: the ad tag URLs requested under /ads, in order. */
     public synchronized List<String> adRequests() { return ads.requests(); }
 
+    /** Read-back for tests: the paths asked for under /moved (each answered with a redirect), in order. */
+    public synchronized List<String> redirects() { return new ArrayList<>(moved); }
+
     // ---- HTTP plumbing ----
 
     record Resp(int status, String type, byte[] body) {
@@ -249,6 +253,7 @@ public final class BackendStandIn {
         byte[] b = resp.body();
         ex.getResponseHeaders().set("Content-Type", resp.type());
         if (resp.status() == 401) ex.getResponseHeaders().set("WWW-Authenticate", "Bearer");
+        if (resp.status() == 302) ex.getResponseHeaders().set("Location", new String(b, StandardCharsets.UTF_8));
         ex.sendResponseHeaders(resp.status(), b.length == 0 ? -1 : b.length);
         if (b.length > 0) ex.getResponseBody().write(b);
         ex.close();
@@ -269,6 +274,10 @@ public final class BackendStandIn {
         if (p.equals("/standin/tv/confirm") && r.method.equals("POST")) {
             if (!confirmTvCode(r.q("code"), r.q("email"))) throw new Fail(404, "unknown code or user");
             return Resp.ok(obj("confirmed", true));
+        }
+        if (p.startsWith("/moved/")) { // a redirect to the same path without /moved
+            moved.add(p);
+            return new Resp(302, "text/plain", base + p.substring(7));
         }
         if (p.startsWith("/subscriptions/")) return subscriptions(r, p.substring(14));
         if (p.startsWith("/oauth/")) return oauth(r, p.substring(6));

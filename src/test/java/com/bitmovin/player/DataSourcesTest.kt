@@ -2,6 +2,9 @@ package com.bitmovin.player
 
 import com.bitmovin.player.api.event.data.DownloadFinishedEvent
 import com.bitmovin.player.api.event.data.ErrorEvent
+import com.bitmovin.player.config.media.DASHSource
+import com.bitmovin.player.config.media.SourceConfiguration
+import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.config.network.HttpRequestType
 import com.google.android.exoplayer2.upstream.p
 import org.junit.Assert.assertEquals
@@ -87,5 +90,21 @@ class DataSourcesTest {
         assertEquals(listOf(HttpRequestType.MANIFEST_HLS_MASTER, HttpRequestType.MANIFEST_HLS_VARIANT), downloads.take(2).map { it.downloadType })
         assertEquals(listOf("v360/1.ts", "v360/2.ts"), downloads.filter { it.downloadType == HttpRequestType.MEDIA_VIDEO }.take(2).map { it.url.substringAfter("/media/v3/") })
         player.close()
+    }
+
+    @Test
+    fun aRedirectedAndASchemeRelativeManifestPlayThroughTheRedirectAndHttpsFallbackSources() {
+        Backend.reset()
+        val base = Backend.server.baseUrl()
+        for (url in listOf(base + "moved/media/v1/manifest.mpd", base.removePrefix("http:") + "media/v1/manifest.mpd")) {
+            downloads.clear()
+            val player = BelowLicenceCheck(RuntimeEnvironment.getApplication())
+            player.on(DownloadFinishedEvent::class) { downloads += it }
+            player.loadVideo("v1") { it.setSourceConfiguration(SourceConfiguration().apply { addSourceItem(SourceItem(DASHSource(url))) }) }
+            waitUntil(20) { downloads.any { it.downloadType == HttpRequestType.MEDIA_VIDEO && it.httpStatus == 200 } }
+            assertEquals(200, downloads.first { it.downloadType == HttpRequestType.MANIFEST_DASH }.httpStatus)
+            player.close()
+        }
+        assertEquals("/moved/media/v1/manifest.mpd", Backend.server.redirects().first()) // followed by the player's own redirect loop
     }
 }
