@@ -1,7 +1,6 @@
 // Stand-in for ExoPlayer's source.MergingMediaPeriod (ExoPlayer is not served).
 package com.google.android.exoplayer2.source;
 
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.io.IOException;
@@ -14,7 +13,7 @@ import java.util.List;
  */
 public final class MergingMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
     private final MediaPeriod[] periods;
-    private final List<MediaPeriod> enabled = new ArrayList<>();
+    private SequenceableLoader loader = new CompositeSequenceableLoader(new SequenceableLoader[0]);
     private Callback callback;
     private int pendingPreparations;
     private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
@@ -60,7 +59,7 @@ public final class MergingMediaPeriod implements MediaPeriod, MediaPeriod.Callba
     @Override
     public SampleStream[] selectTracks(TrackSelection[] selections, long positionUs) {
         SampleStream[] streams = new SampleStream[selections.length];
-        enabled.clear();
+        List<MediaPeriod> enabled = new ArrayList<>();
         for (MediaPeriod period : periods) {
             TrackSelection[] periodSelections = new TrackSelection[selections.length];
             boolean any = false;
@@ -78,6 +77,7 @@ public final class MergingMediaPeriod implements MediaPeriod, MediaPeriod.Callba
                 enabled.add(period);
             }
         }
+        loader = new CompositeSequenceableLoader(enabled.toArray(new SequenceableLoader[0]));
         return streams;
     }
 
@@ -95,52 +95,26 @@ public final class MergingMediaPeriod implements MediaPeriod, MediaPeriod.Callba
 
     @Override
     public long getBufferedPositionUs() {
-        long bufferedPositionUs = C.TIME_END_OF_SOURCE;
-        for (MediaPeriod period : enabled) {
-            long periodBufferedUs = period.getBufferedPositionUs();
-            if (periodBufferedUs != C.TIME_END_OF_SOURCE) {
-                bufferedPositionUs = bufferedPositionUs == C.TIME_END_OF_SOURCE ? periodBufferedUs
-                        : Math.min(bufferedPositionUs, periodBufferedUs);
-            }
-        }
-        return bufferedPositionUs;
+        return loader.getBufferedPositionUs();
     }
 
     @Override
     public long getNextLoadPositionUs() {
-        long nextLoadPositionUs = Long.MAX_VALUE;
-        for (MediaPeriod period : enabled) {
-            long periodNextUs = period.getNextLoadPositionUs();
-            if (periodNextUs != C.TIME_END_OF_SOURCE) {
-                nextLoadPositionUs = Math.min(nextLoadPositionUs, periodNextUs);
-            }
-        }
-        return nextLoadPositionUs == Long.MAX_VALUE ? C.TIME_END_OF_SOURCE : nextLoadPositionUs;
+        return loader.getNextLoadPositionUs();
     }
 
     @Override
     public boolean continueLoading(long positionUs) {
-        boolean madeProgress = false;
-        for (MediaPeriod period : new ArrayList<>(enabled)) {
-            madeProgress |= period.continueLoading(positionUs);
-        }
-        return madeProgress;
+        return loader.continueLoading(positionUs);
     }
 
     @Override
     public boolean isLoading() {
-        for (MediaPeriod period : enabled) {
-            if (period.isLoading()) {
-                return true;
-            }
-        }
-        return false;
+        return loader.isLoading();
     }
 
     @Override
     public void reevaluateBuffer(long positionUs) {
-        for (MediaPeriod period : enabled) {
-            period.reevaluateBuffer(positionUs);
-        }
+        loader.reevaluateBuffer(positionUs);
     }
 }
