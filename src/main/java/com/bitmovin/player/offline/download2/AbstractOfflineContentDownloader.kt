@@ -14,7 +14,11 @@ import com.bitmovin.player.offline.options.ThumbnailOfflineOptionEntry
 import com.bitmovin.player.offline.options.VideoOfflineOptionEntry
 import com.bitmovin.player.offline.options.OfflineOptionsKt
 import com.bitmovin.player.offline.serialization.Persistable
+import com.bitmovin.player.offline.serialization.ThumbnailKey
 import com.bitmovin.player.offline.serialization.TrackState
+import com.bitmovin.player.offline.serialization.streamkey.DashStreamKey
+import com.bitmovin.player.offline.serialization.streamkey.HlsStreamKey
+import com.bitmovin.player.offline.serialization.streamkey.SmoothStreamKey
 import com.bitmovin.player.util.DownloadType
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.offline.Download
@@ -223,6 +227,7 @@ internal abstract class AbstractOfflineContentDownloader(
             val builder = DownloadRequest
                 .Builder(id, getUri())
                 .setCustomCacheKey(getCustomCacheKey())
+                .setMimeType(getCustomCacheKey())
                 .setStreamKeys(listOf(streamKey))
                 .setData(data)
 
@@ -268,6 +273,7 @@ internal abstract class AbstractOfflineContentDownloader(
         if (stop) {
             return
         }
+        saveTrackStates()
 
         // An idle tracker means nothing else is in progress, so the removal is reported as a
         // cancel.
@@ -307,12 +313,32 @@ internal abstract class AbstractOfflineContentDownloader(
         if (stop) {
             return
         }
+        saveTrackStates()
 
         // Any changed state other than completed, including queued or downloading, is reported
         // through notifyCancelled().
         if (download.state != Download.STATE_COMPLETED) {
             notifyCancelled()
         }
+    }
+
+    /** Stores every track's state (and the thumbnail's) with its download state code as rank. */
+    private fun saveTrackStates() {
+        val codes = mapOf(
+            OfflineOptionEntryState.SUSPENDED to Download.STATE_QUEUED, OfflineOptionEntryState.DOWNLOADING to Download.STATE_DOWNLOADING,
+            OfflineOptionEntryState.DOWNLOADED to Download.STATE_COMPLETED, OfflineOptionEntryState.FAILED to Download.STATE_FAILED,
+            OfflineOptionEntryState.DELETING to Download.STATE_REMOVING
+        )
+        val states = getStateStore().getStates().map { (key, state) ->
+            val persistable: Persistable<*> = when (getCustomCacheKey()) {
+                DownloadType.Hls.value -> HlsStreamKey(key.groupIndex, key.trackIndex, -1)
+                DownloadType.SmoothStreaming.value -> SmoothStreamKey(key.groupIndex, key.trackIndex, -1)
+                else -> DashStreamKey(key.periodIndex, key.groupIndex, key.trackIndex, -1)
+            }
+            TrackState(persistable, codes.getValue(state))
+        }.toMutableList()
+        codes[offlineState]?.let { states.add(TrackState(ThumbnailKey(), it)) }
+        saveTrackStates(*states.toTypedArray())
     }
 
     override fun onTrackStatesLoaded(trackStates: Array<TrackState>) {

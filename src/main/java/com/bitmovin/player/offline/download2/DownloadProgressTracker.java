@@ -141,11 +141,11 @@ public class DownloadProgressTracker implements Runnable {
     }
 
     /**
-     * Each completed task counts with weight 1 at 100%. Example: one completed task plus a tracked
-     * download of weight 10 at 50% gives (100 + 500) / 11 ≈ 54.5.
+     * Each completed task counts with its weight at 100%. Example: one completed task of weight 4
+     * plus a tracked download of weight 10 at 50% gives (400 + 500) / 14 ≈ 64.3.
      */
     public synchronized double getProgress() {
-        int totalWeight = this.downloadManager.getCompletedTaskCount();
+        int totalWeight = this.downloadManager.getCompletedTaskWeight();
         double weightedProgress = totalWeight * 100.0D;
         final List<Download> list = new ArrayList<Download>();
         final Iterator<Download> iterator = this.downloadManager.getCurrentDownloads().iterator();

@@ -17,6 +17,7 @@ import com.bitmovin.player.offline.download.OfflineDownloadManager;
 import com.bitmovin.player.offline.DownloadRequestData;
 import com.bitmovin.player.offline.OfflineContent;
 import com.bitmovin.player.offline.OfflineContentUtils;
+import com.bitmovin.player.offline.OfflineFlags;
 import com.bitmovin.player.offline.options.OfflineContentOptions;
 import com.bitmovin.player.offline.options.OfflineOptionEntry;
 import com.bitmovin.player.offline.options.OfflineOptionEntryAction;
@@ -280,7 +281,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
         TrackState[] states;
 
         try {
-            states = trackStateFile.read(ThumbnailKey.deserializer);
+            states = trackStateFile.read(OfflineFlags.STREAM_KEYS);
         } catch (IOException ex) {
             notifyError(4001, trackStateFile.getFile().getAbsolutePath());
             return;
@@ -673,6 +674,17 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
         }
 
         return false;
+    }
+
+    /**
+     * Stores the track states, so they are known after a restart (and to the offline licence).
+     */
+    protected final void saveTrackStates(@NonNull TrackState... trackStates) {
+        try {
+            trackStateFile.write(trackStates);
+        } catch (IOException ex) {
+            notifyError(4001, trackStateFile.getFile().getAbsolutePath());
+        }
     }
 
     protected abstract void initialize();

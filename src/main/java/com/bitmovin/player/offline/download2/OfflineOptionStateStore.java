@@ -47,6 +47,17 @@ public class OfflineOptionStateStore {
     }
 
     /**
+     * The stored states (none NOT_DOWNLOADED) by their stream keys.
+     */
+    public final java.util.Map<StreamKey, OfflineOptionEntryState> getStates() {
+        final java.util.Map<StreamKey, OfflineOptionEntryState> copy = new java.util.HashMap<>();
+        for (java.util.Map.Entry<OptionKey, OfflineOptionEntryState> entry : this.states.entrySet()) {
+            copy.put(entry.getKey().toStreamKey(), entry.getValue());
+        }
+        return copy;
+    }
+
+    /**
      * Clears all currently stored states.
      */
     public void clearStates() {

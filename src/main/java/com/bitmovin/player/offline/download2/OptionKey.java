@@ -15,6 +15,10 @@ public final class OptionKey {
         this.trackIndex = trackIndex;
     }
 
+    public com.google.android.exoplayer2.offline.StreamKey toStreamKey() {
+        return new com.google.android.exoplayer2.offline.StreamKey(periodIndex, groupIndex, trackIndex);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof OptionKey)) return false;

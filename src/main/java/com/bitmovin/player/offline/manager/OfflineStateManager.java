@@ -21,7 +21,7 @@ public final class OfflineStateManager {
    private int completedTaskCount;
    private int completedTaskWeight;
 
-   public OfflineStateManager(File completedTasksFile, File completedTaskWeightFile, File offlineStateFile) {
+   public OfflineStateManager(File offlineStateFile, File completedTasksFile, File completedTaskWeightFile) {
       this.stateStore = new DownloadStateFile(offlineStateFile);
       this.completedTasksStore = new CountFile(completedTasksFile);
       this.completedWeightStore = new CountFile(completedTaskWeightFile);

@@ -1,0 +1,84 @@
+package com.bitmovin.player.offline
+
+import app.player.PlayerConfigBuilder
+import com.bitmovin.player.offline.download2.OfflineDownloadListener
+import com.bitmovin.player.offline.options.OfflineContentOptions
+import com.bitmovin.player.offline.options.OfflineOptionEntryAction
+import com.bitmovin.player.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.videoWithManifest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import support.Backend
+import support.waitUntil
+import java.io.File
+import com.bitmovin.player.offline.download2.OfflineDownloadManager as DownloadHub
+
+/**
+ * Tries the player's offline part below the player and prints what it reports:
+ * mvn -B -q test -Dtest=TryOffline [-Dvideo=v1] (v1 is DASH, v4 DASH with Widevine, v3 HLS). The app's
+ * source for the video is kept for offline use in a folder: list its options, download the first
+ * video and audio track, "restart" (a new manager on the same folder) and read the state back, then
+ * delete everything.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TryOffline {
+    @Test
+    fun tryOffline() {
+        Backend.reset()
+        val app = RuntimeEnvironment.getApplication()
+        val id = System.getProperty("video", "v1")
+        val source = PlayerConfigBuilder(app, videoWithManifest(id)).createConfiguration().sourceItem
+        val folder = File(app.filesDir, "offline")
+        DownloadHub.instance.setMeteredAllowed(true) // downloads may use this network
+        var events = mutableListOf<String>()
+        var lastTen = -1
+        val listener = object : OfflineDownloadListener {
+            override fun onStarted() { events += "started" }
+            override fun onProgress(progress: Float) {
+                if (progress.toInt() / 10 != lastTen) { lastTen = progress.toInt() / 10; println("  offline: progress ${"%.1f".format(progress)} %") }
+            }
+            override fun onError(code: Int, vararg messages: String) { println("  offline: error $code ${messages.toList()}") }
+            override fun onCompleted() { events += "completed"; println("  offline: completed") }
+            override fun onCancelled() { events += "cancelled"; println("  offline: cancelled") }
+            override fun onStopped() { println("  offline: stopped") }
+            override fun onSuspended() { println("  offline: suspended") }
+            override fun onResumed() { println("  offline: resumed") }
+        }
+        fun show(o: OfflineContentOptions) {
+            o.videoOptions.forEach { println("  video ${it.id} ${it.width}x${it.height} ${it.bitrate} bps: ${it.state}") }
+            o.audioOptions.forEach { println("  audio ${it.id} ${it.language} ${it.bitrate} bps: ${it.state}") }
+            o.textOptions.forEach { println("  text ${it.id} ${it.language}: ${it.state}") }
+        }
+        fun files() = folder.walk().filter { it.isFile }.count()
+
+        println("> manager for $id (${source.type}) in $folder")
+        var manager = OfflineContentManager(source, folder.path, id, listener, app)
+        waitUntil(20) { manager.isPrepared }
+        val options = manager.options
+        show(options)
+        println("> download ${options.videoOptions[0].id} and ${options.audioOptions[0].id}")
+        options.videoOptions[0].action = OfflineOptionEntryAction.DOWNLOAD
+        options.audioOptions[0].action = OfflineOptionEntryAction.DOWNLOAD
+        manager.process(options)
+        waitUntil(60) { "completed" in events }
+        show(manager.options)
+        println("  files in the folder: ${files()}")
+        manager.release()
+
+        println("> restart: a new manager on the same folder")
+        events = mutableListOf()
+        manager = OfflineContentManager(source, folder.path, id, listener, app)
+        waitUntil(20) { manager.isPrepared }
+        show(manager.options)
+        File(folder, "$id/license.dat").takeIf { it.exists() }?.let { println("  offline licence stored: ${it.length()} bytes") }
+
+        println("> delete")
+        manager.deleteAll()
+        waitUntil(30) { manager.options.let { o -> (o.videoOptions + o.audioOptions).all { it.state == OfflineOptionEntryState.NOT_DOWNLOADED } } }
+        show(manager.options)
+        println("  files in the folder: ${files()}: ${folder.walk().filter { it.isFile }.map { it.relativeTo(folder) }.toList()}")
+        manager.release()
+    }
+}
