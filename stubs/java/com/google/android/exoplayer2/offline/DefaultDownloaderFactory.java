@@ -1,9 +1,10 @@
-// Stand-in for ExoPlayer's offline.DefaultDownloaderFactory (ExoPlayer is not served): DASH requests get the DASH
-// segment downloader; any other request one that reads the request's URI through the cache data source, so the
+// Stand-in for ExoPlayer's offline.DefaultDownloaderFactory (ExoPlayer is not served): DASH and HLS requests get
+// their segment downloaders; any other request one that reads the request's URI through the cache data source, so the
 // bytes land in the cache, and reports its progress.
 package com.google.android.exoplayer2.offline;
 
 import com.google.android.exoplayer2.source.dash.offline.DashDownloader;
+import com.google.android.exoplayer2.source.hls.offline.HlsDownloader;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.Cache;
@@ -24,12 +25,15 @@ public class DefaultDownloaderFactory implements DownloaderFactory {
         this.executor = executor;
     }
 
-    /** DASH requests (by MIME type, else by a .mpd URI) fetch their segments; others fetch the URI itself. */
+    /** DASH and HLS requests (by MIME type, else by a .mpd/.m3u8 URI) fetch their segments; others fetch the URI itself. */
     @Override
     public Downloader createDownloader(DownloadRequest request) {
         String path = request.uri.getPath();
         if ("application/dash+xml".equals(request.mimeType) || (path != null && path.endsWith(".mpd"))) {
             return new DashDownloader(request.uri, request.streamKeys, cacheDataSourceFactory, executor);
+        }
+        if ("application/x-mpegURL".equals(request.mimeType) || (path != null && path.endsWith(".m3u8"))) {
+            return new HlsDownloader(request.uri, request.streamKeys, cacheDataSourceFactory, executor);
         }
         return new CachingDownloader(request, cacheDataSourceFactory, executor);
     }

@@ -22,10 +22,11 @@ public final class OfflineTrackUtils {
         return LOGGER;
     }
 
-    /** The C.TRACK_TYPE_* of a format, from its sample MIME type. */
+    /** The C.TRACK_TYPE_* of a format, from its sample MIME type (a variant without one with a resolution is video). */
     public static int getTrackType(Format format) {
         String mimeType = format.sampleMimeType;
-        if (mimeType == null) return C.TRACK_TYPE_UNKNOWN;
+        // An HLS variant names no sample MIME type, only its codecs and resolution.
+        if (mimeType == null) return format.width > 0 ? C.TRACK_TYPE_VIDEO : C.TRACK_TYPE_UNKNOWN;
         if (mimeType.startsWith("video/")) return C.TRACK_TYPE_VIDEO;
         if (mimeType.startsWith("audio/")) return C.TRACK_TYPE_AUDIO;
         if (mimeType.startsWith("text/") || mimeType.equals("application/ttml+xml")
