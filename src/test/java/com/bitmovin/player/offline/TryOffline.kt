@@ -5,6 +5,7 @@ import com.bitmovin.player.offline.download2.OfflineDownloadListener
 import com.bitmovin.player.offline.options.OfflineContentOptions
 import com.bitmovin.player.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.config.track.ThumbnailTrack
 import com.bitmovin.player.videoWithManifest
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,8 @@ class TryOffline {
         val app = RuntimeEnvironment.getApplication()
         val id = System.getProperty("video", "v1")
         val source = PlayerConfigBuilder(app, videoWithManifest(id)).createConfiguration().sourceItem
+        // The app names no thumbnail track; the stand-in serves one for every video.
+        source.thumbnailTrack = ThumbnailTrack(Backend.server.baseUrl() + "media/$id/thumbnails.vtt")
         val folder = File(app.filesDir, "offline")
         DownloadHub.instance.setMeteredAllowed(true) // downloads may use this network
         var events = mutableListOf<String>()
@@ -40,6 +43,7 @@ class TryOffline {
                 if (progress.toInt() / 10 != lastTen) { lastTen = progress.toInt() / 10; println("  offline: progress ${"%.1f".format(progress)} %") }
             }
             override fun onError(code: Int, vararg messages: String) { println("  offline: error $code ${messages.toList()}") }
+            // (the downloader also reports a track's state change that is not a completion as onCancelled)
             override fun onCompleted() { events += "completed"; println("  offline: completed") }
             override fun onCancelled() { events += "cancelled"; println("  offline: cancelled") }
             override fun onStopped() { println("  offline: stopped") }
@@ -50,6 +54,7 @@ class TryOffline {
             o.videoOptions.forEach { println("  video ${it.id} ${it.width}x${it.height} ${it.bitrate} bps: ${it.state}") }
             o.audioOptions.forEach { println("  audio ${it.id} ${it.language} ${it.bitrate} bps: ${it.state}") }
             o.textOptions.forEach { println("  text ${it.id} ${it.language}: ${it.state}") }
+            o.thumbnailOption?.let { println("  thumbnails ${it.id}: ${it.state}") }
         }
         fun files() = folder.walk().filter { it.isFile }.count()
 
@@ -58,13 +63,15 @@ class TryOffline {
         waitUntil(20) { manager.isPrepared }
         val options = manager.options
         show(options)
-        println("> download ${options.videoOptions[0].id} and ${options.audioOptions[0].id}")
+        println("> download ${options.videoOptions[0].id}, ${options.audioOptions[0].id} and the thumbnails")
         options.videoOptions[0].action = OfflineOptionEntryAction.DOWNLOAD
+        options.thumbnailOption?.action = OfflineOptionEntryAction.DOWNLOAD
         options.audioOptions[0].action = OfflineOptionEntryAction.DOWNLOAD
         manager.process(options)
         waitUntil(60) { "completed" in events }
         show(manager.options)
         println("  files in the folder: ${files()}")
+        File(folder, "$id/license.dat").takeIf { it.exists() }?.let { println("  offline licence stored: ${it.length()} bytes") }
         manager.release()
 
         println("> restart: a new manager on the same folder")
@@ -76,7 +83,7 @@ class TryOffline {
 
         println("> delete")
         manager.deleteAll()
-        waitUntil(30) { manager.options.let { o -> (o.videoOptions + o.audioOptions).all { it.state == OfflineOptionEntryState.NOT_DOWNLOADED } } }
+        waitUntil(30) { manager.options.let { o -> (o.videoOptions + o.audioOptions + listOfNotNull(o.thumbnailOption)).all { it.state == OfflineOptionEntryState.NOT_DOWNLOADED } } }
         show(manager.options)
         println("  files in the folder: ${files()}: ${folder.walk().filter { it.isFile }.map { it.relativeTo(folder) }.toList()}")
         manager.release()

@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.offline.Downloader;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +65,7 @@ public class WebVttDownloader implements Downloader {
     @Override
     public void remove() {
         file.delete();
+        // It was read through the cache, so it is dropped there too.
+        if (dataSourceFactory.getCache() instanceof SimpleCache) ((SimpleCache) dataSourceFactory.getCache()).removeResource(uri.toString());
     }
 }
