@@ -84,6 +84,11 @@ public class OfflineContentManager {
 
     /** Downloads the entries whose action is DOWNLOAD and deletes those whose action is DELETE. */
     public void process(OfflineContentOptions options) {
+        com.bitmovin.player.offline.download2.OfflineDownloadManager hub = com.bitmovin.player.offline.download2.OfflineDownloadManager.instance;
+        // Nothing is downloading: a new batch begins, its progress counts only its own tasks.
+        if (!hub.hasCurrentDownloads()) {
+            hub.startAll();
+        }
         for (DownloadRequest request : downloader.getDownloadRequests(options)) {
             downloadManager.addDownload(request);
         }
