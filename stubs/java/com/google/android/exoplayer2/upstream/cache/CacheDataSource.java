@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 /**
  * Reads through a cache: a key (the spec's key or URI) already in a SimpleCache is read from it;
- * otherwise the upstream is read and, when a sink is given, the bytes are written into the cache.
+ * otherwise the upstream is read and, when a sink is given, the bytes read to the end are written into the cache.
  */
 public final class CacheDataSource implements DataSource {
     /**
@@ -58,6 +58,8 @@ public final class CacheDataSource implements DataSource {
     private String key;
     private Uri uri;
     private boolean readingUpstream;
+    private boolean readToEnd;
+    private long length;
 
     public CacheDataSource(Cache cache, DataSource upstream, boolean writeToCache) {
         this.cache = cache;
@@ -86,7 +88,8 @@ public final class CacheDataSource implements DataSource {
         }
         readingUpstream = true;
         pendingWrite = writeToCache && cache instanceof SimpleCache && dataSpec.position == 0 ? new ByteArrayOutputStream() : null;
-        return upstream.open(dataSpec);
+        length = upstream.open(dataSpec);
+        return length;
     }
 
     @Override
@@ -95,6 +98,7 @@ public final class CacheDataSource implements DataSource {
             return cachedInput.read(buffer, offset, readLength);
         }
         int read = upstream.read(buffer, offset, readLength);
+        readToEnd |= read == -1;
         if (read > 0 && pendingWrite != null) {
             pendingWrite.write(buffer, offset, read);
         }
@@ -115,7 +119,8 @@ public final class CacheDataSource implements DataSource {
             if (readingUpstream && upstream != null) {
                 upstream.close();
             }
-            if (pendingWrite != null) {
+            // Only a resource read to its end is kept; a read broken off would pass for all of it.
+            if (pendingWrite != null && (readToEnd || pendingWrite.size() == length)) {
                 OutputStream out = ((SimpleCache) cache).openWrite(key);
                 try {
                     out.write(pendingWrite.toByteArray());
@@ -127,6 +132,7 @@ public final class CacheDataSource implements DataSource {
             cachedInput = null;
             pendingWrite = null;
             readingUpstream = false;
+            readToEnd = false;
         }
     }
 }
