@@ -148,7 +148,7 @@ public class OfflineContentManager {
 
                 @Override
                 public void onError(String contentId, Exception e) {
-                    listener.onError(3011, String.valueOf(e.getMessage()));
+                    listener.onError(4000, String.valueOf(e.getMessage()));
                 }
             });
             licenceExecutor.execute(task);

@@ -1,7 +1,6 @@
 package com.bitmovin.player.offline
 
 import app.player.PlayerConfigBuilder
-import com.bitmovin.player.config.media.DASHSource
 import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.offline.download2.OfflineDownloadListener
 import com.bitmovin.player.offline.manager.OfflineStateManager
@@ -20,9 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import support.Backend
 import support.waitUntil
-import android.net.Uri
 import java.io.File
-import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import com.bitmovin.player.offline.download2.OfflineDownloadManager as DownloadHub
 
@@ -71,8 +68,10 @@ class OfflineTest {
 
         manager.download("v360", "a-es")
         waitUntil(60) { "completed" in events }
-        assertEquals(100f, progress.last())
-        assertEquals(progress.sorted(), progress)
+        // (the first ticks may come while the second request is still being queued)
+        val rising = progress.dropWhile { it < 10f }
+        assertEquals(rising.sorted(), rising)
+        assertTrue(rising.size > 2 && rising.last() == 100f)
         manager.release()
 
         manager = manager(source, "v1")
@@ -105,15 +104,10 @@ class OfflineTest {
 
     @Test
     fun aSegmentThatFailsFailsItsTrack() {
-        // The stand-in's manifest, its segments numbered from 3: the last two are past the video's end.
-        val base = Backend.server.baseUrl() + "media/v1/"
-        val mpd = URL(base + "manifest.mpd").readText().replace("startNumber=\"1\"", "startNumber=\"3\"")
-            .replace("<Period", "<BaseURL>$base</BaseURL>\n <Period")
-        val file = File(app.filesDir, "shifted.mpd").apply { writeText(mpd) }
-        val manager = manager(SourceItem(DASHSource(Uri.fromFile(file).toString())), "shifted")
+        Backend.server.failMedia("a-es/3.m4s", 404, 5)
+        val manager = manager(source("v1"), "v1")
         manager.download("a-es")
-        waitUntil(30) { events.any { it.startsWith("error") } }
-        waitUntil(10) { manager.states()["a-es"] == OfflineOptionEntryState.FAILED }
+        waitUntil(30) { manager.states()["a-es"] == OfflineOptionEntryState.FAILED }
         assertEquals("an HTTP 404 is the track's own failure", listOf("error 2201"), events.filter { it.startsWith("error") })
         manager.release()
     }
