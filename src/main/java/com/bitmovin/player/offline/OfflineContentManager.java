@@ -89,8 +89,12 @@ public class OfflineContentManager {
         if (!hub.hasCurrentDownloads()) {
             hub.startAll();
         }
-        for (DownloadRequest request : downloader.getDownloadRequests(options)) {
+        List<DownloadRequest> requests = downloader.getDownloadRequests(options);
+        for (DownloadRequest request : requests) {
             downloadManager.addDownload(request);
+        }
+        if (!requests.isEmpty()) {
+            listener.onStarted();
         }
         for (String id : downloader.getSelectedTrackIds(options)) {
             downloadManager.removeDownload(id);

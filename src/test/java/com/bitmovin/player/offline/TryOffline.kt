@@ -37,18 +37,20 @@ class TryOffline {
         DownloadHub.instance.setMeteredAllowed(true) // downloads may use this network
         var events = mutableListOf<String>()
         var lastTen = -1
+        var last = ""
+        fun say(s: String) { if (s != last) println("  offline: $s"); last = s } // a repeat is said once
         val listener = object : OfflineDownloadListener {
-            override fun onStarted() { events += "started" }
+            override fun onStarted() { say("started") }
             override fun onProgress(progress: Float) {
-                if (progress.toInt() / 10 != lastTen) { lastTen = progress.toInt() / 10; println("  offline: progress ${"%.1f".format(progress)} %") }
+                if (progress.toInt() / 10 != lastTen) { lastTen = progress.toInt() / 10; say("progress ${"%.1f".format(progress)} %") }
             }
-            override fun onError(code: Int, vararg messages: String) { println("  offline: error $code ${messages.toList()}") }
+            override fun onError(code: Int, vararg messages: String) { say("error $code ${messages.toList()}") }
             // (the downloader also reports a track's state change that is not a completion as onCancelled)
-            override fun onCompleted() { events += "completed"; println("  offline: completed") }
-            override fun onCancelled() { events += "cancelled"; println("  offline: cancelled") }
-            override fun onStopped() { println("  offline: stopped") }
-            override fun onSuspended() { println("  offline: suspended") }
-            override fun onResumed() { println("  offline: resumed") }
+            override fun onCompleted() { events += "completed"; say("completed") }
+            override fun onCancelled() { events += "cancelled"; say("cancelled") }
+            override fun onStopped() { say("stopped") }
+            override fun onSuspended() { say("suspended") }
+            override fun onResumed() { say("resumed") }
         }
         fun show(o: OfflineContentOptions) {
             o.videoOptions.forEach { println("  video ${it.id} ${it.width}x${it.height} ${it.bitrate} bps: ${it.state}") }
