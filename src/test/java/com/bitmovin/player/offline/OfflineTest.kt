@@ -1,6 +1,7 @@
 package com.bitmovin.player.offline
 
 import app.player.PlayerConfigBuilder
+import com.bitmovin.player.config.drm.WidevineConfiguration
 import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.offline.download2.OfflineDownloadListener
 import com.bitmovin.player.offline.manager.OfflineStateManager
@@ -114,13 +115,15 @@ class OfflineTest {
 
     @Test
     fun theWidevineSourceKeepsItsOfflineLicenceWhileItsTracksAreKept() {
-        val manager = manager(source("v4"), "v4")
+        val source = source("v4")
+        val token = source.getDrmConfiguration(WidevineConfiguration.UUID).httpHeaders["nv-authorizations"]
+        val asked = Backend.server.widevineKeyRequests().size
+        val manager = manager(source, "v4")
         val licence = File(folder, "v4/license.dat")
         manager.download("v360", "a-es")
         waitUntil(60) { "completed" in events }
         assertTrue(licence.length() > 0)
-        assertEquals(listOf(Backend.server.widevineKeyRequests().last()), Backend.server.widevineKeyRequests().distinct())
-        assertTrue(Backend.server.widevineKeyRequests().last().isNotEmpty())
+        assertEquals("the app's token", listOf(token), Backend.server.widevineKeyRequests().drop(asked).distinct())
 
         manager.deleteAll()
         waitUntil(30) { !licence.exists() }
