@@ -68,10 +68,6 @@ public class OfflineContentManager {
                 .getDownloadManager(offlineContent, context, userAgent);
     }
 
-    public OfflineContent getOfflineContent() {
-        return offlineContent;
-    }
-
     /** Whether the source's manifest is read, so options can be listed. */
     public boolean isPrepared() {
         return downloader.isPrepared();
