@@ -130,7 +130,7 @@ public class OfflineContentManager {
     }
 
     /**
-     * Hands the downloader's events on; a finished download or a deletion first brings the offline
+     * Hands the downloader's events on; a finished download or a removal first brings the offline
      * licence of a Widevine source in line with the tracks kept (fetched, or cleared with none).
      */
     private final class LicensingListener implements OfflineDownloadListener {
@@ -181,7 +181,7 @@ public class OfflineContentManager {
 
         @Override
         public void onStopped() {
-            listener.onStopped();
+            withLicence(listener::onStopped);
         }
 
         @Override
