@@ -132,8 +132,10 @@ final class Media {
         return String.format(java.util.Locale.ROOT, "%02d:%02d:%02d.000", s / 3600, s / 60 % 60, s % 60);
     }
 
-    private boolean hls(String id) {
-        for (JsonElement e : playback.getAsJsonArray("hls")) if (e.getAsString().equals(id)) return true;
+    private boolean hls(String id) { return listed("hls", id); }
+
+    private boolean listed(String list, String id) {
+        for (JsonElement e : playback.getAsJsonArray(list)) if (e.getAsString().equals(id)) return true;
         return false;
     }
 
@@ -172,7 +174,7 @@ final class Media {
             b.append(" type=\"static\" mediaPresentationDuration=\"PT").append(seconds(v)).append("S\"");
         }
         b.append(" minBufferTime=\"PT").append(SEGMENT_SECONDS).append("S\">\n <Period id=\"0\" start=\"PT0S\">\n");
-        if (!live) { // a recording's chapters, as MPD events at 2 s and 6 s
+        if (listed("chapters", id)) { // chapters, as MPD events at 2 s and 6 s
             b.append("  <EventStream schemeIdUri=\"urn:stand-in:chapters\" value=\"1\" timescale=\"1000\">\n");
             for (int n = 1; n <= 2; n++) {
                 b.append("   <Event presentationTime=\"").append(4000 * n - 2000).append("\" duration=\"4000\" id=\"").append(n)

@@ -43,7 +43,7 @@ class MetadataTest {
         val seen = mutableListOf<Pair<MetadataEvent, Double>>()
         player.on(MetadataParsedEvent::class) { parsed += it }
         player.on(MetadataEvent::class) { seen += it to player.services.timeService.currentTime }
-        player.loadVideo("v1")
+        player.loadVideo("v6") // the video whose manifest has chapter events
         player.services.remotePlayer.play()
         waitUntil(20) { seen.size >= 2 }
         assertEquals(listOf("EMSG", "EMSG"), parsed.map { it.type })
