@@ -1,11 +1,14 @@
 package com.bitmovin.player
 
+import android.net.Uri
 import com.bitmovin.player.api.event.data.DownloadFinishedEvent
 import com.bitmovin.player.api.event.data.ErrorEvent
 import com.bitmovin.player.config.media.DASHSource
 import com.bitmovin.player.config.media.SourceConfiguration
 import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.config.network.HttpRequestType
+import com.bitmovin.player.http.RedirectHttpDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.p
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -106,5 +109,16 @@ class DataSourcesTest {
             player.close()
         }
         assertEquals("/moved/media/v1/manifest.mpd", Backend.server.redirects().first()) // followed by the player's own redirect loop
+    }
+
+    @Test
+    fun aFollowedRedirectIsKeptSoTheSameUrlGoesStraightToItsTarget() {
+        val base = Backend.reset().baseUrl()
+        val moved = Uri.parse(base + "moved/media/v1/manifest.mpd")
+        val before = Backend.server.redirects().size
+        val source = RedirectHttpDataSource("test", 8000, 8000, false, null).apply { setRedirectsEnabled(true) }
+        repeat(2) { source.open(DataSpec(moved)); source.close() }
+        assertEquals(1, Backend.server.redirects().size - before) // the second open went to the kept target
+        assertEquals(base + "media/v1/manifest.mpd", source.getRedirectTarget(moved).toString())
     }
 }
