@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * A piece of media to load: what it is, its format and its media times (us). Loading reads its
- * bytes through its data source; the stand-in engine keeps only their count.
+ * bytes through its data source; the stand-in engine keeps none of them.
  */
 public abstract class Chunk implements Loader.Loadable {
     public final DataSpec dataSpec;
@@ -20,7 +20,6 @@ public abstract class Chunk implements Loader.Loadable {
     public final long startTimeUs;
     public final long endTimeUs;
     private final DataSource dataSource;
-    private long bytesLoaded;
 
     protected Chunk(DataSpec dataSpec, int type, Format trackFormat, long startTimeUs, long endTimeUs) {
         this(null, dataSpec, type, trackFormat, startTimeUs, endTimeUs);
@@ -40,15 +39,11 @@ public abstract class Chunk implements Loader.Loadable {
         try {
             dataSource.open(dataSpec);
             byte[] buffer = new byte[4096];
-            for (int read = 0; read != C.RESULT_END_OF_INPUT; read = dataSource.read(buffer, 0, buffer.length)) {
-                bytesLoaded += read;
+            while (dataSource.read(buffer, 0, buffer.length) != C.RESULT_END_OF_INPUT) {
+                // the bytes are read and dropped
             }
         } finally {
             dataSource.close();
         }
-    }
-
-    public long bytesLoaded() {
-        return bytesLoaded;
     }
 }

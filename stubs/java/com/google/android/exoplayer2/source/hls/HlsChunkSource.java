@@ -83,8 +83,6 @@ public class HlsChunkSource {
      * which picks the extractor that recognises it.
      */
     public final class SegmentChunk extends Chunk {
-        private e_2 extractor;
-
         SegmentChunk(DataSpec dataSpec, Format format, long startTimeUs, long endTimeUs) {
             super(dataSpec, C.DATA_TYPE_MEDIA, format, startTimeUs, endTimeUs);
         }
@@ -101,14 +99,9 @@ public class HlsChunkSource {
             } finally {
                 mediaDataSource.close();
             }
-            extractor = extractorFactory.createExtractor(dataSpec.uri, trackFormat, muxedCaptionFormats,
+            extractorFactory.createExtractor(dataSpec.uri, trackFormat, muxedCaptionFormats,
                     timestampAdjusterProvider.getAdjuster(0), mediaDataSource.getResponseHeaders(),
                     new DefaultExtractorInput(out.toByteArray()));
-        }
-
-        /** The extractor the factory chose for the segment. */
-        public e_2 getExtractor() {
-            return extractor;
         }
     }
 }
