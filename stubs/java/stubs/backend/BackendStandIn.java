@@ -154,8 +154,11 @@ public final class BackendStandIn {
     /** Test hook: the app configuration names the pre-roll advert (on, the default) or no adverts. */
     public synchronized void setAdverts(boolean on) { ads.setAdverts(on); }
 
-    /** Test hook: the media file (such as "v360/2.m4s") answers the status the next times it is asked for (0 times: served again). */
+    /** Test hook: the media files the pattern matches (a regular expression, such as "v360/2\.m4s" or ".*\.m4s") answer the status the next times one is asked for (0 times: served again). */
     public synchronized void failMedia(String file, int status, int times) { media.failMedia(file, status, times); }
+
+    /** Read-back for tests: the media files asked for under /media ("{id}/{file}"), in order. */
+    public synchronized List<String> mediaRequests() { return media.requested(); }
 
     /** Read-back for tests: the ad tag URLs requested under /ads, in order. */
     public synchronized List<String> adRequests() { return ads.requests(); }

@@ -33,7 +33,7 @@ final class Media {
     private final Map<String, JsonObject> videos = new HashMap<>();
     private final JsonObject playback;
     private final String base;
-    private final List<String> licenceKeys = new ArrayList<>(), keyTokens = new ArrayList<>();
+    private final List<String> licenceKeys = new ArrayList<>(), keyTokens = new ArrayList<>(), requested = new ArrayList<>();
     private String failingFile;
     private int failingStatus, failuresLeft;
 
@@ -62,6 +62,8 @@ final class Media {
 
     List<String> keyTokens() { return new ArrayList<>(keyTokens); }
 
+    List<String> requested() { return new ArrayList<>(requested); }
+
     /** Answers a media, key or licence-check request, or null when the path is not one of these. */
     BackendStandIn.Resp route(BackendStandIn.Req r, String p) {
         String[] g;
@@ -72,7 +74,8 @@ final class Media {
         JsonObject v = videos.get(g[1]);
         if (v == null) throw new BackendStandIn.Fail(404, "unknown video " + g[1]);
         String file = g[2], id = g[1];
-        if (file.equals(failingFile) && failuresLeft > 0) {
+        requested.add(id + "/" + file);
+        if (file.matches(failingFile) && failuresLeft > 0) {
             failuresLeft--;
             throw new BackendStandIn.Fail(failingStatus, "failing " + p);
         }

@@ -176,6 +176,8 @@ public class MediaSourceFactory {
     // The DRM session manager must be set before createMediaSource, or the created source will not
     // use it. Below SDK 18 the resolver throws even when the item has no DRM configurations.
     mediaSourceFactory.setDrmSessionManager(this.resolveDrmSessionManager(sourceItem));
+    // An offline item restricted to offline playback keeps only its downloaded streams.
+    mediaSourceFactory.setStreamKeys(Util.getOfflineStreamKeys(sourceItem));
 
     final MediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaSourceFactories.toMediaItem(sourceItem));
 

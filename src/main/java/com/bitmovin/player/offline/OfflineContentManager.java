@@ -3,6 +3,7 @@ package com.bitmovin.player.offline;
 import android.content.Context;
 
 import com.bitmovin.player.R;
+import com.bitmovin.player.config.drm.DRMConfiguration;
 import com.bitmovin.player.config.drm.WidevineConfiguration;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.offline.dash.DashDownloader;
@@ -10,6 +11,7 @@ import com.bitmovin.player.offline.download.OfflineDownloadManager;
 import com.bitmovin.player.offline.download2.OfflineDownloadListener;
 import com.bitmovin.player.offline.download2.OfflineDownloader;
 import com.bitmovin.player.offline.hls.HlsDownloader;
+import com.bitmovin.player.offline.license.LicenseHolderFactory;
 import com.bitmovin.player.offline.options.OfflineContentOptions;
 import com.bitmovin.player.offline.progressive.ProgressiveDownloader;
 import com.bitmovin.player.offline.service.download.DownloadFormats;
@@ -122,6 +124,21 @@ public class OfflineContentManager {
     /** Goes on with suspended downloads; the listener hears onResumed once they run again. */
     public void resume() {
         downloadManager.resumeDownloads();
+    }
+
+    /**
+     * The content as a source to play offline: its downloaded tracks only, read from its cache, with
+     * the key set id of its stored licence (null without one).
+     */
+    public OfflineSourceItem getOfflineSourceItem() {
+        SourceItem source = offlineContent.getSourceItem();
+        OfflineSourceItem item = new OfflineSourceItem(source.getAdaptiveSource(),
+                OfflineContentUtils.getCacheDirectory(offlineContent), OfflineContentUtils.getTrackStateFile(offlineContent),
+                LicenseHolderFactory.create(OfflineContentUtils.getLicenseFile(offlineContent)).getLicense(), true);
+        for (DRMConfiguration drmConfiguration : source.getDrmConfigurations()) {
+            item.addDRMConfiguration(drmConfiguration);
+        }
+        return item;
     }
 
     /** Ends this manager's work with the content; what was downloaded stays. */

@@ -1,6 +1,8 @@
 package com.bitmovin.player.offline
 
 import app.player.PlayerConfigBuilder
+import com.bitmovin.player.BelowLicenceCheck
+import com.bitmovin.player.api.event.data.ErrorEvent
 import com.bitmovin.player.config.drm.WidevineConfiguration
 import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.offline.download2.OfflineDownloadListener
@@ -128,5 +130,34 @@ class OfflineTest {
         manager.deleteAll()
         waitUntil(30) { !licence.exists() }
         manager.release()
+    }
+
+    @Test
+    fun aDownloadedVideoPlaysFromItsCacheWithOnlyItsTracksAndItsStoredLicence() {
+        // v4: DASH with Widevine; v3: HLS, whose master playlist keeps only the downloaded variant and rendition
+        for ((id, tracks) in listOf("v4" to listOf("v360", "a-es"), "v3" to listOf("0", "aud:Español"))) {
+            events.clear()
+            Backend.server.failMedia("", 0, 0)
+            val manager = manager(source(id), id)
+            manager.download(*tracks.toTypedArray())
+            waitUntil(60) { "completed" in events }
+            Backend.server.failMedia(".+/.+", 500, Int.MAX_VALUE) // every segment
+            val asked = Backend.server.mediaRequests().size
+            val keyRequests = Backend.server.widevineKeyRequests().size
+            val player = BelowLicenceCheck(app)
+            val errors = CopyOnWriteArrayList<ErrorEvent>()
+            player.on(ErrorEvent::class) { errors += it }
+            player.load(playingOffline(app, videoWithManifest(id), manager))
+            waitUntil(20) { player.services.audioProvider.availableAudio.isNotEmpty() }
+            assertEquals(tracks, player.offeredTracks())
+
+            player.services.remotePlayer.play()
+            waitUntil(20) { player.services.timeService.currentTime >= 9 }
+            assertEquals("nothing reached the stand-in", emptyList<String>(), Backend.server.mediaRequests().drop(asked))
+            assertEquals("no new key request", keyRequests, Backend.server.widevineKeyRequests().size)
+            assertEquals(emptyList<ErrorEvent>(), errors)
+            player.close()
+            manager.release()
+        }
     }
 }

@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * A DASH source: prepared, it loads the manifest through the manifest data source factory with
- * the manifest parser on a background thread; the manifest gives the timeline (live when
+ * the manifest parser on a background thread, keeping only the streams its item's stream keys name
+ * (when it names any); the manifest gives the timeline (live when
  * dynamic), and the DRM data of its first protected representation opens a DRM session through
  * the session manager. A manifest that fails to load is the source's error.
  */
@@ -100,10 +101,16 @@ public class DashMediaSource extends BaseMediaSource implements LoaderErrorThrow
 
         @Override
         public DashMediaSource createMediaSource(MediaItem mediaItem) {
-            return new DashMediaSource(mediaItem, chunkSourceFactory, manifestDataSourceFactory,
+            return new DashMediaSource(withStreamKeys(mediaItem), chunkSourceFactory, manifestDataSourceFactory,
                     manifestParser != null ? manifestParser : new DashManifestParser(), compositeSequenceableLoaderFactory,
                     drmSessionManager != null ? drmSessionManager : mediaSourceDrmHelper.create(mediaItem),
                     loadErrorHandlingPolicy, livePresentationDelayMs);
+        }
+
+        /** The item, carrying the factory's stream keys when it names none of its own. */
+        protected MediaItem withStreamKeys(MediaItem mediaItem) {
+            return mediaItem.playbackProperties.streamKeys.isEmpty() && !streamKeys.isEmpty()
+                    ? mediaItem.buildUpon().setStreamKeys(streamKeys).build() : mediaItem;
         }
     }
 
@@ -149,7 +156,8 @@ public class DashMediaSource extends BaseMediaSource implements LoaderErrorThrow
             try {
                 DashManifest loaded = ParsingLoadable.load(manifestDataSourceFactory.createDataSource(), manifestParser,
                         mediaItem.playbackProperties.uri, C.DATA_TYPE_MANIFEST);
-                onManifestLoaded(loaded);
+                List<StreamKey> streamKeys = mediaItem.playbackProperties.streamKeys;
+                onManifestLoaded(streamKeys.isEmpty() ? loaded : loaded.copy(streamKeys));
             } catch (IOException | RuntimeException e) {
                 manifestError = e instanceof IOException ? (IOException) e : new IOException(e);
             }

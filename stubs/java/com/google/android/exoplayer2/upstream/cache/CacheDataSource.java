@@ -87,8 +87,9 @@ public final class CacheDataSource implements DataSource {
             throw new IOException("Not cached and no upstream: " + key);
         }
         readingUpstream = true;
-        pendingWrite = writeToCache && cache instanceof SimpleCache && dataSpec.position == 0 ? new ByteArrayOutputStream() : null;
         length = upstream.open(dataSpec);
+        // Only a resource that opened is written; a failed request leaves nothing to pass for it.
+        pendingWrite = writeToCache && cache instanceof SimpleCache && dataSpec.position == 0 ? new ByteArrayOutputStream() : null;
         return length;
     }
 

@@ -54,7 +54,7 @@ public class DashChunkSourceManager extends DashMediaSource {
 
         @Override
         public DashChunkSourceManager createMediaSource(MediaItem mediaItem) {
-            return new DashChunkSourceManager(mediaItem, chunkSourceFactory, manifestDataSourceFactory,
+            return new DashChunkSourceManager(withStreamKeys(mediaItem), chunkSourceFactory, manifestDataSourceFactory,
                     manifestParser != null ? manifestParser : new com.google.android.exoplayer2.source.dash.manifest.DashManifestParser(),
                     compositeSequenceableLoaderFactory,
                     drmSessionManager != null ? drmSessionManager : mediaSourceDrmHelper.create(mediaItem),

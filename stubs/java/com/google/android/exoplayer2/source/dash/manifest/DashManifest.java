@@ -4,7 +4,9 @@ package com.google.android.exoplayer2.source.dash.manifest;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.offline.StreamKey;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,5 +58,32 @@ public class DashManifest {
     /** The duration (us) of the period at the index. */
     public final long g(int index) {
         return C.msToUs(getPeriodDurationMs(index));
+    }
+
+    /** This manifest with only the periods, adaptation sets and representations the stream keys name. */
+    public final DashManifest copy(List<StreamKey> streamKeys) {
+        List<Period> keptPeriods = new ArrayList<>();
+        for (int p = 0; p < periods.size(); p++) {
+            Period period = periods.get(p);
+            List<AdaptationSet> keptSets = new ArrayList<>();
+            for (int g = 0; g < period.adaptationSets.size(); g++) {
+                AdaptationSet set = period.adaptationSets.get(g);
+                List<Representation> kept = new ArrayList<>();
+                for (int t = 0; t < set.representations.size(); t++) {
+                    if (streamKeys.contains(new StreamKey(p, g, t))) {
+                        kept.add(set.representations.get(t));
+                    }
+                }
+                if (!kept.isEmpty()) {
+                    keptSets.add(new AdaptationSet(set.id, set.type, kept, set.accessibilityDescriptors,
+                            set.essentialProperties, set.supplementalProperties));
+                }
+            }
+            if (!keptSets.isEmpty()) {
+                keptPeriods.add(new Period(period.id, period.startMs, keptSets, period.eventStreams));
+            }
+        }
+        return new DashManifest(availabilityStartTimeMs, durationMs, minBufferTimeMs, dynamic, minUpdatePeriodMs,
+                timeShiftBufferDepthMs, suggestedPresentationDelayMs, publishTimeMs, location, keptPeriods);
     }
 }

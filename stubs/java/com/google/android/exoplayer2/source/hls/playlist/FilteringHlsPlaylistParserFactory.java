@@ -7,7 +7,8 @@ import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import java.util.List;
 
 /**
- * The parsers of another factory, for a source restricted to some streams (the stream keys).
+ * The parsers of another factory, for a source restricted to some streams (the stream keys): a
+ * master playlist keeps only the variants and renditions they name.
  */
 public final class FilteringHlsPlaylistParserFactory implements HlsPlaylistParserFactory {
     private final HlsPlaylistParserFactory hlsPlaylistParserFactory;
@@ -24,7 +25,11 @@ public final class FilteringHlsPlaylistParserFactory implements HlsPlaylistParse
 
     @Override
     public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser() {
-        return hlsPlaylistParserFactory.createPlaylistParser();
+        ParsingLoadable.Parser<HlsPlaylist> parser = hlsPlaylistParserFactory.createPlaylistParser();
+        return (uri, input) -> {
+            HlsPlaylist playlist = parser.parse(uri, input);
+            return playlist instanceof HlsMasterPlaylist ? ((HlsMasterPlaylist) playlist).copy(streamKeys) : playlist;
+        };
     }
 
     @Override

@@ -4,6 +4,7 @@ package com.google.android.exoplayer2.source.hls.playlist;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.offline.StreamKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,5 +51,25 @@ public final class HlsMasterPlaylist extends HlsPlaylist {
         List<Variant> variants = new ArrayList<>();
         variants.add(new Variant(Uri.parse(variantUrl), new Format.Builder().setId("0").setContainerMimeType("application/x-mpegURL").build()));
         return new HlsMasterPlaylist("", Collections.<String>emptyList(), variants);
+    }
+
+    /**
+     * This playlist with only the variants and audio renditions the stream keys name, as the HLS
+     * period lists them: group 0 the variants (track = variant), group g >= 1 the g-th audio rendition.
+     */
+    public HlsMasterPlaylist copy(List<StreamKey> streamKeys) {
+        List<Variant> keptVariants = new ArrayList<>();
+        for (int i = 0; i < variants.size(); i++) {
+            if (streamKeys.contains(new StreamKey(0, i))) {
+                keptVariants.add(variants.get(i));
+            }
+        }
+        List<Variant> keptAudios = new ArrayList<>();
+        for (int i = 0; i < audios.size(); i++) {
+            if (streamKeys.contains(new StreamKey(i + 1, 0))) {
+                keptAudios.add(audios.get(i));
+            }
+        }
+        return new HlsMasterPlaylist(baseUri, tags, keptVariants, keptAudios);
     }
 }
