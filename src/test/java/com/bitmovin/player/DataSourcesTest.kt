@@ -29,7 +29,7 @@ import support.waitUntil
 @RunWith(RobolectricTestRunner::class)
 class DataSourcesTest {
 
-    private val downloads = mutableListOf<DownloadFinishedEvent>()
+    private val downloads = java.util.concurrent.CopyOnWriteArrayList<DownloadFinishedEvent>() // the data sources report from their loading threads
     private val errors = mutableListOf<ErrorEvent>()
 
     private fun play(): BelowLicenceCheck {
