@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * The player engine, as a plain stand-in that decodes and renders nothing. Given a MediaSource it
  * asks the source to prepare (so the source's own loading, parsing and DRM code runs) and is
- * BUFFERING until the source reports its timeline, then READY. While playWhenReady and READY, its
+ * BUFFERING until the source reports its timeline and its first period is prepared and its tracks
+ * selected, then READY. While playWhenReady and READY, its
  * position moves with the clock (times the speed) up to the duration, where it ENDS. A source
  * that fails to prepare is reported as a player error. Each change is told to the listeners; the
  * video renderer "renders" its first frame once playback runs with a surface or without one.
@@ -391,13 +392,9 @@ public class e1 {
             listener.onTimelineChanged(newTimeline, Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
         }
         if (mediaPeriod == null && newTimeline.getWindowCount() > 0) {
-            // The first period is read for its tracks; once prepared, the track selector chooses.
+            // The first period is read for its tracks; once prepared, the track selector chooses, then READY.
             mediaPeriod = source.createPeriod(new MediaSource.MediaPeriodId(0), ALLOCATOR, 0);
             mediaPeriod.prepare(periodCallback, 0);
-        }
-        if (playbackState == Player.STATE_BUFFERING) {
-            positionBaseRealtimeMs = SystemClock.elapsedRealtime();
-            setPlaybackState(Player.STATE_READY);
         }
     }
 
@@ -480,6 +477,10 @@ public class e1 {
                 if (period == mediaPeriod) {
                     trackGroups = period.getTrackGroups();
                     selectTracks();
+                    if (playbackState == Player.STATE_BUFFERING) {
+                        positionBaseRealtimeMs = SystemClock.elapsedRealtime();
+                        setPlaybackState(Player.STATE_READY);
+                    }
                 }
             });
         }

@@ -125,4 +125,17 @@ class TvPlayerScreenTest {
         screen.press("previous_video")
         runUntil(20) { title.text.toString() == "Rojos v Azules: highlights" }
     }
+
+    @Test
+    fun onceItPlaysTheAudioButtonOpensTheMenuOfTheVideosLanguages() {
+        Backend.reset()
+        startAsGuest()
+        // The button is set up at the first PLAYING, which races the licence refusal: the screen is
+        // opened again until its player played before the refusal closed it.
+        val screen = generateSequence { playerFor(video("v1")).also { runUntil(20) { it.isFinishing } } }.take(20)
+            .first { it.findViewById<View>(R.id.audio_button).visibility == View.VISIBLE }
+        screen.press("audio_button")
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.root_multiaudio).visibility)
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rv_audio_tracks).adapter!!.itemCount) // es, en
+    }
 }
