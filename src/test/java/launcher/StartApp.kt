@@ -31,6 +31,7 @@ import stubs.backend.BackendStandIn
  *   <id>            clicks the view with that id (explore, pin and mail name the guest landing's buttons)
  *   key:<NAME>      presses the remote's key KEYCODE_<NAME> (DPAD_DOWN, DPAD_CENTER, BACK, ...)
  *   text:<id>=<s>   types s into the field with that id
+ *   licence:hold    the stand-in holds its answer to the player's licence check until licence:release
  *   wait            lets the screen go on for a few more seconds
  * -Dlink=<uri> starts the launcher with that deep link; -Dstandin.minAppVersion=<v> makes the
  * stand-in's configuration ask for at least that app version. The consents screen, shown to a
@@ -45,11 +46,12 @@ class StartApp {
     }
 
     private val stack = ArrayList<Screen>()
+    private lateinit var server: BackendStandIn
     private var dialog: Dialog? = null
 
     @Test
     fun start() {
-        val server = BackendStandIn.start(System.getProperty("port", "0").toInt())
+        server = BackendStandIn.start(System.getProperty("port", "0").toInt())
         System.getProperty("standin.minAppVersion")?.let { server.setMinimalAppVersion(it) }
         System.setProperty("bootstrap.config.url", server.baseUrl())
         System.setProperty("bitmovin.player.licensing.url", server.baseUrl() + "player/licensing")
@@ -145,6 +147,7 @@ class StartApp {
                 call.requestMethod = "POST"
                 println("  (second device: code $code for $email, HTTP ${call.responseCode})")
             }
+            step.startsWith("licence:") -> server.holdLicenceAnswers(step == "licence:hold") // the stand-in holds its answer to the player's licence check (a refusal all the same), or sends it
             step.startsWith("text:") -> {
                 val (id, text) = step.substring(5).split('=', limit = 2)
                 (find(activity, id) as? EditText)?.setText(text) ?: println("  (no field $id)")

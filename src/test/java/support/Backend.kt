@@ -27,6 +27,7 @@ object Backend {
         s.setPurchased(false)
         s.setConfigMissingKey(null)
         s.failMedia("", 0, 0)
+        s.holdLicenceAnswers(false)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.ottViewModelFactory.clearAllApis()
         return s

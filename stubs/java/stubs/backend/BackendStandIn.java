@@ -62,6 +62,8 @@ public final class BackendStandIn {
     private final List<JsonObject> actions = new ArrayList<>();
     private final Map<String, String> tvCodes = new HashMap<>();
     private final List<String> resets = new ArrayList<>();
+    private final Object licenceGate = new Object();
+    private boolean licenceHeld;
 
     /** A token's owner: the user's email, or null for an anonymous (guest) token. */
     private static final class Session {
@@ -160,6 +162,14 @@ public final class BackendStandIn {
     /** Read-back for tests: the media files asked for under /media ("{id}/{file}"), in order. */
     public synchronized List<String> mediaRequests() { return media.requested(); }
 
+    /** Test hook: while held, the licence check's answer (a refusal all the same) is sent only once released. */
+    public void holdLicenceAnswers(boolean held) {
+        synchronized (licenceGate) {
+            licenceHeld = held;
+            licenceGate.notifyAll();
+        }
+    }
+
     /** Read-back for tests: the ad tag URLs requested under /ads, in order. */
     public synchronized List<String> adRequests() { return ads.requests(); }
 
@@ -252,6 +262,17 @@ public final class BackendStandIn {
             resp = f.resp;
         } catch (RuntimeException e) {
             resp = new Fail(500, String.valueOf(e)).resp;
+        }
+        if (ex.getRequestURI().getPath().equals("/player/licensing")) {
+            synchronized (licenceGate) {
+                while (licenceHeld) {
+                    try {
+                        licenceGate.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
         }
         byte[] b = resp.body();
         ex.getResponseHeaders().set("Content-Type", resp.type());

@@ -34,7 +34,7 @@ final class Media {
     private final JsonObject playback;
     private final String base;
     private final List<String> licenceKeys = new ArrayList<>(), keyTokens = new ArrayList<>(), requested = new ArrayList<>();
-    private String failingFile;
+    private String failingFile = "";
     private int failingStatus, failuresLeft;
 
     Media(JsonObject data, String base) {

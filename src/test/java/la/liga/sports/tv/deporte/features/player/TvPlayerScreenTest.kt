@@ -128,14 +128,16 @@ class TvPlayerScreenTest {
 
     @Test
     fun onceItPlaysTheAudioButtonOpensTheMenuOfTheVideosLanguages() {
-        Backend.reset()
+        Backend.reset().holdLicenceAnswers(true) // the refusal comes once the menu is seen
         startAsGuest()
-        // The button is set up at the first PLAYING, which races the licence refusal: the screen is
-        // opened again until its player played before the refusal closed it.
-        val screen = generateSequence { playerFor(video("v1")).also { runUntil(20) { it.isFinishing } } }.take(20)
-            .first { it.findViewById<View>(R.id.audio_button).visibility == View.VISIBLE }
+        val screen = playerFor(video("v1"))
+        runUntil(20) { screen.findViewById<View>(R.id.audio_button).visibility == View.VISIBLE }
         screen.press("audio_button")
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.root_multiaudio).visibility)
-        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rv_audio_tracks).adapter!!.itemCount) // es, en
+        val menu = screen.findViewById<View>(R.id.root_multiaudio)
+        runUntil(5) { shownTexts(menu).size > 2 } // once its rows are laid out
+        assertEquals(listOf("Back", "Audio", "es", "en"), shownTexts(menu))
+
+        Backend.server.holdLicenceAnswers(false)
+        runUntil(20) { screen.isFinishing }
     }
 }
