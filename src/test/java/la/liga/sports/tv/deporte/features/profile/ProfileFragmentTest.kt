@@ -25,6 +25,7 @@ import support.clickText
 import support.factory
 import support.launch
 import support.reloadSubscriptions
+import support.runFor
 import support.runUntil
 import support.shown
 import support.texts
@@ -70,10 +71,15 @@ class ProfileFragmentTest {
     fun theSubscriptionPageOfAFanWithoutProductsShowsTheUnpaidState() {
         Backend.reset()
         Users.openGate()
-        Users.loginFan()
+        Users.signInGuest()
         reloadSubscriptions() // unpaid: no product, no purchase
         runUntil { SubscriptionCache.instance.isSubscriptionsEmpty } // the reload has reached the cache
+        // A guest's link waits in the holder until a fan signs in. Opened by a fan, the screen's
+        // first subscriptions update may come after the link and reopen the first section.
         val main = openProfile("/profile/subscription")
+        runUntil { main.menu() == listOf("Log in", "Help") }
+        runFor(1000)
+        Users.loginFan()
         runUntil(40) { main.getString(R.string.tv_no_subscription) in main.shown }
         assertTrue(SubscriptionCache.instance.isSubscriptionsEmpty)
         assertTrue("Subscription" !in main.menu() && "Your subscription" !in main.menu()) // no product held: no menu entry
