@@ -25,6 +25,7 @@ class PlaytimeTracker(
 
     private val intervalSeconds = 30
 
+    @Synchronized
     fun cancelTimer() {
         timer?.cancel()
         running = false
@@ -34,6 +35,7 @@ class PlaytimeTracker(
      * With counters back at zero, the next start skips a silent first tick again and
      * firstBeatVideoDone can fire again.
      */
+    @Synchronized
     fun resetCounters() {
         intervals = 0
         timer?.cancel()
@@ -41,47 +43,52 @@ class PlaytimeTracker(
         running = false
     }
 
+    @Synchronized
     fun start() {
         try {
             // Prevents a second Timer while one runs. cancelTimer keeps seconds and intervals, so
             // a later start resumes counting mid-interval.
             if (!running) {
                 running = true
-                timer = Timer()
+                val newTimer = Timer()
+                timer = newTimer
                 timer?.scheduleAtFixedRate(object : TimerTask() {
                     // Runs on the Timer's background thread, not the caller's thread.
                     override fun run() {
-                        // Runs once every 30 ticks. The tick at start only advances intervals, so
-                        // events come at 30 s, 60 s and so on, each reporting intervals * 30. For
-                        // example, the 60 s beat has intervals 2 and reports 60.
-                        if (seconds == 0) {
-                            // intervals is 1 only at the 30 s beat, so the callback fires once per
-                            // counter reset.
-                            if (intervals == 1) {
-                                firstBeatVideoDone()
+                        synchronized(this@PlaytimeTracker) {
+                            if (!running || timer !== newTimer) return
+                            // Runs once every 30 ticks. The tick at start only advances intervals, so
+                            // events come at 30 s, 60 s and so on, each reporting intervals * 30. For
+                            // example, the 60 s beat has intervals 2 and reports 60.
+                            if (seconds == 0) {
+                                // intervals is 1 only at the 30 s beat, so the callback fires once per
+                                // counter reset.
+                                if (intervals == 1) {
+                                    firstBeatVideoDone()
+                                }
+                                if (intervals != 0) {
+                                    FirebaseTelemetry.trackVideoEvent(
+                                        FirebaseTelemetry.VideoEventKey.PLAYTIME.toString(),
+                                        "${intervals * intervalSeconds}",
+                                        video,
+                                        videoPlayer,
+                                        beater.getStartTime(),
+                                        beater.getEndTime()
+                                    )
+                                    AnalyticsTracker.trackVideoEvent(
+                                        "${AnalyticsTracker.VideoAction.PLAYTIME_SECONDS}${intervals * intervalSeconds}",
+                                        video,
+                                        videoPlayer,
+                                        beater.getStartTime(),
+                                        beater.getEndTime(),
+                                        ""
+                                    )
+                                }
+                                intervals++
                             }
-                            if (intervals != 0) {
-                                FirebaseTelemetry.trackVideoEvent(
-                                    FirebaseTelemetry.VideoEventKey.PLAYTIME.toString(),
-                                    "${intervals * intervalSeconds}",
-                                    video,
-                                    videoPlayer,
-                                    beater.getStartTime(),
-                                    beater.getEndTime()
-                                )
-                                AnalyticsTracker.trackVideoEvent(
-                                    "${AnalyticsTracker.VideoAction.PLAYTIME_SECONDS}${intervals * intervalSeconds}",
-                                    video,
-                                    videoPlayer,
-                                    beater.getStartTime(),
-                                    beater.getEndTime(),
-                                    ""
-                                )
-                            }
-                            intervals++
+                            seconds++
+                            seconds %= intervalSeconds
                         }
-                        seconds++
-                        seconds %= intervalSeconds
                     }
                 }, 0, 1000)
             }
