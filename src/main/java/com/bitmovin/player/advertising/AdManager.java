@@ -382,12 +382,12 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
     }
 
     /**
-     * Ignored unless a source is loaded (adsActive). Builds the pipeline on demand, so ads can be
+     * Ignored unless running and a source is loaded (adsActive). Builds the pipeline on demand, so ads can be
      * scheduled even when the configuration had no schedule.
      */
     @Override
     public void scheduleAd(AdItem adItem) {
-        if (!this.adsActive) {
+        if (!this.adsActive || !isRunning()) {
             return;
         }
         initAds();
