@@ -71,6 +71,15 @@ class AdsTest {
     }
 
     @Test
+    fun twoPreRollsPlayOneAfterTheOtherThenTheContent() {
+        play { it.advertisingConfiguration = AdvertisingConfiguration(AdItem("pre", arrayOf(AdSource(AdSourceType.IMA, tag("vast?slot=first")))),
+            AdItem("pre", arrayOf(AdSource(AdSourceType.IMA, tag("vast?slot=second"))))) }
+        waitUntil(40) { contentTime() > 1 } // the second loads while the first plays
+        assertEquals(listOf("first-", "second-"), seen.filterIsInstance<AdStartedEvent>().map { it.ad.id!!.substringBefore('-') + "-" })
+        player.close()
+    }
+
+    @Test
     fun aFailingFirstTagWaterfallsToTheNextSource() {
         play { it.advertisingConfiguration = AdvertisingConfiguration(AdItem("pre", arrayOf(
             AdSource(AdSourceType.IMA, tag("empty")), AdSource(AdSourceType.IMA, tag("vast?slot=second"))))) }

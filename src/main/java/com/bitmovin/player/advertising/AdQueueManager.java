@@ -24,7 +24,10 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import kotlin.Unit;
@@ -63,6 +66,10 @@ public final class AdQueueManager implements AdPlayer {
     // Set while an ad break is requested and not yet ready
     private boolean adBreakPending;
 
+    // Items that already have ad listeners, so each item gets them only once
+    private final Set<ScheduledAdItem> itemsWithListeners =
+            Collections.newSetFromMap(new WeakHashMap<ScheduledAdItem, Boolean>());
+
     /**
      * Runs once per item: it removes itself on LOADED or ERROR, so later state changes do not
      * start the item again.
@@ -73,7 +80,8 @@ public final class AdQueueManager implements AdPlayer {
             if (adItemStatus == AdLoadState.LOADED) {
                 adItem.removeLoadHandler(this);
                 // Listeners are attached only once the item has loaded. Items that were already
-                // loaded when queued get them in enqueueAdItem instead.
+                // loaded when queued or when they become current get them in enqueueAdItem or
+                // playNextAd.
                 addAdListenersFor(adItem);
                 playCurrentAd();
 
@@ -243,6 +251,7 @@ public final class AdQueueManager implements AdPlayer {
                         scheduleStartAd(); // Pause player
                     }
 
+                    addAdListenersFor(adItem);
                     playCurrentAd();
                     return;
                 case LOADING:
@@ -351,6 +360,9 @@ public final class AdQueueManager implements AdPlayer {
     }
 
     private void addAdListenersFor(@NonNull ScheduledAdItem adItem) {
+        if (!itemsWithListeners.add(adItem)) {
+            return;
+        }
         adItem.addAdErrorListener(adErrorEvent -> handleAdError(adItem, adErrorEvent));
         adItem.addAdEventListener(adEvent -> handleAdEvent(adItem, adEvent));
     }
@@ -477,7 +489,7 @@ public final class AdQueueManager implements AdPlayer {
             case AD_BREAK_READY:
                 adBreakPending = false;
                 // Uses addToQueue rather than enqueueAdItem, because the item already has
-                // listeners and would otherwise get them twice.
+                // listeners.
                 addToQueue(adItem);
                 playNextAd();
                 break;
