@@ -405,11 +405,16 @@ public final class AdScheduler2 implements AdScheduler
     }
 
     /**
-     * Only empties the list; scheduledCount keeps its value
+     * Detaches the item listener from each item and empties the list; scheduledCount keeps its value
      */
     public final void clearScheduledAds()
     {
-        scheduledAdItems.clear();
+        synchronized (scheduledAdItems) {
+            for (ScheduledAdItem scheduledAdItem : scheduledAdItems) {
+                scheduledAdItem.removeListener(this.itemListener);
+            }
+            scheduledAdItems.clear();
+        }
     }
 
     /**
