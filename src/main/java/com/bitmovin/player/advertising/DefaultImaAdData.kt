@@ -35,8 +35,7 @@ internal data class DefaultImaAdData(
 ) : ImaAdData {
 
     /**
-     * Equality looks only at wrapperAdIds, compared by content. Two instances that differ in any
-     * other field are still equal.
+     * Equality looks at every field, with wrapperAdIds compared by content.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -45,14 +44,21 @@ internal data class DefaultImaAdData(
         other as DefaultImaAdData
 
         if (!wrapperAdIds.contentEquals(other.wrapperAdIds)) return false
+        if (otherFields() != other.otherFields()) return false
 
         return true
     }
 
     /**
-     * Uses the same single field as equals, so equal instances always share a hash code.
+     * Uses the same fields as equals, so equal instances always share a hash code.
      */
     override fun hashCode(): Int {
-        return wrapperAdIds.contentHashCode()
+        return 31 * wrapperAdIds.contentHashCode() + otherFields().hashCode()
     }
+
+    private fun otherFields(): List<Any?> = listOf(
+        adTitle, adSystem, adDescription, advertiser, apiFramework, creative, mediaFileId,
+        delivery, codec, minSuggestedDuration, pricing, survey, mimeType, bitrate, minBitrate,
+        maxBitrate, dealId, traffickingParameters,
+    )
 }
