@@ -4,6 +4,7 @@ import com.bitmovin.player.config.advertising.AdSource;
 import com.bitmovin.player.config.advertising.AdSourceType;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Hands each item to the player for the type of the source the item uses now; the controls go to
@@ -67,17 +68,20 @@ final class WaterfallAdPlayer implements AdPlayer {
     @Override
     public void enqueueAdItem(ScheduledAdItem adItem) {
         if (adItem.getLoadState() == AdLoadState.LOADING && mayChangeType(adItem)) {
-            adItem.addLoadHandler(new AdRequestHandler() {
+            final AtomicBoolean settled = new AtomicBoolean();
+            AdRequestHandler handler = new AdRequestHandler() {
                 @Override
                 public void handle(ScheduledAdItem item, AdLoadState state) {
-                    if (state == AdLoadState.LOADED || state == AdLoadState.ERROR) {
+                    if ((state == AdLoadState.LOADED || state == AdLoadState.ERROR) && settled.compareAndSet(false, true)) {
                         item.removeLoadHandler(this);
                         if (state == AdLoadState.LOADED) {
                             enqueueAdItem(item);
                         }
                     }
                 }
-            });
+            };
+            adItem.addLoadHandler(handler);
+            handler.handle(adItem, adItem.getLoadState());
             return;
         }
         AdPlayer player = players.get(AdUtils.getAdSourceType(adItem));
