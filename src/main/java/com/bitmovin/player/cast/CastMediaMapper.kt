@@ -100,8 +100,8 @@ fun MediaInfoCustomData?.toJsonObject(): JSONObject? = serializeCustomData(this)
 private fun buildMediaMetadata(sourceItem: SourceItem): MediaMetadata =
     MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC).apply {
         // Null title and description are sent as empty strings instead of being omitted.
-        putString("title", sourceItem.title.orEmpty())
-        putString("description", sourceItem.description.orEmpty())
+        putString(MediaMetadata.KEY_TITLE, sourceItem.title.orEmpty())
+        putString(MediaMetadata.KEY_SUBTITLE, sourceItem.description.orEmpty())
         // The poster is the only image attached. Without a poster, the metadata has no image.
         sourceItem.posterSource?.let {
             addImage(WebImage(Uri.parse(it.url)))

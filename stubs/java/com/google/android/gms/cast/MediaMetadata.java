@@ -10,6 +10,8 @@ import java.util.Map;
 
 public class MediaMetadata {
     public static final int MEDIA_TYPE_GENERIC = 0;
+    public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
+    public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
 
     private final int mediaType;
     private final Map<String, String> strings = new HashMap<>();
