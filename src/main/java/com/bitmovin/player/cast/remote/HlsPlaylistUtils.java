@@ -26,9 +26,9 @@ public final class HlsPlaylistUtils {
         if (playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_UNKNOWN) {
             return !playlist.l;
         }
-        // With a playlist type set, only EVENT playlists count as live, and every other type does
-        // not.
-        return playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_EVENT;
+        // With a playlist type set, only EVENT playlists without an end tag count as live, and
+        // every other type does not.
+        return playlistType == HlsMediaPlaylist.PLAYLIST_TYPE_EVENT && !playlist.l;
     }
 
     public static final boolean isLivePlaylist(HlsManifest manifest) {
