@@ -2,6 +2,8 @@
 package com.google.android.gms.cast;
 
 public class MediaStatus {
+    public static final int IDLE_REASON_FINISHED = 1;
+
     private final MediaInfo mediaInfo;
     private final int playerState;
     private final int idleReason;

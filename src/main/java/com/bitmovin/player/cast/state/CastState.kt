@@ -21,7 +21,7 @@ internal fun PlayerState.createUpdate(
     isConnected = status != null,
     isPlaying = MediaStatusTracksKt.isPlayingOrBuffering(status),
     isIdle = MediaStatusTracksKt.isIdle(status),
-    isEnded = MediaStatusTracksKt.isIdle(status),
+    isEnded = MediaStatusTracksKt.isIdle(status) && status?.m0() == MediaStatus.IDLE_REASON_FINISHED,
     isBuffering = MediaStatusTracksKt.isBuffering(status),
     isLive = MediaInfoExtensionsKt.isLiveStream(status?.X0()),
     volume = MediaStatusTracksKt.getVolumePercent(status),
