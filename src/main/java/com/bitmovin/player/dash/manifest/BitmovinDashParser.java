@@ -349,8 +349,11 @@ public class BitmovinDashParser extends DashManifestParser {
                                                    long defaultValue) {
         String value = xpp.getAttributeValue(null, name);
         // Seconds to microseconds, truncated toward zero: "1.5" gives 1_500_000 and "0.0000005"
-        // gives 0. Non-numeric text makes Double.parseDouble throw NumberFormatException;
-        // "Infinity" saturates to Long.MAX_VALUE.
+        // gives 0. Non-numeric text other than "INF" makes Double.parseDouble throw
+        // NumberFormatException; "INF" and "Infinity" saturate to Long.MAX_VALUE.
+        if ("INF".equals(value)) {
+            return Long.MAX_VALUE;
+        }
         return value != null ? (long) (Double.parseDouble(value) * 1_000_000) : defaultValue;
     }
 

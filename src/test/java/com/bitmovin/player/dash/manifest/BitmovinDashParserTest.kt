@@ -31,4 +31,10 @@ class BitmovinDashParserTest {
         val representations = manifest.getPeriod(0).adaptationSets[0].representations
         assertEquals(listOf(5_000_000L, C.TIME_UNSET), representations.map { (it as RepresentationWithOffset).timeOffset })
     }
+
+    @Test
+    fun anInfiniteOffsetOfLowLatencyLiveIsUnbounded() {
+        val manifest = BitmovinDashParser().parse(Uri.parse("http://example.test/manifest.mpd"), mpd.replace("\"5\"", "\"INF\"").byteInputStream())
+        assertEquals(Long.MAX_VALUE, (manifest.getPeriod(0).adaptationSets[0].representations[0] as RepresentationWithOffset).timeOffset)
+    }
 }
