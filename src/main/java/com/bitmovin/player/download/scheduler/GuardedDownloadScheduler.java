@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.scheduler.RequirementsWatcher;
  */
 public final class GuardedDownloadScheduler extends RequirementsWatcher {
    private boolean started;
+   private final Object lock = new Object();
 
    public GuardedDownloadScheduler(Context context, RequirementsWatcher.Listener listener, Requirements requirements) {
       super(context, listener, requirements);
@@ -20,7 +21,7 @@ public final class GuardedDownloadScheduler extends RequirementsWatcher {
     */
    @Override
    public int start() {
-      synchronized (Boolean.valueOf(this.started)) {
+      synchronized (this.lock) {
          // Already watching: only report the requirements that are not met
          if (this.started) {
             return this.getRequirements().getNotMetRequirements(this.context);
@@ -37,7 +38,7 @@ public final class GuardedDownloadScheduler extends RequirementsWatcher {
     */
    @Override
    public void stop() {
-      synchronized (Boolean.valueOf(this.started)) {
+      synchronized (this.lock) {
          if (!this.started) {
             return;
          }
