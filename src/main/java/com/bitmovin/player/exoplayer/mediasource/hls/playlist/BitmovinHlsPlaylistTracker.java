@@ -13,12 +13,29 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
  * factory (typed as HLS variant manifests).
  */
 public class BitmovinHlsPlaylistTracker extends DefaultHlsPlaylistTracker {
+    private final TwoStageDataSourceFactory twoStageDataSourceFactory;
+
     public BitmovinHlsPlaylistTracker(DefaultHlsDataSourceFactory manifestDataSourceFactory,
                                       DefaultHlsDataSourceFactory variantDataSourceFactory,
                                       LoadErrorHandlingPolicy loadErrorHandlingPolicy,
                                       HlsPlaylistParserFactory playlistParserFactory) {
-        super(new TwoStageDataSourceFactory(manifestDataSourceFactory, variantDataSourceFactory), loadErrorHandlingPolicy,
+        this(new TwoStageDataSourceFactory(manifestDataSourceFactory, variantDataSourceFactory), loadErrorHandlingPolicy,
                 playlistParserFactory);
+    }
+
+    private BitmovinHlsPlaylistTracker(TwoStageDataSourceFactory twoStageDataSourceFactory,
+                                       LoadErrorHandlingPolicy loadErrorHandlingPolicy,
+                                       HlsPlaylistParserFactory playlistParserFactory) {
+        super(twoStageDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory);
+        this.twoStageDataSourceFactory = twoStageDataSourceFactory;
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        synchronized (twoStageDataSourceFactory) {
+            twoStageDataSourceFactory.manifestLoaded = false;
+        }
     }
 
     /**
