@@ -103,9 +103,9 @@ internal class CustomHlsExtractorFactory(
         // Try each extractor.
         extractorInput.d()
         var selectedExtractor: i_2? = null
-        // Candidates are tried from the end of the list, so the default types are sniffed before
-        // the inferred ones.
-        for (fileType in extractorFileTypesUnmodifiable.asReversed()) {
+        // Candidates are tried in list order, so the inferred types are sniffed before
+        // the default ones.
+        for (fileType in extractorFileTypesUnmodifiable) {
             val extractor = createExtractorByFileType(fileType, format, muxedCaptionFormats, timestampAdjuster)
             // Throws if no extractor exists for a candidate type.
             Assertions.checkNotNull(extractor)
