@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Assertions;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -123,6 +124,10 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
                 dataSpec = withPreprocessedRequest(dataSpec, pendingRequest);
             } catch (InterruptedException | ExecutionException e) {
                 log.warn("Could not retrieve preprocessed HTTP request from PreprocessHttpRequestCallback: " + getUri());
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new HttpDataSourceException(new IOException(e), dataSpec, HttpDataSourceException.TYPE_OPEN);
             }
         }
 
