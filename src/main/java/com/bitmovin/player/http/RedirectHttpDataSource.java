@@ -66,7 +66,7 @@ public class RedirectHttpDataSource extends DefaultHttpDataSource {
 
     @Override
     public int getResponseCode() {
-        return this.lastResponseCode;
+        return this.redirectsEnabled ? this.lastResponseCode : super.getResponseCode();
     }
 
     @Override
