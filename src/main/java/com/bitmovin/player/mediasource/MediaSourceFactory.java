@@ -174,7 +174,7 @@ public class MediaSourceFactory {
     }
 
     // The DRM session manager must be set before createMediaSource, or the created source will not
-    // use it. Below SDK 18 the resolver throws even when the item has no DRM configurations.
+    // use it. Below SDK 18 the resolver throws when the item has DRM configurations.
     mediaSourceFactory.setDrmSessionManager(this.resolveDrmSessionManager(sourceItem));
     // An offline item restricted to offline playback keeps only its downloaded streams.
     mediaSourceFactory.setStreamKeys(Util.getOfflineStreamKeys(sourceItem));
@@ -195,7 +195,7 @@ public class MediaSourceFactory {
    * a fresh manager when configurations exist, and DUMMY when the list is empty.
    */
   private DrmSessionManager resolveDrmSessionManager(SourceItem sourceItem) throws UnsupportedDrmException {
-    if (SdkVersion.getSdkVersion() < 18) {
+    if (SdkVersion.getSdkVersion() < 18 && !sourceItem.getDrmConfigurations().isEmpty()) {
       throw new UnsupportedDrmException(1);
     }
 
