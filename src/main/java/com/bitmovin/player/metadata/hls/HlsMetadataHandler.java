@@ -13,7 +13,6 @@ import com.bitmovin.player.api.event.data.TimeChangedEvent;
 import com.bitmovin.player.api.event.data.TimeShiftEvent;
 import com.bitmovin.player.api.event.data.TimeShiftedEvent;
 import com.bitmovin.player.config.media.MediaSourceType;
-import com.bitmovin.player.event.PlayerEventEmitter;
 import com.bitmovin.player.lifecycle.AbstractStartable;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.service.time.TimeService;
@@ -199,7 +198,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
             // Position updates are only needed for HLS, so the time listener is attached or
             // detached per source.
             if (sourceLoadEvent.getSource().getType() == MediaSourceType.HLS) {
-                PlayerEventEmitter eventEmitter = this.eventEmitter;
+                EventEmitter eventEmitter = this.eventEmitter;
                 eventEmitter.addKotlinEventListener(kotlin.b0.d.f0.b(TimeChangedEvent.class), this.onTimeChanged);
             } else {
                 this.eventEmitter.removeKotlinEventListener(this.onTimeChanged);
