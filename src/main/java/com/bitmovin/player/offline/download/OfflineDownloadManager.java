@@ -41,6 +41,7 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
     public static DownloadSchedulerFactory requirementsProvider;
     // Pause or resume request that is still waiting to be confirmed by the download manager
     private PauseState pauseState;
+    private final Object pauseStateLock = new Object();
     private Set<OfflineStateListener> listeners;
     private final OfflineStateManager stateStore;
 
@@ -137,7 +138,7 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
     @Override
     public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception exc) {
         // A pending resume counts as confirmed on the first download change after it.
-        synchronized (this.pauseState) {
+        synchronized (this.pauseStateLock) {
             if (this.pauseState == PauseState.RESUMED) {
                 this.pauseState = PauseState.NONE;
                 this.stateStore.setState(DownloadState.RESUMABLE);
@@ -155,7 +156,7 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
     @Override
     public void onIdle(DownloadManager downloadManager) {
         // A pending pause counts as confirmed only once the manager reports idle.
-        synchronized (this.pauseState) {
+        synchronized (this.pauseStateLock) {
             if (this.pauseState == PauseState.PAUSED) {
                 this.pauseState = PauseState.NONE;
                 this.stateStore.setState(DownloadState.SUSPENDED);
@@ -166,7 +167,7 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
 
     @Override
     public void pauseDownloads() {
-        synchronized (this.pauseState) {
+        synchronized (this.pauseStateLock) {
             switch (this.pauseState) {
                 case NONE:
                     if (this.downloadsPaused) {
@@ -188,7 +189,7 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
 
     @Override
     public void resumeDownloads() {
-        synchronized (this.pauseState) {
+        synchronized (this.pauseStateLock) {
             switch (this.pauseState) {
                 case NONE:
                     if (!this.downloadsPaused) {
