@@ -398,6 +398,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
             // Drops pending preparation and progress-check posts before the thread quits.
             handler.removeCallbacksAndMessages(null);
             handlerThread.quit();
+            downloadHelper.release();
         } finally {
             for (int count = 0; count < readLockCount; count++) {
                 readLock.lock();
