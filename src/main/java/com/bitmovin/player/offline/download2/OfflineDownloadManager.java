@@ -285,8 +285,8 @@ public final class OfflineDownloadManager implements DownloadCondition, Download
      * itself means new managers no longer receive it.
      */
     public void removeListener(final DownloadManager.Listener downloadManagerListener) {
-        final Set<DownloadManager.Listener> listeners = OfflineDownloadManager.listeners;
-        synchronized (listeners) {
+        final Map<File, com.bitmovin.player.offline.download.OfflineDownloadManager> downloadManagers = OfflineDownloadManager.downloadManagers;
+        synchronized (downloadManagers) {
             OfflineDownloadManager.listeners.remove(downloadManagerListener);
             final Iterator<Map.Entry<File, com.bitmovin.player.offline.download.OfflineDownloadManager>> iterator = OfflineDownloadManager.downloadManagers.entrySet().iterator();
             while (iterator.hasNext()) {
