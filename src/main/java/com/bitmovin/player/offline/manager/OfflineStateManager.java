@@ -70,7 +70,7 @@ public final class OfflineStateManager {
     * Writes the new count to its file on every increment.
     */
    public final void incrementCompletedTaskCount() {
-      synchronized (Integer.valueOf(this.completedTaskCount)) {
+      synchronized (this) {
          ++this.completedTaskCount;
          this.saveCompletedTaskCount();
       }
@@ -107,7 +107,7 @@ public final class OfflineStateManager {
    }
 
    public final void addCompletedTaskWeight(int weight) {
-      synchronized (Integer.valueOf(this.completedTaskWeight)) {
+      synchronized (this) {
          this.completedTaskWeight += weight;
          this.saveCompletedTaskWeight();
       }
