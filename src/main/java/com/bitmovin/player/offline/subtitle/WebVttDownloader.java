@@ -26,7 +26,8 @@ public class WebVttDownloader implements Downloader {
     public WebVttDownloader(Uri uri, File subtitleDirectory, CacheDataSource.Factory dataSourceFactory) {
         this.uri = uri;
         String name = uri.getLastPathSegment();
-        this.file = new File(subtitleDirectory, name != null ? name : "subtitle.vtt");
+        if (name != null) name = new File(name).getName();
+        this.file = new File(subtitleDirectory, name != null && !name.isEmpty() && !name.equals(".") && !name.equals("..") ? name : "subtitle.vtt");
         this.dataSourceFactory = dataSourceFactory;
     }
 
