@@ -61,9 +61,17 @@ public class WebVttThumbnailParser {
         }
         Uri spriteUri = Uri.parse(url);
         if (spriteUri.getScheme() == null) {
-            String base = trackUri.toString();
-            int slash = base.lastIndexOf('/');
-            spriteUri = Uri.parse((slash >= 0 ? base.substring(0, slash + 1) : "") + url);
+            if (url.startsWith("//") && trackUri.getScheme() != null) {
+                // Protocol-relative: only the track's scheme is taken.
+                spriteUri = Uri.parse(trackUri.getScheme() + ":" + url);
+            } else if (url.startsWith("/") && trackUri.getEncodedAuthority() != null) {
+                // Host-root-relative: the track's scheme and host are taken.
+                spriteUri = Uri.parse(trackUri.getScheme() + "://" + trackUri.getEncodedAuthority() + url);
+            } else {
+                String base = trackUri.toString();
+                int slash = base.lastIndexOf('/');
+                spriteUri = Uri.parse((slash >= 0 ? base.substring(0, slash + 1) : "") + url);
+            }
         }
         return new Thumbnail(start, end, xywh[0], xywh[1], xywh[2], xywh[3], spriteUri, text);
     }
