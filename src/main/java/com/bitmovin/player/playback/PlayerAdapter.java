@@ -187,6 +187,7 @@ public class PlayerAdapter {
         if (this.player != null) {
             this.unregisterListeners();
             this.player.q0();
+            this.player = null;
         }
         this.renderersFactory = null;
     }
@@ -414,6 +415,9 @@ public class PlayerAdapter {
      */
     public void setMediaSource(MediaSource mediaSource) {
         if (this.player != null) {
+            if (this.mediaSource != null) {
+                this.removeSourceListeners();
+            }
             this.mediaSource = mediaSource;
             this.addSourceListeners();
             this.player.o0(this.mediaSource);
