@@ -148,9 +148,12 @@ public class OverlappingSubripSubtitle implements Subtitle {
       return Collections.emptyList();
     }
 
-    // The found event may be only an end time with no list under it. In that case nothing is
-    // shown.
-    List<SubripCue> cues = cuesByTime.get(eventTimesUs[index]);
+    // The found event may be only an end time with no list under it. In that case step back to
+    // the latest start time at or before timeUs, whose list holds every cue still running.
+    List<SubripCue> cues = null;
+    while (index >= 0 && (cues = cuesByTime.get(eventTimesUs[index])) == null) {
+      index--;
+    }
     if (cues == null || cues.isEmpty()) {
       return Collections.emptyList();
     }
