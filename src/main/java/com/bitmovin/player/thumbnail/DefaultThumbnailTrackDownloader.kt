@@ -43,9 +43,9 @@ internal class DefaultThumbnailTrackDownloader(
                             connectTimeout = 10000
                         }.inputStream
                     }
-                    URLUtil.isAssetUrl(uri) -> runInScope { assetManager.open(uri) }
+                    URLUtil.isAssetUrl(uri) -> runInScope { assetManager.open(uri.removePrefix("file:///android_asset/")) }
                     else -> if (Util.isLocalFileUri(Uri.parse(uri))) {
-                        runInScope { FileInputStream(uri) }
+                        runInScope { FileInputStream(Uri.parse(uri).let { if (it.scheme == "file") it.path else uri }) }
                     } else throw IOException("Unable to categorize uri scheme")
                 }
                 if (inputStream == null) return@withContext ThumbnailTrackResult.Error(
