@@ -221,7 +221,7 @@ public class ImageTtmlDecoder extends com.bitmovin.player.ttml.TtmlDecoder {
           break;
         case "backgroundImage":
           // Only "#id" references are used. The '#' is stripped to form the image key.
-          if (value.charAt(0) == '#') {
+          if (value.startsWith("#")) {
             imageId = value.substring(1);
           }
           break;

@@ -48,4 +48,11 @@ class ImageTtmlDecoderTest {
 
         assertTrue(subtitle.getCues(8_000_000).isEmpty())
     }
+
+    @Test
+    fun anEmptyBackgroundImageShowsNoImage() {
+        val empty = String(document).replace("smpte:backgroundImage=\"#logo\"", "smpte:backgroundImage=\"\"").toByteArray()
+        val image = ImageTtmlDecoder().decode(empty, empty.size, false).getCues(6_000_000)
+        assertTrue(image.all { it.c == null })
+    }
 }
