@@ -3,6 +3,7 @@ package com.bitmovin.player
 import com.bitmovin.player.api.event.data.MetadataEvent
 import com.bitmovin.player.api.event.data.MetadataParsedEvent
 import com.bitmovin.player.model.emsg.EventMessage
+import com.bitmovin.player.model.scte.ScteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +31,8 @@ class MetadataTest {
         waitUntil(20) { seen.isNotEmpty() }
         val (event, at) = seen.single()
         assertEquals("SCTE", event.type)
+        val cue = event.metadata.get(0) as ScteMessage // the tag's only attribute, which no comma ends
+        assertEquals("#EXT-X-CUE-OUT:DURATION" to "8", cue.key to cue.value)
         assertEquals(8.0, event.metadata.startTime, 0.0) // the segment's start, in seconds
         assertTrue(at >= 8.0)
         player.close()

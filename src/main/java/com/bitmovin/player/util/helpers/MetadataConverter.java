@@ -83,7 +83,7 @@ public class MetadataConverter {
 
         // the last attribute is not followed by a comma
         if (matchEnd < 0) {
-            return attributes;
+            matchEnd = 0;
         }
         // The text after the last comma-terminated match becomes the final attribute. In the
         // example above this is X.
@@ -214,11 +214,11 @@ public class MetadataConverter {
             return null;
         }
 
-        // The key is the text before the first '='. When there is no '=', the value is null and
-        // the whole text becomes the key.
-        String[] split = scteMessage.split("=");
+        // The key is the text before the first '='. When there is no '=', or nothing follows it,
+        // the value is null and the whole text before it becomes the key.
+        String[] split = scteMessage.split("=", 2);
         String key = split[0];
-        String value = split.length > 1
+        String value = split.length > 1 && !split[1].isEmpty()
                 ? Util.stripChar(split[1], '"')
                 : null;
 
