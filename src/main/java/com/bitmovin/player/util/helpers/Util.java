@@ -243,7 +243,7 @@ public class Util {
             builder.setBitmap(cue.getImage());
             builder.j(cue.getFractionalPosition());
             builder.k(cue.getPositionAnchor().getValue());
-            builder.h(cue.getLine(), cue.getLineAnchor().getValue());
+            builder.h(cue.getLine(), cue.getLineType().getValue());
             builder.l(cue.getSize());
             builder.g(cue.getBitmapHeight());
             return builder.a();
