@@ -34,6 +34,9 @@ public class DefaultVrRenderer implements GLSurfaceView.Renderer, VrRenderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
