@@ -56,10 +56,22 @@ public class VrSurfaceView extends GLSurfaceView implements VrSurfaceTextureList
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(this.surfaceTexture);
 
         if (surfaceListener != null) {
             surfaceListener.onSurfaceReady(surface);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 }
