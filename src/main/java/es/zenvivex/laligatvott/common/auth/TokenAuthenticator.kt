@@ -61,6 +61,7 @@ open class TokenAuthenticator(
                 null
             }
 
+    @Synchronized
     private fun incrementRetryCount(response: Response): Int {
         val retriesCount = urlRetries[response.request().url().toString()] ?: 0
         urlRetries[response.request().url().toString()] = retriesCount + 1
