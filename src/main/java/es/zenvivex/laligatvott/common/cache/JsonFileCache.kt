@@ -36,12 +36,13 @@ class JsonFileCache(private val context: Context) {
         if(elapsedMils>ttlMillis){
           inCacheDir.delete()
         }else{
-          val fis = FileInputStream(inCacheDir)
-          val istream = ObjectInputStream(fis)
-          // Must match writeUTF in writeCache.
-          val s = istream.readUTF()
-          istream.close()
-          return s
+          FileInputStream(inCacheDir).use { fis ->
+            val istream = ObjectInputStream(fis)
+            // Must match writeUTF in writeCache.
+            val s = istream.readUTF()
+            istream.close()
+            return s
+          }
         }
       }
     } catch (e:Exception) {
@@ -57,11 +58,13 @@ class JsonFileCache(private val context: Context) {
       val encodedKey = URLEncoder.encode(key, "UTF-8")
       val inCacheDir = File(cacheDirPath + "/" + encodedKey + ".json")
 
-      val out = ObjectOutputStream(FileOutputStream(inCacheDir))
-      // writeUTF throws on null content or content over 65535 encoded bytes; the exception is
-      // caught.
-      out.writeUTF(content)
-      out.close()
+      FileOutputStream(inCacheDir).use { fos ->
+        val out = ObjectOutputStream(fos)
+        // writeUTF throws on null content or content over 65535 encoded bytes; the exception is
+        // caught.
+        out.writeUTF(content)
+        out.close()
+      }
     } catch (e:Exception) {
       e.printStackTrace()
     }
