@@ -4,17 +4,21 @@ import es.zenvivex.laligatvott.common.models.entities.videos.Video
 
 /**
  * Orders videos by the start date of their live duration, earliest first.
- * Returns -1 when a date is missing.
+ * Videos without a start date come first.
  */
 class VideoDateComparator : Comparator<Video> {
     override fun compare(video: Video, t1: Video): Int {
         var result = -1
 
         try {
-            // A missing start date on either side throws NullPointerException, caught below, so
-            // the result stays -1. Equal dates give 1.
-            if (!video.liveDuration?.startDate?.before(t1.liveDuration?.startDate)!!) {
-                result = 1
+            // Videos without a start date sort before dated ones; equal dates give 0.
+            val first = video.liveDuration?.startDate
+            val second = t1.liveDuration?.startDate
+            result = when {
+                first == null && second == null -> 0
+                first == null -> -1
+                second == null -> 1
+                else -> first.compareTo(second)
             }
         } catch (e: NullPointerException) {
             i.a.a.d(e)
