@@ -1,5 +1,6 @@
 package es.zenvivex.laligatvott.common.core.helpers
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.MailTo
 import android.net.Uri
@@ -35,9 +36,13 @@ class LegalLinkWebViewClient(
             val i = Intent(Intent.ACTION_SEND)
             // Only the recipients are carried over from the mailto link; subject and body are
             // dropped.
-            i.putExtra(Intent.EXTRA_EMAIL, mt.to)
+            i.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
             i.type = "message/rfc822"
-            view.context.startActivity(i)
+            try {
+                view.context.startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                Timber.d(e)
+            }
         } else if (url.equals(
                 "https://www.streaming-portal.example/help/privacy-policy-app",
                 ignoreCase = true
@@ -54,7 +59,11 @@ class LegalLinkWebViewClient(
             // startActivity throws ActivityNotFoundException when no installed app handles the
             // URI.
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            view.context.startActivity(i)
+            try {
+                view.context.startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+                Timber.d(e)
+            }
         }
 
         return true

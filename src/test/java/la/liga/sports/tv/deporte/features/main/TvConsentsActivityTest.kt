@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -39,6 +40,10 @@ class TvConsentsActivityTest {
         web.webViewClient.onPageFinished(web, "") // as the WebView reports the page drawn
         assertEquals(View.VISIBLE, web.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.loading_view).visibility)
+        // On a TV without a browser or mail app, a link to elsewhere or to a mail address leaves the screen as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        for (link in listOf("https://elsewhere.example/", "mailto:help@example.com")) web.webViewClient.shouldOverrideUrlLoading(web, link)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
 
         for ((button, title, type) in listOf(Triple("btn_privacy", R.string.tv_privacidad, "privacy"), Triple("btn_terms", R.string.tv_condiciones, "terms"))) {
             screen.press(button)
