@@ -284,8 +284,8 @@ object DspSettings {
             typeConfig.has("adverts") -> typeConfig.getJSONArray("adverts")
             else -> JSONArray()
         }
-        // From here on, values are overwritten one by one. If the completeness check below throws,
-        // memory already holds the new partial values, but nothing is persisted.
+        // From here on, values are overwritten one by one. If the completeness check below fails,
+        // the stored configuration is reloaded into memory and nothing is persisted.
         urlBaseDsp = commonConfig.getStringOrEmpty("BaseDspURL")
         tenant = commonConfig.getStringOrEmpty("Tenant")
         redirectUrl = commonConfig.getStringOrEmpty("RedirectURL")
@@ -315,6 +315,7 @@ object DspSettings {
         // This throws before saveConfiguration, so an incomplete response never replaces the
         // stored configuration.
         if (!isConfigComplete()) {
+            loadFromConfiguration()
             throw Exception()
         }
         // Empty adverts or customer-service values are reported but do not block saving.
