@@ -42,6 +42,7 @@ class AuthToken(val token: String?) {
         Thread {
             token?.let {
                 val payload: String = parsePayload(token)
+                if (payload.isEmpty()) return@let
                 val payloadJsonArray = JSONObject(payload)
                 val socialNetwork = if (payloadJsonArray.has("idp")) {
                     when (payloadJsonArray["idp"]) {
