@@ -14,9 +14,9 @@ val timestampTicks: String
 val utcTimestamp: String
     get() {
         val tz: TimeZone = TimeZone.getTimeZone("UTC")
-        // "SSSSSS" zero-pads the milliseconds to six digits, so 123 ms prints as "000123". The
-        // default locale is used.
-        val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'") // Quoted "Z" to indicate UTC, no timezone offset
+        // The milliseconds are followed by three zeros to make six digits, so 123 ms prints as
+        // "123000". The default locale is used.
+        val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'") // Quoted "Z" to indicate UTC, no timezone offset
         df.setTimeZone(tz)
         return df.format(Date())
     }
