@@ -7,8 +7,8 @@ import android.util.DisplayMetrics
 
 fun Context.convertDpToPixel(dp: Int): Int {
     val metrics: DisplayMetrics = resources.displayMetrics
-    // The density factor is integer-divided first. At 240 dpi (1.5x), 10 dp gives 10 px, not 15.
-    return dp * (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
+    // The density factor is kept fractional. At 240 dpi (1.5x), 10 dp gives 15 px.
+    return (dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
 }
 
 @SuppressLint("HardwareIds")
