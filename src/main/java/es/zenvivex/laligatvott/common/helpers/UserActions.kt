@@ -50,7 +50,7 @@ object UserActions {
 
     class UserActionCallback(private val listener: ResponseListener?) : Callback<ResponseBody> {
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            val s = t.message!!
+            val s = t.message.orEmpty()
             i.a.a.a("onFailure: " + s.toLowerCase())
         }
 
