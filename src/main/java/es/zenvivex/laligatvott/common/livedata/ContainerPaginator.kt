@@ -37,7 +37,7 @@ open class ContainerPaginator(fragment: Fragment, container: Container, onDownlo
     }
 
     fun loadNextPage() {
-        val finished = isLoading && lastPageSize == 0
+        val finished = !isLoading && exhausted && lastPageSize == 0
         if (!finished) {
             if (exhausted || currentPage > lastPage) {
                 return
@@ -45,6 +45,7 @@ open class ContainerPaginator(fragment: Fragment, container: Container, onDownlo
             isLoading = true
             exhausted = true
             videosViewModel.getVideoPager(container.id, currentPage.toString(), pageSize).observe(fragment, Observer<VideoPager?> { videoPager ->
+                isLoading = false
 
                 if (videoPager != null && !videoPager.items.isEmpty()) {
                     lastPage = videoPager.totalPages

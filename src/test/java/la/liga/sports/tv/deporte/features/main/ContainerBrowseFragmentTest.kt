@@ -6,6 +6,8 @@ import android.view.KeyEvent.KEYCODE_DPAD_LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatvott.common.livedata.ContainerPaginator
+import es.zenvivex.laligatvott.common.models.entities.Container
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +55,12 @@ class ContainerBrowseFragmentTest {
         assertEquals(listOf("Archive"), texts(archive.window.decorView, "list_name"))
         grid.scrollToPosition(39)
         waitUntil { grid.adapter?.itemCount == 45 }
+        // A page asked for again while the first is loading waits for it instead of reporting an empty container.
+        val pages = mutableListOf<Int>()
+        val browse = (archive as TvContainerActivity).supportFragmentManager.fragments.first { it is ContainerBrowseFragment }
+        ContainerPaginator(browse, Container("archive")) { pages += it.size }.apply { pageSize = 40; loadNextPage(); loadNextPage() }
+        waitUntil { pages.isNotEmpty() }
+        assertEquals(listOf(40), pages)
 
         val soon = launch(TvContainerActivity.createIntent(main, "soon"))
         waitUntil { soon.view("empty_content").visibility == View.VISIBLE && soon.view("rvGrid").visibility == View.GONE }
