@@ -26,7 +26,7 @@ class Matchday : Serializable {
      * name, or "" when name is null.
      */
     public fun getDisplayName() =
-        if (id != -1) "$name ${getIdText()}"
+        if (id != -1) (name?.let { "$it " } ?: "") + getIdText()
         else (name?.toString() ?: "")
     public fun getIdText() = if (id != -1) "$id" else ""
 }
