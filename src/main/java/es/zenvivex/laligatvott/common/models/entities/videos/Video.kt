@@ -211,9 +211,8 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
     }
 
     fun isUpcomingLivestream(): Boolean {
-        // Also true for a livestream that has already ended or has an invalid duration, since only
-        // isLive is checked.
-        return isLivestream() && !isLive()
+        // Also true for a livestream without an end date, since only a known end can have passed.
+        return isLivestream() && !isLive() && !(liveDuration!!.hasEndDate() && isLivestreamEnded())
     }
 
     fun isLivestream(): Boolean {
@@ -336,6 +335,10 @@ open class Video : BaseObservable(), Serializable, FragmentContentListener {
         if (super.equals(other)) return true
         if (other !is Video) return false
         return id.equalString(other.id)
+    }
+
+    override fun hashCode(): Int {
+        return id.lowercase(Locale.ROOT).hashCode()
     }
 
     val matchdayName: String
