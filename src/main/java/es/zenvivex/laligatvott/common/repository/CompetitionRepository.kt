@@ -37,12 +37,16 @@ class CompetitionRepository(context: Context, private val azureApi: AzureApi) {
             // zip. The zipper then keeps only seasons with a non-null id.
             val currentSeasonSource = azureApi.getTeamsByCompetitionForCurrentSeason(competition.id)
                 .subscribeOn(Schedulers.io())
-                .onErrorReturnItem(Season())
                 .timeout(1, TimeUnit.MINUTES)
+                .onErrorReturnItem(Season())
             seasonSources.add(currentSeasonSource)
         }
         // With no competitions the source list is empty, and Observable.zip over an empty list
-        // completes without calling the zipper, so seasonsLiveData never gets a value.
+        // completes without calling the zipper, so an empty list is posted directly instead.
+        if (seasonSources.isEmpty()) {
+            seasonsLiveData.postValue(ArrayList())
+            return
+        }
         Thread(SeasonsZipTask(seasonSources, seasonsLiveData)).start()
     }
 
