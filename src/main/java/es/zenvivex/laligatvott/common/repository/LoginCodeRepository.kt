@@ -31,7 +31,8 @@ class LoginCodeRepository(private val azureApi: AzureApi) {
 
     fun pollLoginInfo(code: String): LiveData<InfoLoginTv> {
         val data = MutableLiveData<InfoLoginTv>()
-        // Each call replaces pollTimer, so cancelPolling only reaches the most recent timer.
+        // A running timer is cancelled before it is replaced, so only one timer polls.
+        cancelPolling()
         pollTimer = Timer()
         pollTimer!!.scheduleAtFixedRate(object : TimerTask() {
 
