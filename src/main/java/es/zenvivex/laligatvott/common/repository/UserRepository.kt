@@ -778,6 +778,9 @@ open class UserRepository(private val context: Context,
         } catch (tr: Throwable) {
             apiResult.data = user
             Timber.e("UpdateUser: Error -> %s", tr.message)
+            apiResult.error = tr
+            data.value = apiResult
+            return
         }
 
         // setValue must be called on the main thread.
