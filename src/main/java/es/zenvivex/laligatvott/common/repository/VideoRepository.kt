@@ -401,7 +401,8 @@ open class VideoRepository(
 
             override fun apply(objects: Array<Any>): Container {
 
-                for (i in 0 until container!!.subContainers.size) {
+                val subContainers = container!!.subContainers
+                for (i in objects.indices) {
                     // Each element of objects is the single VideoPager emitted by one request, in
                     // request order.
                     val videoPager = objects[i] as VideoPager
@@ -431,7 +432,7 @@ open class VideoRepository(
                             }
                         }
                     }
-                    container.subContainers[i].videos = videos
+                    subContainers[startIndex + i].videos = videos
                 }
 
                 // Runs blocking network calls on the thread that completes the zip, then prunes
@@ -495,9 +496,9 @@ open class VideoRepository(
 
                     val videoPager = response.body()
                     if (videoPager != null) {
-                        sizeCurrentPage = videoPager.items.size
+                        sizeCurrentPage = videoPager.items?.size ?: 0
 
-                        for (video in videoPager.items) {
+                        for (video in videoPager.items ?: emptyList<Video>()) {
                             if (kindValues.contains(video.kind)
                                     && video.hasPlayableAction() && videos.size < pageSize) {
                                 // Ended livestreams and non-deeplink videos of UNKNOWN type are
@@ -527,9 +528,10 @@ open class VideoRepository(
                     }
 
                 } catch (e: IOException) {
-                    // After an IOException the page number is unchanged, so if the loop continues
-                    // the same page is requested again.
+                    // An IOException ends the loop and reports whatever was gathered so far as a
+                    // success.
                     i.a.a.d(e)
+                    break
                 }
 
             } while (!videos.isEmpty() && videos.size < pageSize && sizeCurrentPage != 0)
