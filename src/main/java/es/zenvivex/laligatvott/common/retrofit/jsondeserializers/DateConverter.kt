@@ -43,8 +43,8 @@ class DateConverter : JsonDeserializer<Duration> {
 
         try {
             if (json.asJsonObject.has("start")) {
-                if (json.asJsonObject.get("start").isJsonPrimitive) {
-                    // Primitive values are taken as epoch milliseconds, so 1000 means one second
+                if (json.asJsonObject.get("start").let { it.isJsonPrimitive && (it.asJsonPrimitive.isNumber || it.asString.toLongOrNull() != null) }) {
+                    // Numeric values are taken as epoch milliseconds, so 1000 means one second
                     // after the epoch.
                     duration.startDate = Date(json.asJsonObject.get("start").asLong)
                 } else {
@@ -53,7 +53,7 @@ class DateConverter : JsonDeserializer<Duration> {
             }
 
             if (json.asJsonObject.has("end")) {
-                if (json.asJsonObject.get("end").isJsonPrimitive) {
+                if (json.asJsonObject.get("end").let { it.isJsonPrimitive && (it.asJsonPrimitive.isNumber || it.asString.toLongOrNull() != null) }) {
                     duration.endDate = Date(json.asJsonObject.get("end").asLong)
                 } else {
                     duration.endDate = format.parse(json.asJsonObject.get("end").asString)
