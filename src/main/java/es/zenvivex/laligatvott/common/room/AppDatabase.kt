@@ -110,6 +110,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): AppDatabase? = getOrCreate(context)
 
+        @Synchronized
         fun getOrCreate(context: Context): AppDatabase? {
             if (instance == null) {
                 // The application context is used so the cached instance never holds a
