@@ -35,7 +35,7 @@ class UserObserver(private val userDao: UserDao) {
 
     @SuppressLint("CheckResult")
     fun observeTokenChanges(tokenChanged: (User) -> Unit) {
-        userDao.observeUser()
+        disposable = userDao.observeUser()
             .subscribeOn(e.a.i0.a.c())
             .observeOn(e.a.b0.b.a.a())
             .defaultIfEmpty(User())
