@@ -4,6 +4,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -113,8 +114,12 @@ class FrontChannelAdapter(private val fragment: Fragment,
 
             // This listener fires for focus changes anywhere in the view tree; changeFocusListener
             // ignores anything outside this row's content list.
-            vh.rootView.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
-                changeFocusListener(vh, newFocus, p)
+            if (vh.focusListener == null) {
+                vh.focusListener = ViewTreeObserver.OnGlobalFocusChangeListener { _, newFocus ->
+                    val pos = vh.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) changeFocusListener(vh, newFocus, pos)
+                }
+                vh.rootView.viewTreeObserver.addOnGlobalFocusChangeListener(vh.focusListener)
             }
 
             vh.rootView.setOnClickListener {
@@ -185,7 +190,7 @@ class FrontChannelAdapter(private val fragment: Fragment,
             header.dynamicEtiquette.removeAllViews()
             header.llScheduled.visibility = View.GONE
             header.title.text = video.name.toString()
-            header.tvCompetitionName.text = video.competition!!.name.toString()
+            header.tvCompetitionName.text = video.competition?.name?.toString() ?: ""
             header.tvSportName.text = video.layoutType
 
             GlideDiskCacheLoader(header.headerImage, video.thumbnailText).onImageReady()
@@ -295,6 +300,7 @@ class FrontChannelAdapter(private val fragment: Fragment,
         val rootView = itemView.findViewById<View>(R.id.item_front_channel_root)
         val channelName = itemView.findViewById<TextView>(R.id.tv_channel_name)
         val exclusiveIcon = itemView.findViewById<ImageView>(R.id.iv_exclusive_icon_tv)
+        var focusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
         /**
          * Horizontal list of the row's items; nested scrolling is off.
          */
