@@ -16,7 +16,7 @@ class LetterFocusListener(private val holder: KeyboardAdapter.LetterViewHolder) 
             holder.letterText.setTypeface(holder.letterText.typeface, Typeface.BOLD)
             holder.letterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F)
         } else {
-            holder.letterText.setTypeface(holder.letterText.typeface, Typeface.NORMAL)
+            holder.letterText.setTypeface(Typeface.create(holder.letterText.typeface, Typeface.NORMAL))
             holder.letterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
         }
     }
