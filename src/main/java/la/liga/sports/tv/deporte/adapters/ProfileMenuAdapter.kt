@@ -55,7 +55,7 @@ class ProfileMenuAdapter(
         //Offset del menú invitado
         val margin: Int = (context.resources.getDimension(
           R.dimen.tv_profile_menu_guest_margin
-        ) * context.resources.displayMetrics.density).toInt()
+        )).toInt()
         layoutParams.setMargins(0, 0, 0, margin)
       }
       ProfileMenuItem.EDIT_PROFILE -> {
@@ -112,7 +112,7 @@ class ProfileMenuAdapter(
         val margin: Int =
           (context.resources.getDimension(
             marginResourceId
-          ) * context.resources.displayMetrics.density).toInt()
+          )).toInt()
         // LOGOUT is pushed down by a top margin while LOGIN uses a bottom margin; the size depends
         // on the subscription state at bind time.
         layoutParams.setMargins(0, margin, 0, 0)
