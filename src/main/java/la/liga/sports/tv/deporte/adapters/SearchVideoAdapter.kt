@@ -84,14 +84,16 @@ class SearchVideoAdapter(
         }
         // On the last row, focus to the right points back at the row itself, so D-pad right stays
         // on it.
-        if (position == videos.size - 1) holder.root.nextFocusRightId = holder.root.id
+        holder.root.nextFocusRightId = if (position == videos.size - 1) holder.root.id else View.NO_ID
         // Clear the tags left from the previous binding before adding this video's tag.
         holder.dynamicTag.removeAllViews()
         if (video.thumbnails?.toString()?.isNotEmpty() == true) {
             PicassoLoader(holder.thumbnail, video.thumbnails.toString()).onImageReady()
+        } else {
+            holder.thumbnail.setImageDrawable(null)
         }
         holder.sportName.text = video.layoutType
-        holder.competitionName.text = video.competition!!.name.toString()
+        holder.competitionName.text = video.competition?.name?.toString() ?: ""
         holder.title.text = video.name.toString()
         holder.matchdayView.setDateAndMatchday(video.formattedAirDate, video.matchdayName)
 
@@ -99,6 +101,7 @@ class SearchVideoAdapter(
         // without the date block. A scheduled stream shows a scheduled tag plus its air date.
         if (video.isLivestream()) {
             holder.matchdayView.hideDateAndDot()
+            holder.durationView.visibility = GONE
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video_live)
             holder.dynamicTag.visibility = VISIBLE
             if (video.isLive()) {
