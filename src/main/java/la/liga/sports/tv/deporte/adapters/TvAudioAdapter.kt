@@ -27,6 +27,7 @@ class TvAudioAdapter(private val onSelect: (AudioTrack) -> Unit) :
             val position = holder.adapterPosition
             if (position != RecyclerView.NO_POSITION) {
                 activeIndex = position
+                notifyDataSetChanged()
                 onSelect(tracks[position])
             }
         }
