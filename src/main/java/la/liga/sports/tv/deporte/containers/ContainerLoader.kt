@@ -83,7 +83,10 @@ class ContainerLoader(fragment: Fragment, val dataRecived: (container: Container
                     return true
                 }
             }
-            else loadVideos(container, start, end)
+            else {
+                loadVideos(container, start, end)
+                return true
+            }
         }
         return false
     }
