@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import es.zenvivex.laligatvott.common.helpers.AuthToken
@@ -27,6 +28,7 @@ class TvPinFragment : Fragment() {
 
     private lateinit var loginTvViewModel: LoginTvViewModel
     private var onCodeLogin: OnCodeLogin? = null
+    private var loginInfoData: LiveData<*>? = null
     private val userViewModel: UserViewModel by lazy {
         ViewModelProviders.of(this, LaLigaApplication.instance.ottViewModelFactory)
             .get(UserViewModel::class.java)
@@ -50,6 +52,7 @@ class TvPinFragment : Fragment() {
         // The user fetch runs 300 ms after saveAuthInfo, on the looper of the thread that received
         // the auth info.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             loginTvViewModel = ViewModelProviders.of(
                 this@TvPinFragment,
                 LaLigaApplication.instance.ottViewModelFactory
@@ -70,7 +73,10 @@ class TvPinFragment : Fragment() {
 
     private fun requestLoginInfo() {
         binding?.run {
-            loginTvViewModel.getTvLoginInfo(loginCode.text.toString())
+            val data = loginTvViewModel.getTvLoginInfo(loginCode.text.toString())
+            loginInfoData?.removeObservers(viewLifecycleOwner)
+            loginInfoData = data
+            data
                 .observe(viewLifecycleOwner, Observer { info: InfoLoginTv ->
                     Analytics2.trackEvent(AnalyticsScreens.LOGIN_CODE.toString())
                     // Polling is reset as soon as login info arrives, before any token work
