@@ -78,7 +78,7 @@ class HomeContainerFragment : BaseFragment(), BrowseSupportFragment.MainFragment
      * routes start an activity and are consumed; other routes are left in DeepLinkHolder.
      */
     private fun handleDeepLink() {
-        val splashActivity = activity as SplashActivity?
+        val splashActivity = activity as? SplashActivity
         val deepLink = DeepLinkHolder.instance.uri
         if (deepLink != null && splashActivity != null) {
             val appRoute = AppRoute(deepLink)
