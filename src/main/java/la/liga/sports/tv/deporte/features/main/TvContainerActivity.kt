@@ -53,12 +53,12 @@ class TvContainerActivity : AppCompatActivity(), VideoCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tv_activity_container)
         tvActionsDelegate = VideoNavigator(this)
-        // The fragment is added only when extras exist. On recreation it is replaced again under
-        // the same tag.
+        // The fragment is added only when extras with an id exist. On recreation it is replaced
+        // again under the same tag.
         intent.extras?.let {
-            val id = it.getString(ROW_ID)
+            val id = it.getString(ROW_ID) ?: return@let
             i.a.a.a("ID: $id")
-            val fragment = ContainerBrowseFragment.newInstance(id!!)
+            val fragment = ContainerBrowseFragment.newInstance(id)
             supportFragmentManager.beginTransaction().replace(
                 R.id.container_fragment,
                 fragment,
