@@ -32,13 +32,10 @@ class TvLigaHeaderItemPresenter : Presenter() {
         view.isFocusable = true
         view.isFocusableInTouchMode = true
         val resources = LaLigaApplication.instance.resources
-        // getDimension already returns pixels, and multiplying by density scales again. For
-        // example, 100dp at density 2.0 gives 200px, then 400px.
+        // getDimension already returns pixels, so no further density scaling is applied. For
+        // example, 100dp at density 2.0 gives 200px.
         var width = resources.getDimension(R.dimen.lb_browse_headers_width)
-        val outMetrics = resources.displayMetrics
-        width *= outMetrics.density
         var height = resources.getDimension(R.dimen.lb_browse_headers_height)
-        height *= outMetrics.density
         view.layoutParams = RelativeLayout.LayoutParams(width.toInt(), height.toInt())
 
         return RowHeaderPresenter.ViewHolder(view)
@@ -50,7 +47,7 @@ class TvLigaHeaderItemPresenter : Presenter() {
         val rootView = viewHolder.view
 
         val headerIcon = rootView.findViewById<View>(R.id.header_icon) as ImageView
-        // With -1 the icon is not set, so a recycled view keeps the drawable it had before.
+        // With -1 the icon is cleared, so a recycled view does not keep the drawable it had before.
         if (headerItem.iconResId != -1) {
             headerIcon.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -58,6 +55,8 @@ class TvLigaHeaderItemPresenter : Presenter() {
                     headerItem.iconResId
                 )
             )
+        } else {
+            headerIcon.setImageDrawable(null)
         }
 
         val headerLabel = rootView.findViewById<View>(R.id.header_label) as TextView
