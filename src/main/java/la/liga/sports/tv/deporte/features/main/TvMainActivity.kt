@@ -138,8 +138,9 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
     }
 
     override fun getCurrentContent(): BaseFragment? {
-        if (findMainFragment() != null)
-            return mainFragment!!.getCurrentPageFragment()
+        val main = findMainFragment()
+        if (main != null)
+            return main.getCurrentPageFragment()
 
         return null
     }
