@@ -302,9 +302,9 @@ class TvMainFragment : BrowseSupportFragment() {
                             val marginLayoutParams =
                                 logo.layoutParams as ViewGroup.MarginLayoutParams
                             marginLayoutParams.setMargins(
-                                (resources.getDimension(R.dimen.lb_browse_rows_logo_margin_start) * resources.displayMetrics.density).toInt(),
+                                resources.getDimension(R.dimen.lb_browse_rows_logo_margin_start).toInt(),
 
-                                (resources.getDimension(R.dimen.lb_browse_rows_logo_margin) * resources.displayMetrics.density).toInt(),
+                                resources.getDimension(R.dimen.lb_browse_rows_logo_margin).toInt(),
                                 0,
                                 0
                             )
@@ -324,8 +324,8 @@ class TvMainFragment : BrowseSupportFragment() {
                             marginLayoutParams.setMargins(
                                 ((resources.getDimension(R.dimen.lb_browse_rows_logo_margin_start)+resources.getDimension(
                                     R.dimen.lb_browse_rows_margin_start
-                                )) * resources.displayMetrics.density).toInt(),
-                                (resources.getDimension(R.dimen.lb_browse_rows_logo_margin) * resources.displayMetrics.density).toInt(),
+                                ))).toInt(),
+                                resources.getDimension(R.dimen.lb_browse_rows_logo_margin).toInt(),
                                 0,
                                 0
                             )
@@ -333,7 +333,7 @@ class TvMainFragment : BrowseSupportFragment() {
                             val marginLayoutParamsHeaders =
                                 browseHeaders.layoutParams as ViewGroup.MarginLayoutParams
                             marginLayoutParamsHeaders.setMargins(
-                                (resources.getDimension(R.dimen.lb_browse_rows_margin_start) * resources.displayMetrics.density).toInt(),
+                                resources.getDimension(R.dimen.lb_browse_rows_margin_start).toInt(),
                                 0,
                                 0,
                                 0
