@@ -154,10 +154,10 @@ class BitmovinPlayerFragment : Fragment(),
             }
         }
 
-        // Null emissions are skipped. Every non-null emission runs setupPlayer again, which calls
-        // setup, addEventListener and play once more.
+        // Null emissions are skipped. Only the first non-null emission that finds a player runs
+        // setupPlayer, which calls setup, addEventListener and play.
         userViewModel.observeUser().observe(viewLifecycleOwner, Observer {
-            if (it != null) {
+            if (it != null && !::bitmovinPlayer.isInitialized) {
                 setupPlayer(it)
             }
         })
@@ -303,6 +303,7 @@ class BitmovinPlayerFragment : Fragment(),
         bitmovinPlayer.addEventListener(object : OnAdSkippedListener {
             override fun onAdSkipped(event: AdSkippedEvent) {
                 adPlaying = false
+                tvPlayerListener.onStateChanged(PlayerState2.AD_ENDED)
             }
         })
         bitmovinPlayer.addEventListener(object : OnAdFinishedListener {
