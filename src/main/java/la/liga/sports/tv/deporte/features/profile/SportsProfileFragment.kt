@@ -56,7 +56,9 @@ class SportsProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragment
 
     private fun observeSportsList() {
         binding?.let { safeBinding ->
-            sportsViewModel.getFavouriteSports().observe(this.activity!!, SportsListObserver(safeBinding))
+            val favouriteSports = sportsViewModel.getFavouriteSports()
+            favouriteSports.removeObservers(viewLifecycleOwner)
+            favouriteSports.observe(viewLifecycleOwner, SportsListObserver(safeBinding))
         }
     }
 
