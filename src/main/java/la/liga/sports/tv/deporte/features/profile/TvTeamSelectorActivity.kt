@@ -85,10 +85,10 @@ class TvTeamSelectorActivity : AnalyticsActivity(), View.OnClickListener {
                     binding.firstRowList,
                     binding.firstRowImage, 0, 0)
 
-            val secondAdapter: TeamAdapter = setupSeasonRow(
+            val secondAdapter: TeamAdapter? = if (seasons.size > 1) setupSeasonRow(
                     seasons,
                     binding.secondRowList,
-                    binding.secondRowImage, 1, -1)
+                    binding.secondRowImage, 1, -1) else null
 
             teamsViewModel.teams.observe(this@TvTeamSelectorActivity, Observer<List<Team>> {
                 val storedTeams = it
@@ -107,7 +107,7 @@ class TvTeamSelectorActivity : AnalyticsActivity(), View.OnClickListener {
                             if (index == 1)
                                 firstAdapter?.notifyItemRangeChanged(0, firstAdapter.itemCount)
                             else
-                                secondAdapter?.notifyItemRangeChanged(0, firstAdapter?.itemCount!!)
+                                secondAdapter?.let { it.notifyItemRangeChanged(0, it.itemCount) }
                         }
                     }
                 }
