@@ -58,7 +58,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
      */
     private var binding: SearchBinding? = null
     /**
-     * Only the keyboard path updates this, and only at 3+ characters. It is what
+     * The keyboard path and performSearch update this, and only at 3+ characters. It is what
      * onSaveInstanceState stores.
      */
     private var searchText = ""
@@ -109,6 +109,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
             // The !! throws on null, so callers must pass a string. Short text is still shown but
             // not searched.
             if (searchString!!.length >= 3) {
+                searchText = searchString
                 fetchAutocomplete(searchString)
                 fetchSearchResults(searchString)
             }
@@ -129,6 +130,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
                     // A null body (e.g. a non-2xx reply) leaves the screen as it was.
                     if (response.body() != null) {
                         binding?.apply {
+                            if (twSearch.text.toString() != searchText) return
                             val autocompletition = response.body()!!
                             if (autocompletition.isEmpty) {
                                 showNoResults()
@@ -170,6 +172,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
             rvVideos.visibility = GONE
             viewModel.fetchSearchResults(searchText, object : Callback<SearchResult> {
                 override fun onFailure(call: Call<SearchResult>, t: Throwable) {
+                    if (twSearch.text.toString() != searchText) return
                     i.a.a.a("onFailure: ")
                     // Shows the empty view with whichever image and text were last set.
                     hideResults()
@@ -179,6 +182,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
                     call: Call<SearchResult>,
                     response: Response<SearchResult>
                 ) {
+                    if (twSearch.text.toString() != searchText) return
                     // The spinner is hidden even when the body is null.
                     progressBar.visibility = GONE
                     if (response.body() != null) {
@@ -302,14 +306,13 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
         anim.repeatCount = Animation.INFINITE
         binding?.cursor?.startAnimation(anim)
 
-        // Saved state is replayed first and arguments second. When both are present, two searches
-        // run and the argument text ends up in twSearch.
+        // Saved state is replayed when present. Arguments are only used on first creation.
         if (savedInstanceState != null) {
             if (savedInstanceState.getString("SEARCH_TEXT_STRING") != null) {
                 performSearch(savedInstanceState.getString("SEARCH_TEXT_STRING"))
             }
         }
-        arguments?.apply {
+        if (savedInstanceState == null) arguments?.apply {
             if (containsKey("SEARCH_TEXT_STRING")) {
                 performSearch(getString("SEARCH_TEXT_STRING"))
             }
