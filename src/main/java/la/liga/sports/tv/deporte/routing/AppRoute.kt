@@ -25,6 +25,8 @@ class AppRoute( uri: Uri? = null) : DeepLinkHandler(uri){
             text =  URLDecoder.decode(stripBasePath(RoutePath.SEARCH_SEARCH_TEXT.toString(), path),StandardCharsets.UTF_8.name())
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace();
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace();
         }
         return text
     }
