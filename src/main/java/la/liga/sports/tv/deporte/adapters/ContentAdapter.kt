@@ -120,7 +120,7 @@ class ContentAdapter(
         }
 
         holder.sportView.text = video.layoutType
-        holder.competitionView.text = video.competition!!.name.toString()
+        holder.competitionView.text = video.competition?.name?.toString() ?: ""
         holder.titleView.text = video.name.toString()
         holder.matchdayView.setDateAndMatchday(video.formattedAirDate, video.matchdayName)
 

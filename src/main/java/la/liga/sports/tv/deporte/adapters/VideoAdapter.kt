@@ -94,7 +94,7 @@ class VideoAdapter(
         }
 
         holder.sportText.text = video.layoutType
-        holder.competitionText.text = video.competition!!.name.toString()
+        holder.competitionText.text = video.competition?.name?.toString() ?: ""
         holder.titleText.text = video.name.toString()
 
         holder.dateMatchday.setDateAndMatchday(video.formattedAirDate, video.matchdayName)

@@ -72,7 +72,7 @@ class VideoRelatedAdapter(
 
             viewHolder.title.text = video.name.toString()
             viewHolder.sportName.text = video.layoutType
-            viewHolder.competitionName.text = video.competition!!.name.toString()
+            viewHolder.competitionName.text = video.competition?.name?.toString() ?: ""
             viewHolder.matchdayDate.setDateAndMatchday(
                 video.formattedAirDate,
                 video.matchdayName

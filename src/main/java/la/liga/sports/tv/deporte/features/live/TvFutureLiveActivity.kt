@@ -39,7 +39,7 @@ class TvFutureLiveActivity : AnalyticsActivity() {
 
     private fun bindVideo(video: Video) {
         binding.title.text = video.name.toString()
-        binding.tvCompetitionName.text = video.competition!!.name.toString()
+        binding.tvCompetitionName.text = video.competition?.name?.toString() ?: ""
         binding.tvSportName.text = video.layoutType
         // The subscription tag is hidden by default and shown again at the end of this method only
         // when the video has subscriptions.

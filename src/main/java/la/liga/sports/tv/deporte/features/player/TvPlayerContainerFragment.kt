@@ -400,7 +400,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
             binding.headerLayout.ivSubscriptionTag.visibility = View.GONE
 
             binding.headerLayout.title.text = mainVideo.name.toString()
-            binding.headerLayout.tvCompetitionName.text = mainVideo.competition!!.name.toString()
+            binding.headerLayout.tvCompetitionName.text = mainVideo.competition?.name?.toString() ?: ""
             binding.headerLayout.tvSportName.text = mainVideo.layoutType
             binding.headerLayout.dateMatchday.setDateAndMatchday(mainVideo.formattedAirDate, mainVideo.matchdayName)
 
