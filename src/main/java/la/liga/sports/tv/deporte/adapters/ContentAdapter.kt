@@ -111,12 +111,12 @@ class ContentAdapter(
         holder.etiquetteLayout.removeAllViews()
 
         // On the last card, D-pad right points back to itself, so focus stays in this row.
-        if (position == (items.size - 1)) {
-            holder.rootView.nextFocusRightId = holder.rootView.id
-        }
+        holder.rootView.nextFocusRightId = if (position == (items.size - 1)) holder.rootView.id else View.NO_ID
 
         if (video.thumbnails.toString().isNotEmpty()) {
             PicassoLoader(holder.thumbnailView, video.thumbnails.toString()).onImageReady()
+        } else {
+            holder.thumbnailView.setImageDrawable(null)
         }
 
         holder.sportView.text = video.layoutType

@@ -83,14 +83,14 @@ class VideoAdapter(
 
         // For the last item, moving focus right stays on the item itself instead of leaving the
         // row.
-        if (position == videos.size - 1) {
-            holder.rootView.nextFocusRightId = holder.rootView.id
-        }
+        holder.rootView.nextFocusRightId = if (position == videos.size - 1) holder.rootView.id else View.NO_ID
 
-        // The thumbnail is loaded only when its string form is non-empty, so an empty value keeps
-        // whatever image the view already shows.
+        // The thumbnail is loaded only when its string form is non-empty; an empty value clears
+        // the image a recycled holder showed.
         if (video.thumbnails.toString().isNotEmpty()) {
             PicassoLoader(holder.thumbnail, video.thumbnails.toString()).onImageReady()
+        } else {
+            holder.thumbnail.setImageDrawable(null)
         }
 
         holder.sportText.text = video.layoutType
