@@ -51,6 +51,9 @@ public class PreprocessHttpResponseLoader {
                     response = processed;
                 }
             } catch (InterruptedException | ExecutionException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 // The response is served as it came.
             }
         }
