@@ -26,6 +26,8 @@ import okhttp3.Route
 
 import retrofit2.Call
 
+import timber.log.Timber
+
 /**
  * OkHttp Authenticator. On a 401 it refreshes the stored user's tokens once per URL and replays
  * the request with new Authorization and X-CToken headers. Returning null hands the 401 back to
@@ -69,18 +71,18 @@ open class TokenAuthenticator(
     }
 
     private fun buildRetryRequest(response: Response): Request? {
-        i.a.a.h("Authenticator: Retrying, %s", response.request().url())
+        Timber.w("Authenticator: Retrying, %s", response.request().url())
         val refreshedAuthInfo = refreshAuthInfo()
-        i.a.a.a("Authenticator: authInfo is null? " + (refreshedAuthInfo == null).toString())
+        Timber.d("Authenticator: authInfo is null? " + (refreshedAuthInfo == null).toString())
         val refreshedToken = refreshedAuthInfo?.accessToken
-        i.a.a.a("Authenticator Reason: " + response.message() + " || Refreshed: " + (refreshedToken != null))
+        Timber.d("Authenticator Reason: " + response.message() + " || Refreshed: " + (refreshedToken != null))
         // With no access token, or an empty one, null is returned, so the request is not replayed
         // with a bare "Bearer ".
         return if (refreshedToken != null && !refreshedToken.isEmpty()) {
             // cToken may be "" when fetchCToken failed. header() replaces any existing value
             // instead of adding a second one.
             val cToken = refreshedAuthInfo!!.cToken
-            i.a.a.a("DSP authenticator Reason: " + response.message())
+            Timber.d("DSP authenticator Reason: " + response.message())
             response.request().newBuilder()
                     .header("Authorization", "Bearer $refreshedToken")
                     .header("X-CToken", cToken)
@@ -100,20 +102,20 @@ open class TokenAuthenticator(
         var authInfo: AuthInfo? = null
         try {
             if (user!!.isGuest) {
-                i.a.a.h("Authenticator: Getting new guest token")
+                Timber.w("Authenticator: Getting new guest token")
                 val refreshGuestCall = azureApi.anonymousLogin()
                 authInfo = refreshGuestCall?.execute()?.body()
             } else {
-                i.a.a.h("Authenticator: Getting new user token")
+                Timber.w("Authenticator: Getting new user token")
                 val call = createRefreshCall(user)
-                i.a.a.h("Authenticator: Making call")
+                Timber.w("Authenticator: Making call")
                 val refreshedAuthInfo = call?.execute()?.body()
                 if (refreshedAuthInfo != null) {
-                    i.a.a.h("Authenticator: RefreshedAuthInfo not null")
+                    Timber.w("Authenticator: RefreshedAuthInfo not null")
                     authInfo = refreshedAuthInfo
                     val accessToken = refreshedAuthInfo.accessToken
                     if (accessToken != null) {
-                        i.a.a.h("Authenticator: AccessToken not null")
+                        Timber.w("Authenticator: AccessToken not null")
                         authInfo.cToken = fetchCToken(accessToken)
                     }
 
@@ -122,23 +124,23 @@ open class TokenAuthenticator(
                     try {
                         user.encryptedAuthInfo = CryptoHelper.instance.encryptObject(authInfo)
                     } catch (exception: IOException) {
-                        i.a.a.d(exception)
+                        Timber.e(exception)
                     } catch (ex: EncryptionException) {
-                        i.a.a.d(ex)
+                        Timber.e(ex)
                     } catch (e: NullPointerException) {
-                        i.a.a.d(e)
+                        Timber.e(e)
                     }
                 }
             }
         } catch (exception: IOException) {
             authInfo = null
-            i.a.a.d(exception)
+            Timber.e(exception)
         } catch (ex: EncryptionException) {
             authInfo = null
-            i.a.a.d(ex)
+            Timber.e(ex)
         } catch (e: NullPointerException) {
             authInfo = null
-            i.a.a.d(e)
+            Timber.e(e)
         }
 
         userDao.insertUser(user)
@@ -200,20 +202,20 @@ open class TokenAuthenticator(
      * succeeds without a cToken.
      */
     private fun fetchCToken(accessToken: String): String {
-        i.a.a.h("Authenticator: Getting new ctoken")
+        Timber.w("Authenticator: Getting new ctoken")
         return try {
             val tokenRefresh = subscriptionApi.getCToken("Bearer $accessToken").execute().body()
             if (tokenRefresh != null) {
-                i.a.a.h("Authenticator: cToken refresh not null")
+                Timber.w("Authenticator: cToken refresh not null")
                 val result = tokenRefresh.string()
-                i.a.a.h("Authenticator: cToken received")
+                Timber.w("Authenticator: cToken received")
                 result
             } else {
-                i.a.a.h("Authenticator: cToken refresh IS NULL")
+                Timber.w("Authenticator: cToken refresh IS NULL")
                 ""
             }
         } catch (ex: Throwable) {
-            i.a.a.h("Authenticator: cToken refresh exception catch")
+            Timber.w("Authenticator: cToken refresh exception catch")
             ""
         }
     }

@@ -1,6 +1,7 @@
 package es.zenvivex.laligatvott.common.comparators
 
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
+import timber.log.Timber
 
 /**
  * Orders videos by the start date of their live duration, earliest first.
@@ -21,7 +22,7 @@ class VideoDateComparator : Comparator<Video> {
                 else -> first.compareTo(second)
             }
         } catch (e: NullPointerException) {
-            i.a.a.d(e)
+            Timber.e(e)
         }
 
         return result

@@ -11,6 +11,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+import timber.log.Timber
+
 /**
  * All values start empty and change only inside this object. A restored or freshly parsed
  * configuration fills them.
@@ -133,7 +135,7 @@ object DspSettings {
         try {
             loadFromConfiguration()
         } catch (e: EncryptionException) {
-            i.a.a.d(e)
+            Timber.e(e)
         }
     }
 
@@ -160,7 +162,7 @@ object DspSettings {
             try {
                 getString(key)
             } catch (e: JSONException) {
-                i.a.a.d(e)
+                Timber.e(e)
                 ""
             }
 
@@ -320,16 +322,16 @@ object DspSettings {
         }
         // Empty adverts or customer-service values are reported but do not block saving.
         if (adverts.isEmpty()) {
-            i.a.a.c("ADVERTS_CONFIGURATION is Empty")
+            Timber.e("ADVERTS_CONFIGURATION is Empty")
         }
         if (phoneCustomerService.isEmpty()) {
-            i.a.a.c("PHONE_CUSTOMER_SERVICE is NULL")
+            Timber.e("PHONE_CUSTOMER_SERVICE is NULL")
         }
         if (whatsappCustomerService.isEmpty()) {
-            i.a.a.c("WHATSAPP_CUSTOMER_SERVICE is NULL")
+            Timber.e("WHATSAPP_CUSTOMER_SERVICE is NULL")
         }
         if (mailCustomerService.isEmpty()) {
-            i.a.a.c("MAIL_CUSTOMER_SERVICE is NULL")
+            Timber.e("MAIL_CUSTOMER_SERVICE is NULL")
         }
         // The configuration is persisted only after it passes the completeness check.
         saveConfiguration()

@@ -10,6 +10,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Sends user actions to the DSP API and builds terms and policy links.
@@ -41,7 +42,7 @@ object UserActions {
                 }
                 // No listener is passed, so the result is only logged.
                 enqueue(call, null)
-                i.a.a.a("UserAction sent: setConsentNotification: $userActionString")
+                Timber.d("UserAction sent: setConsentNotification: $userActionString")
             } catch (t: Throwable) {
                 // do nothing
             }
@@ -51,7 +52,7 @@ object UserActions {
     class UserActionCallback(private val listener: ResponseListener?) : Callback<ResponseBody> {
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             val s = t.message.orEmpty()
-            i.a.a.a("onFailure: " + s.toLowerCase())
+            Timber.d("onFailure: " + s.toLowerCase())
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -60,12 +61,12 @@ object UserActions {
                 // listener is still notified.
                 val errorBody = response.errorBody()
                 if (errorBody != null) {
-                    i.a.a.a("onResponse: error " + errorBody.string())
+                    Timber.d("onResponse: error " + errorBody.string())
                 } else {
-                    i.a.a.a("onResponse: OK " + response.message())
+                    Timber.d("onResponse: OK " + response.message())
                 }
             } catch (e: IOException) {
-                i.a.a.d(e)
+                Timber.e(e)
             }
             // The listener receives every HTTP response, error codes included. Network failures go
             // to onFailure and never reach it.

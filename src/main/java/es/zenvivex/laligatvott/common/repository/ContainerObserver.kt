@@ -5,6 +5,7 @@ import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Only logs. Results reach callers through the VideosZipper callback, and any request's failure
@@ -13,21 +14,21 @@ import java.util.Date
 class ContainerObserver :
     Observer<List<Video>> {
     override fun onSubscribe(d: Disposable) {
-        i.a.a.a("onSubscribe: ")
+        Timber.d("onSubscribe: ")
     }
 
     override fun onNext(videos: List<Video>) {
-        i.a.a.a("onNext: ")
+        Timber.d("onNext: ")
     }
 
     @SuppressLint("BinaryOperationInTimber")
     override fun onComplete() {
-        i.a.a.a("Container - End: " + Date().time)
-        i.a.a.a("onNext: ")
+        Timber.d("Container - End: " + Date().time)
+        Timber.d("onNext: ")
     }
 
     override fun onError(e: Throwable) {
-        i.a.a.h("onError: %s", e.message)
+        Timber.w("onError: %s", e.message)
     }
 
 }

@@ -8,6 +8,7 @@ import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 class ContainerRepository(private val azureApi: AzureApi) {
 
@@ -28,7 +29,7 @@ class ContainerRepository(private val azureApi: AzureApi) {
 
     internal class ContainerCallback(private val data: MutableLiveData<Container>) : Callback<Container> {
         override fun onFailure(call: Call<Container>, t: Throwable) {
-            i.a.a.a("onResponse: ")
+            Timber.d("onResponse: ")
         }
 
         override fun onResponse(call: Call<Container>, response: Response<Container>) {
@@ -42,14 +43,14 @@ class ContainerRepository(private val azureApi: AzureApi) {
 
     internal class VideoPagerCallback(private val data: MutableLiveData<VideoPager>) : Callback<VideoPager> {
         override fun onFailure(call: Call<VideoPager>, t: Throwable) {
-            i.a.a.a("onResponse: ")
+            Timber.d("onResponse: ")
         }
 
         override fun onResponse(call: Call<VideoPager>, response: Response<VideoPager>) {
             // setValue needs the main thread, which relies on Retrofit's default Android callback
             // executor. An error response posts a null body.
             data.value = response.body()
-            i.a.a.a("onResponse: ")
+            Timber.d("onResponse: ")
         }
     }
 }

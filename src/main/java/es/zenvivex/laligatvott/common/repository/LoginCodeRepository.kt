@@ -13,6 +13,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 class LoginCodeRepository(private val azureApi: AzureApi) {
     private var pollTimer: Timer? = null
@@ -56,7 +57,7 @@ class LoginCodeRepository(private val azureApi: AzureApi) {
 
                         override fun onResponse(call: Call<InfoLoginTv>, response: Response<InfoLoginTv>) {
                             response.body()?.run {
-                                i.a.a.a(this.toString())
+                                Timber.d(this.toString())
                                 // An empty info means the code is not confirmed yet, so polling
                                 // continues.
                                 if(!this.info.isNullOrEmpty()){
@@ -81,7 +82,7 @@ class LoginCodeRepository(private val azureApi: AzureApi) {
     class LoginCodeCallback internal constructor(private val data: MutableLiveData<String>) : Callback<ResponseBody> {
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            i.a.a.d(t)
+            Timber.e(t)
             data.postValue("")
         }
 
@@ -96,10 +97,10 @@ class LoginCodeRepository(private val azureApi: AzureApi) {
                     }
                 } catch (e: JSONException) {
                     data.postValue("")
-                    i.a.a.d(e)
+                    Timber.e(e)
                 } catch (e: IOException) {
                     data.postValue("")
-                    i.a.a.d(e)
+                    Timber.e(e)
 
                 }
             }else data.postValue("")

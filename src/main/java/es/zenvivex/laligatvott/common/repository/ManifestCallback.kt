@@ -5,6 +5,7 @@ import es.zenvivex.laligatvott.common.models.entities.helpers.Manifest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Success needs both a body and no error body. Every other outcome posts a new empty Manifest, so
@@ -29,7 +30,7 @@ class ManifestCallback constructor(private val data: MutableLiveData<Manifest>) 
     ) {
         val manifest = Manifest()
         data.postValue(manifest)
-        i.a.a.d(t)
+        Timber.e(t)
     }
 
 }

@@ -19,6 +19,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * initDao runs from init, so an override in a subclass executes before that subclass's own
@@ -57,7 +58,7 @@ open class PolicyRepository(context: Context, private val dspApi: DSPApi) {
                     DspSettings.legalConditionsClientId,
                     "PrivacyPolicy").execute().body()
         } catch (e: IOException) {
-            i.a.a.d(e)
+            Timber.e(e)
         }
 
         return remoteMajorMinor
@@ -126,15 +127,15 @@ open class PolicyRepository(context: Context, private val dspApi: DSPApi) {
     }
 
     /**
-     * The outcome is only passed to i.a.a. The caller gets no result and nothing is retried.
+     * The outcome is only passed to Timber. The caller gets no result and nothing is retried.
      */
     internal class PolicyAcceptCallback : Callback<ResponseBody> {
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            i.a.a.c("Set legal conditions: %s", t.message)
+            Timber.e("Set legal conditions: %s", t.message)
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-            i.a.a.a("onResponse: %s", response.code())
+            Timber.d("onResponse: %s", response.code())
         }
     }
 }

@@ -18,6 +18,7 @@ import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 class SportsRepository(private val context: Context, private val azureApi: AzureApi) {
 
@@ -112,7 +113,7 @@ class SportsRepository(private val context: Context, private val azureApi: Azure
         val sportList = ArrayList<Sport>()
         azureApi.getSports(supportedLanguage).enqueue(object : Callback<List<Sport>> {
             override fun onFailure(call: Call<List<Sport>>, t: Throwable) {
-                i.a.a.h("Error getting favouriteSports: %s", t.cause.toString())
+                Timber.w("Error getting favouriteSports: %s", t.cause.toString())
             }
 
             override fun onResponse(call: Call<List<Sport>>, response: Response<List<Sport>>) {

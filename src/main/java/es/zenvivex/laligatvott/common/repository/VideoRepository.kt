@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Date
@@ -92,7 +93,7 @@ open class VideoRepository(
         // value.
         azureApi.getContainers(id!!).enqueue(object : Callback<Container> {
             override fun onFailure(call: Call<Container>, t: Throwable) {
-                i.a.a.a("onResponse: ")
+                Timber.d("onResponse: ")
             }
 
             override fun onResponse(call: Call<Container>, response: Response<Container>) {
@@ -109,7 +110,7 @@ open class VideoRepository(
     private class ChannelsCallback(private val data: MutableLiveData<List<Container>>) : Callback<List<Container>> {
 
         override fun onFailure(call: Call<List<Container>>, t: Throwable) {
-            i.a.a.d(t)
+            Timber.e(t)
         }
 
         override fun onResponse(call: Call<List<Container>>, response: Response<List<Container>>) {
@@ -119,7 +120,7 @@ open class VideoRepository(
                 val data = response.body()!!
                 this.data.setValue(data)
             } catch (e: RuntimeException) {
-                i.a.a.d(e)
+                Timber.e(e)
                 this.data.setValue(ArrayList())
             }
 
@@ -145,7 +146,7 @@ open class VideoRepository(
 
         call.enqueue(object : Callback<VideoPager> {
             override fun onFailure(call: Call<VideoPager>, t: Throwable) {
-                i.a.a.d(t)
+                Timber.e(t)
             }
 
             override fun onResponse(call: Call<VideoPager>,
@@ -177,7 +178,7 @@ open class VideoRepository(
                         }
                     }
                     data.setValue(response.body())
-                    i.a.a.a("onResponse: ")
+                    Timber.d("onResponse: ")
                 }
             }
         })
@@ -211,7 +212,7 @@ open class VideoRepository(
                 } catch (e: IOException) {
                     // An IOException stops processing the remaining sub-containers but still
                     // prunes before returning. Other exceptions propagate.
-                    i.a.a.d(e)
+                    Timber.e(e)
                     container.subContainers = getNonEmptyContainers(container)
                     return container
                 }
@@ -354,7 +355,7 @@ open class VideoRepository(
                                 private val startIndex: Int, private val endIndex: Int, private val kinds: List<LinkType>) : Runnable {
 
         override fun run() {
-            i.a.a.a("Container - Start: ${Date().time}")
+            Timber.d("Container - Start: ${Date().time}")
 
             // A null container leaves the listener uncalled.
             if (container != null) {
@@ -449,16 +450,16 @@ open class VideoRepository(
 
         inner class ContainerObserver : Observer<Container> {
             override fun onNext(container: Container) {
-                i.a.a.a("onNext: ")
+                Timber.d("onNext: ")
             }
 
             override fun onComplete() {
-                i.a.a.a("Container - End: ${Date().time}")
-                i.a.a.a("onNext: ")
+                Timber.d("Container - End: ${Date().time}")
+                Timber.d("onNext: ")
             }
 
             override fun onSubscribe(d: Disposable) {
-                i.a.a.a("onNext: ")
+                Timber.d("onNext: ")
             }
 
             override fun onError(e: Throwable) {
@@ -490,7 +491,7 @@ open class VideoRepository(
                     // An error response ends the loop and reports whatever was gathered so far as
                     // a success.
                     if (response.errorBody() != null) {
-                        i.a.a.c("videoPagerResponse is null")
+                        Timber.e("videoPagerResponse is null")
                         break
                     }
 
@@ -530,7 +531,7 @@ open class VideoRepository(
                 } catch (e: IOException) {
                     // An IOException ends the loop and reports whatever was gathered so far as a
                     // success.
-                    i.a.a.d(e)
+                    Timber.e(e)
                     break
                 }
 

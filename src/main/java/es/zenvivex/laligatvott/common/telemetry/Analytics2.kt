@@ -9,6 +9,7 @@ import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.helpers.AppPreferences
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
+import timber.log.Timber
 
 object Analytics2 {
     private var firebase = FirebaseTelemetry
@@ -84,8 +85,8 @@ object Analytics2 {
             eventValues
         )
 
-        i.a.a.g("---------- AppsFlyer")
-        i.a.a.g("$mapKey = $mapValue")
+        Timber.i("---------- AppsFlyer")
+        Timber.i("$mapKey = $mapValue")
     }
 
     fun logUserEvent(eventName: String?, user: User?) {

@@ -13,6 +13,7 @@ import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.enums.PlayerType
 import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent
+import timber.log.Timber
 
 /**
  * Sends App Center analytics events.
@@ -110,10 +111,10 @@ object AnalyticsTracker {
     private fun sendEvent(eventType: String, eventData: Map<String, String?>) {
         Analytics.trackEvent(eventType, eventData)
 
-        i.a.a.g("---------- APPCENTER -----------")
-        i.a.a.g("setEvent: $eventType")
+        Timber.i("---------- APPCENTER -----------")
+        Timber.i("setEvent: $eventType")
         for (key in eventData.keys) {
-            i.a.a.g("$key = ${eventData[key]}")
+            Timber.i("$key = ${eventData[key]}")
         }
     }
 

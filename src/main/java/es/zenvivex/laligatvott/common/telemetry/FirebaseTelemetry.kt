@@ -15,6 +15,7 @@ import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.telemetry.interaction.InteractionEvent
 import es.zenvivex.laligatvott.common.telemetry.interaction.ScreenName
+import timber.log.Timber
 
 /**
  * Process-wide telemetry state. Events are sent only while a registered (non-guest) user is set;
@@ -194,10 +195,10 @@ object FirebaseTelemetry {
 
     private fun sendToFirebase(event: String, bundle: Bundle) {
         mFirebaseAnalytics.logEvent(event, bundle)
-        i.a.a.g("---------- FIREBASE ---------")
-        i.a.a.g("setEvent: $event")
+        Timber.i("---------- FIREBASE ---------")
+        Timber.i("setEvent: $event")
         for (key in bundle.keySet()) {
-            i.a.a.g("$key = ${bundle.getString(key)}")
+            Timber.i("$key = ${bundle.getString(key)}")
         }
     }
 

@@ -9,6 +9,7 @@ import es.zenvivex.laligatvott.common.room.dao.UserDao
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * sessionId is fixed at construction; restart only moves the expiry window.
@@ -45,7 +46,7 @@ open class Session(context: Context) {
 
     fun isExpired(): Boolean {
 
-        i.a.a.a("SessionId: " + sessionId)
+        Timber.d("SessionId: " + sessionId)
         val currentTime = Date().time
         // 30 × 60 × 1000 = 1,800,000 ms. Because of the strict ">", a session exactly 30 minutes
         // old is still valid.

@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.common.version
 
 import androidx.annotation.VisibleForTesting
 import es.zenvivex.laligatvott.common.dsp.DspSettings
+import timber.log.Timber
 
 /**
  * Decides whether an update is required by comparing dotted major.minor.maintenance versions.
@@ -41,7 +42,7 @@ class VersionChecker(
             }
         } catch (e: Throwable) {
             // Any failure, including a null newVersion, is logged and returns false.
-            i.a.a.b(e)
+            Timber.e(e)
             false
         }
     }

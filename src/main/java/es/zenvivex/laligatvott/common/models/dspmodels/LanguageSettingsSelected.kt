@@ -10,6 +10,8 @@ import com.google.gson.annotations.SerializedName
 import java.util.Locale
 import java.util.MissingResourceException
 
+import timber.log.Timber
+
 @Entity
 class LanguageSettingsSelected {
     @PrimaryKey
@@ -49,7 +51,7 @@ class LanguageSettingsSelected {
             // two-letter country is stored in its place.
             this.iso3Country = Locale.getDefault().isO3Country
         } catch (e: MissingResourceException) {
-            i.a.a.d(e)
+            Timber.e(e)
             this.iso3Country = Locale.getDefault().country
         }
     }

@@ -10,6 +10,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 class DateAdapter : JsonDeserializer<Duration> {
 
@@ -56,7 +57,7 @@ class DateAdapter : JsonDeserializer<Duration> {
             }
         } catch (e: JsonSyntaxException) {
             setDefaultDates(duration)
-            i.a.a.d(e)
+            Timber.e(e)
         }
         return duration
     }

@@ -3,6 +3,7 @@ package es.zenvivex.laligatvott.common.room.typeconverters
 import androidx.room.TypeConverter
 import com.google.gson.GsonBuilder
 import es.zenvivex.laligatvott.common.models.entities.helpers.Duration
+import timber.log.Timber
 
 class DurationConverter {
 
@@ -17,7 +18,7 @@ class DurationConverter {
             gsonBuilder.setDateFormat("MMMM dd, yyyy hh:mm:ss a")
             gsonBuilder.create().toJson(duration)
         } catch (numberFormatException: NumberFormatException) {
-            i.a.a.c("Date->  start: " + duration.start + " end: " + duration.end)
+            Timber.e("Date->  start: " + duration.start + " end: " + duration.end)
             null
         }
     }
@@ -33,7 +34,7 @@ class DurationConverter {
         return try {
             gson.fromJson(json, Duration::class.java)
         } catch (numberFormatException: NumberFormatException) {
-            i.a.a.c("duration -> $json")
+            Timber.e("duration -> $json")
             Duration()
         }
     }

@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.common.room.typeconverters
 
 import androidx.room.TypeConverter
 import es.zenvivex.laligatvott.common.enums.VideoCategory
+import timber.log.Timber
 
 /**
  * Stored by ordinal, so reordering VideoCategory changes the meaning of existing rows. Null is
@@ -17,10 +18,10 @@ class VideoTypeConverter {
         return try {
             VideoCategory.values().get(value)
         } catch (ex: ArrayIndexOutOfBoundsException) {
-            i.a.a.h("ArrayIndexOutOfBoundsException <- toVideoType")
+            Timber.w("ArrayIndexOutOfBoundsException <- toVideoType")
             VideoCategory.UNKNOWN
         } catch (ex: RuntimeException) {
-            i.a.a.h("RuntimeException <- toVideoType")
+            Timber.w("RuntimeException <- toVideoType")
             VideoCategory.UNKNOWN
         }
     }

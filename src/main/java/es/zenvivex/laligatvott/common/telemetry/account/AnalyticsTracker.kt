@@ -10,6 +10,7 @@ import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.telemetry.Session
 import es.zenvivex.laligatvott.common.telemetry.AnalyticsTracker as Telemetry
+import timber.log.Timber
 
 /**
  * Builds option objects from plugin; the track methods hand them to plugin.D3, while createOptions
@@ -63,7 +64,7 @@ class AnalyticsTracker(context: Context, private val plugin: CastPlugin) {
         // current when it was built.
         options.C1("${Telemetry.getEventSequence()}")
 
-        i.a.a.a(options.L1().toString())
+        Timber.d(options.L1().toString())
         return options
     }
 

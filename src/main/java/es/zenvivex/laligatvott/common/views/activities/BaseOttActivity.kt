@@ -39,6 +39,8 @@ import es.zenvivex.laligatvott.common.viewmodel.LegalConditionsViewModel
 import es.zenvivex.laligatvott.common.viewmodel.SubscriptionViewModel
 import es.zenvivex.laligatvott.common.viewmodel.UserViewModel
 
+import timber.log.Timber
+
 /**
  * Base Activity for OTT
  */
@@ -216,7 +218,7 @@ abstract class BaseOttActivity : AppCompatActivity() {
                 }
             })
         } catch (exception: Exception) {
-            i.a.a.d(exception)
+            Timber.e(exception)
             showErrorDialog()
         }
     }

@@ -15,6 +15,7 @@ import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import es.zenvivex.laligatvott.common.enums.Tab
 import es.zenvivex.laligatvott.common.viewmodel.VideosViewModel
 import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel
+import timber.log.Timber
 import java.lang.reflect.Type
 
 /**
@@ -64,7 +65,7 @@ class ContainerLoader(fragment: Fragment, val dataRecived: (container: Container
     }
 
     private fun loadContainerWithoutCache(container: Container, start: Int, end: Int) {
-        i.a.a.a("Downloading Info")
+        Timber.d("Downloading Info")
         loadVideos(container, start, end)
     }
 
@@ -99,7 +100,7 @@ class ContainerLoader(fragment: Fragment, val dataRecived: (container: Container
         }
         private inner class VideosObserver: Observer<List<Video>>{
             override fun onChanged(videos: List<Video>){
-                i.a.a.a("Downloading videos")
+                Timber.d("Downloading videos")
                 container.videos = videos
 
                 // Home is stored after the spotlight row is inserted, so a cached home already

@@ -13,6 +13,7 @@ import es.zenvivex.laligatvott.common.helpers.UserActions
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import la.liga.sports.tv.deporte.core.di.ViewModelFactory
 import la.liga.sports.tv.deporte.routing.AppRoute
+import timber.log.Timber
 
 /**
  * Observes the process lifecycle, so onResume runs each time the whole app returns to the
@@ -38,7 +39,7 @@ class TvOttApplication : LaLigaApplication(), DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         try {
-            i.a.a.a("APP FOREGROUNDED")
+            Timber.d("APP FOREGROUNDED")
 
             // Any failure is caught below, including a null database or dao, so a failed OPEN_APP
             // action never crashes foregrounding.
@@ -48,7 +49,7 @@ class TvOttApplication : LaLigaApplication(), DefaultLifecycleObserver {
                 ""
             )
         } catch (ex: java.lang.Exception) {
-            i.a.a.d(ex)
+            Timber.e(ex)
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.cache.SubscriptionCache
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.core.BaseFragment
+import timber.log.Timber
 import java.io.Serializable
 
 class TvLandingActivity : AppCompatActivity() {
@@ -59,7 +60,7 @@ class TvLandingActivity : AppCompatActivity() {
 
     private fun finishWithError(error: String) {
         finish()
-        i.a.a.i(error)
+        Timber.i(error)
     }
 
     /**

@@ -32,6 +32,7 @@ import la.liga.sports.tv.deporte.binding.RootHeaderBinding
 import la.liga.sports.tv.deporte.containers.ContainerLoader
 import la.liga.sports.tv.deporte.core.BaseFragment
 import la.liga.sports.tv.deporte.viewmodel.TvContentViewModel as TvChannelsViewModel
+import timber.log.Timber
 
 /**
  * Shows one container: a schedules list for channels, a paged four-column video grid for other
@@ -75,7 +76,7 @@ class ContainerBrowseFragment : BaseFragment(), BrowseSupportFragment.MainFragme
                 )
             }
         } catch (e: NullPointerException) {
-            i.a.a.c(e.message)
+            Timber.e(e.message)
         }
     }
 

@@ -21,6 +21,7 @@ import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.FrontChannelAdapter
 import la.liga.sports.tv.deporte.binding.ViewsBinding
 import la.liga.sports.tv.deporte.core.BaseFragment
+import timber.log.Timber
 
 /**
  * Browse page that groups the stored videos into favorite, playing and scheduled rows under one
@@ -143,7 +144,7 @@ class MainFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapterPr
                 VideoStatus.FAVORITE -> subContainerFavorites.videos += video
                 VideoStatus.PLAYING -> subContainerPlaying.videos += video
                 VideoStatus.SCHEDULED -> subContainerScheduled.videos += video
-                else -> i.a.a.c("UNKNOWN Stored type")
+                else -> Timber.e("UNKNOWN Stored type")
             }
         }
 

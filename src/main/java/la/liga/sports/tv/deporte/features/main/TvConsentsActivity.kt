@@ -21,6 +21,8 @@ import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.dialogs.ErrorDialogs
 import la.liga.sports.tv.deporte.dialogs.WebPageDialogs
 
+import timber.log.Timber
+
 class TvConsentsActivity : AppCompatActivity() {
 
     var policyWebView: WebView? = null
@@ -39,7 +41,7 @@ class TvConsentsActivity : AppCompatActivity() {
                 }
 
                 override fun onError(error: ApiError?) {
-                    i.a.a.a("onSuccess: ")
+                    Timber.d("onSuccess: ")
                     ErrorDialogs.showPrivacyError(this@TvConsentsActivity)
                 }
             })

@@ -13,6 +13,8 @@ import es.zenvivex.laligatvott.common.models.entities.videos.Video
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.dialogs.ErrorDialogs
 
+import timber.log.Timber
+
 class TvContainerActivity : AppCompatActivity(), VideoCallback {
     private lateinit var tvActionsDelegate: VideoNavigator
     override fun onVideo(video: Video) {
@@ -57,7 +59,7 @@ class TvContainerActivity : AppCompatActivity(), VideoCallback {
         // again under the same tag.
         intent.extras?.let {
             val id = it.getString(ROW_ID) ?: return@let
-            i.a.a.a("ID: $id")
+            Timber.d("ID: $id")
             val fragment = ContainerBrowseFragment.newInstance(id)
             supportFragmentManager.beginTransaction().replace(
                 R.id.container_fragment,

@@ -21,11 +21,11 @@ import es.zenvivex.laligatvott.common.livedata.ResourceObserver
 import es.zenvivex.laligatvott.common.viewmodel.SportsViewModel
 import es.zenvivex.laligatvott.common.views.components.ContainerTouchListener
 import es.zenvivex.laligatvott.common.core.helpers.SportSelection as SportsSelection
-import i.a.a
 import la.liga.sports.tv.deporte.R
 import la.liga.sports.tv.deporte.adapters.SportAdapter
 import la.liga.sports.tv.deporte.binding.SportsSelectorBinding
 import la.liga.sports.tv.deporte.core.AnalyticsActivity
+import timber.log.Timber
 
 /**
  * Favourite sports picker. Selections are saved and the screen closes on back or on any click
@@ -149,11 +149,11 @@ class TvSportSelectorActivity : AnalyticsActivity(), View.OnClickListener {
         sportsViewModel.getSports().observe(this, ResourceObserver(object : ResourceObserver.ResourceCallback<List<Sport>?> {
             override fun onError(error: ApiError?) {
                 findViewById<View>(android.R.id.content).showSnackbar(getString(R.string.some_error_exists))
-                a.a("onSuccess: ")
+                Timber.d("onSuccess: ")
             }
 
             override fun onSuccess(t: List<Sport>?) {
-                a.a("onSuccess: ")
+                Timber.d("onSuccess: ")
                 // A null and an empty list both get the error message.
                 if (!t.isNullOrEmpty()) {
                     setupSportsList(t)

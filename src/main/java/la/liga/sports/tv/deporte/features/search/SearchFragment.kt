@@ -31,6 +31,7 @@ import la.liga.sports.tv.deporte.core.BaseFragment
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Hosted inside a BrowseSupportFragment, which reaches this screen through getMainFragmentAdapter.
@@ -120,7 +121,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
         viewModel.fetchAutocomplete(searchText,
             object : Callback<SearchAutocompletition> {
                 override fun onFailure(call: Call<SearchAutocompletition>, t: Throwable) {
-                    i.a.a.a("onFailure: ")
+                    Timber.d("onFailure: ")
                 }
 
                 override fun onResponse(
@@ -173,7 +174,7 @@ class SearchFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapter
             viewModel.fetchSearchResults(searchText, object : Callback<SearchResult> {
                 override fun onFailure(call: Call<SearchResult>, t: Throwable) {
                     if (twSearch.text.toString() != searchText) return
-                    i.a.a.a("onFailure: ")
+                    Timber.d("onFailure: ")
                     // Shows the empty view with whichever image and text were last set.
                     hideResults()
                 }
