@@ -15,6 +15,7 @@ import es.zenvivex.laligatvott.common.retrofit.apis.AzureApi
 import es.zenvivex.laligatvott.common.room.AppDatabase
 import es.zenvivex.laligatvott.common.room.dao.VideoDao
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONException
 import retrofit2.Call
@@ -71,7 +72,7 @@ class VideoRepository2(
         for (videoId in videoIds) {
             requests.add(
                 azureApi.getVideoInfoObservable(videoId)
-                    .subscribeOn(e.a.i0.a.d())
+                    .subscribeOn(Schedulers.io())
                     .timeout(1, TimeUnit.MINUTES)
             )
         }

@@ -1,9 +1,11 @@
 package es.zenvivex.laligatvott.common.room.observer
 
 import android.annotation.SuppressLint
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import es.zenvivex.laligatvott.common.models.dspmodels.User
 import es.zenvivex.laligatvott.common.room.dao.UserDao
 
@@ -26,8 +28,8 @@ class UserObserver(private val userDao: UserDao) {
     @SuppressLint("CheckResult")
     fun observe(userChanged: (User) -> Unit) {
         disposable = userDao.observeUser()
-            .subscribeOn(e.a.i0.a.c())
-            .observeOn(e.a.b0.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .defaultIfEmpty(User())
             .onErrorReturn(UserErrorFallback)
             .subscribe(UserChangedConsumer(userChanged))
@@ -36,8 +38,8 @@ class UserObserver(private val userDao: UserDao) {
     @SuppressLint("CheckResult")
     fun observeTokenChanges(tokenChanged: (User) -> Unit) {
         disposable = userDao.observeUser()
-            .subscribeOn(e.a.i0.a.c())
-            .observeOn(e.a.b0.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .defaultIfEmpty(User())
             .onErrorReturn(TokenErrorFallback)
             .subscribe(object : Consumer<User> {

@@ -1,10 +1,12 @@
 package es.zenvivex.laligatvott.common.room.observer
 
 import android.annotation.SuppressLint
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import es.zenvivex.laligatvott.common.models.dto.subscription.UserSubscription
 import es.zenvivex.laligatvott.common.room.dao.UserSubscriptionDao
 
@@ -24,8 +26,8 @@ class UserSubscriptionObserver( private val userSubscriptionDao: UserSubscriptio
     @SuppressLint("CheckResult")
     fun observe(subscriptionsChanged: () -> Unit) {
         disposable = userSubscriptionDao.observeUserSubscriptions()
-            .subscribeOn(e.a.i0.a.c())
-            .observeOn(e.a.b0.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .defaultIfEmpty(listOf())
             .onErrorReturn(SubscriptionsErrorFallback)
             .doOnComplete(NoOpAction)
