@@ -4,7 +4,7 @@ import com.bitmovin.player.VideoAdPlayer;
 import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.model.advertising.AdQuartile;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @suppress */
 public final class AdBreakTracker implements AdStateListener, AdEventListener {
@@ -69,14 +69,14 @@ public final class AdBreakTracker implements AdStateListener, AdEventListener {
 
   @Override
   public void onAdQuartile(AdQuartile quartile) {
-    n.f(quartile, "quartile");
+    Intrinsics.checkNotNullParameter(quartile, "quartile");
     // The sender drops this unless an ad was started through requestAd.
     this.adEventSender.tryEmitQuartile(quartile);
   }
 
   @Override
   public void onSourceChanged(SourceItem sourceItem) {
-    n.f(sourceItem, "sourceItem");
+    Intrinsics.checkNotNullParameter(sourceItem, "sourceItem");
     ScheduledAdItem scheduledAdItem = this.currentAd;
     if (scheduledAdItem != null) {
       // Keeps the current ad's source in step; without a current ad the change is ignored.
@@ -107,9 +107,9 @@ public final class AdBreakTracker implements AdStateListener, AdEventListener {
   public AdBreakTracker(AdQueueManager adPlayer,
                         VideoAdPlayer bitmovinVideoAdPlayer,
                         AdEventSender adEventSender) {
-    n.f(adPlayer, "adPlayer");
-    n.f(bitmovinVideoAdPlayer, "bitmovinVideoAdPlayer");
-    n.f(adEventSender, "adEventSender");
+    Intrinsics.checkNotNullParameter(adPlayer, "adPlayer");
+    Intrinsics.checkNotNullParameter(bitmovinVideoAdPlayer, "bitmovinVideoAdPlayer");
+    Intrinsics.checkNotNullParameter(adEventSender, "adEventSender");
     this.adPlayer = adPlayer;
     this.videoAdPlayer = bitmovinVideoAdPlayer;
     this.adEventSender = adEventSender;

@@ -14,7 +14,7 @@ import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.advertising.Ad;
 import com.bitmovin.player.model.advertising.AdQuartile;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @suppress */
 public final class AdEventRelay implements AdEventListener {
@@ -85,7 +85,7 @@ public final class AdEventRelay implements AdEventListener {
    */
   @Override
   public synchronized void onAdQuartile(AdQuartile quartile) {
-    n.f(quartile, "quartile");
+    Intrinsics.checkNotNullParameter(quartile, "quartile");
     AdEventListener.DefaultImpls.onAdQuartile(this, quartile);
     if (!this.adStarted) {
       return;
@@ -98,11 +98,11 @@ public final class AdEventRelay implements AdEventListener {
    * flag is set only after both.
    */
   public final synchronized void startAdBreak(ScheduledAdItem scheduledAdItem) {
-    n.f(scheduledAdItem, "scheduledAdItem");
+    Intrinsics.checkNotNullParameter(scheduledAdItem, "scheduledAdItem");
     // The content duration from the time service is used to resolve the item's time offset.
     double contentDuration = this.timeService.getDuration();
     AdItem adItem = scheduledAdItem.getAdItem();
-    n.e(adItem, "scheduledAdItem.adItem");
+    Intrinsics.checkNotNullExpressionValue(adItem, "scheduledAdItem.adItem");
     String position = adItem.getPosition();
     this.eventEmitter.emit(new AdBreakStartedEvent(scheduledAdItem.getAdBreak()));
     Ad ad = scheduledAdItem.getAd();
@@ -113,7 +113,7 @@ public final class AdEventRelay implements AdEventListener {
   }
 
   public final synchronized void finishAdBreak(ScheduledAdItem scheduledAdItem) {
-    n.f(scheduledAdItem, "scheduledAdItem");
+    Intrinsics.checkNotNullParameter(scheduledAdItem, "scheduledAdItem");
     // Without a started ad nothing is emitted, so repeated calls finish only once.
     if (!this.adStarted) {
       return;
@@ -127,9 +127,9 @@ public final class AdEventRelay implements AdEventListener {
   public AdEventRelay(BitmovinPlayer adPlayer,
                       EventEmitter eventEmitter,
                       TimeService timeService) {
-    n.f(adPlayer, "adPlayer");
-    n.f(eventEmitter, "eventEmitter");
-    n.f(timeService, "timeService");
+    Intrinsics.checkNotNullParameter(adPlayer, "adPlayer");
+    Intrinsics.checkNotNullParameter(eventEmitter, "eventEmitter");
+    Intrinsics.checkNotNullParameter(timeService, "timeService");
     this.adPlayer = adPlayer;
     this.eventEmitter = eventEmitter;
     this.timeService = timeService;

@@ -17,7 +17,7 @@ import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.model.advertising.AdBreak;
 import com.bitmovin.player.model.advertising.AdQuartile;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @suppress */
 public class AdEventSender {
@@ -64,7 +64,7 @@ public class AdEventSender {
   }
 
   public final synchronized void emitAdError(AdErrorEvent errorEvent) {
-    n.f(errorEvent, "errorEvent");
+    Intrinsics.checkNotNullParameter(errorEvent, "errorEvent");
     // An error leaves a break open, even from NONE, so a later emitAdBreakFinished still fires.
     state = AdState.AD_BREAK;
     EventEmitter runningEmitter = takeIfRunning(this.eventEmitter);
@@ -140,7 +140,7 @@ public class AdEventSender {
   }
 
   public final synchronized boolean tryEmitQuartile(AdQuartile quartile) {
-    n.f(quartile, "quartile");
+    Intrinsics.checkNotNullParameter(quartile, "quartile");
     if (nestedAdDepth == 0) {
       return false;
     }
@@ -149,7 +149,7 @@ public class AdEventSender {
   }
 
   public final synchronized void emitAdQuartile(AdQuartile quartile) {
-    n.f(quartile, "quartile");
+    Intrinsics.checkNotNullParameter(quartile, "quartile");
     // Quartiles arriving outside an ad are dropped.
     if (state != AdState.AD) {
       return;
@@ -175,7 +175,7 @@ public class AdEventSender {
     // A stopped time service resolves the offset against a duration of 0.0.
     double contentDuration = itemBasis.getTimeOffset(runningTimeService == null ? 0.0 : runningTimeService.getDuration());
     AdItem adItem = itemBasis.getAdItem();
-    n.e(adItem, "scheduledAdItem.adItem");
+    Intrinsics.checkNotNullExpressionValue(adItem, "scheduledAdItem.adItem");
     String position = adItem.getPosition();
     EventEmitter runningEmitter = takeIfRunning(this.eventEmitter);
     if (runningEmitter != null) {
@@ -188,8 +188,8 @@ public class AdEventSender {
   }
 
   public AdEventSender(EventEmitter eventEmitter, TimeService timeService) {
-    n.f(eventEmitter, "eventEmitter");
-    n.f(timeService, "timeService");
+    Intrinsics.checkNotNullParameter(eventEmitter, "eventEmitter");
+    Intrinsics.checkNotNullParameter(timeService, "timeService");
     this.eventEmitter = eventEmitter;
     this.timeService = timeService;
   }

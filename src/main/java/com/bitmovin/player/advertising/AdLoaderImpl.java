@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.data.ErrorEvent;
 import com.bitmovin.player.api.event.listener.OnErrorListener;
 import com.bitmovin.player.config.advertising.AdItem;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdLoaderImpl implements AdLoader
 {
@@ -23,7 +23,7 @@ public final class AdLoaderImpl implements AdLoader
 
         scheduledAdItem.setState(AdLoadState.LOADING);
         final AdItem adItem = scheduledAdItem.getAdItem();
-        n.e(adItem, "scheduledAdItem.adItem");
+        Intrinsics.checkNotNullExpressionValue(adItem, "scheduledAdItem.adItem");
         final DefaultAdConfiguration defaultAdConfiguration = new DefaultAdConfiguration(adItem.getReplaceContentDuration());
         scheduledAdItem.setAdConfiguration(defaultAdConfiguration);
         // The listener field is read when the error arrives, so one set after load still gets it;
@@ -34,7 +34,7 @@ public final class AdLoaderImpl implements AdLoader
                 final AdLoaderListener listener = AdLoaderImpl.this.listener;
                 if (listener != null) {
                     final ErrorEvent errorEvent2 = errorEvent;
-                    n.e(errorEvent2, "event");
+                    Intrinsics.checkNotNullExpressionValue(errorEvent2, "event");
                     listener.onLoadError(scheduledAdItem, errorEvent2.getCode(), errorEvent2.getMessage(), scheduledAdItem.getAdConfiguration());
                 }
             }

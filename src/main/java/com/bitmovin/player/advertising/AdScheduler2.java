@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.b0.d.f0;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Schedules ad items, starts loading them up to 10 seconds before their trigger time and hands them
@@ -49,11 +49,11 @@ public final class AdScheduler2 implements AdScheduler
                             AdPlayer adPlayer)
     {
 
-        n.f(eventEmitter, "eventEmitter");
-        n.f(timeService, "timeService");
-        n.f(playbackService, "playbackService");
-        n.f(adLoader, "adLoader");
-        n.f(adPlayer, "adPlayer");
+        Intrinsics.checkNotNullParameter(eventEmitter, "eventEmitter");
+        Intrinsics.checkNotNullParameter(timeService, "timeService");
+        Intrinsics.checkNotNullParameter(playbackService, "playbackService");
+        Intrinsics.checkNotNullParameter(adLoader, "adLoader");
+        Intrinsics.checkNotNullParameter(adPlayer, "adPlayer");
 
         this.eventEmitter = eventEmitter;
         this.timeService = timeService;
@@ -81,7 +81,7 @@ public final class AdScheduler2 implements AdScheduler
         // scheduler as the receiver
         final class TimeChangedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(TimeChangedEvent event) {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchTimeChanged((AdScheduler2) this.receiver, event);
             }
@@ -98,14 +98,14 @@ public final class AdScheduler2 implements AdScheduler
             }
         }
         TimeChangedHandler timeChangedHandler = new TimeChangedHandler(this);
-        eventEmitter.addTypedListener(f0.b(TimeChangedEvent.class), timeChangedHandler);
+        eventEmitter.addTypedListener(Reflection.getOrCreateKotlinClass(TimeChangedEvent.class), timeChangedHandler);
 
 
         // Same routing for PlaybackFinishedEvent, ending in onPlaybackFinished
         final class PlaybackFinishedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlaybackFinishedEvent event)
             {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchPlaybackFinished((AdScheduler2) this.receiver, event);
             }
@@ -121,14 +121,14 @@ public final class AdScheduler2 implements AdScheduler
             }
         }
         PlaybackFinishedHandler playbackFinishedHandler = new PlaybackFinishedHandler(this);
-        eventEmitter.addTypedListener(f0.b(PlaybackFinishedEvent.class), playbackFinishedHandler);
+        eventEmitter.addTypedListener(Reflection.getOrCreateKotlinClass(PlaybackFinishedEvent.class), playbackFinishedHandler);
 
 
         // Same routing for PlayEvent, ending in onPlay
         final class PlayHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlayEvent event)
             {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchPlay((AdScheduler2) this.receiver, event);
             }
@@ -144,14 +144,14 @@ public final class AdScheduler2 implements AdScheduler
             }
         }
         PlayHandler playHandler = new PlayHandler(this);
-        eventEmitter.addTypedListener(f0.b(PlayEvent.class), playHandler);
+        eventEmitter.addTypedListener(Reflection.getOrCreateKotlinClass(PlayEvent.class), playHandler);
 
 
         // Same routing for RenderFirstFrameEvent, ending in onRenderFirstFrame
         final class RenderFirstFrameHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(RenderFirstFrameEvent event)
             {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchRenderFirstFrame((AdScheduler2) this.receiver, event);
             }
@@ -167,7 +167,7 @@ public final class AdScheduler2 implements AdScheduler
             }
         }
         RenderFirstFrameHandler renderFirstFrameHandler = new RenderFirstFrameHandler(this);
-        eventEmitter.addTypedListener(f0.b(RenderFirstFrameEvent.class), renderFirstFrameHandler);
+        eventEmitter.addTypedListener(Reflection.getOrCreateKotlinClass(RenderFirstFrameEvent.class), renderFirstFrameHandler);
 
 
     }
@@ -209,7 +209,7 @@ public final class AdScheduler2 implements AdScheduler
 
         final class TimeChangedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(TimeChangedEvent event) {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchTimeChanged((AdScheduler2) this.receiver, event);
             }
@@ -230,7 +230,7 @@ public final class AdScheduler2 implements AdScheduler
         final class PlaybackFinishedHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlaybackFinishedEvent event)
             {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchPlaybackFinished((AdScheduler2) this.receiver, event);
             }
@@ -251,7 +251,7 @@ public final class AdScheduler2 implements AdScheduler
         final class PlayHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(PlayEvent event)
             {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchPlay((AdScheduler2) this.receiver, event);
             }
@@ -272,7 +272,7 @@ public final class AdScheduler2 implements AdScheduler
         final class RenderFirstFrameHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             public final void handleEvent(RenderFirstFrameEvent event)
             {
-                n.f(event, "p1");
+                Intrinsics.checkNotNullParameter(event, "p1");
 
                 AdScheduler2.dispatchRenderFirstFrame((AdScheduler2) this.receiver, event);
             }
@@ -358,7 +358,7 @@ public final class AdScheduler2 implements AdScheduler
     @Override
     public void scheduleAd(final ScheduledAdItem scheduledAdItem)
     {
-        n.f(scheduledAdItem, "scheduledAdItem");
+        Intrinsics.checkNotNullParameter(scheduledAdItem, "scheduledAdItem");
 
         scheduleAdItem(scheduledAdItem);
     }
@@ -440,7 +440,7 @@ public final class AdScheduler2 implements AdScheduler
 
         while (iterator.hasNext()) {
             ScheduledAdItem scheduledAdItem = iterator.next();
-            n.e(scheduledAdItem, "scheduledAdItem");
+            Intrinsics.checkNotNullExpressionValue(scheduledAdItem, "scheduledAdItem");
             if (scheduledAdItem.getState() == AdLoadState.NOT_LOADED
                     && AdTimeChecks.isPreloadDue(scheduledAdItem, time, duration)) {
                 this.adLoader.load(scheduledAdItem);

@@ -2,7 +2,7 @@ package com.bitmovin.player.advertising;
 
 import com.bitmovin.player.model.advertising.AdConfiguration;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality, hash and string form depend only on replaceContentDuration, which
@@ -17,7 +17,7 @@ public final class DefaultAdConfiguration implements AdConfiguration {
     if (this != other) {
       if (other instanceof DefaultAdConfiguration) {
         DefaultAdConfiguration otherConfiguration = (DefaultAdConfiguration) other;
-        if (n.b(this.getReplaceContentDuration(), otherConfiguration.getReplaceContentDuration())) {
+        if (Intrinsics.areEqual((Object) this.getReplaceContentDuration(), (Object) otherConfiguration.getReplaceContentDuration())) {
           return true;
         }
       }

@@ -8,7 +8,7 @@ import com.bitmovin.player.config.media.SourceItem;
 import com.bitmovin.player.events.EventEmitter;
 import com.bitmovin.player.model.advertising.AdQuartile;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @suppress */
 public final class PlaybackEventSender implements AdPlaybackEventSender {
@@ -47,7 +47,7 @@ public final class PlaybackEventSender implements AdPlaybackEventSender {
 
   @Override
   public void onSourceChanged(SourceItem sourceItem) {
-    n.f(sourceItem, "sourceItem");
+    Intrinsics.checkNotNullParameter(sourceItem, "sourceItem");
     this.playStarted = false;
   }
 
@@ -64,7 +64,7 @@ public final class PlaybackEventSender implements AdPlaybackEventSender {
 
   @Override
   public void onAdQuartile(AdQuartile quartile) {
-    n.f(quartile, "quartile");
+    Intrinsics.checkNotNullParameter(quartile, "quartile");
     AdPlaybackEventSender.DefaultImpls.onAdQuartile(this, quartile);
   }
 
@@ -85,7 +85,7 @@ public final class PlaybackEventSender implements AdPlaybackEventSender {
   }
 
   public PlaybackEventSender(EventEmitter eventEmitter) {
-    n.f(eventEmitter, "eventEmitter");
+    Intrinsics.checkNotNullParameter(eventEmitter, "eventEmitter");
     this.eventEmitter = eventEmitter;
   }
 

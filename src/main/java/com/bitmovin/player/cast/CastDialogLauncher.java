@@ -14,7 +14,7 @@ import androidx.mediarouter.media.MediaRouter;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the route chooser or controller dialog for the current selector. It keeps a router
@@ -84,7 +84,7 @@ public final class CastDialogLauncher {
                 }
 
                 chooserFragment = this.dialogFactory.onCreateChooserDialogFragment();
-                n.e(chooserFragment, "mDialogFactory.onCreateChooserDialogFragment()");
+                Intrinsics.checkNotNullExpressionValue(chooserFragment, "mDialogFactory.onCreateChooserDialogFragment()");
                 chooserFragment.setRouteSelector(this.selector);
                 chooserFragment.show(fm, "MediaRouteChooserDialogFragment");
             } else {
@@ -93,7 +93,7 @@ public final class CastDialogLauncher {
                 }
 
                 controllerFragment = this.dialogFactory.onCreateControllerDialogFragment();
-                n.e(controllerFragment, "mDialogFactory.onCreateControllerDialogFragment()");
+                Intrinsics.checkNotNullExpressionValue(controllerFragment, "mDialogFactory.onCreateControllerDialogFragment()");
                 controllerFragment.show(fm,"MediaRouteControllerDialogFragment");
             }
 
@@ -109,12 +109,12 @@ public final class CastDialogLauncher {
      * non-empty previous selector, which keeps add and remove paired.
      */
     public final void setRouteSelector(MediaRouteSelector selector) {
-        n.f(selector, "selector");
+        Intrinsics.checkNotNullParameter(selector, "selector");
 
         // An equal selector changes nothing, so the callback is never registered twice.
-        if (!n.b(this.selector, selector)) {
+        if (!Intrinsics.areEqual(this.selector, selector)) {
             MediaRouteSelector currentSelector = this.selector;
-            n.e(currentSelector, "mSelector");
+            Intrinsics.checkNotNullExpressionValue(currentSelector, "mSelector");
             if (!currentSelector.isEmpty()) {
                 this.routerAdapter.removeCallback(this.callback);
             }
@@ -128,13 +128,13 @@ public final class CastDialogLauncher {
     }
 
     public CastDialogLauncher(Context context) {
-        n.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.routerAdapter = MediaRouterAdapterKt.createRouterAdapter(this.context);
         // Starting with EMPTY means no callback is registered until a non-empty selector is set.
         this.selector = MediaRouteSelector.EMPTY;
         MediaRouteDialogFactory f = MediaRouteDialogFactory.getDefault();
-        n.e(f, "MediaRouteDialogFactory.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(f, "MediaRouteDialogFactory.getDefault()");
         this.dialogFactory = f;
         this.callback = new CastDialogLauncher.RouterCallback(this);
     }
@@ -157,48 +157,48 @@ public final class CastDialogLauncher {
 
         @Override
         public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo info) {
-            n.f(router, "router");
-            n.f(info, "info");
+            Intrinsics.checkNotNullParameter(router, "router");
+            Intrinsics.checkNotNullParameter(info, "info");
             this.removeIfHandlerGone(router);
         }
 
         @Override
         public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo info) {
-            n.f(router, "router");
-            n.f(info, "info");
+            Intrinsics.checkNotNullParameter(router, "router");
+            Intrinsics.checkNotNullParameter(info, "info");
             this.removeIfHandlerGone(router);
         }
 
         @Override
         public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo info) {
-            n.f(router, "router");
-            n.f(info, "info");
+            Intrinsics.checkNotNullParameter(router, "router");
+            Intrinsics.checkNotNullParameter(info, "info");
             this.removeIfHandlerGone(router);
         }
 
         @Override
         public void onProviderAdded(MediaRouter router, MediaRouter.ProviderInfo provider) {
-            n.f(router, "router");
-            n.f(provider, "provider");
+            Intrinsics.checkNotNullParameter(router, "router");
+            Intrinsics.checkNotNullParameter(provider, "provider");
             this.removeIfHandlerGone(router);
         }
 
         @Override
         public void onProviderChanged(MediaRouter router, MediaRouter.ProviderInfo provider) {
-            n.f(router, "router");
-            n.f(provider, "provider");
+            Intrinsics.checkNotNullParameter(router, "router");
+            Intrinsics.checkNotNullParameter(provider, "provider");
             this.removeIfHandlerGone(router);
         }
 
         @Override
         public void onProviderRemoved(MediaRouter router, MediaRouter.ProviderInfo provider) {
-            n.f(router, "router");
-            n.f(provider, "provider");
+            Intrinsics.checkNotNullParameter(router, "router");
+            Intrinsics.checkNotNullParameter(provider, "provider");
             this.removeIfHandlerGone(router);
         }
 
         public RouterCallback(CastDialogLauncher handler) {
-            n.f(handler, "handler");
+            Intrinsics.checkNotNullParameter(handler, "handler");
             this.handlerRef = new WeakReference<>(handler);
         }
     }

@@ -3,7 +3,7 @@ package com.bitmovin.player.cast;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter that forwards to a single MediaRouter, so callers depend only on MediaRouterAdapter. It
@@ -16,21 +16,21 @@ final class MediaRouterWrapper implements MediaRouterAdapter {
     @Override
     public MediaRouter.RouteInfo getSelectedRoute() {
         MediaRouter.RouteInfo routeInfo = this.mediaRouter.getSelectedRoute();
-        n.e(routeInfo, "mediaRouter.selectedRoute");
+        Intrinsics.checkNotNullExpressionValue(routeInfo, "mediaRouter.selectedRoute");
         return routeInfo;
     }
 
     @Override
     public void removeCallback(MediaRouter.Callback callback) {
-        n.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         this.mediaRouter.removeCallback(callback);
     }
 
     @Override
     public void addCallback(MediaRouteSelector selector, MediaRouter.Callback callback) {
-        n.f(selector, "selector");
-        n.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(selector, "selector");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         this.mediaRouter.addCallback(selector, callback);
     }
@@ -40,7 +40,7 @@ final class MediaRouterWrapper implements MediaRouterAdapter {
      * instance.
      */
     public MediaRouterWrapper(MediaRouter mediaRouter) {
-        n.f(mediaRouter, "mediaRouter");
+        Intrinsics.checkNotNullParameter(mediaRouter, "mediaRouter");
         this.mediaRouter = mediaRouter;
     }
 }

@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.x.l;
 
 public final class MediaStatusTracksKt {
@@ -38,7 +38,7 @@ public final class MediaStatusTracksKt {
                         Object element = iterator.next();
                         MediaTrack it = (MediaTrack) element;
                         byte audioType = 2;
-                        n.e(it, "it");
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         boolean isAudio = audioType == it.V0();
                         if (isAudio) {
                             audioTracks.add(element);
@@ -71,7 +71,7 @@ public final class MediaStatusTracksKt {
         while (iterator.hasNext()) {
             item = iterator.next();
             MediaTrack it = (MediaTrack) item;
-            n.e(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             audioTrack = MediaTrackMappersKt.toAudioTrack(it);
             ((Collection) destination).add(audioTrack);
         }
@@ -100,7 +100,7 @@ public final class MediaStatusTracksKt {
                         it = (MediaTrack) element;
 
                         byte textType = 1;
-                        n.e(it, "it");
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         if (textType == it.V0()) {
                             filteredSubtitles.add(element);
                         }
@@ -113,7 +113,7 @@ public final class MediaStatusTracksKt {
                         element = subtitlesList.next();
                         it = (MediaTrack) element;
                         List allowedSubtypes = l.j(new Integer[]{2, 1, -1});
-                        n.e(it, "it");
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         if (allowedSubtypes.contains(it.H0())) {
                             list.add(element);
                         }
@@ -144,7 +144,7 @@ public final class MediaStatusTracksKt {
         while (iterator.hasNext()) {
             item = iterator.next();
             MediaTrack it = (MediaTrack) item;
-            n.e(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             subtitleTrack = MediaTrackMappersKt.toSubtitleTrack(it);
             ((Collection) destination).add(subtitleTrack);
         }
@@ -196,7 +196,7 @@ public final class MediaStatusTracksKt {
             MediaLiveSeekableRange range = receiver.V0();
             if (range != null) {
                 MediaLiveSeekableRange it = range;
-                n.e(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 return TimeUtils.millisecondsToSeconds(kotlin.e0.f_2.h(it.b0() - it.Y(), (long) 0));
             }
         }
@@ -215,7 +215,7 @@ public final class MediaStatusTracksKt {
             if (range != null) {
                 long position = receiver.y1();
                 MediaLiveSeekableRange it = range;
-                n.e(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 return TimeUtils.millisecondsToSeconds(kotlin.e0.f_2.h(position - it.Y(), (long) 0));
             }
         }
@@ -239,7 +239,7 @@ public final class MediaStatusTracksKt {
      * May return null when no available track is active.
      */
     public static final com.bitmovin.player.config.track.AudioTrack findAudioTrack(MediaStatus receiver, List<? extends AudioTrack> availableAudioTracks) {
-        n.f(availableAudioTracks, "availableAudioTracks");
+        Intrinsics.checkNotNullParameter(availableAudioTracks, "availableAudioTracks");
 
         Track track = findActiveTrack(receiver, availableAudioTracks);
         return (com.bitmovin.player.config.track.AudioTrack) track;
@@ -276,7 +276,7 @@ public final class MediaStatusTracksKt {
     }
 
     public static final com.bitmovin.player.config.track.SubtitleTrack findSubtitleTrack(MediaStatus receiver, List<? extends SubtitleTrack> availableSubtitleTracks) {
-        n.f(availableSubtitleTracks, "availableSubtitleTracks");
+        Intrinsics.checkNotNullParameter(availableSubtitleTracks, "availableSubtitleTracks");
 
         com.bitmovin.player.config.track.SubtitleTrack activeTrack = (com.bitmovin.player.config.track.SubtitleTrack)findActiveTrack(receiver, availableSubtitleTracks);
         com.bitmovin.player.config.track.SubtitleTrack newCurrentSubtitlesTrack = activeTrack != null ? activeTrack : null;

@@ -4,11 +4,11 @@ import com.bitmovin.player.config.track.AudioTrack;
 import com.bitmovin.player.config.track.SubtitleTrack;
 import com.google.android.gms.cast.MediaTrack;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaTrackMappersKt {
     public static final AudioTrack toAudioTrack(MediaTrack receiver) {
-        n.f(receiver, "$this$toAudioTrack");
+        Intrinsics.checkNotNullParameter(receiver, "$this$toAudioTrack");
         // Use the first non-null of m0(), i0() and g0() as the label
         String label = receiver.m0();
         if (label == null) {
@@ -25,7 +25,7 @@ public final class MediaTrackMappersKt {
     }
 
     public static final SubtitleTrack toSubtitleTrack(MediaTrack receiver) {
-        n.f(receiver, "$this$toSubtitleTrack");
+        Intrinsics.checkNotNullParameter(receiver, "$this$toSubtitleTrack");
         // Use the first non-null of m0(), i0() and g0() as the label
         String label = receiver.m0();
         if (label == null) {

@@ -3,7 +3,7 @@ package com.bitmovin.player.di;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -19,11 +19,11 @@ final class AssetManagerFactory extends Lambda<AssetManager> implements Function
 
     @Override
     public final AssetManager invoke(Scope scope, DefinitionParameters parameters) {
-        n.f(scope, "$receiver");
-        n.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // This looks up the Context on every invocation.
         AssetManager assets = ((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null)).getAssets();
-        n.e(assets, "get<Context>().assets");
+        Intrinsics.checkNotNullExpressionValue(assets, "get<Context>().assets");
         return assets;
     }
 

@@ -4,7 +4,7 @@ import org.koin.core.module.Module;
 
 import com.bitmovin.player.cast.GoogleCastReceiverVersion;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CastModuleProvider {
     public final Module getDefaultModule() {
@@ -20,7 +20,7 @@ public final class CastModuleProvider {
      * falls into the default branch without a compile error.
      */
     public final Module getModuleFor(GoogleCastReceiverVersion googleCastReceiverVersion) {
-        n.f(googleCastReceiverVersion, "googleCastReceiverVersion");
+        Intrinsics.checkNotNullParameter(googleCastReceiverVersion, "googleCastReceiverVersion");
         // Receiver v3 has its own module; every other version uses the default receiver module.
         Module module;
         switch (googleCastReceiverVersion) {

@@ -4,7 +4,7 @@ import org.koin.core.KoinApplication;
 import org.koin.dsl.KoinApplicationKt;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 public final class KoinModules {
@@ -17,7 +17,7 @@ public final class KoinModules {
     }
 
     public static final KoinApplication createKoinApplication(Function1<? super KoinApplication, Unit> koinAppDeclaration) {
-        n.f(koinAppDeclaration, "koinAppDeclaration");
+        Intrinsics.checkNotNullParameter(koinAppDeclaration, "koinAppDeclaration");
         return KoinApplicationKt.koinApplication(koinAppDeclaration);
     }
 }

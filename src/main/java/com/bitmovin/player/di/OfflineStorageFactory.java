@@ -2,7 +2,7 @@ package com.bitmovin.player.di;
 
 import com.bitmovin.player.offline.thumbnail.WebVttThumbnailParser;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,8 +18,8 @@ final class OfflineStorageFactory extends Lambda<WebVttThumbnailParser> implemen
 
     @Override
     public final WebVttThumbnailParser invoke(Scope scope, DefinitionParameters parameters) {
-        n.f(scope, "$receiver");
-        n.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         return new WebVttThumbnailParser();
     }
 

@@ -8,7 +8,7 @@ import com.bitmovin.player.playback.PlayerAdapter;
 import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -25,8 +25,8 @@ final class PlaybackControllerFactory extends Lambda<PlaybackController> impleme
 
     @Override
     public final PlaybackController invoke(Scope scope, DefinitionParameters parameters) {
-        n.f(scope, "$receiver");
-        n.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         PlaybackControllerImpl playbackControllerImpl = new PlaybackControllerImpl((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (TrackSelection.Factory) scope.get(Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, null));
         // Consumers never see an unstarted instance, because start() completes before the return.
         playbackControllerImpl.start();

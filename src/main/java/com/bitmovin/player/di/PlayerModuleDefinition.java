@@ -59,8 +59,8 @@ import java.util.List;
 import java.util.Timer;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.b0.d.f0;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
@@ -97,264 +97,264 @@ final class PlayerModuleDefinition extends Lambda implements Function1 {
      * kind.
      */
     public final void defineModule(Module $receiver) {
-        n.f($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
         MainLooperFactory mainLooperFactory = MainLooperFactory.INSTANCE;
         Qualifier looperScope = $receiver.getRootScope();
         Options looperOptions = $receiver.makeOptions(false, false);
         List looperSecondaryTypes = kotlin.x.l.g();
         // Looper is built by MainLooperFactory. As a Koin Single it is created once in this scope
         // and handed to every consumer that resolves Looper.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(looperScope, f0.b(Looper.class), null, mainLooperFactory, Kind.Single, looperSecondaryTypes, looperOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(looperScope, Reflection.getOrCreateKotlinClass(Looper.class), null, mainLooperFactory, Kind.Single, looperSecondaryTypes, looperOptions, new Properties()));
         AssetManagerFactory assetManagerFactory = AssetManagerFactory.INSTANCE;
         Qualifier assetManagerScope = $receiver.getRootScope();
         Options assetManagerOptions = $receiver.makeOptions(false, false);
         List assetManagerSecondaryTypes = kotlin.x.l.g();
         // AssetManager is also a Single, so every consumer in this scope receives the same
         // instance.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(assetManagerScope, f0.b(AssetManager.class), null, assetManagerFactory, Kind.Single, assetManagerSecondaryTypes, assetManagerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(assetManagerScope, Reflection.getOrCreateKotlinClass(AssetManager.class), null, assetManagerFactory, Kind.Single, assetManagerSecondaryTypes, assetManagerOptions, new Properties()));
         HandlerFactory handlerFactory = HandlerFactory.INSTANCE;
         Qualifier handlerScope = $receiver.getRootScope();
         Options handlerOptions = $receiver.makeOptions(false, false);
         List handlerSecondaryTypes = kotlin.x.l.g();
         // Handler is a Single too, so every component that resolves Handler posts to one shared
         // instance.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(handlerScope, f0.b(Handler.class), null, handlerFactory, Kind.Single, handlerSecondaryTypes, handlerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(handlerScope, Reflection.getOrCreateKotlinClass(Handler.class), null, handlerFactory, Kind.Single, handlerSecondaryTypes, handlerOptions, new Properties()));
         ClockDefinition clockDefinition = ClockDefinition.instance;
         Qualifier messageQueueScope = $receiver.getRootScope();
         Options messageQueueOptions = $receiver.makeOptions(false, false);
         List messageQueueSecondaryTypes = kotlin.x.l.g();
         // ScopeProvider is supplied by ClockDefinition. Renaming the provider is harmless; changing
         // the class literal changes what consumers must request.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(messageQueueScope, f0.b(ScopeProvider.class), null, clockDefinition, Kind.Single, messageQueueSecondaryTypes, messageQueueOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(messageQueueScope, Reflection.getOrCreateKotlinClass(ScopeProvider.class), null, clockDefinition, Kind.Single, messageQueueSecondaryTypes, messageQueueOptions, new Properties()));
         EventDispatcherDefinition eventDispatcherDefinition = EventDispatcherDefinition.instance;
         Qualifier eventEmitterScope = $receiver.getRootScope();
         Options eventEmitterOptions = $receiver.makeOptions(false, false);
         List eventEmitterSecondaryTypes = kotlin.x.l.g();
         // EventEmitter comes from EventDispatcherDefinition as a Single, so every emitter user in
         // the scope shares one emitter.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventEmitterScope, f0.b(EventEmitter.class), null, eventDispatcherDefinition, Kind.Single, eventEmitterSecondaryTypes, eventEmitterOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventEmitterScope, Reflection.getOrCreateKotlinClass(EventEmitter.class), null, eventDispatcherDefinition, Kind.Single, eventEmitterSecondaryTypes, eventEmitterOptions, new Properties()));
         SettingsStoreDefinition settingsStoreDefinition = SettingsStoreDefinition.instance;
         Qualifier configServiceScope = $receiver.getRootScope();
         Options configServiceOptions = $receiver.makeOptions(false, false);
         List configServiceSecondaryTypes = kotlin.x.l.g();
         // ConfigService is supplied by SettingsStoreDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(configServiceScope, f0.b(ConfigService.class), null, settingsStoreDefinition, Kind.Single, configServiceSecondaryTypes, configServiceOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(configServiceScope, Reflection.getOrCreateKotlinClass(ConfigService.class), null, settingsStoreDefinition, Kind.Single, configServiceSecondaryTypes, configServiceOptions, new Properties()));
         NetworkMonitorDefinition networkMonitorDefinition = NetworkMonitorDefinition.instance;
         Qualifier deficiencyServiceScope = $receiver.getRootScope();
         Options deficiencyServiceOptions = $receiver.makeOptions(false, false);
         List deficiencyServiceSecondaryTypes = kotlin.x.l.g();
         // DeficiencyService is supplied by NetworkMonitorDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(deficiencyServiceScope, f0.b(DeficiencyService.class), null, networkMonitorDefinition, Kind.Single, deficiencyServiceSecondaryTypes, deficiencyServiceOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(deficiencyServiceScope, Reflection.getOrCreateKotlinClass(DeficiencyService.class), null, networkMonitorDefinition, Kind.Single, deficiencyServiceSecondaryTypes, deficiencyServiceOptions, new Properties()));
         ManifestLoaderDefinition manifestLoaderDefinition = ManifestLoaderDefinition.instance;
         Qualifier manifestLoaderScope = $receiver.getRootScope();
         Options manifestLoaderOptions = $receiver.makeOptions(false, false);
         List manifestLoaderSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(manifestLoaderScope, f0.b(TrackQualityController.class), null, manifestLoaderDefinition, Kind.Single, manifestLoaderSecondaryTypes, manifestLoaderOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(manifestLoaderScope, Reflection.getOrCreateKotlinClass(TrackQualityController.class), null, manifestLoaderDefinition, Kind.Single, manifestLoaderSecondaryTypes, manifestLoaderOptions, new Properties()));
         PlayerDefinition playerDefinition = PlayerDefinition.instance;
         Qualifier playerConfigScope = $receiver.getRootScope();
         Options playerConfigOptions = $receiver.makeOptions(false, false);
         List playerConfigSecondaryTypes = kotlin.x.l.g();
         // PlayerConfig is supplied by PlayerDefinition. LicenseConfig is a separate Factory
         // entry under its own class, so the two resolve independently.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigScope, f0.b(PlayerConfig.class), null, playerDefinition, Kind.Single, playerConfigSecondaryTypes, playerConfigOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigScope, Reflection.getOrCreateKotlinClass(PlayerConfig.class), null, playerDefinition, Kind.Single, playerConfigSecondaryTypes, playerConfigOptions, new Properties()));
         BufferApiFactory bufferApiFactory = BufferApiFactory.INSTANCE;
         Qualifier bufferApiScope = $receiver.getRootScope();
         Options bufferApiOptions = $receiver.makeOptions(false, false);
         List bufferApiSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferApiScope, f0.b(BufferApi.class), null, bufferApiFactory, Kind.Single, bufferApiSecondaryTypes, bufferApiOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferApiScope, Reflection.getOrCreateKotlinClass(BufferApi.class), null, bufferApiFactory, Kind.Single, bufferApiSecondaryTypes, bufferApiOptions, new Properties()));
         LowLatencyApiFactory lowLatencyApiFactory = LowLatencyApiFactory.INSTANCE;
         Qualifier lowLatencyApiScope = $receiver.getRootScope();
         Options lowLatencyApiOptions = $receiver.makeOptions(false, false);
         List lowLatencyApiSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(lowLatencyApiScope, f0.b(LowLatencyApi.class), null, lowLatencyApiFactory, Kind.Single, lowLatencyApiSecondaryTypes, lowLatencyApiOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(lowLatencyApiScope, Reflection.getOrCreateKotlinClass(LowLatencyApi.class), null, lowLatencyApiFactory, Kind.Single, lowLatencyApiSecondaryTypes, lowLatencyApiOptions, new Properties()));
         VrApiFactory vrApiFactory = VrApiFactory.INSTANCE;
         Qualifier vrApiScope = $receiver.getRootScope();
         Options vrApiOptions = $receiver.makeOptions(false, false);
         List vrApiSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(vrApiScope, f0.b(VrApi.class), null, vrApiFactory, Kind.Single, vrApiSecondaryTypes, vrApiOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(vrApiScope, Reflection.getOrCreateKotlinClass(VrApi.class), null, vrApiFactory, Kind.Single, vrApiSecondaryTypes, vrApiOptions, new Properties()));
         TrackSelectionFactory trackSelectionFactory = TrackSelectionFactory.INSTANCE;
         Qualifier trackSelectionScope = $receiver.getRootScope();
         Options trackSelectionOptions = $receiver.makeOptions(false, false);
         List trackSelectionSecondaryTypes = kotlin.x.l.g();
         // This entry is keyed by the nested b_2 type of exoplayer's h_2, so consumers must request
         // exactly that class.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(trackSelectionScope, f0.b(TrackSelection.Factory.class), null, trackSelectionFactory, Kind.Single, trackSelectionSecondaryTypes, trackSelectionOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(trackSelectionScope, Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, trackSelectionFactory, Kind.Single, trackSelectionSecondaryTypes, trackSelectionOptions, new Properties()));
         BandwidthMeterFactory bandwidthMeterFactory = BandwidthMeterFactory.INSTANCE;
         Qualifier trackSelectorScope = $receiver.getRootScope();
         Options trackSelectorOptions = $receiver.makeOptions(false, false);
         List trackSelectorSecondaryTypes = kotlin.x.l.g();
         // BitmovinTrackSelector is supplied by BandwidthMeterFactory. SlidingBandwidthMeter, two
         // blocks below, comes from AnalyticsCollectorFactory instead.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(trackSelectorScope, f0.b(BitmovinTrackSelector.class), null, bandwidthMeterFactory, Kind.Single, trackSelectorSecondaryTypes, trackSelectorOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(trackSelectorScope, Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, bandwidthMeterFactory, Kind.Single, trackSelectorSecondaryTypes, trackSelectorOptions, new Properties()));
         PlayerEventBusFactory playerEventBusFactory = PlayerEventBusFactory.INSTANCE;
         Qualifier bufferConfigScope = $receiver.getRootScope();
         Options bufferConfigOptions = $receiver.makeOptions(false, false);
         List bufferConfigSecondaryTypes = kotlin.x.l.g();
         // BufferConfig is supplied by PlayerEventBusFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferConfigScope, f0.b(BufferConfig.class), null, playerEventBusFactory, Kind.Single, bufferConfigSecondaryTypes, bufferConfigOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferConfigScope, Reflection.getOrCreateKotlinClass(BufferConfig.class), null, playerEventBusFactory, Kind.Single, bufferConfigSecondaryTypes, bufferConfigOptions, new Properties()));
         AnalyticsCollectorFactory analyticsCollectorFactory = AnalyticsCollectorFactory.INSTANCE;
         Qualifier bandwidthMeterScope = $receiver.getRootScope();
         Options bandwidthMeterOptions = $receiver.makeOptions(false, false);
         List bandwidthMeterSecondaryTypes = kotlin.x.l.g();
         // SlidingBandwidthMeter is a Single, so every reader of the meter sees the same
         // measurements.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bandwidthMeterScope, f0.b(SlidingBandwidthMeter.class), null, analyticsCollectorFactory, Kind.Single, bandwidthMeterSecondaryTypes, bandwidthMeterOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bandwidthMeterScope, Reflection.getOrCreateKotlinClass(SlidingBandwidthMeter.class), null, analyticsCollectorFactory, Kind.Single, bandwidthMeterSecondaryTypes, bandwidthMeterOptions, new Properties()));
         PlayerAdapterFactory playerAdapterFactory = PlayerAdapterFactory.INSTANCE;
         Qualifier playerAdapterScope = $receiver.getRootScope();
         Options playerAdapterOptions = $receiver.makeOptions(false, false);
         List playerAdapterSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerAdapterScope, f0.b(PlayerAdapter.class), null, playerAdapterFactory, Kind.Single, playerAdapterSecondaryTypes, playerAdapterOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerAdapterScope, Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, playerAdapterFactory, Kind.Single, playerAdapterSecondaryTypes, playerAdapterOptions, new Properties()));
         ProjectionDecoderFactory projectionDecoderFactory = ProjectionDecoderFactory.INSTANCE;
         Qualifier dashTimeDelegateScope = $receiver.getRootScope();
         Options dashTimeDelegateOptions = $receiver.makeOptions(false, false);
         List dashTimeDelegateSecondaryTypes = kotlin.x.l.g();
         // This is a Factory entry: every resolution of DashTimeDelegate builds a new one through
         // ProjectionDecoderFactory, and holders share no state.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(dashTimeDelegateScope, f0.b(DashTimeDelegate.class), null, projectionDecoderFactory, Kind.Factory, dashTimeDelegateSecondaryTypes, dashTimeDelegateOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(dashTimeDelegateScope, Reflection.getOrCreateKotlinClass(DashTimeDelegate.class), null, projectionDecoderFactory, Kind.Factory, dashTimeDelegateSecondaryTypes, dashTimeDelegateOptions, new Properties()));
         PlayerSettingsFactory playerSettingsFactory = PlayerSettingsFactory.INSTANCE;
         Qualifier playerSettingsScope = $receiver.getRootScope();
         Options playerSettingsOptions = $receiver.makeOptions(false, false);
         List playerSettingsSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerSettingsScope, f0.b(PlayerSettings.class), null, playerSettingsFactory, Kind.Single, playerSettingsSecondaryTypes, playerSettingsOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerSettingsScope, Reflection.getOrCreateKotlinClass(PlayerSettings.class), null, playerSettingsFactory, Kind.Single, playerSettingsSecondaryTypes, playerSettingsOptions, new Properties()));
         NetworkSourceFactory networkSourceFactory = NetworkSourceFactory.INSTANCE;
         Qualifier mediaSourceFactoryScope = $receiver.getRootScope();
         Options mediaSourceFactoryOptions = $receiver.makeOptions(false, false);
         List mediaSourceFactorySecondaryTypes = kotlin.x.l.g();
         // MediaSourceFactory is supplied by NetworkSourceFactory. MediaSourceFactoryFactory,
         // further down, supplies AdPlayerController instead.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(mediaSourceFactoryScope, f0.b(MediaSourceFactory.class), null, networkSourceFactory, Kind.Single, mediaSourceFactorySecondaryTypes, mediaSourceFactoryOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(mediaSourceFactoryScope, Reflection.getOrCreateKotlinClass(MediaSourceFactory.class), null, networkSourceFactory, Kind.Single, mediaSourceFactorySecondaryTypes, mediaSourceFactoryOptions, new Properties()));
         LicenseStateDefinition licenseStateDefinition = LicenseStateDefinition.instance;
         Qualifier offlineRegistryScope = $receiver.getRootScope();
         Options offlineRegistryOptions = $receiver.makeOptions(false, false);
         List offlineRegistrySecondaryTypes = kotlin.x.l.g();
         // OfflineRegistry is supplied by LicenseStateDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineRegistryScope, f0.b(OfflineRegistry.class), null, licenseStateDefinition, Kind.Single, offlineRegistrySecondaryTypes, offlineRegistryOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineRegistryScope, Reflection.getOrCreateKotlinClass(OfflineRegistry.class), null, licenseStateDefinition, Kind.Single, offlineRegistrySecondaryTypes, offlineRegistryOptions, new Properties()));
         PlaybackSessionDefinition playbackSessionDefinition = PlaybackSessionDefinition.instance;
         Qualifier timeServiceScope = $receiver.getRootScope();
         Options timeServiceOptions = $receiver.makeOptions(false, false);
         List timeServiceSecondaryTypes = kotlin.x.l.g();
         // TimeService is supplied by PlaybackSessionDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timeServiceScope, f0.b(TimeService.class), null, playbackSessionDefinition, Kind.Single, timeServiceSecondaryTypes, timeServiceOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timeServiceScope, Reflection.getOrCreateKotlinClass(TimeService.class), null, playbackSessionDefinition, Kind.Single, timeServiceSecondaryTypes, timeServiceOptions, new Properties()));
         AnalyticsReporterDefinition analyticsReporterDefinition = AnalyticsReporterDefinition.instance;
         Qualifier analyticsReporterScope = $receiver.getRootScope();
         Options analyticsReporterOptions = $receiver.makeOptions(false, false);
         List analyticsReporterSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(analyticsReporterScope, f0.b(AnalyticsReporter.class), null, analyticsReporterDefinition, Kind.Single, analyticsReporterSecondaryTypes, analyticsReporterOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(analyticsReporterScope, Reflection.getOrCreateKotlinClass(AnalyticsReporter.class), null, analyticsReporterDefinition, Kind.Single, analyticsReporterSecondaryTypes, analyticsReporterOptions, new Properties()));
         LicenseCacheDefinition licenseCacheDefinition = LicenseCacheDefinition.instance;
         Qualifier eventSourceMarkerScope = $receiver.getRootScope();
         Options eventSourceMarkerOptions = $receiver.makeOptions(false, false);
         List eventSourceMarkerSecondaryTypes = kotlin.x.l.g();
         // EventSourceMarker is supplied by LicenseCacheDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventSourceMarkerScope, f0.b(EventSourceMarker.class), null, licenseCacheDefinition, Kind.Single, eventSourceMarkerSecondaryTypes, eventSourceMarkerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(eventSourceMarkerScope, Reflection.getOrCreateKotlinClass(EventSourceMarker.class), null, licenseCacheDefinition, Kind.Single, eventSourceMarkerSecondaryTypes, eventSourceMarkerOptions, new Properties()));
         AdaptationControllerDefinition adaptationControllerDefinition = AdaptationControllerDefinition.instance;
         Qualifier remotePlayerScope = $receiver.getRootScope();
         Options remotePlayerOptions = $receiver.makeOptions(false, false);
         List remotePlayerSecondaryTypes = kotlin.x.l.g();
         // RemotePlayer is supplied by AdaptationControllerDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(remotePlayerScope, f0.b(RemotePlayer.class), null, adaptationControllerDefinition, Kind.Single, remotePlayerSecondaryTypes, remotePlayerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(remotePlayerScope, Reflection.getOrCreateKotlinClass(RemotePlayer.class), null, adaptationControllerDefinition, Kind.Single, remotePlayerSecondaryTypes, remotePlayerOptions, new Properties()));
         PlaylistHolderDefinition playlistHolderDefinition = PlaylistHolderDefinition.instance;
         Qualifier playlistSchedulerScope = $receiver.getRootScope();
         Options playlistSchedulerOptions = $receiver.makeOptions(false, false);
         List playlistSchedulerSecondaryTypes = kotlin.x.l.g();
         // This is a Factory entry: each resolution of PlaylistScheduler gets its own instance from
         // PlaylistHolderDefinition.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playlistSchedulerScope, f0.b(PlaylistScheduler.class), null, playlistHolderDefinition, Kind.Factory, playlistSchedulerSecondaryTypes, playlistSchedulerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playlistSchedulerScope, Reflection.getOrCreateKotlinClass(PlaylistScheduler.class), null, playlistHolderDefinition, Kind.Factory, playlistSchedulerSecondaryTypes, playlistSchedulerOptions, new Properties()));
         MetadataDispatcherDefinition metadataDispatcherDefinition = MetadataDispatcherDefinition.instance;
         Qualifier metadataSinkScope = $receiver.getRootScope();
         Options metadataSinkOptions = $receiver.makeOptions(false, false);
         List metadataSinkSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(metadataSinkScope, f0.b(MetadataSink.class), null, metadataDispatcherDefinition, Kind.Single, metadataSinkSecondaryTypes, metadataSinkOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(metadataSinkScope, Reflection.getOrCreateKotlinClass(MetadataSink.class), null, metadataDispatcherDefinition, Kind.Single, metadataSinkSecondaryTypes, metadataSinkOptions, new Properties()));
         TrackSelectorDefinition trackSelectorDefinition = TrackSelectorDefinition.instance;
         Qualifier subtitleControllerScope = $receiver.getRootScope();
         Options subtitleControllerOptions = $receiver.makeOptions(false, false);
         List subtitleControllerSecondaryTypes = kotlin.x.l.g();
         // SubtitleController is supplied by TrackSelectorDefinition. SubtitleService in
         // the next block has its own key and provider, so the two are never the same object.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(subtitleControllerScope, f0.b(SubtitleController.class), null, trackSelectorDefinition, Kind.Single, subtitleControllerSecondaryTypes, subtitleControllerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(subtitleControllerScope, Reflection.getOrCreateKotlinClass(SubtitleController.class), null, trackSelectorDefinition, Kind.Single, subtitleControllerSecondaryTypes, subtitleControllerOptions, new Properties()));
         ScreenSizedRendererFactory screenSizedRendererFactory = ScreenSizedRendererFactory.INSTANCE;
         Qualifier sourceSubtitleControllerScope = $receiver.getRootScope();
         Options sourceSubtitleControllerOptions = $receiver.makeOptions(false, false);
         List sourceSubtitleControllerSecondaryTypes = kotlin.x.l.g();
         // SubtitleService is supplied by ScreenSizedRendererFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(sourceSubtitleControllerScope, f0.b(SubtitleService.class), null, screenSizedRendererFactory, Kind.Single, sourceSubtitleControllerSecondaryTypes, sourceSubtitleControllerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(sourceSubtitleControllerScope, Reflection.getOrCreateKotlinClass(SubtitleService.class), null, screenSizedRendererFactory, Kind.Single, sourceSubtitleControllerSecondaryTypes, sourceSubtitleControllerOptions, new Properties()));
         SessionComponentFactory sessionComponentFactory = SessionComponentFactory.INSTANCE;
         Qualifier audioProviderScope = $receiver.getRootScope();
         Options audioProviderOptions = $receiver.makeOptions(false, false);
         List audioProviderSecondaryTypes = kotlin.x.l.g();
         // AudioProvider is supplied by SessionComponentFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(audioProviderScope, f0.b(AudioProvider.class), null, sessionComponentFactory, Kind.Single, audioProviderSecondaryTypes, audioProviderOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(audioProviderScope, Reflection.getOrCreateKotlinClass(AudioProvider.class), null, sessionComponentFactory, Kind.Single, audioProviderSecondaryTypes, audioProviderOptions, new Properties()));
         PlaybackControllerFactory playbackControllerFactory = PlaybackControllerFactory.INSTANCE;
         Qualifier playbackControllerScope = $receiver.getRootScope();
         Options playbackControllerOptions = $receiver.makeOptions(false, false);
         List playbackControllerSecondaryTypes = kotlin.x.l.g();
         // PlaybackController is a Single, so all playback commands in this scope go to one
         // controller.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playbackControllerScope, f0.b(PlaybackController.class), null, playbackControllerFactory, Kind.Single, playbackControllerSecondaryTypes, playbackControllerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playbackControllerScope, Reflection.getOrCreateKotlinClass(PlaybackController.class), null, playbackControllerFactory, Kind.Single, playbackControllerSecondaryTypes, playbackControllerOptions, new Properties()));
         RegisteredDownloadFactory registeredDownloadFactory = RegisteredDownloadFactory.INSTANCE;
         Qualifier bufferControllerScope = $receiver.getRootScope();
         Options bufferControllerOptions = $receiver.makeOptions(false, false);
         List bufferControllerSecondaryTypes = kotlin.x.l.g();
         // BufferController is supplied by RegisteredDownloadFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferControllerScope, f0.b(BufferController.class), null, registeredDownloadFactory, Kind.Single, bufferControllerSecondaryTypes, bufferControllerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(bufferControllerScope, Reflection.getOrCreateKotlinClass(BufferController.class), null, registeredDownloadFactory, Kind.Single, bufferControllerSecondaryTypes, bufferControllerOptions, new Properties()));
         OfflineStorageFactory offlineStorageFactory = OfflineStorageFactory.INSTANCE;
         Qualifier offlineContentManagerScope = $receiver.getRootScope();
         Options offlineContentManagerOptions = $receiver.makeOptions(false, false);
         List offlineContentManagerSecondaryTypes = kotlin.x.l.g();
         // WebVttThumbnailParser is supplied by OfflineStorageFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineContentManagerScope, f0.b(WebVttThumbnailParser.class), null, offlineStorageFactory, Kind.Single, offlineContentManagerSecondaryTypes, offlineContentManagerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(offlineContentManagerScope, Reflection.getOrCreateKotlinClass(WebVttThumbnailParser.class), null, offlineStorageFactory, Kind.Single, offlineContentManagerSecondaryTypes, offlineContentManagerOptions, new Properties()));
         PlaybackEngineFactory playbackEngineFactory = PlaybackEngineFactory.INSTANCE;
         Qualifier castContextProviderScope = $receiver.getRootScope();
         Options castContextProviderOptions = $receiver.makeOptions(false, false);
         List castContextProviderSecondaryTypes = kotlin.x.l.g();
         // CastContextProvider is supplied by PlaybackEngineFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(castContextProviderScope, f0.b(CastContextProvider.class), null, playbackEngineFactory, Kind.Single, castContextProviderSecondaryTypes, castContextProviderOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(castContextProviderScope, Reflection.getOrCreateKotlinClass(CastContextProvider.class), null, playbackEngineFactory, Kind.Single, castContextProviderSecondaryTypes, castContextProviderOptions, new Properties()));
         AssetStoreFactory assetStoreFactory = AssetStoreFactory.INSTANCE;
         Qualifier playbackStateStoreScope = $receiver.getRootScope();
         Options playbackStateStoreOptions = $receiver.makeOptions(false, false);
         List playbackStateStoreSecondaryTypes = kotlin.x.l.g();
         // PlaybackStateStore is supplied by AssetStoreFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playbackStateStoreScope, f0.b(PlaybackStateStore.class), null, assetStoreFactory, Kind.Single, playbackStateStoreSecondaryTypes, playbackStateStoreOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playbackStateStoreScope, Reflection.getOrCreateKotlinClass(PlaybackStateStore.class), null, assetStoreFactory, Kind.Single, playbackStateStoreSecondaryTypes, playbackStateStoreOptions, new Properties()));
         ProjectionSourceFactory projectionSourceFactory = ProjectionSourceFactory.INSTANCE;
         Qualifier projectionSourceScope = $receiver.getRootScope();
         Options projectionSourceOptions = $receiver.makeOptions(false, false);
         List projectionSourceSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(projectionSourceScope, f0.b(ProjectionSource.class), null, projectionSourceFactory, Kind.Single, projectionSourceSecondaryTypes, projectionSourceOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(projectionSourceScope, Reflection.getOrCreateKotlinClass(ProjectionSource.class), null, projectionSourceFactory, Kind.Single, projectionSourceSecondaryTypes, projectionSourceOptions, new Properties()));
         OrientationSensorFactory orientationSensorFactory = OrientationSensorFactory.INSTANCE;
         Qualifier orientationSensorScope = $receiver.getRootScope();
         Options orientationSensorOptions = $receiver.makeOptions(false, false);
         List orientationSensorSecondaryTypes = kotlin.x.l.g();
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(orientationSensorScope, f0.b(OrientationSensor.class), null, orientationSensorFactory, Kind.Single, orientationSensorSecondaryTypes, orientationSensorOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(orientationSensorScope, Reflection.getOrCreateKotlinClass(OrientationSensor.class), null, orientationSensorFactory, Kind.Single, orientationSensorSecondaryTypes, orientationSensorOptions, new Properties()));
         VrComponentFactory vrComponentFactory = VrComponentFactory.INSTANCE;
         Qualifier vrComponentScope = $receiver.getRootScope();
         Options vrComponentOptions = $receiver.makeOptions(false, false);
         List vrComponentSecondaryTypes = kotlin.x.l.g();
         // VrComponent, OrientationSensor and ProjectionSource are all Singles, so each is shared
         // by every consumer in this scope.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(vrComponentScope, f0.b(VrComponent.class), null, vrComponentFactory, Kind.Single, vrComponentSecondaryTypes, vrComponentOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(vrComponentScope, Reflection.getOrCreateKotlinClass(VrComponent.class), null, vrComponentFactory, Kind.Single, vrComponentSecondaryTypes, vrComponentOptions, new Properties()));
         MediaSourceProviderFactory mediaSourceProviderFactory = MediaSourceProviderFactory.INSTANCE;
         Qualifier adPlaybackEventSenderScope = $receiver.getRootScope();
         Options adPlaybackEventSenderOptions = $receiver.makeOptions(false, false);
         List adPlaybackEventSenderSecondaryTypes = kotlin.x.l.g();
         // AdPlaybackEventSender is supplied by MediaSourceProviderFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(adPlaybackEventSenderScope, f0.b(AdPlaybackEventSender.class), null, mediaSourceProviderFactory, Kind.Single, adPlaybackEventSenderSecondaryTypes, adPlaybackEventSenderOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(adPlaybackEventSenderScope, Reflection.getOrCreateKotlinClass(AdPlaybackEventSender.class), null, mediaSourceProviderFactory, Kind.Single, adPlaybackEventSenderSecondaryTypes, adPlaybackEventSenderOptions, new Properties()));
         MediaSourceFactoryFactory mediaSourceFactoryFactory = MediaSourceFactoryFactory.INSTANCE;
         Qualifier adPlayerControllerScope = $receiver.getRootScope();
         Options adPlayerControllerOptions = $receiver.makeOptions(false, false);
         List adPlayerControllerSecondaryTypes = kotlin.x.l.g();
         // AdPlayerController is supplied by MediaSourceFactoryFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(adPlayerControllerScope, f0.b(AdPlayerController.class), null, mediaSourceFactoryFactory, Kind.Single, adPlayerControllerSecondaryTypes, adPlayerControllerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(adPlayerControllerScope, Reflection.getOrCreateKotlinClass(AdPlayerController.class), null, mediaSourceFactoryFactory, Kind.Single, adPlayerControllerSecondaryTypes, adPlayerControllerOptions, new Properties()));
         SubtitleRendererFactory subtitleRendererFactory = SubtitleRendererFactory.INSTANCE;
         Qualifier drmEventSinkScope = $receiver.getRootScope();
         Options drmEventSinkOptions = $receiver.makeOptions(false, false);
         List drmEventSinkSecondaryTypes = kotlin.x.l.g();
         // DrmEventSink is supplied by SubtitleRendererFactory.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(drmEventSinkScope, f0.b(DrmEventSink.class), null, subtitleRendererFactory, Kind.Single, drmEventSinkSecondaryTypes, drmEventSinkOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(drmEventSinkScope, Reflection.getOrCreateKotlinClass(DrmEventSink.class), null, subtitleRendererFactory, Kind.Single, drmEventSinkSecondaryTypes, drmEventSinkOptions, new Properties()));
         DefaultLoggerFactory defaultLoggerFactory = DefaultLoggerFactory.INSTANCE;
         Qualifier loggerScope = $receiver.getRootScope();
         Options loggerOptions = $receiver.makeOptions(false, false);
         List loggerSecondaryTypes = kotlin.x.l.g();
         // Logger is a Single, so every consumer in this scope logs through the same instance.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(loggerScope, f0.b(Logger.class), null, defaultLoggerFactory, Kind.Single, loggerSecondaryTypes, loggerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(loggerScope, Reflection.getOrCreateKotlinClass(Logger.class), null, defaultLoggerFactory, Kind.Single, loggerSecondaryTypes, loggerOptions, new Properties()));
         TimerFactory timerFactory = TimerFactory.INSTANCE;
         Qualifier timerScope = $receiver.getRootScope();
         Options timerOptions = $receiver.makeOptions(false, false);
@@ -362,20 +362,20 @@ final class PlayerModuleDefinition extends Lambda implements Function1 {
         // Timer is a Factory entry, so each requester gets its own java.util.Timer. A cancelled
         // Timer rejects new tasks with IllegalStateException, so sharing one would let a single
         // cancel break scheduling for every user.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timerScope, f0.b(Timer.class), null, timerFactory, Kind.Factory, timerSecondaryTypes, timerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(timerScope, Reflection.getOrCreateKotlinClass(Timer.class), null, timerFactory, Kind.Factory, timerSecondaryTypes, timerOptions, new Properties()));
         ImpressionTrackerDefinition impressionTrackerDefinition = ImpressionTrackerDefinition.instance;
         Qualifier impressionTrackerScope = $receiver.getRootScope();
         Options impressionTrackerOptions = $receiver.makeOptions(false, false);
         List impressionTrackerSecondaryTypes = kotlin.x.l.g();
         // ImpressionTracker is a Factory entry: each resolution builds a new tracker, and trackers
         // held by different components share no state.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(impressionTrackerScope, f0.b(ImpressionTracker.class), null, impressionTrackerDefinition, Kind.Factory, impressionTrackerSecondaryTypes, impressionTrackerOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(impressionTrackerScope, Reflection.getOrCreateKotlinClass(ImpressionTracker.class), null, impressionTrackerDefinition, Kind.Factory, impressionTrackerSecondaryTypes, impressionTrackerOptions, new Properties()));
         PlayerConfigDefinition playerConfigDefinition = PlayerConfigDefinition.instance;
         Qualifier playerConfigProviderScope = $receiver.getRootScope();
         Options playerConfigProviderOptions = $receiver.makeOptions(false, false);
         List playerConfigProviderSecondaryTypes = kotlin.x.l.g();
         // LicenseConfig is a Factory entry: a new provider is built on every resolution,
         // unlike the Single PlayerConfig above.
-        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigProviderScope, f0.b(LicenseConfig.class), null, playerConfigDefinition, Kind.Factory, playerConfigProviderSecondaryTypes, playerConfigProviderOptions, new Properties()));
+        ModuleKt.addDefinition($receiver.getDefinitions(), new BeanDefinition<>(playerConfigProviderScope, Reflection.getOrCreateKotlinClass(LicenseConfig.class), null, playerConfigDefinition, Kind.Factory, playerConfigProviderSecondaryTypes, playerConfigProviderOptions, new Properties()));
     }
 }

@@ -9,7 +9,7 @@ import com.bitmovin.player.service.time.TimeService;
 import com.bitmovin.player.playback.BufferConfig;
 import com.bitmovin.player.playback.PlayerAdapter;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -26,8 +26,8 @@ final class RegisteredDownloadFactory extends Lambda<BufferController> implement
 
     @Override
     public final BufferController invoke(Scope scope, DefinitionParameters parameters) {
-        n.f(scope, "$receiver");
-        n.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         DefaultBufferController defaultBufferController = new DefaultBufferController((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (TimeService) scope.get(Reflection.getOrCreateKotlinClass(TimeService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BufferConfig) scope.get(Reflection.getOrCreateKotlinClass(BufferConfig.class), null, null));
         // start() runs before registration, so the OfflineRegistry only ever receives a started
         // controller. If start() throws, the controller is never registered.

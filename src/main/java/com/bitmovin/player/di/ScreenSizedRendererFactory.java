@@ -12,7 +12,7 @@ import com.bitmovin.player.abr.BitmovinTrackSelector;
 import com.bitmovin.player.util.helpers.Util;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -30,8 +30,8 @@ final class ScreenSizedRendererFactory extends Lambda<SubtitleService> implement
 
     @Override
     public final SubtitleService invoke(Scope scope, DefinitionParameters parameters) {
-        n.f(scope, "$receiver");
-        n.f(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         SubtitleController subtitleController = new SubtitleController((EventEmitter) scope.get(Reflection.getOrCreateKotlinClass(EventEmitter.class), null, null), (ConfigService) scope.get(Reflection.getOrCreateKotlinClass(ConfigService.class), null, null), (PlayerAdapter) scope.get(Reflection.getOrCreateKotlinClass(PlayerAdapter.class), null, null), (BitmovinTrackSelector) scope.get(Reflection.getOrCreateKotlinClass(BitmovinTrackSelector.class), null, null), (TrackSelection.Factory) scope.get(Reflection.getOrCreateKotlinClass(TrackSelection.Factory.class), null, null));
         // The viewport starts out at the size of the device display.
         Point displaySize = Util.getDisplaySize((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));

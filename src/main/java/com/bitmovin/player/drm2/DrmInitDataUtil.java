@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrmInitDataUtil {
    /**
@@ -24,7 +24,7 @@ public final class DrmInitDataUtil {
       for(int i = 0; i < count; ++i) {
          if ($receiver.get(i).matches(uuid) && $receiver.get(i).data != null) {
             DrmInitData.SchemeData schemeData = $receiver.get(i);
-            n.e(schemeData, "this[i]");
+            Intrinsics.checkNotNullExpressionValue(schemeData, "this[i]");
             data.add(schemeData);
          }
       }

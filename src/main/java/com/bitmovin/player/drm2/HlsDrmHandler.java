@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.b0.d.f0;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Scans the DRM init data of the segments of HLS media playlists and emits
@@ -36,15 +36,15 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
 
    public HlsDrmHandler(PlayerAdapter exoPlayer, EventEmitter eventEmitter) {
       super();
-      n.f(exoPlayer, "exoPlayer");
-      n.f(eventEmitter, "eventEmitter");
+      Intrinsics.checkNotNullParameter(exoPlayer, "exoPlayer");
+      Intrinsics.checkNotNullParameter(eventEmitter, "eventEmitter");
       this.exoPlayer = exoPlayer;
       this.eventEmitter = eventEmitter;
       this.schemeDataList = new ArrayList();
       this.timelineListener = (new Player.EventListener() {
          @Override
          public void onTimelineChanged(Timeline timeline, int reason) {
-            n.f(timeline, "timeline");
+            Intrinsics.checkNotNullParameter(timeline, "timeline");
             // Timeline updates can still arrive here, but nothing is scanned unless the handler is
             // running.
             if (HlsDrmHandler.this.isRunning()) {
@@ -72,7 +72,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
          }
 
          public final void handle(SourceUnloadedEvent p1) {
-            n.f(p1, "p1");
+            Intrinsics.checkNotNullParameter(p1, "p1");
             HlsDrmHandler.access$onSourceUnloaded((HlsDrmHandler)this.receiver, p1);
          }
 
@@ -84,7 +84,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
       }
       // Unloading clears the emitted set, so the next source emits its boxes again even when they
       // match earlier ones.
-      this.eventEmitter.addKotlinEventListener(f0.b(SourceUnloadedEvent.class), new OnSourceUnloadedReference(this));
+      this.eventEmitter.addKotlinEventListener(Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class), new OnSourceUnloadedReference(this));
    }
 
    @Override
@@ -97,7 +97,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
          }
 
          public final void handle(SourceUnloadedEvent p1) {
-            n.f(p1, "p1");
+            Intrinsics.checkNotNullParameter(p1, "p1");
             HlsDrmHandler.access$onSourceUnloaded((HlsDrmHandler)this.receiver, p1);
          }
 
@@ -116,7 +116,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
       // Only the segments of the manifest's media playlist are scanned. A segment without DRM init
       // data adds nothing.
       Iterable<HlsMediaPlaylist.Segment> segments = manifest.mediaPlaylist.segments;
-      n.e(segments, "manifest.mediaPlaylist.segments");
+      Intrinsics.checkNotNullExpressionValue(segments, "manifest.mediaPlaylist.segments");
       ArrayList allSchemeData = new ArrayList();
 
       for (HlsMediaPlaylist.Segment segment : segments) {
@@ -124,7 +124,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
          List segmentSchemeData;
          if (drmInitData != null) {
             UUID uuid = WidevineConfiguration.UUID;
-            n.e(uuid, "WidevineConfiguration.UUID");
+            Intrinsics.checkNotNullExpressionValue(uuid, "WidevineConfiguration.UUID");
             // Only Widevine entries with data are kept; see DrmInitDataUtil.
             segmentSchemeData = DrmInitDataUtil.findSchemeData(drmInitData, uuid);
             if (segmentSchemeData == null) {
@@ -156,7 +156,7 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
          byte[] data = schemeData.data;
          if (data != null) {
             EventEmitter emitter = this.eventEmitter;
-            n.e(data, "schemeData");
+            Intrinsics.checkNotNullExpressionValue(data, "schemeData");
             // Each new entry is emitted as its own event carrying the raw PSSH box bytes.
             DrmData drmData = new DrmData(data, DrmData.Type.PSSH_BOX);
             emitter.emit(new DrmDataParsedEvent(drmData));

@@ -10,7 +10,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
-import kotlin.b0.d.f0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Helpers for looking up subscriptions and collecting all
@@ -24,7 +24,7 @@ public final class EventSubscriptionUtil {
    private static final <E extends BitmovinPlayerEvent> KClass<E> eventClassOf(E $receiver) {
       // The key is built from getClass(), so lookups use the event's own runtime class. Holders
       // registered under a supertype are not consulted.
-      return (KClass<E>)f0.b($receiver.getClass());
+      return (KClass<E>)Reflection.getOrCreateKotlinClass($receiver.getClass());
    }
 
    public static final KClass access$eventClassOf(BitmovinPlayerEvent $receiver) {
@@ -55,7 +55,7 @@ public final class EventSubscriptionUtil {
          boolean matches = false;
 
          for (Object subscription : ((SubscriptionHolder)entry.getValue()).getInternal()) {
-            if (kotlin.b0.d.n.b(((Subscription2)subscription).getAction(), action)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((Subscription2)subscription).getAction(), action)) {
                matches = true;
                break;
             }
@@ -65,7 +65,7 @@ public final class EventSubscriptionUtil {
          // either list is enough.
          if (!matches) {
             for (Object subscription : ((SubscriptionHolder)entry.getValue()).getExternal()) {
-               if (kotlin.b0.d.n.b(((Subscription2)subscription).getAction(), action)) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(((Subscription2)subscription).getAction(), action)) {
                   matches = true;
                   break;
                }

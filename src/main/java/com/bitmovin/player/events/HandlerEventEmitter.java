@@ -16,7 +16,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.o;
 import kotlin.p;
 
@@ -39,34 +39,34 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
 
    @Override
    public <E extends BitmovinPlayerEvent> void addOnceTypedListener(EventListener<E> eventListener) {
-      n.f(eventListener, "eventListener");
+      Intrinsics.checkNotNullParameter(eventListener, "eventListener");
       EventEmitter.DefaultImpls.addOnceTypedListener(this, eventListener);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void addExternalKotlinEventListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
-      n.f(eventClass, "eventClass");
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+      Intrinsics.checkNotNullParameter(action, "action");
       // External subscriptions bypass the event filters; see collectSubscribers.
       this.updateSubscriptions(eventClass, new Subscription2(action, false, 2, null), true);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void addEventListener(EventListener<E> eventListener) {
-      n.f(eventListener, "eventListener");
+      Intrinsics.checkNotNullParameter(eventListener, "eventListener");
       EventEmitter.DefaultImpls.addEventListener(this, eventListener);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void addEventListener(Class<E> eventClass, PlayerEventListener<E> eventListener) {
-      n.f(eventClass, "eventClass");
-      n.f(eventListener, "eventListener");
+      Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+      Intrinsics.checkNotNullParameter(eventListener, "eventListener");
       EventEmitter.DefaultImpls.addEventListener(this, eventClass, eventListener);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void removeKotlinEventListenerFromAll(Function1<? super E, Unit> action) {
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(action, "action");
       // Matching is on the action alone. This removes the action from every event class and from
       // both lists, whatever its once flag.
       this.removeSubscriptionFromAll(new Subscription2(action, false, 2, null));
@@ -74,27 +74,27 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
 
    @Override
    public <E extends BitmovinPlayerEvent> void removeEventListener(EventListener<E> eventListener) {
-      n.f(eventListener, "eventListener");
+      Intrinsics.checkNotNullParameter(eventListener, "eventListener");
       EventEmitter.DefaultImpls.removeEventListener(this, eventListener);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void removeEventListener(Class<E> eventClass, PlayerEventListener<E> eventListener) {
-      n.f(eventClass, "eventClass");
-      n.f(eventListener, "eventListener");
+      Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+      Intrinsics.checkNotNullParameter(eventListener, "eventListener");
       EventEmitter.DefaultImpls.removeEventListener(this, eventClass, eventListener);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void addKotlinEventListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
-      n.f(eventClass, "eventClass");
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+      Intrinsics.checkNotNullParameter(action, "action");
       this.updateSubscriptions(eventClass, new Subscription2(action, false, 2, null), false);
    }
 
    @Override
    public synchronized void addEventFilter(Function1<? super KClass<? extends BitmovinPlayerEvent>, Boolean> predicate) {
-      n.f(predicate, "predicate");
+      Intrinsics.checkNotNullParameter(predicate, "predicate");
       // A filter applies to later emits. The subscriber list of an emit already in progress has
       // been collected.
       this.predicates.add((Function1)predicate);
@@ -102,13 +102,13 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
 
    @Override
    public synchronized void removeEventFilter(Function1<? super KClass<? extends BitmovinPlayerEvent>, Boolean> predicate) {
-      n.f(predicate, "predicate");
+      Intrinsics.checkNotNullParameter(predicate, "predicate");
       this.predicates.remove(predicate);
    }
 
    @Override
    public synchronized <E extends BitmovinPlayerEvent> void emit(E event) {
-      n.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       List subscribers = EventSubscriptionUtil.access$collectSubscribers(this.subscriptions, event, this.predicates);
       if (subscribers.isEmpty()) {
          subscribers = null;
@@ -163,7 +163,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
          ArrayList internal = new ArrayList();
 
          for (Object element : holder.getInternal()) {
-            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+            if (!Intrinsics.areEqual(((Subscription2)element).getAction(), subscription.getAction())) {
                internal.add(element);
             }
          }
@@ -171,7 +171,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
          ArrayList external = new ArrayList();
 
          for (Object element : holder.getExternal()) {
-            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+            if (!Intrinsics.areEqual(((Subscription2)element).getAction(), subscription.getAction())) {
                external.add(element);
             }
          }
@@ -191,7 +191,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
          ArrayList internal = new ArrayList();
 
          for (Object element : subscriptionHolder.getInternal()) {
-            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+            if (!Intrinsics.areEqual(((Subscription2)element).getAction(), subscription.getAction())) {
                internal.add(element);
             }
          }
@@ -199,7 +199,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
          ArrayList external = new ArrayList();
 
          for (Object element : subscriptionHolder.getExternal()) {
-            if (!n.b(((Subscription2)element).getAction(), subscription.getAction())) {
+            if (!Intrinsics.areEqual(((Subscription2)element).getAction(), subscription.getAction())) {
                external.add(element);
             }
          }
@@ -231,8 +231,8 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
 
    @Override
    public <E extends BitmovinPlayerEvent> void addOnceTypedListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
-      n.f(eventClass, "eventClass");
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+      Intrinsics.checkNotNullParameter(action, "action");
       this.updateSubscriptions(eventClass, new Subscription2(action, true), false);
    }
 
@@ -241,14 +241,14 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
     */
    @Override
    public <E extends BitmovinPlayerEvent> void addAnyEventListener(Function1<? super E, Unit> action) {
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(action, "action");
       this.anyListeners.add((Function1)action);
    }
 
    @Override
    public <E extends BitmovinPlayerEvent> void removeKotlinEventListener(KClass<E> eventClass, Function1<? super E, Unit> action) {
-      n.f(eventClass, "eventClass");
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(eventClass, "eventClass");
+      Intrinsics.checkNotNullParameter(action, "action");
       this.removeSubscription(eventClass, new Subscription2(action, false, 2, null));
    }
 
@@ -258,7 +258,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
     */
    public HandlerEventEmitter(Handler mainHandler) {
       super();
-      n.f(mainHandler, "mainHandler");
+      Intrinsics.checkNotNullParameter(mainHandler, "mainHandler");
       this.handler = mainHandler;
       this.subscriptions = new HashMap<>();
       this.predicates = new ArrayList<>();

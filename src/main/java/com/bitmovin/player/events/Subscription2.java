@@ -5,7 +5,7 @@ import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A subscription to a [EventEmitter] that
@@ -33,7 +33,7 @@ final class Subscription2<E extends BitmovinPlayerEvent> {
             Subscription2 subscription = (Subscription2)other;
             // Two subscriptions are equal only when both the action and the once flag match.
             // hashCode follows the same two fields.
-            if (n.b(this.action, subscription.action) && this.removeAfterExecution == subscription.removeAfterExecution) {
+            if (Intrinsics.areEqual(this.action, subscription.action) && this.removeAfterExecution == subscription.removeAfterExecution) {
                return true;
             }
          }
@@ -60,7 +60,7 @@ final class Subscription2<E extends BitmovinPlayerEvent> {
    }
 
    public Subscription2(Function1<? super E, Unit> action, boolean removeAfterExecution) {
-      n.f(action, "action");
+      Intrinsics.checkNotNullParameter(action, "action");
       this.action = (Function1<E, Unit>)(Function1)action;
       this.removeAfterExecution = removeAfterExecution;
    }

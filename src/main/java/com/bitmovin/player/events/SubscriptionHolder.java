@@ -5,7 +5,7 @@ import com.bitmovin.player.api.event.data.BitmovinPlayerEvent;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.x.l;
 
 /**
@@ -36,7 +36,7 @@ final class SubscriptionHolder<E extends BitmovinPlayerEvent> {
             SubscriptionHolder holder = (SubscriptionHolder)other;
             // Compares internal with internal and external with external, so swapping the two
             // lists gives an unequal holder.
-            if (n.b(this.internal, holder.internal) && n.b(this.external, holder.external)) {
+            if (Intrinsics.areEqual(this.internal, holder.internal) && Intrinsics.areEqual(this.external, holder.external)) {
                return true;
             }
          }
@@ -61,8 +61,8 @@ final class SubscriptionHolder<E extends BitmovinPlayerEvent> {
    }
 
    public SubscriptionHolder(List<Subscription2<E>> internal, List<Subscription2<E>> external) {
-      n.f(internal, "internal");
-      n.f(external, "external");
+      Intrinsics.checkNotNullParameter(internal, "internal");
+      Intrinsics.checkNotNullParameter(external, "external");
       this.internal = internal;
       this.external = external;
    }

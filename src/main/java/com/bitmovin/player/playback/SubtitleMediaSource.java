@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
-import kotlin.b0.d.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A p0 whose periods are ErrorFilteringSingleSampleSource instances rather than the parent's own
@@ -19,7 +19,7 @@ public final class SubtitleMediaSource extends p0 {
     public static final class Factory extends p0.c_2 {
         public Factory(DataSource.Factory dataSourceFactory) {
             super(dataSourceFactory);
-            n.f(dataSourceFactory, "dataSourceFactory");
+            Intrinsics.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
         }
 
         /**
@@ -28,12 +28,12 @@ public final class SubtitleMediaSource extends p0 {
          */
         @Override
         public SubtitleMediaSource createMediaSource(MediaItem.Subtitle subtitle, long durationUs) {
-            n.f(subtitle, "subtitle");
+            Intrinsics.checkNotNullParameter(subtitle, "subtitle");
             String trackId = this.trackId;
             DataSource.Factory dataSourceFactory = this.dataSourceFactory;
-            n.e(dataSourceFactory, "dataSourceFactory");
+            Intrinsics.checkNotNullExpressionValue(dataSourceFactory, "dataSourceFactory");
             LoadErrorHandlingPolicy loadErrorHandlingPolicy = this.loadErrorHandlingPolicy;
-            n.e(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
+            Intrinsics.checkNotNullExpressionValue(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
             boolean treatLoadErrorsAsEndOfStream = this.treatLoadErrorsAsEndOfStream;
             Object tag = this.tag;
             return new SubtitleMediaSource(trackId, subtitle, dataSourceFactory, durationUs, loadErrorHandlingPolicy, treatLoadErrorsAsEndOfStream, tag);
@@ -52,9 +52,9 @@ public final class SubtitleMediaSource extends p0 {
                                boolean treatLoadErrorsAsEndOfStream,
                                Object tag) {
         super(trackId, subtitle, dataSourceFactory, durationUs, loadErrorHandlingPolicy, treatLoadErrorsAsEndOfStream, tag);
-        n.f(subtitle, "subtitle");
-        n.f(dataSourceFactory, "dataSourceFactory");
-        n.f(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
+        Intrinsics.checkNotNullParameter(subtitle, "subtitle");
+        Intrinsics.checkNotNullParameter(dataSourceFactory, "dataSourceFactory");
+        Intrinsics.checkNotNullParameter(loadErrorHandlingPolicy, "loadErrorHandlingPolicy");
     }
 
     /**
@@ -64,8 +64,8 @@ public final class SubtitleMediaSource extends p0 {
      */
     @Override
     public ErrorFilteringSingleSampleSource createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
-        n.f(id, "id");
-        n.f(allocator, "allocator");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(allocator, "allocator");
         return new ErrorFilteringSingleSampleSource(
                 this.dataSpec,
                 this.dataSourceFactory,

@@ -122,13 +122,13 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
         this.exoPlayer.addMetadataListener(this.metadataRelay);
         this.exoPlayer.addTimelineListener(timelineListener);
         EventEmitter emitter = this.eventEmitter;
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(TimeShiftedEvent.class), this.onTimeShifted);
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(TimeShiftEvent.class), this.onTimeShift);
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(SeekedEvent.class), this.onSeeked);
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(SeekEvent.class), this.onSeek);
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(SourceLoadEvent.class), this.onSourceLoad);
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(SourceUnloadedEvent.class), this.onSourceUnloaded);
-        emitter.addKotlinEventListener(kotlin.b0.d.f0.b(PlaybackFinishedEvent.class), this.onPlaybackFinished);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeShiftedEvent.class), this.onTimeShifted);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeShiftEvent.class), this.onTimeShift);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SeekedEvent.class), this.onSeeked);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SeekEvent.class), this.onSeek);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SourceLoadEvent.class), this.onSourceLoad);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SourceUnloadedEvent.class), this.onSourceUnloaded);
+        emitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PlaybackFinishedEvent.class), this.onPlaybackFinished);
         this.schedule.setListener(this);
     }
 
@@ -199,7 +199,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
             // detached per source.
             if (sourceLoadEvent.getSource().getType() == MediaSourceType.HLS) {
                 EventEmitter eventEmitter = this.eventEmitter;
-                eventEmitter.addKotlinEventListener(kotlin.b0.d.f0.b(TimeChangedEvent.class), this.onTimeChanged);
+                eventEmitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeChangedEvent.class), this.onTimeChanged);
             } else {
                 this.eventEmitter.removeKotlinEventListener(this.onTimeChanged);
             }
