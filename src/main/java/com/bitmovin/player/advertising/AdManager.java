@@ -38,7 +38,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.x.g0;
+import kotlin.collections.MapsKt;
 
 /**
  * Coordinates ad loading, scheduling and playback for the player. Ad objects are built lazily by
@@ -92,7 +92,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * the IMA loader receives null.
      */
     private final Map<AdSourceType, AdLoader> createAdLoaders() {
-        return g0.h(TuplesKt.to(AdSourceType.PROGRESSIVE, AdLoaderFactory.createProgressiveAdLoader()), TuplesKt.to(AdSourceType.IMA, AdLoaderFactory.createImaAdLoader(this.context, this.eventEmitter, this.configService, this.timeService, this.adDisplayContainer)));
+        return MapsKt.mapOf(TuplesKt.to(AdSourceType.PROGRESSIVE, AdLoaderFactory.createProgressiveAdLoader()), TuplesKt.to(AdSourceType.IMA, AdLoaderFactory.createImaAdLoader(this.context, this.eventEmitter, this.configService, this.timeService, this.adDisplayContainer)));
     }
 
     /**
@@ -530,7 +530,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      * report on it.
      */
     private final Map<AdSourceType, AdPlayer> createAdPlayers(VideoAdPlayer videoAdPlayer) {
-        return g0.h(TuplesKt.to(AdSourceType.PROGRESSIVE, AdPlayerFactory.createProgressiveAdPlayer(videoAdPlayer, this.eventEmitter, this.timeService, this.playbackService, this.playerUtil.createProgressiveAdHelper())), TuplesKt.to(AdSourceType.IMA, AdPlayerFactory.createImaAdPlayer(videoAdPlayer, this.eventEmitter, this.timeService, this.playbackService)));
+        return MapsKt.mapOf(TuplesKt.to(AdSourceType.PROGRESSIVE, AdPlayerFactory.createProgressiveAdPlayer(videoAdPlayer, this.eventEmitter, this.timeService, this.playbackService, this.playerUtil.createProgressiveAdHelper())), TuplesKt.to(AdSourceType.IMA, AdPlayerFactory.createImaAdPlayer(videoAdPlayer, this.eventEmitter, this.timeService, this.playbackService)));
     }
 
     /**

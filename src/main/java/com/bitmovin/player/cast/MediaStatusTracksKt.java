@@ -16,12 +16,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.x.l;
+import kotlin.collections.CollectionsKt;
 
 public final class MediaStatusTracksKt {
     /**
      * Keeps tracks whose V0() equals 2, in their original order. A null status, media info or
-     * track list falls back to l.g().
+     * track list falls back to CollectionsKt.emptyList().
      */
     public static final List<MediaTrack> getAudioMediaTracks(MediaStatus receiver) {
         List list;
@@ -51,7 +51,7 @@ public final class MediaStatusTracksKt {
             }
         }
 
-        list = (List) l.g();
+        list = (List) CollectionsKt.emptyList();
         return list;
     }
 
@@ -65,7 +65,7 @@ public final class MediaStatusTracksKt {
         Iterator iterator;
         Object item;
         AudioTrack audioTrack;
-        destination = (Collection) (new ArrayList(l.r(mediaTracks, 10)));
+        destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(mediaTracks, 10)));
         iterator = mediaTracks.iterator();
 
         while (iterator.hasNext()) {
@@ -81,7 +81,7 @@ public final class MediaStatusTracksKt {
 
     /**
      * Two passes: keep tracks whose V0() is 1, then keep only those whose H0() is 2, 1 or -1.
-     * Order is preserved, and null inputs fall back to l.g().
+     * Order is preserved, and null inputs fall back to CollectionsKt.emptyList().
      */
     public static final List<MediaTrack> getSubtitleMediaTracks(MediaStatus receiver) {
         List list;
@@ -112,7 +112,7 @@ public final class MediaStatusTracksKt {
                     while (subtitlesList.hasNext()) {
                         element = subtitlesList.next();
                         it = (MediaTrack) element;
-                        List allowedSubtypes = l.j(new Integer[]{2, 1, -1});
+                        List allowedSubtypes = CollectionsKt.listOf(new Integer[]{2, 1, -1});
                         Intrinsics.checkNotNullExpressionValue(it, "it");
                         if (allowedSubtypes.contains(it.H0())) {
                             list.add(element);
@@ -124,7 +124,7 @@ public final class MediaStatusTracksKt {
             }
         }
 
-        list = (List) l.g();
+        list = (List) CollectionsKt.emptyList();
         return list;
     }
 
@@ -138,7 +138,7 @@ public final class MediaStatusTracksKt {
         Iterator iterator;
         Object item;
         SubtitleTrack subtitleTrack;
-        destination = (Collection) (new ArrayList(l.r(mediaTracks, 10)));
+        destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(mediaTracks, 10)));
         iterator = mediaTracks.iterator();
 
         while (iterator.hasNext()) {
@@ -268,7 +268,7 @@ public final class MediaStatusTracksKt {
                         ? (activeTrackIds = receiver.Y())
                         : null
                 ) != null
-                    ? kotlin.x.e_2.q(activeTrackIds, Long.parseLong(element.getId()))
+                    ? kotlin.collections.ArraysKt.contains(activeTrackIds, Long.parseLong(element.getId()))
                     : false;
         } while(!isActive);
 

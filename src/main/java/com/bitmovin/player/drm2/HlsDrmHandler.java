@@ -128,16 +128,16 @@ public final class HlsDrmHandler extends AbstractStartable implements DrmEventSi
             // Only Widevine entries with data are kept; see DrmInitDataUtil.
             segmentSchemeData = DrmInitDataUtil.findSchemeData(drmInitData, uuid);
             if (segmentSchemeData == null) {
-               segmentSchemeData = kotlin.x.l.g();
+               segmentSchemeData = kotlin.collections.CollectionsKt.emptyList();
             }
          } else {
-            segmentSchemeData = kotlin.x.l.g();
+            segmentSchemeData = kotlin.collections.CollectionsKt.emptyList();
          }
 
-         kotlin.x.l.x(allSchemeData, segmentSchemeData);
+         kotlin.collections.CollectionsKt.addAll(allSchemeData, segmentSchemeData);
       }
 
-      Iterable distinctSchemeData = kotlin.x.l.P(allSchemeData);
+      Iterable distinctSchemeData = kotlin.collections.CollectionsKt.distinct(allSchemeData);
       ArrayList newSchemeData = new ArrayList();
 
       // All new entries are chosen before any of them is recorded, so this check compares only

@@ -111,7 +111,7 @@ public final class EventSubscriptionUtil {
          }
 
          if (allAccept) {
-            subscribers = kotlin.x.l.o0(holder.getInternal(), holder.getExternal());
+            subscribers = kotlin.collections.CollectionsKt.plus(holder.getInternal(), holder.getExternal());
          } else {
             // A rejected class still reaches its external subscribers.
             subscribers = holder.getExternal();
@@ -122,7 +122,7 @@ public final class EventSubscriptionUtil {
          }
       }
 
-      subscribers = kotlin.x.l.g();
+      subscribers = kotlin.collections.CollectionsKt.emptyList();
       return subscribers;
    }
 }

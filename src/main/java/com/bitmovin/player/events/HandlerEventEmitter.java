@@ -215,18 +215,18 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
       // A class seen for the first time starts from two l.g() lists.
       List internalList = holder != null ? holder.getInternal() : null;
       if (internalList == null) {
-         internalList = kotlin.x.l.g();
+         internalList = kotlin.collections.CollectionsKt.emptyList();
       }
 
       List externalList = holder != null ? holder.getExternal() : null;
       if (externalList == null) {
-         externalList = kotlin.x.l.g();
+         externalList = kotlin.collections.CollectionsKt.emptyList();
       }
 
       // The new subscription is appended to the external or the internal list
       subscriptions.put(eventClass, external
-            ? new SubscriptionHolder(internalList, kotlin.x.l.p0(externalList, subscription))
-            : new SubscriptionHolder(kotlin.x.l.p0(internalList, subscription), externalList));
+            ? new SubscriptionHolder(internalList, kotlin.collections.CollectionsKt.plus(externalList, subscription))
+            : new SubscriptionHolder(kotlin.collections.CollectionsKt.plus(internalList, subscription), externalList));
    }
 
    @Override

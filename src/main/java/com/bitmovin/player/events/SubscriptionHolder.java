@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.x.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the internal and the external subscriptions of one event class.
@@ -68,13 +68,13 @@ final class SubscriptionHolder<E extends BitmovinPlayerEvent> {
    }
 
    public SubscriptionHolder(List internal, List external, int defaultsMask, DefaultConstructorMarker marker) {
-      // Bit 1 replaces internal with l.g() and bit 2 replaces external; the passed list is then
+      // Bit 1 replaces internal with CollectionsKt.emptyList() and bit 2 replaces external; the passed list is then
       // ignored for that role.
-      this((defaultsMask & 1) != 0 ? l.g() : internal, (defaultsMask & 2) != 0 ? l.g() : external);
+      this((defaultsMask & 1) != 0 ? CollectionsKt.emptyList() : internal, (defaultsMask & 2) != 0 ? CollectionsKt.emptyList() : external);
    }
 
    public SubscriptionHolder() {
-      // Mask 3 sets both bits, so both lists come from l.g() and the nulls are never used.
+      // Mask 3 sets both bits, so both lists come from CollectionsKt.emptyList() and the nulls are never used.
       this(null, null, 3, null);
    }
 }

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.Format;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.x.l;
+import kotlin.collections.CollectionsKt;
 
 public final class FormatKt {
     /**
@@ -52,7 +52,7 @@ public final class FormatKt {
         if (($this$roles.roleFlags & 0x800) != 0) {
             list.add(new MediaTrackRole("urn:mpeg:dash:role:2011", "enhanced-audio-intelligibility", null));
         }
-        return l.C0(list);
+        return CollectionsKt.toList(list);
     }
 
     public static final boolean isForced(Format $this$isForced) {

@@ -248,7 +248,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
     private final void relayPlaylistTags(HlsMediaPlaylist playlist, Timeline timeline) {
         List<j> scteTags = playlist.q;
 
-        List<Metadata> newMetadata = HlsMetadataUtilsKt.filterNewTags(kotlin.x.l.C0(scteTags), this.parsedTags);
+        List<Metadata> newMetadata = HlsMetadataUtilsKt.filterNewTags(kotlin.collections.CollectionsKt.toList(scteTags), this.parsedTags);
         for(Metadata metaData: newMetadata) {
             this.eventEmitter.emit(new MetadataParsedEvent(metaData, "SCTE"));
         }

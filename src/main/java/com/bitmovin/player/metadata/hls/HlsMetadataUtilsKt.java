@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.x.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static helpers for timeline windows and SCTE tag conversion.
@@ -75,7 +75,7 @@ public final class HlsMetadataUtilsKt {
                 newTags.add(tag);
             }
         }
-        final Collection<Metadata> metadataList = new ArrayList<>(l.r(newTags, 10));
+        final Collection<Metadata> metadataList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newTags, 10));
         for (iterator = newTags.iterator(); iterator.hasNext(); ) {
             j tag = iterator.next();
             parsedTags.add(tag);
