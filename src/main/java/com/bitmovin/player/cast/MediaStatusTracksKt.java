@@ -197,7 +197,7 @@ public final class MediaStatusTracksKt {
             if (range != null) {
                 MediaLiveSeekableRange it = range;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                return TimeUtils.millisecondsToSeconds(kotlin.e0.f_2.h(it.b0() - it.Y(), (long) 0));
+                return TimeUtils.millisecondsToSeconds(kotlin.ranges.RangesKt.coerceAtLeast(it.b0() - it.Y(), (long) 0));
             }
         }
 
@@ -216,7 +216,7 @@ public final class MediaStatusTracksKt {
                 long position = receiver.y1();
                 MediaLiveSeekableRange it = range;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                return TimeUtils.millisecondsToSeconds(kotlin.e0.f_2.h(position - it.Y(), (long) 0));
+                return TimeUtils.millisecondsToSeconds(kotlin.ranges.RangesKt.coerceAtLeast(position - it.Y(), (long) 0));
             }
         }
 
