@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.o;
-import kotlin.p;
+import kotlin.ResultKt;
 
 /**
  * A [EventEmitter] that calls the subscribers on the emitting thread and
@@ -131,7 +131,7 @@ public final class HandlerEventEmitter extends AbstractStartable implements Even
                result = Unit.INSTANCE;
                o.a(result);
             } catch (Throwable throwable) {
-               result = p.a(throwable);
+               result = ResultKt.createFailure(throwable);
                o.a(result);
             }
 
