@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.bitmovin.player.config.track.ForcedSubtitleCallback;
 import com.google.gson.annotations.SerializedName;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Configures the playback.
@@ -173,7 +173,7 @@ public class PlaybackConfiguration extends Configuration {
      * @param seekMode The seek mode
      */
     public void setSeekMode(@NonNull SeekMode seekMode) {
-        d_2.a(seekMode);
+        Validate.notNull(seekMode);
         this.seekMode = seekMode;
     }
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Configures cast options.
@@ -53,7 +53,7 @@ public class RemoteControlConfiguration extends Configuration {
     }
 
     public void setCustomReceiverConfiguration(Map<String, String> customReceiverConfiguration) {
-        d_2.a(customReceiverConfiguration);
+        Validate.notNull(customReceiverConfiguration);
         this.customReceiverConfiguration = customReceiverConfiguration;
     }
 

@@ -139,10 +139,10 @@ public abstract class BaseQualityTracker<E extends Quality> extends AbstractStar
                               @NonNull PlayerAdapter rendererMapping,
                               @NonNull BitmovinTrackSelector trackSelector,
                               @NonNull TrackSelection.Factory factory) {
-        org.apache.commons.lang3.d_2.a(defaultQuality);
-        org.apache.commons.lang3.d_2.a(rendererMapping);
-        org.apache.commons.lang3.d_2.a(trackSelector);
-        org.apache.commons.lang3.d_2.a(factory);
+        org.apache.commons.lang3.Validate.notNull(defaultQuality);
+        org.apache.commons.lang3.Validate.notNull(rendererMapping);
+        org.apache.commons.lang3.Validate.notNull(trackSelector);
+        org.apache.commons.lang3.Validate.notNull(factory);
         this.rendererIndex = rendererIndex;
         this.defaultQuality = defaultQuality;
         this.sourceController = sourceController;

@@ -6,7 +6,7 @@ import com.bitmovin.player.config.track.Cue;
 import com.bitmovin.player.json.CueExitEventAdapter;
 import com.google.gson.annotations.JsonAdapter;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * This event is fired when a subtitle cue is not displayed anymore
@@ -87,7 +87,7 @@ public class CueExitEvent extends BitmovinPlayerEvent {
      * cue show through the getters.
      */
     public CueExitEvent(Cue cue) {
-        d_2.a(cue);
+        Validate.notNull(cue);
         this.cue = cue;
     }
 }
