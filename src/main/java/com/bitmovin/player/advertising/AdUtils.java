@@ -20,7 +20,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
 public final class AdUtils {
-    private static final org.slf4j.Logger logger = h.c.c_2.i(WaterfallAdLoader.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(WaterfallAdLoader.class);
 
     public static final org.slf4j.Logger getLogger() {
         return logger;

@@ -13,7 +13,7 @@ import com.bitmovin.player.model.advertising.MediaFileDeliveryType
 import com.bitmovin.player.model.advertising.UniversalAdId
 
 private val logger by lazy {
-    h.c.c_2.j("ImaAdBuilder")
+    org.slf4j.LoggerFactory.getLogger("ImaAdBuilder")
 }
 
 internal fun fromImaAd(ad: com.google.ads.interactivemedia.v3.api.Ad, item: SourceItem?) = createAd(ad, item)

@@ -16,6 +16,6 @@ class LoggerProvider extends Lambda<org.slf4j.Logger> implements Function0<org.s
 
     @Override
     public org.slf4j.Logger invoke() {
-        return h.c.c_2.i(AdQueueManager.class);
+        return org.slf4j.LoggerFactory.getLogger(AdQueueManager.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.bitmovin.player.drm;
 
 import org.slf4j.Logger;
-import h.c.c_2;
+import org.slf4j.LoggerFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,6 +18,6 @@ final class DrmLoggerInitializer extends Lambda<Logger> implements Function0<Log
     @Override
     public final Logger invoke() {
         // The logger is created for DrmSessionErrorListener.class, not for this class.
-        return c_2.i(DrmSessionErrorListener.class);
+        return LoggerFactory.getLogger(DrmSessionErrorListener.class);
     }
 }

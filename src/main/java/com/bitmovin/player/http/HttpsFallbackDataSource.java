@@ -9,7 +9,7 @@ import java.io.IOException;
 
 class HttpsFallbackDataSource extends RedirectHttpDataSource {
 
-    private static final org.slf4j.Logger log = h.c.c_2.i(HttpsFallbackDataSource.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(HttpsFallbackDataSource.class);
 
     public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, HttpDataSource.RequestProperties defaultRequestProperties) {
         super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);

@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
 
 public class PreprocessingHttpDataSource implements HttpDataSource {
 
-    private static final org.slf4j.Logger log = h.c.c_2.i(PreprocessingHttpDataSource.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(PreprocessingHttpDataSource.class);
 
     private final HttpRequestType requestType;
     private final HttpDataSource upstream;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class StatsHttpDataSource implements HttpDataSource {
-    private final static org.slf4j.Logger log = h.c.c_2.i(StatsHttpDataSource.class);
+    private final static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(StatsHttpDataSource.class);
 
     public interface StatsHttpDataSourceListener {
         void onRequestClosed(StatsHttpDataSource dataSource, RequestStats requestStats);

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 public class TtmlImage {
-  private static org.slf4j.Logger logger = h.c.c_2.i(TtmlImage.class);
+  private static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(TtmlImage.class);
 
   public final String id;
   public final String data;

@@ -36,7 +36,7 @@ import java.util.UUID;
  */
 public final class DrmHelper {
 
-    private static org.slf4j.Logger logger = h.c.c_2.i(DrmHelper.class);
+    private static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(DrmHelper.class);
 
     public static String releaseFailedMessage = "Releasing the DRM license failed. " +
             "Please check if the DRM server is properly configured to support releasing acquired licenses";

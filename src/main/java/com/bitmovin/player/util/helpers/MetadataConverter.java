@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 public class MetadataConverter {
 
-    private static final org.slf4j.Logger logger = h.c.c_2.i(MetadataConverter.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(MetadataConverter.class);
     /**
      * An attribute is either key="quoted value", where commas may appear inside the quotes, or
      * plain text up to a comma. Both forms need a trailing comma to match. Example:
