@@ -57,9 +57,9 @@ public class PlayerAdapter {
     private Set<Player.EventListener> eventListeners;
     private Set<Function0<Unit>> renderedFirstFrameListeners;
     private CompositeLoaderFactory statsProvider;
-    private SeekParameters videoFrameRateStrategy;
+    private SeekParameters seekParameters;
 
-    private float playbackSpeed;
+    private float volume;
     private boolean playWhenReady;
     private Context context;
     private BitmovinTrackSelector trackSelector;
@@ -93,9 +93,9 @@ public class PlayerAdapter {
         // Defaults are cached before initializePlayer runs, because it copies these fields onto
         // the new player.
         this.playbackParameters = PlaybackParameters.DEFAULT;
-        this.playbackSpeed = 1.0f;
+        this.volume = 1.0f;
         this.playWhenReady = false;
-        this.videoFrameRateStrategy = SeekParameters.DEFAULT;
+        this.seekParameters = SeekParameters.DEFAULT;
         // The listener sets must exist first: initializePlayer iterates them through
         // registerListeners.
         initListeners();
@@ -221,8 +221,8 @@ public class PlayerAdapter {
     }
 
     /**
-     * Listeners are attached before the cached surface, parameters, speed, play flag and
-     * frame-rate strategy are applied, so calls on the new player after this point reach them.
+     * Listeners are attached before the cached surface, playback parameters, volume, play flag
+     * and seek parameters are applied, so calls on the new player after this point reach them.
      */
     private void initializePlayer() {
         renderersFactory = new BitmovinRenderersFactory(
@@ -247,9 +247,9 @@ public class PlayerAdapter {
         }
 
         player.B0(this.playbackParameters);
-        player.H0(this.playbackSpeed);
+        player.H0(this.volume);
         player.A0(this.playWhenReady);
-        player.C0(this.videoFrameRateStrategy);
+        player.C0(this.seekParameters);
     }
 
     /**
@@ -468,13 +468,13 @@ public class PlayerAdapter {
         }
     }
 
-    public void setPlaybackSpeed(float speed) {
+    public void setVolume(float volume) {
         // Clamps to the range 0 to 1. For example, 2.0 becomes 1.0 and -0.5 becomes 0.0. Math.max
         // and Math.min return NaN for a NaN argument, so NaN passes through.
-        this.playbackSpeed = Math.min(1.0f, Math.max(0.0f, speed));
+        this.volume = Math.min(1.0f, Math.max(0.0f, volume));
 
         if (player != null) {
-            player.H0(this.playbackSpeed);
+            player.H0(this.volume);
         }
     }
 
@@ -591,13 +591,13 @@ public class PlayerAdapter {
         this.statsProvider = statsProvider;
     }
 
-    public void setVideoFrameRateStrategy(SeekParameters videoFrameRateStrategy) {
-        this.videoFrameRateStrategy = videoFrameRateStrategy;
+    public void setSeekParameters(SeekParameters seekParameters) {
+        this.seekParameters = seekParameters;
 
         if (player == null) {
             return;
         }
-        player.C0(this.videoFrameRateStrategy);
+        player.C0(this.seekParameters);
     }
 
     /**

@@ -558,7 +558,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
 
       if (!this.isMuted()) {
          this.muted = true;
-         this.exoPlayer.setPlaybackSpeed(0.0F);
+         this.exoPlayer.setVolume(0.0F);
          this.eventEmitter.emit(new MutedEvent());
       }
 
@@ -638,7 +638,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
          this.unmute();
       } else if (volume != this.getVolume()) {
          this.volume = clampedVolume;
-         this.exoPlayer.setPlaybackSpeed((float)this.getVolume() / 100.0F);
+         this.exoPlayer.setVolume((float)this.getVolume() / 100.0F);
       }
 
    }
@@ -687,7 +687,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
 
       if (this.isMuted()) {
          this.muted = false;
-         this.exoPlayer.setPlaybackSpeed((float)this.getVolume() / 100.0F);
+         this.exoPlayer.setVolume((float)this.getVolume() / 100.0F);
          this.eventEmitter.emit(new UnmutedEvent());
       }
 
@@ -798,7 +798,7 @@ public final class PlayerEngine extends AbstractStartable implements RemotePlaye
          throw new NoWhenBranchMatchedException();
       }
 
-      this.exoPlayer.setVideoFrameRateStrategy(exoSeekMode);
+      this.exoPlayer.setSeekParameters(exoSeekMode);
    }
 
    /**
