@@ -17,22 +17,22 @@ interface PlayerControls {
     fun pause()
 
     /**
-     * Set player volume.
-     * @param volume
+     * Seeks back from the current position.
+     * @param seconds how far back to move
      */
-    fun setVolume(volume: Int)
+    fun seekBackward(seconds: Int)
 
     /**
-     * Seek to a time on the video.
-     * @param time to seek
+     * Seeks forward from the current position.
+     * @param seconds how far forward to move
      */
-    fun seekTo(time: Int)
+    fun seekForward(seconds: Int)
 
     /**
-     * Set playback speed.
-     * @param speed
+     * Seeks to an absolute position on the video.
+     * @param timeInSeconds position to seek to, in seconds
      */
-    fun setPlaybackSpeed(speed: Float)
+    fun seekTo(timeInSeconds: Float)
 
     /**
      * Switches audio to the track for the given language.

@@ -398,7 +398,7 @@ class BitmovinPlayerFragment : Fragment(),
         return bitmovinPlayer.duration.toLong()
     }
 
-    override fun setPlaybackSpeed(timeInSeconds: Float) {
+    override fun seekTo(timeInSeconds: Float) {
         // The argument is an absolute position in seconds. Firebase receives it as the event
         // value, and both trackers also get getStartTime() and getEndTime() read just after the
         // seek call.
@@ -422,17 +422,17 @@ class BitmovinPlayerFragment : Fragment(),
         )
     }
 
-    override fun seekTo(seconds: Int) {
+    override fun seekForward(seconds: Int) {
         // Moves relative to the current position. For example, at 120.5 s with seconds = 10, the
-        // target is 130.5 s, and setPlaybackSpeed seeks there and logs it.
-        setPlaybackSpeed(bitmovinPlayer.currentTime.toFloat() + seconds)
+        // target is 130.5 s, and seekTo seeks there and logs it.
+        seekTo(bitmovinPlayer.currentTime.toFloat() + seconds)
     }
 
-    override fun setVolume(seconds: Int) {
+    override fun seekBackward(seconds: Int) {
         // Moves back from the current position. For example, at 120.5 s with seconds = 30, the
         // target is 90.5 s. No lower bound is applied here, so a value below zero is passed to the
         // seek unchanged.
-        setPlaybackSpeed(bitmovinPlayer.currentTime.toFloat() - seconds)
+        seekTo(bitmovinPlayer.currentTime.toFloat() - seconds)
     }
 
     override fun getAvailableAudio(): Array<AudioTrack> {

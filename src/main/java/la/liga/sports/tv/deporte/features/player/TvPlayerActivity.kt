@@ -81,10 +81,10 @@ class TvPlayerActivity : AppCompatActivity(), VideoActionListener {
                     return true
                 }
                 KeyEvent.KEYCODE_BUTTON_L2 -> {
-                    it.setVolume(10)
+                    it.seekBackward(10)
                 }
                 KeyEvent.KEYCODE_BUTTON_R2 -> {
-                    it.seekTo(10)
+                    it.seekForward(10)
                 }
                 KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
                     if (tvPlayerContainerFragment.isPlaying()) {
@@ -106,12 +106,12 @@ class TvPlayerActivity : AppCompatActivity(), VideoActionListener {
                 // A press needs more than 0.5 and re-arming needs less than 0.45 on both axes; the
                 // gap stops readings near 0.5 from firing repeatedly.
                 event.getAxisValue(17) > 0.5f && !axisTriggered -> {
-                    it.setVolume(10)
+                    it.seekBackward(10)
                     axisTriggered = true
                 }
 
                 event.getAxisValue(18) > 0.5f && !axisTriggered -> {
-                    it.seekTo(10)
+                    it.seekForward(10)
                     axisTriggered = true
                 }
 

@@ -237,7 +237,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
 
             binding.controlsContainer.back10.setOnClickListener {
                 getPlayer()?.apply {
-                    setVolume(10)
+                    seekBackward(10)
                     seekingInProgress = true
                     // A seek while paused also resumes playback.
                     if (!this@TvPlayerContainerFragment.isPlaying()) {
@@ -264,7 +264,7 @@ class TvPlayerContainerFragment : BaseFragment(), PlayerListener {
 
             binding.controlsContainer.forward10.setOnClickListener {
                 getPlayer()?.apply {
-                    seekTo(10)
+                    seekForward(10)
                     seekingInProgress = true
                     if (!this@TvPlayerContainerFragment.isPlaying()) {
                         play()
