@@ -80,7 +80,7 @@ class VideoRepository2(
             .subscribe(ContainerObserver())
     }
 
-    fun saveVideo(
+    fun deleteVideo(
         video: Video,
         status: VideoStatus?
     ) {

@@ -36,7 +36,7 @@ open class VideosViewModel(
     private lateinit var containersRepository: VideoRepository
 
     fun removeVideo(video: Video, storedType: VideoStatus?) {
-        videosRepository.saveVideo(video, storedType)
+        videosRepository.deleteVideo(video, storedType)
         updatePreferenceIds(video)
     }
 
@@ -60,7 +60,7 @@ open class VideosViewModel(
         // storage.
         if ((video.storedType == VideoStatus.FAVORITE || video.storedType == VideoStatus.SCHEDULED)) {
             // The id filter below excludes this video whether or not the DAO still returns it
-            // after saveVideo.
+            // after deleteVideo.
             val existentVideoList = videoDao.getVideosByStatus(video.storedType)
             val preferenceIds: List<String?> = getOtherVideoIds(video, existentVideoList)
             val statusName: UserSetting = if (video.storedType == VideoStatus.FAVORITE) UserSetting.FAVOURITE_VIDEO_IDS else UserSetting.PROGRAMMED_VIDEO_IDS
