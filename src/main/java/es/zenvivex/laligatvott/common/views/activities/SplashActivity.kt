@@ -22,18 +22,18 @@ abstract class SplashActivity : AppCompatActivity() {
 
     }
 
-    protected abstract fun getStoredToken(): String?
+    protected abstract fun getAppVersion(): String?
 
-    protected abstract fun onSplashFinished()
+    protected abstract fun onUpdateRequired()
 
     open fun getCurrentContent(): es.zenvivex.laligatvott.common.fragment.BaseFragment? = null
 
     private fun checkAndNavigate() {
-        val token = getStoredToken()
-        // getStoredToken must return non-null by then, or this throws.
-        val checker = VersionChecker(token!!)
+        val appVersion = getAppVersion()
+        // getAppVersion must return non-null by then, or this throws.
+        val checker = VersionChecker(appVersion!!)
         if (checker.isUpdateRequired(DspSettings.minimalAppVersion)) {
-            onSplashFinished()
+            onUpdateRequired()
         }
     }
 }

@@ -58,7 +58,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
         navigateFromDeepLink()
     }
 
-    override fun onSplashFinished() {
+    override fun onUpdateRequired() {
         startActivity(Intent(this, TvUpdateActivity::class.java))
         finish()
     }
@@ -201,7 +201,7 @@ class TvMainActivity : SplashActivity(), OnVideoClickedListener, ContainerFragme
         mainFragment?.selectProfileTab()
     }
 
-    override fun getStoredToken(): String {
+    override fun getAppVersion(): String {
         return "7.13.0"
     }
 
