@@ -198,8 +198,7 @@ public final class HlsMetadataHandler extends AbstractStartable implements Metad
             // Position updates are only needed for HLS, so the time listener is attached or
             // detached per source.
             if (sourceLoadEvent.getSource().getType() == MediaSourceType.HLS) {
-                EventEmitter eventEmitter = this.eventEmitter;
-                eventEmitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeChangedEvent.class), this.onTimeChanged);
+                this.eventEmitter.addKotlinEventListener(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TimeChangedEvent.class), this.onTimeChanged);
             } else {
                 this.eventEmitter.removeKotlinEventListener(this.onTimeChanged);
             }
