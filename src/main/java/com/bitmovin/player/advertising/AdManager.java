@@ -56,7 +56,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
     private AdScheduler adScheduler;
 
     private ViewGroup adViewGroup;
-    private AdViewContainer adViewHandler;
+    private AdViewContainer adViewContainer;
 
     private final Context context;
 
@@ -113,7 +113,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
             list = advertising.getCompanionAdContainers();
         }
         VideoAdPlayer videoAdPlayer = this.playerUtil.createAdPlayer(this.context);
-        this.adViewHandler = this.playerUtil.createAdViewContainer(this.context, videoAdPlayer, this.adViewGroup);
+        this.adViewContainer = this.playerUtil.createAdViewContainer(this.context, videoAdPlayer, this.adViewGroup);
         ImaSdkFactory imaSdkFactory = AdUtils.getImaSdkFactory();
         // Stays null when the IMA SDK factory is unavailable; the rest of the pipeline is still
         // built.
@@ -178,10 +178,10 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
                 bitmovinPlayer.destroy();
             }
             this.player = null;
-            AdViewContainer adViewContainer = this.adViewHandler;
+            AdViewContainer adViewContainer = this.adViewContainer;
             // the second container argument is left to its default value
             adViewContainer.moveContainer(this.adViewGroup, null);
-            AdViewContainer adViewContainer2 = this.adViewHandler;
+            AdViewContainer adViewContainer2 = this.adViewContainer;
             adViewContainer2.release();
         }
     }
@@ -403,7 +403,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
     @Override
     public void setAdViewGroup(ViewGroup viewGroup) {
         if (isAdsReady()) {
-            AdViewContainer adViewContainer = this.adViewHandler;
+            AdViewContainer adViewContainer = this.adViewContainer;
             adViewContainer.moveContainer(this.adViewGroup, viewGroup);
         }
         this.adViewGroup = viewGroup;
