@@ -137,12 +137,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
         waterfallAdLoader.setListener(this.adEventListener);
         this.adLoader = waterfallAdLoader;
         this.adPlayer = new WaterfallAdPlayer(createAdPlayers(videoAdPlayer));
-        EventEmitter eventEmitter2 = this.eventEmitter;
-        TimeService timeService = this.timeService;
-        RemotePlayer remotePlayer = this.playbackService;
-        AdLoader adLoader = this.adLoader;
-        AdPlayer adPlayer = this.adPlayer;
-        this.adScheduler = new AdScheduler2(eventEmitter2, timeService, remotePlayer, adLoader, adPlayer);
+        this.adScheduler = new AdScheduler2(this.eventEmitter, this.timeService, this.playbackService, this.adLoader, this.adPlayer);
         videoAdPlayer.setAdPlaybackEventSender(this.adPlaybackEventSender);
         this.player = videoAdPlayer;
     }
@@ -162,12 +157,9 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
      */
     private final void releaseAds() {
         if (isAdsReady()) {
-            AdLoader adLoader = this.adLoader;
-            adLoader.release();
-            AdScheduler adScheduler = this.adScheduler;
-            adScheduler.release();
-            AdPlayer adPlayer = this.adPlayer;
-            adPlayer.release();
+            this.adLoader.release();
+            this.adScheduler.release();
+            this.adPlayer.release();
             AdDisplayContainer adDisplayContainer = this.adDisplayContainer;
             if (adDisplayContainer != null) {
                 adDisplayContainer.destroy();
@@ -178,11 +170,9 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
                 bitmovinPlayer.destroy();
             }
             this.player = null;
-            AdViewContainer adViewContainer = this.adViewContainer;
             // the second container argument is left to its default value
-            adViewContainer.moveContainer(this.adViewGroup, null);
-            AdViewContainer adViewContainer2 = this.adViewContainer;
-            adViewContainer2.release();
+            this.adViewContainer.moveContainer(this.adViewGroup, null);
+            this.adViewContainer.release();
         }
     }
 
