@@ -145,8 +145,9 @@ public class OfflineDownloadManager extends DownloadManager implements DownloadM
                 notifyResumed();
             }
         }
-        // Completed-task count and weight grow only when b is 3; every other value returns here.
-        if (download.state != 3) {
+        // Completed-task count and weight grow only for a completed download; every other state
+        // returns here.
+        if (download.state != Download.STATE_COMPLETED) {
             return;
         }
         this.stateStore.incrementCompletedTaskCount();
