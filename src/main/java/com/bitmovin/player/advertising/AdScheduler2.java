@@ -421,11 +421,11 @@ public final class AdScheduler2 implements AdScheduler
      * The argument is the latest media duration. The exact comparison means any change, however
      * small, causes a re-sort
      */
-    private final void updateDurationIfChanged(double mediaTime)
+    private final void updateDurationIfChanged(double duration)
     {
         // A changed duration moves trigger times, so the list is reordered
-        if (mediaTime != durationTracker.getDuration()) {
-            this.updateDuration(mediaTime);
+        if (duration != durationTracker.getDuration()) {
+            this.updateDuration(duration);
         }
     }
 

@@ -72,13 +72,13 @@ public class MetadataConverter {
         int matchEnd = -1;
         while (matcher.find()) {
             matchEnd = matcher.end();
-            String arrtibuteValueGroup = matcher.group(1);
+            String attribute = matcher.group(1);
             // Group 1 is set for a quoted key-value pair and group 2 for anything else. Exactly
             // one of them is non-null per match.
-            if (arrtibuteValueGroup == null) {
-                arrtibuteValueGroup = matcher.group(2);
+            if (attribute == null) {
+                attribute = matcher.group(2);
             }
-            attributes.add(arrtibuteValueGroup);
+            attributes.add(attribute);
         }
 
         // the last attribute is not followed by a comma

@@ -27,16 +27,16 @@ class JsonFileCache(private val context: Context) {
     try {
       // URL-encoding keeps the key usable as a file name, e.g. "a/b" becomes "a%2Fb".
       val encodedKey = URLEncoder.encode(key, "UTF-8")
-      val inCacheDir = File(cacheDirPath + "/" + encodedKey + ".json")
-      if(inCacheDir.exists()){
-        val last = Date(inCacheDir.lastModified())
+      val cacheFile = File(cacheDirPath + "/" + encodedKey + ".json")
+      if(cacheFile.exists()){
+        val last = Date(cacheFile.lastModified())
         val now = Date()
         val elapsedMils = now.time-last.time
         // Expired files are deleted and the call falls through to return "".
         if(elapsedMils>ttlMillis){
-          inCacheDir.delete()
+          cacheFile.delete()
         }else{
-          FileInputStream(inCacheDir).use { fis ->
+          FileInputStream(cacheFile).use { fis ->
             val istream = ObjectInputStream(fis)
             // Must match writeUTF in writeCache.
             val s = istream.readUTF()
@@ -56,9 +56,9 @@ class JsonFileCache(private val context: Context) {
     try {
 
       val encodedKey = URLEncoder.encode(key, "UTF-8")
-      val inCacheDir = File(cacheDirPath + "/" + encodedKey + ".json")
+      val cacheFile = File(cacheDirPath + "/" + encodedKey + ".json")
 
-      FileOutputStream(inCacheDir).use { fos ->
+      FileOutputStream(cacheFile).use { fos ->
         val out = ObjectOutputStream(fos)
         // writeUTF throws on null content or content over 65535 encoded bytes; the exception is
         // caught.

@@ -8,13 +8,13 @@ import timber.log.Timber
  * Videos without a start date come first.
  */
 class VideoDateComparator : Comparator<Video> {
-    override fun compare(video: Video, t1: Video): Int {
+    override fun compare(video: Video, other: Video): Int {
         var result = -1
 
         try {
             // Videos without a start date sort before dated ones; equal dates give 0.
             val first = video.liveDuration?.startDate
-            val second = t1.liveDuration?.startDate
+            val second = other.liveDuration?.startDate
             result = when {
                 first == null && second == null -> 0
                 first == null -> -1

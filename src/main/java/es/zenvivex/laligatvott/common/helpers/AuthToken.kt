@@ -43,9 +43,9 @@ class AuthToken(val token: String?) {
             token?.let {
                 val payload: String = parsePayload(token)
                 if (payload.isEmpty()) return@let
-                val payloadJsonArray = JSONObject(payload)
-                val socialNetwork = if (payloadJsonArray.has("idp")) {
-                    when (payloadJsonArray["idp"]) {
+                val payloadJson = JSONObject(payload)
+                val socialNetwork = if (payloadJson.has("idp")) {
+                    when (payloadJson["idp"]) {
                         "google.com" -> SocialNetwork.GOOGLE
                         "facebook.com" -> SocialNetwork.FACEBOOK
                         "apple.com" -> SocialNetwork.APPLE

@@ -32,14 +32,14 @@ class LegalLinkWebViewClient(
     ): Boolean {
         // Check for mail links
         if (url.startsWith("mailto:")) {
-            val mt = MailTo.parse(url)
-            val i = Intent(Intent.ACTION_SEND)
+            val mailTo = MailTo.parse(url)
+            val intent = Intent(Intent.ACTION_SEND)
             // Only the recipients are carried over from the mailto link; subject and body are
             // dropped.
-            i.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
-            i.type = "message/rfc822"
+            intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
+            intent.type = "message/rfc822"
             try {
-                view.context.startActivity(i)
+                view.context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 Timber.d(e)
             }
@@ -58,9 +58,9 @@ class LegalLinkWebViewClient(
         } else {
             // startActivity throws ActivityNotFoundException when no installed app handles the
             // URI.
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             try {
-                view.context.startActivity(i)
+                view.context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 Timber.d(e)
             }
