@@ -20,7 +20,7 @@ class LoginCodeRepository(private val azureApi: AzureApi) {
 
     fun cancelPolling() {
         // Timer.cancel on an already cancelled timer does nothing, so repeated calls are harmless.
-        if(pollTimer != null) pollTimer?.cancel()
+        pollTimer?.cancel()
     }
 
     fun requestLoginCode(): LiveData<String> {
