@@ -26,7 +26,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import com.bitmovin.player.offline.download2.OfflineDownloadManager as DownloadHub
 
-/** Job 33: the player's offline part, below the player, downloading the backend stand-in's sources. */
+/** The player's offline part, below the player, downloading the backend stand-in's sources. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest {
     private val app = RuntimeEnvironment.getApplication()
