@@ -12,6 +12,7 @@ import support.Users
 import support.Users.factory
 import support.Users.stored
 import support.await
+import support.waitUntil
 
 /** TV-code login: a code is issued, polled until the second device confirms it, then the fan is stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +21,7 @@ class LoginCodeRepositoryTest {
     fun aConfirmedTvCodeLogsTheFanIn() {
         val server = Backend.reset()
         Users.openGate()
-        Users.signInGuest()
+        val guest = Users.signInGuest()
         val vm = factory.create(TvLoginViewModel::class.java)
         val code = vm.getLoginCode().await()
         assertEquals(6, code.length)
@@ -34,5 +35,7 @@ class LoginCodeRepositoryTest {
         assertEquals("u-1001", fan.idUser)
         assertEquals("u-1001", stored!!.idUser)
         assertFalse(stored!!.isGuest)
+        // The fetch also converts the guest; waiting for it keeps its answer out of the next test
+        waitUntil { Users.guestRecord(guest)!!.contains("\"ConvertedToFan\":true") }
     }
 }
