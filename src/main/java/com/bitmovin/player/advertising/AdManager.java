@@ -393,8 +393,7 @@ public final class AdManager extends AbstractStartable implements AdPlayerContro
     @Override
     public void setAdViewGroup(ViewGroup viewGroup) {
         if (isAdsReady()) {
-            AdViewContainer adViewContainer = this.adViewContainer;
-            adViewContainer.moveContainer(this.adViewGroup, viewGroup);
+            this.adViewContainer.moveContainer(this.adViewGroup, viewGroup);
         }
         this.adViewGroup = viewGroup;
         AdDisplayContainer adDisplayContainer = this.adDisplayContainer;
