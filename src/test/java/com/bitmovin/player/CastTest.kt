@@ -8,6 +8,7 @@ import com.bitmovin.player.api.event.data.CastStartedEvent
 import com.bitmovin.player.api.event.data.CastStoppedEvent
 import com.bitmovin.player.api.event.data.TimeChangedEvent
 import com.bitmovin.player.cast.BitmovinCastManager
+import com.bitmovin.player.cast.CastMediaHelper
 import com.bitmovin.player.cast.GoogleCastReceiverVersion
 import com.bitmovin.player.config.advertising.AdvertisingConfiguration
 import com.google.android.gms.cast.CastDevice
@@ -68,6 +69,7 @@ class CastTest {
         waitUntil(10) { seen.any { it is CastPlayingEvent } }
         assertFalse(local.isPlaying)
         assertTrue(device.mediaStatus!!.X0().contentId.contains("/media/v1/manifest.mpd")) // the source, mapped for the receiver
+        assertTrue(CastMediaHelper(configuration.sourceItem).matchesContentId(GoogleCastReceiverVersion.V3, device.mediaStatus!!.X0().contentId)) // so no second load
         assertTrue(device.d() >= 2000) // from the local position
         pass(1500)
         assertTrue(core.timeService.currentTime >= 3) // the device's position

@@ -58,9 +58,9 @@ public final class CastMediaHelper {
     boolean doesMatchContentId = false;
 
     switch (googleCastReceiverVersion) {
-      case V2:
+      case V3:
         try {
-          // V2 ids are compared as JSON. Both sides drop the top-level "options" entry, are
+          // V3 ids are compared as JSON. Both sides drop the top-level "options" entry, are
           // serialized by the same converter, and are then compared as strings.
           JsonElement sourceItemTree = JsonConverter.getInstance().toJsonTree(this.sourceItem);
           JsonObject sourceItemObject = sourceItemTree.getAsJsonObject();
@@ -79,8 +79,8 @@ public final class CastMediaHelper {
         }
         break;
 
-      case V3:
-        // V3 requires an exact string match with the id MediaSourceBuilder builds.
+      case V2:
+        // V2 requires an exact string match with the id MediaSourceBuilder builds.
         doesMatchContentId =
             Intrinsics.areEqual(MediaSourceBuilder.toContentId(this.sourceItem), contentId);
         break;

@@ -59,7 +59,7 @@ public class ImageTtmlNode extends com.bitmovin.player.ttml.TtmlNode {
    * Descends only into children of an active node, and only into children that are ImageTtmlNode.
    */
   private void addImages(long timeUs, Map<String, TtmlImage> cues, Map<String, TtmlImage> imageMap) {
-    if (imageId != null) {
+    if (imageId != null && isActive(timeUs)) {
       TtmlImage image = imageMap.get(imageId);
       if (image != null) {
         cues.put(regionId, image);

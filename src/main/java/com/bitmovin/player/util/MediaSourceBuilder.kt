@@ -32,9 +32,9 @@ fun buildMediaItem(item: SourceItem, streamKeys: List<StreamKey>): MediaItem =
         .build()
 
 /**
- * The id a remote receiver knows the source by: its URL.
+ * The id a V2 receiver knows the source by: the source item as JSON.
  */
-fun toContentId(item: SourceItem): String = resolveSource(item)
+fun toContentId(item: SourceItem): String = item.toSourceItemJsonString()
 
 /**
  * The engine's MIME type of the source kind (its MimeTypes constants; the cast receiver's content type is

@@ -5,6 +5,7 @@ import com.bitmovin.player.BelowLicenceCheck
 import com.bitmovin.player.api.event.data.ErrorEvent
 import com.bitmovin.player.config.drm.WidevineConfiguration
 import com.bitmovin.player.config.media.SourceItem
+import com.bitmovin.player.config.track.ThumbnailTrack
 import com.bitmovin.player.offline.download2.OfflineDownloadListener
 import com.bitmovin.player.offline.manager.OfflineStateManager
 import com.bitmovin.player.offline.options.OfflineOptionEntryAction
@@ -84,6 +85,17 @@ class OfflineTest {
         manager.deleteAll()
         waitUntil(30) { manager.states().values.all { it == NOT_DOWNLOADED } }
         assertEquals("only the manifest stays", 1, cacheFiles("v1"))
+        manager.release()
+    }
+
+    @Test
+    fun thumbnailsMarkedForDeletionAreDeleted() {
+        val source = source("v1").apply { thumbnailTrack = ThumbnailTrack(Backend.server.baseUrl() + "media/v1/thumbnails.vtt") }
+        val manager = manager(source, "v1")
+        manager.process(manager.options.also { it.thumbnailOption!!.action = OfflineOptionEntryAction.DOWNLOAD })
+        waitUntil(30) { manager.options.thumbnailOption!!.state == DOWNLOADED }
+        manager.process(manager.options.also { it.thumbnailOption!!.action = OfflineOptionEntryAction.DELETE })
+        waitUntil(30) { manager.options.thumbnailOption!!.state == NOT_DOWNLOADED }
         manager.release()
     }
 

@@ -55,4 +55,12 @@ class ImageTtmlDecoderTest {
         val image = ImageTtmlDecoder().decode(empty, empty.size, false).getCues(6_000_000)
         assertTrue(image.all { it.c == null })
     }
+
+    @Test
+    fun anImageWithItsOwnTimesShowsOnlyWithinThem() {
+        val timed = String(document).replace("<div begin=\"5s\" end=\"7s\"><p region", "<div><p begin=\"5s\" end=\"7s\" region").toByteArray()
+        val subtitle = ImageTtmlDecoder().decode(timed, timed.size, false)
+        assertNotNull(subtitle.getCues(6_000_000).single().c)
+        assertTrue(subtitle.getCues(8_000_000).isEmpty())
+    }
 }

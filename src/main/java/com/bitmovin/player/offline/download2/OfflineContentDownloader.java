@@ -587,7 +587,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
 
     /**
      * Only the thumbnail download is requested here, and only for the DOWNLOAD action. Deletion is
-     * expressed through getSelectedTrackIds returning "thumb", not through a request.
+     * expressed through getSelectedTrackIds returning the same id, not through a request.
      */
     @NonNull
     @Override
@@ -641,7 +641,7 @@ public abstract class OfflineContentDownloader implements OfflineDownloader {
 
         switch (action) {
             case DELETE:
-                return CollectionsKt.listOf("thumb");
+                return CollectionsKt.listOf(getContentKey("thumb"));
             case DOWNLOAD:
             default:
                 return CollectionsKt.emptyList();

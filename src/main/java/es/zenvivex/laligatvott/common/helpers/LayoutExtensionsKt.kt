@@ -35,6 +35,7 @@ fun LinearLayout.addDynamicTag(
             val tagInfo = newTag.findViewById<TextView>(tagInfoId)
             tagInfo.text = tagText
         }
+        newTag.id = tagId
         addView(newTag, params)
     }
 }

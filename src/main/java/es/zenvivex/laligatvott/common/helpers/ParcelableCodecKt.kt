@@ -37,10 +37,10 @@ fun encodeParcelable(parcelable: Parcelable?): String? {
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : Serializable> decodeSerializable(parcelableString: String?): T? {
-    val byteValueObject = Base64.decode(parcelableString, Base64.DEFAULT)
     var parcel: T? = null
 
     try {
+        val byteValueObject = Base64.decode(parcelableString, Base64.DEFAULT)
         val inputStream = ByteArrayInputStream(byteValueObject)
         val iss = ObjectInputStream(inputStream)
         parcel = iss.readObject() as T

@@ -3,22 +3,22 @@ package es.zenvivex.laligatvott.common.models.dspmodels
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class UserDspRegisterByEmailRequest {
+class UserDspRegisterByEmailRequest(
     @SerializedName("Language")
     @Expose
-    private var language: String? = null
+    private var language: String?,
 
     @SerializedName("Country")
     @Expose
-    private var country: String? = null
+    private var country: String?,
 
     @SerializedName("ContactEmail")
     @Expose
-    private var email: String? = null
+    private var email: String?,
 
     @SerializedName("Password")
     @Expose
-    private var password: String? = null
+    private var password: String?,
 
     /**
      * The field names differ from the JSON keys. checkInfoData is sent as NoSendInfoData and
@@ -26,10 +26,9 @@ class UserDspRegisterByEmailRequest {
      */
     @SerializedName("NoSendInfoData")
     @Expose
-    private var checkInfoData = false
+    private var checkInfoData: Boolean = false,
 
     @SerializedName("NoSendDataToThirds")
     @Expose
-    private var checkInfoDataToThirds = false
-
-}
+    private var checkInfoDataToThirds: Boolean = false
+)

@@ -42,8 +42,7 @@ class ContentAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Filled only by refreshItems and never cleared, so each reload adds the container's entries
-     * again.
+     * Filled by refreshItems; each reload empties it first.
      */
     private val items = mutableListOf<FragmentContentListener>()
     private val videoViewType = 1
@@ -55,6 +54,9 @@ class ContentAdapter(
     }
 
     fun reload() {
+        val count = items.size
+        items.clear()
+        notifyItemRangeRemoved(0, count)
         refreshItems()
     }
 
@@ -128,6 +130,7 @@ class ContentAdapter(
         // videos show their duration instead.
         if (video.isLivestream()) {
             holder.matchdayView.hideDateAndDot()
+            holder.durationView.visibility = GONE
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video_live)
             holder.etiquetteLayout.visibility = VISIBLE
             if (video.isLive()) {
@@ -180,12 +183,11 @@ class ContentAdapter(
     }
 
     /**
-     * Sub-containers are inserted at index 0, so on a reload they go before the entries already
-     * present.
+     * Sub-containers are inserted at index 0, before any entries already present.
      */
     private fun prependItems() = with(items) {
         addAll(0, container.subContainers)
-        notifyItemRangeChanged(0, size - 1)
+        notifyItemRangeInserted(0, container.subContainers.size)
     }
 
     private fun appendSeeMore() = with(items) {
@@ -193,14 +195,14 @@ class ContentAdapter(
         // adapter's own container.
         if (container.hasExternalId()) {
             add(SeeMore(container.getNamesString()))
-            notifyItemRangeChanged(0, size - 1)
+            notifyItemInserted(size - 1)
         }
     }
 
     private fun appendVideos() = with(items) {
         val videos = container.videos ?: listOf()
         addAll(videos)
-        notifyItemRangeChanged(0, size - 1)
+        notifyItemRangeInserted(size - videos.size, videos.size)
     }
 
     /**

@@ -103,6 +103,7 @@ class VideoAdapter(
         // date. One that is not yet live gets the scheduled tag plus day, month and hour.
         if (video.isLivestream()) {
             holder.dateMatchday.hideDateAndDot()
+            holder.durationText.visibility = View.GONE
             holder.selectedLayout.setBackgroundResource(R.drawable.selected_video_live)
             holder.etiquetteLayout.visibility = View.VISIBLE
             if (video.isLive()) {
@@ -208,6 +209,6 @@ class VideoAdapter(
     fun addVideos(newVideoList: List<FragmentContentListener>) {
         val initialSize = videos.size
         videos.addAll(newVideoList)
-        notifyItemRangeChanged(initialSize, videos.size - 1)
+        notifyItemRangeInserted(initialSize, newVideoList.size)
     }
 }

@@ -74,7 +74,9 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
         // Listeners are disposed before the view and binding go away, so no callback rebuilds the
         // menu for a destroyed view.
         subscriptionListener?.dispose()
+        subscriptionListener = null
         userListener?.dispose()
+        userListener = null
         super.onDestroyView()
         binding = null
     }
@@ -109,7 +111,7 @@ class ProfileFragment : BaseFragment(), BrowseSupportFragment.MainFragmentAdapte
     private fun handleDeepLink() {
         // This works only when hosted in SplashActivity. Otherwise the pending deep link is left
         // untouched.
-        val context = activity as SplashActivity? ?: return
+        val context = activity as? SplashActivity ?: return
         val uri = DeepLinkHolder.instance.uri ?: return
         val appRoute: DeepLinkHandler = AppRoute(uri)
         when {

@@ -1,8 +1,12 @@
 package la.liga.sports.tv.deporte.features.main
 
+import android.os.Looper
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
+import androidx.recyclerview.widget.RecyclerView
+import la.liga.sports.tv.deporte.R
+import la.liga.sports.tv.deporte.adapters.ContentAdapter
 import la.liga.sports.tv.deporte.features.player.TvPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,5 +49,17 @@ class HomeContainerFragmentTest {
         assertEquals(TvContainerActivity::class.java.name, container.intent.component!!.className)
         assertEquals(667, container.requestCode)
         assertEquals("ch-2", container.intent.getStringExtra("id"))
+    }
+
+    @Test
+    fun aReloadedRowListsItsEntriesOnce() {
+        val main = openBrowse()
+        val row = main.findViewById<RecyclerView>(R.id.rv_front_channel_content)
+        val adapter = row.adapter as ContentAdapter
+        val count = adapter.itemCount
+        adapter.reload()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, adapter.itemCount)
+        assertEquals(count, row.layoutManager!!.itemCount)
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.cache.SubscriptionCache
 import es.zenvivex.laligatvott.common.k.LaLigaApplication
 import es.zenvivex.laligatvott.common.models.dto.subscription.configuration.SubscriptionConfigurationProvider
@@ -83,5 +85,19 @@ class ProfileFragmentTest {
         runUntil(40) { main.getString(R.string.tv_no_subscription) in main.shown }
         assertTrue(SubscriptionCache.instance.isSubscriptionsEmpty)
         assertTrue("Subscription" !in main.menu() && "Your subscription" !in main.menu()) // no product held: no menu entry
+    }
+
+    @Test
+    fun aRecreatedViewGetsItsMenuAgain() {
+        Backend.reset()
+        Users.openGate()
+        Users.signInGuest()
+        val main = openProfile("/profile") as FragmentActivity
+        runUntil { main.menu() == listOf("Log in", "Help") }
+        fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+        val profile = main.supportFragmentManager.fragments.flatMap { it.all() }.first { it is ProfileFragment }
+        profile.parentFragmentManager.beginTransaction().detach(profile).commitNow()
+        profile.parentFragmentManager.beginTransaction().attach(profile).commitNow()
+        runUntil { main.menu() == listOf("Log in", "Help") }
     }
 }
